@@ -1,0 +1,6 @@
+package com.normeno.app.note.bean.patient;
+
+public class RxDetailBean {
+    public String prescriptionImgUrl;
+    public int status;
+}

@@ -1,0 +1,4 @@
+package com.normeno.app.note.bean.personal;
+
+public class TestBean {
+}

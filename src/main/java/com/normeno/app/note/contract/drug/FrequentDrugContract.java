@@ -1,0 +1,44 @@
+package com.normeno.app.note.contract.drug;
+
+import com.normeno.app.note.bean.drugs.DrugInfoBean;
+import com.normeno.app.note.bean.drugs.DrugTakeMethodBean;
+import com.normeno.app.note.bean.drugs.OftenUserDrugListBean;
+import com.normeno.lib.base.IBaseModel;
+import com.normeno.lib.base.IBaseView;
+import com.normeno.lib.data.protocol.BaseResponseBean;
+
+import io.reactivex.z;
+
+import java.util.List;
+
+/**
+ * 常用药物 Contract。
+ */
+public interface FrequentDrugContract {
+
+    interface Model extends IBaseModel {
+        z<BaseResponseBean<OftenUserDrugListBean>>
+        fetchFrequentDrugs(int page, int pageSize);
+
+        z<BaseResponseBean<String>>
+        deleteFrequentDrug(int tag);
+
+        z<BaseResponseBean<DrugTakeMethodBean>>
+        fetchDrugTakeMethods();
+    }
+
+    interface View2 extends IBaseView {
+
+        void showLoading();
+
+        void onRefreshFinished();
+
+        void showFrequentDrugList(List<DrugInfoBean> drugList, boolean isRefreshing);
+
+        void setLoadingVisible(boolean visible);
+
+        void showDrugTakeMethod(int position, DrugTakeMethodBean drugTakeMethodBean);
+
+        void showDrugCategory(int position);
+    }
+}

@@ -1,0 +1,23 @@
+package com.normeno.app.note.contract.home;
+
+import com.normeno.app.note.bean.home.DoctorBean;
+import com.normeno.lib.base.IBaseModel;
+import com.normeno.lib.base.IBaseView;
+import com.normeno.lib.data.protocol.BaseResponseBean;
+
+import io.reactivex.z;
+
+import java.util.Map;
+
+public interface DoctorDetailContract {
+
+    interface Model extends IBaseModel {
+        z<BaseResponseBean<DoctorBean>> fetchDoctor(Map map);
+    }
+
+    interface View2 extends IBaseView {
+        void showDoctor(DoctorBean bean);
+
+        void showLoading();
+    }
+}

@@ -1,0 +1,39 @@
+package com.normeno.app.note.contract.home;
+
+import com.normeno.app.note.bean.home.HomeWaitTaskBean;
+import com.normeno.app.note.bean.home.HomeWaitTaskListBean;
+import com.normeno.lib.base.IBaseModel;
+import com.normeno.lib.base.IBaseView;
+import com.normeno.lib.data.protocol.BaseResponseBean;
+
+import io.reactivex.z;
+
+import java.util.List;
+
+/**
+ * 待处理任务 Contract。
+ */
+public interface HomeWaitTaskContract {
+
+    interface Model extends IBaseModel {
+        z<BaseResponseBean<HomeWaitTaskListBean>> fetchWaitTasks(int page, int limit);
+
+        z<BaseResponseBean<String>> cancelTask(String tag);
+
+        z<BaseResponseBean<String>> completeTask(String tag);
+    }
+
+    interface View2 extends IBaseView {
+        void showLoading();
+
+        void showTaskBadge(int i);
+
+        void onLoadComplete();
+
+        void setRefreshing(boolean refreshing);
+
+        void showTaskCount(int count);
+
+        void showWaitTasks(List<HomeWaitTaskBean> waitTasks, boolean isRefresh);
+    }
+}

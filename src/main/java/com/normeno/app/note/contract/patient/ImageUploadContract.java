@@ -1,0 +1,25 @@
+package com.normeno.app.note.contract.patient;
+
+import com.normeno.lib.base.IBaseModel;
+import com.normeno.lib.base.IBaseView;
+import com.normeno.lib.data.protocol.BaseResponseBean;
+
+import io.reactivex.z;
+
+import okhttp3.ac;
+
+/**
+ * 通用图片上传
+ */
+public interface ImageUploadContract {
+    interface ImageUploadService extends IBaseModel {
+        z<BaseResponseBean<String>> requestUploadImage(ac body);
+    }
+
+    interface ImageUploadView extends IBaseView {
+
+        void showImageUrl(String imgUrl);
+
+        void showUploadError(Throwable e, String errorMsg);
+    }
+}

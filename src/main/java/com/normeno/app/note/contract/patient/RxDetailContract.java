@@ -1,0 +1,25 @@
+package com.normeno.app.note.contract.patient;
+
+import com.normeno.app.note.bean.patient.RxDetailBean;
+import com.normeno.lib.base.IBaseModel;
+import com.normeno.lib.base.IBaseView;
+import com.normeno.lib.data.protocol.BaseResponseBean;
+
+import io.reactivex.z;
+
+/**
+ * 处方详情 contract
+ */
+public interface RxDetailContract {
+    interface RxDetailService extends IBaseModel {
+        z<BaseResponseBean<RxDetailBean>> requestRxDetail(String idPrescription);
+
+        z<BaseResponseBean<String>> requestRxShare(String idPrescription);
+    }
+
+    interface RxDetailView extends IBaseView {
+        void showLoading();
+
+        void showRxDetail(RxDetailBean rxDetailBean);
+    }
+}

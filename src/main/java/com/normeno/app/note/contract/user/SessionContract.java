@@ -1,0 +1,27 @@
+package com.normeno.app.note.contract.user;
+
+import com.normeno.app.note.bean.UserInfoBean;
+import com.normeno.lib.base.IBaseModel;
+import com.normeno.lib.base.IBaseView;
+import com.normeno.lib.data.protocol.BaseResponseBean;
+
+import io.reactivex.z;
+
+import java.util.Map;
+
+/**
+ * 授权 contract 管理
+ */
+public interface SessionContract {
+    interface SessionService extends IBaseModel {
+        z<BaseResponseBean<String>> requestVerifyCode(String mobile);
+
+        z<BaseResponseBean<UserInfoBean>> requestLogin(Map mobile);
+    }
+
+    interface SessionView extends IBaseView {
+        void showUserInfo(UserInfoBean userInfoBean);
+
+        void showMessage(String desc);
+    }
+}

@@ -1,0 +1,64 @@
+package com.normeno.app.note.patient;
+
+import com.normeno.app.note.bean.patient.RxDetailBean;
+import com.normeno.app.note.contract.patient.RxDetailContract;
+import com.normeno.app.note.network.observer.ErrorConsumer;
+import com.normeno.app.note.network.observer.LoadingConsumer;
+import com.normeno.app.note.repository.patient.PrescriptionRepository2;
+import com.normeno.lib.base.BasePresenter;
+import com.normeno.lib.base.BaseView;
+import com.normeno.lib.rx.BooleanResponseTransformer;
+import com.normeno.lib.rx.ResponseTransformer;
+
+public class RxDetailPresenter extends BasePresenter<RxDetailContract.RxDetailView,PrescriptionRepository2> {
+    public static RxDetailPresenter create(){
+        return new RxDetailPresenter();
+    }
+
+    @Override
+    protected PrescriptionRepository2 createModel() {
+        return PrescriptionRepository2.create();
+    }
+
+    public void loadRxDetail(String rxId){
+        if (view == null||model == null){
+            return;
+        }
+        compositeDisposable.add(
+                model.requestRxDetail(rxId)
+                        .compose(new ResponseTransformer<>())
+                        .subscribe(new LoadingConsumer<RxDetailBean>((BaseView) view, "加载中...") {
+                            @Override
+                            public void onSuccess(RxDetailBean rxDetailBean) {
+                                view.showRxDetail(rxDetailBean);
+                            }
+                        }, new ErrorConsumer(view) {
+                            @Override
+                            protected void onErrorMessage(Throwable throwable, String message) {
+                                super.onErrorMessage(throwable, message);
+                            }
+                        })
+        );
+    }
+
+    public void cancelRxDetail(String rxId){
+        if (view == null||model == null){
+            return;
+        }
+        compositeDisposable.add(
+                model.requestRxShare(rxId)
+                        .compose(new BooleanResponseTransformer<>())
+                        .subscribe(new LoadingConsumer<Boolean>(view,"加载中...") {
+                            @Override
+                            public void onSuccess(Boolean aBoolean) {
+                                view.showLoading();
+                            }
+                        }, new ErrorConsumer(view) {
+                            @Override
+                            protected void onErrorMessage(Throwable throwable, String message) {
+                                super.onErrorMessage(throwable, message);
+                            }
+                        })
+        );
+    }
+}

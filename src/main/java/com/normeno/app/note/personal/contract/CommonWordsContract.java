@@ -1,0 +1,26 @@
+package com.normeno.app.note.personal.contract;
+
+import com.normeno.app.note.bean.personal.CommonUsedWordBaseBean;
+import com.normeno.lib.base.IBaseModel;
+import com.normeno.lib.base.IBaseView;
+import com.normeno.lib.data.protocol.BaseResponseBean;
+
+import io.reactivex.z;
+
+import java.util.Map;
+
+import okhttp3.RequestBody;
+
+public interface CommonWordsContract {
+
+    interface Model extends IBaseModel {
+        z<BaseResponseBean<CommonUsedWordBaseBean>> fetchCommonWords(Map<String, Object> params);
+        z<BaseResponseBean<Boolean>> saveCommonWords(RequestBody params);
+    }
+
+
+    interface View2 extends IBaseView {
+        void showCommonWords(CommonUsedWordBaseBean bean);
+        void showSaveResult(Boolean bean);
+    }
+}

@@ -1,0 +1,30 @@
+package com.normeno.app.note.personal.contract;
+
+import com.normeno.app.note.bean.personal.DepartmentResponseBean;
+import com.normeno.app.note.bean.personal.OrganizationResponseBean;
+import com.normeno.app.note.bean.personal.ProfessionResponseBean;
+import com.normeno.lib.base.IBaseModel;
+import com.normeno.lib.base.IBaseView;
+import com.normeno.lib.data.protocol.BaseResponseBean;
+
+import io.reactivex.z;
+
+import java.util.Map;
+
+public interface DepartmentContract {
+
+    interface Model extends IBaseModel {
+        z<BaseResponseBean<DepartmentResponseBean>> fetchDepartments(Map<String,Object> params);
+
+        z<BaseResponseBean<OrganizationResponseBean>> fetchOrganizations(Map<String,Object> params);
+
+        z<BaseResponseBean<ProfessionResponseBean>> fetchProfessions(Map<String,Object> params);
+    }
+
+
+    interface View2 extends IBaseView {
+        void showDepartments(DepartmentResponseBean beans);
+        void showOrganizations(OrganizationResponseBean beans);
+        void showProfessions(ProfessionResponseBean beans);
+    }
+}

@@ -1,0 +1,22 @@
+package com.normeno.app.note.personal.contract;
+
+import com.normeno.lib.base.IBaseModel;
+import com.normeno.lib.base.IBaseView;
+import com.normeno.lib.data.protocol.BaseResponseBean;
+
+import io.reactivex.z;
+
+public interface ExtraInfoContract {
+
+    interface Model extends IBaseModel {
+        z<BaseResponseBean<String>> fetchExtraInfo(int type,String data);
+
+    }
+
+    interface View2 extends IBaseView {
+        /**
+         * 提交成功
+         */
+        void showSuccess();
+    }
+}

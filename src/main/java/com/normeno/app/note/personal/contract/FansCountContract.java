@@ -1,0 +1,53 @@
+package com.normeno.app.note.personal.contract;
+
+import com.normeno.app.note.bean.home.DoctorBean;
+import com.normeno.app.note.bean.personal.MyFansCountBean;
+import com.normeno.lib.base.IBaseModel;
+import com.normeno.lib.base.IBaseView;
+import com.normeno.lib.data.protocol.BaseResponseBean;
+
+import io.reactivex.z;
+
+import java.util.Map;
+
+public interface FansCountContract {
+
+    interface Model extends IBaseModel {
+        z<BaseResponseBean<DoctorBean>> fetchDoctorInfo(Map map);
+        /**
+         * 获取粉丝总人数
+         */
+        z<BaseResponseBean<MyFansCountBean>> fetchFansCount();
+
+        /**
+         * 获取医生关注数量
+         */
+        z<BaseResponseBean<Integer>> fetchFollowCount();
+
+        /**
+         * 获取我的推荐数量
+         */
+        z<BaseResponseBean<Integer>> fetchRecommendCount();
+    }
+
+
+    interface View2 extends IBaseView {
+        void showDoctorInfo(DoctorBean doctorInfo);
+        /**
+         * 显示粉丝总数
+         * @param bean
+         */
+        void showFansCount(MyFansCountBean bean);
+
+        /**
+         * 显示关注数量
+         * @param count
+         */
+        void showFollowCount(Integer count);
+        /**
+         * 显示推荐数量
+         * @param count
+         */
+        void showRecommendCount(Integer count);
+    }
+}

@@ -1,0 +1,16 @@
+package com.normeno.app.note.personal.contract;
+
+import com.normeno.lib.base.IBaseModel;
+import com.normeno.lib.base.IBaseView;
+
+public interface ProfileContract {
+
+    interface Model extends IBaseModel {
+
+    }
+
+
+    interface View2 extends IBaseView {
+
+    }
+}

@@ -1,0 +1,77 @@
+package com.normeno.app.note.presenter;
+
+import com.normeno.app.note.bean.personal.NotifySettingBean;
+import com.normeno.app.note.contract.NotifySettingContract;
+import com.normeno.app.note.network.observer.ErrorConsumer;
+import com.normeno.app.note.network.observer.LoadingConsumer;
+import com.normeno.app.note.repository.SettingRepository;
+import com.normeno.lib.base.BasePresenter;
+import com.normeno.lib.base.BaseView;
+import com.normeno.lib.rx.ResponseTransformer;
+
+import java.util.Map;
+
+import okhttp3.RequestBody;
+
+public class MainPresenter extends BasePresenter {
+
+    public static MainPresenter create() {
+        return new MainPresenter();
+    }
+
+    @Override
+    protected Object createModel() {
+        return getModel();
+    }
+
+    protected SettingRepository getModel() {
+        return SettingRepository.create();
+    }
+
+    public void fetchData(Map map) {
+        if (view == null || model == null) return;
+        compositeDisposable.add(((NotifySettingContract.Model) model).saveNotifySetting(map)
+                .compose(new ResponseTransformer<>())
+                .subscribe(new LoadingConsumer<String>((BaseView) view, "") {
+                    @Override
+                    public void onSuccess(String s) {
+                        ((NotifySettingContract.View2) view).showError(s);
+                    }
+                }, new ErrorConsumer((BaseView) view)));
+    }
+
+    public void uploadData(RequestBody map) {
+        if (view == null || model == null) return;
+        compositeDisposable.add(((NotifySettingContract.Model) model).updateNotifySetting(map)
+                .compose(new ResponseTransformer<>())
+                .subscribe(new LoadingConsumer<String>((BaseView) view, "") {
+                    @Override
+                    public void onSuccess(String s) {
+                        ((NotifySettingContract.View2) view).showMessage(s);
+                    }
+                }, new ErrorConsumer((BaseView) view) {
+                    @Override
+                    protected void onErrorMessage(Throwable e, String s) {
+                        super.onErrorMessage(e, s);
+                        ((NotifySettingContract.View2) view).showLoading();
+                    }
+                }));
+    }
+
+    public void fetchNotifySettings() {
+        if (view == null || model == null) return;
+        compositeDisposable.add(((NotifySettingContract.Model) model).fetchNotifySetting()
+                .compose(new ResponseTransformer<>())
+                .subscribe(new LoadingConsumer<NotifySettingBean>((BaseView) view, "") {
+                    @Override
+                    public void onSuccess(NotifySettingBean notifySettingBean) {
+                        ((NotifySettingContract.View2) view).showNotifySetting(notifySettingBean);
+                    }
+                }, new ErrorConsumer((BaseView) view) {
+                    @Override
+                    protected void onErrorMessage(Throwable e, String s) {
+                        super.onErrorMessage(e, s);
+                    }
+                }));
+    }
+}

@@ -1,0 +1,17 @@
+package com.normeno.app.note.presenter.home;
+
+import com.normeno.app.note.contract.home.HomeBannerContract;
+import com.normeno.app.note.repository.home.HomeMiscRepository;
+import com.normeno.lib.base.BasePresenter;
+
+public class HomeBannerPresenter extends BasePresenter<HomeBannerContract.View, HomeBannerContract.Model> {
+
+    public static HomeBannerPresenter create() {
+        return new HomeBannerPresenter();
+    }
+
+    @Override
+    protected HomeMiscRepository getModel() {
+        return HomeMiscRepository.create();
+    }
+}

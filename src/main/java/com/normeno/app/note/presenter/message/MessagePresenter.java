@@ -1,0 +1,164 @@
+package com.normeno.app.note.presenter.message;
+
+import com.normeno.app.note.bean.im.MessageLastDiagnosisBean;
+import com.normeno.app.note.contract.message.MessageContract;
+import com.normeno.app.note.network.observer.ErrorConsumer;
+import com.normeno.app.note.network.observer.LoadingConsumer;
+import com.normeno.app.note.repository.message.MessageRepository;
+import com.normeno.lib.base.BasePresenter;
+import com.normeno.lib.base.BaseView;
+import com.normeno.lib.message.MessageHistoryListBean;
+import com.normeno.lib.rx.ResponseTransformer;
+
+import java.util.Map;
+
+import okhttp3.RequestBody;
+
+import org.json.JSONObject;
+
+import retrofit2.http.Body;
+import retrofit2.http.FieldMap;
+
+/**
+ * 描述：消息相关接口合并在一个presenter处理
+ */
+public class MessagePresenter extends BasePresenter {
+
+    public static MessagePresenter create() {
+        return new MessagePresenter();
+    }
+
+    @Override
+    protected Object createModel() {
+        return getModel();
+    }
+
+    protected MessageRepository getModel() {
+        return MessageRepository.create();
+    }
+
+
+    public void sendMessage(Map<String, Object> map) {
+        if (view == null || model == null) return;
+        compositeDisposable.add(((MessageContract.Model) model).fetchMessageToken(map)
+                .compose(new ResponseTransformer<>())
+                .subscribe(new LoadingConsumer<String>((BaseView) view) {
+                    @Override
+                    public void onSuccess(String s) {
+                        ((MessageContract.View2) view).showLoading();
+                    }
+                }, new ErrorConsumer((BaseView) view) {
+                    @Override
+                    protected void onErrorMessage(Throwable e, String s) {
+                        super.onErrorMessage(e, s);
+                    }
+                }));
+    }
+
+    //消息（获取历史诊断信息）
+    public void loadLastDiagnosis(@Body RequestBody body) {
+        if (view == null || model == null) return;
+        compositeDisposable.add(((MessageContract.Model) model).sendDiagnosisMessage(body)
+                .compose(new ResponseTransformer<>())
+                .subscribe(new LoadingConsumer<MessageLastDiagnosisBean>((BaseView) view) {
+                    @Override
+                    public void onSuccess(MessageLastDiagnosisBean messageLastDiagnosisBean) {
+                        ((MessageContract.View2) view).showLastDiagnosis(messageLastDiagnosisBean);
+                    }
+                }, new ErrorConsumer((BaseView) view) {
+                    @Override
+                    protected void onErrorMessage(Throwable e, String s) {
+                        super.onErrorMessage(e, s);
+                    }
+                }));
+    }
+
+    public void queryStatus(@FieldMap Map<String, Object> map) {
+        if (view == null || model == null) return;
+        compositeDisposable.add(((MessageContract.Model) model).fetchMessageStatus(map)
+                .compose(new ResponseTransformer<>())
+                .subscribe(new LoadingConsumer<JSONObject>((BaseView) view) {
+                    @Override
+                    public void onSuccess(JSONObject jsonObject) {
+                        ((MessageContract.View2) view).onMessageStatusLoaded();
+                    }
+                }, new ErrorConsumer((BaseView) view) {
+                    @Override
+                    protected void onErrorMessage(Throwable e, String s) {
+                        super.onErrorMessage(e, s);
+                    }
+                }));
+    }
+
+    //消息历史信息
+    public void loadHistory(@Body RequestBody body) {
+        if (view == null || model == null) return;
+        compositeDisposable.add(((MessageContract.Model) model).fetchMessageHistory(body)
+                .compose(new ResponseTransformer<>())
+                .subscribe(new LoadingConsumer<MessageHistoryListBean>((BaseView) view) {
+                    @Override
+                    public void onSuccess(MessageHistoryListBean messageHistoryListBean) {
+                        ((MessageContract.View2) view).showHistory(messageHistoryListBean);
+                    }
+                }, new ErrorConsumer((BaseView) view) {
+                    @Override
+                    protected void onErrorMessage(Throwable e, String s) {
+                        super.onErrorMessage(e, s);
+                    }
+                }));
+    }
+
+    public void markAllRead(Map map) {
+        if (view == null || model == null) return;
+        compositeDisposable.add(((MessageContract.Model) model).deleteMessage(map)
+                .compose(new ResponseTransformer<>())
+                .subscribe(new LoadingConsumer<JSONObject>((BaseView) view) {
+                    @Override
+                    public void onSuccess(JSONObject jsonObject) {
+                        ((MessageContract.View2) view).onAllMarkedRead();
+                    }
+                }, new ErrorConsumer((BaseView) view) {
+                    @Override
+                    protected void onErrorMessage(Throwable e, String s) {
+                        super.onErrorMessage(e, s);
+                    }
+                }));
+    }
+
+    //发消息文字
+    public void postMessage(@Body RequestBody body) {
+        if (view == null || model == null) return;
+        compositeDisposable.add(((MessageContract.Model) model).sendMessageText(body)
+                .compose(new ResponseTransformer<>())
+                .subscribe(new LoadingConsumer<String>((BaseView) view) {
+                    @Override
+                    public void onSuccess(String s) {
+                    }
+                }, new ErrorConsumer((BaseView) view) {
+                    @Override
+                    protected void onErrorMessage(Throwable e, String s) {
+                        super.onErrorMessage(e, s);
+                    }
+                }));
+
+    }
+
+
+    public void deleteMessage(@Body RequestBody body) {
+        if (view == null || model == null) return;
+        compositeDisposable.add(((MessageContract.Model) model).markMessageRead(body)
+                .compose(new ResponseTransformer<>())
+                .subscribe(new LoadingConsumer<Object>((BaseView) view) {
+                    @Override
+                    public void onSuccess(Object result) {
+                    }
+                }, new ErrorConsumer((BaseView) view) {
+                    @Override
+                    protected void onErrorMessage(Throwable e, String s) {
+                        super.onErrorMessage(e, s);
+                    }
+                }));
+    }
+
+
+}

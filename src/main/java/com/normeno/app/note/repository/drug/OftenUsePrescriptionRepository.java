@@ -1,0 +1,31 @@
+package com.normeno.app.note.repository.drug;
+
+import com.normeno.app.note.api.ApiService;
+import com.normeno.app.note.bean.drugs.OftenUsePrescriptionListBean;
+import com.normeno.app.note.contract.drug.FrequentPrescriptionContract;
+import com.normeno.app.note.network.ApiClient;
+import com.normeno.app.note.network.RequestHelper;
+import com.normeno.lib.base.BaseRepository;
+import com.normeno.lib.data.protocol.BaseResponseBean;
+
+import io.reactivex.z;
+
+import java.util.Map;
+
+public class OftenUsePrescriptionRepository extends BaseRepository implements FrequentPrescriptionContract.Model {
+	public static OftenUsePrescriptionRepository create() {
+		return new OftenUsePrescriptionRepository();
+	}
+
+	@Override
+	public z<BaseResponseBean<OftenUsePrescriptionListBean>> getOftenUsePrescriptions(int pageNo, int pageSize) {
+		Map<String, Object> map = RequestHelper.newBuilder().build();
+		return ApiClient.createService(ApiService.class).getOftenUsePrescriptions(map);
+	}
+
+	@Override
+	public z<BaseResponseBean<String>> removeOftenUsePrescription(int id) {
+		Map<String, Object> map = RequestHelper.newBuilder().put("id", id).build();
+		return ApiClient.createService(ApiService.class).removeOftenUsePrescription(map);
+	}
+}

@@ -1,0 +1,48 @@
+package com.normeno.app.note.repository.home;
+
+import com.normeno.app.note.api.ApiService;
+import com.normeno.app.note.bean.home.HomeWaitTaskListBean;
+import com.normeno.app.note.contract.home.HomeWaitTaskContract;
+import com.normeno.app.note.network.ApiClient;
+import com.normeno.app.note.network.RequestHelper;
+import com.normeno.lib.base.BaseRepository;
+import com.normeno.lib.data.protocol.BaseResponseBean;
+
+import io.reactivex.z;
+
+import java.util.Map;
+
+/**
+ * 描述:   首页待办任务数据
+ */
+public class HomeWaitTaskRepository extends BaseRepository implements HomeWaitTaskContract.HomeWaitTaskService {
+
+    public static HomeWaitTaskRepository create() {
+        return new HomeWaitTaskRepository();
+    }
+
+    @Override
+    public z<BaseResponseBean<HomeWaitTaskListBean>> fetchWaitTasks(int page, int perPage) {
+        Map<String, Object> params = RequestHelper.newBuilder()
+                .addParam("pageNo", page)
+                .addParam("pageSize", perPage)
+                .getParams();
+        return ApiClient.createService(ApiService.class).getWaitTaskList(params);
+    }
+
+    @Override
+    public z<BaseResponseBean<String>> completeTask(String orderNo) {
+        Map<String, Object> params = RequestHelper.newBuilder()
+                .addParam("orderNo", (Object) orderNo)
+                .getParams();
+        return ApiClient.createService(ApiService.class).completeWaitTask(params);
+    }
+
+    @Override
+    public z<BaseResponseBean<String>> cancelTask(String orderNo) {
+        Map<String, Object> params = RequestHelper.newBuilder()
+                .addParam("orderNo", (Object) orderNo)
+                .getParams();
+        return ApiClient.createService(ApiService.class).cancelWaitTask(params);
+    }
+}

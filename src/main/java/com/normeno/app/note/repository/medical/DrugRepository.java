@@ -1,0 +1,63 @@
+package com.normeno.app.note.repository.medical;
+
+import com.normeno.app.note.api.ApiService;
+import com.normeno.app.note.bean.drugs.DrugInfoBean;
+import com.normeno.app.note.bean.drugs.DrugTakeMethodBean;
+import com.normeno.app.note.medication.contract.DrugContract;
+import com.normeno.app.note.network.ApiClient;
+import com.normeno.app.note.network.RequestHelper;
+import com.normeno.app.note.utils.AppPreferences;
+import com.normeno.lib.base.BaseRepository;
+import com.normeno.lib.data.protocol.BaseResponseBean;
+
+import io.reactivex.z;
+
+import java.util.List;
+import java.util.Map;
+
+/**
+ * 描述: 药品仓库
+ */
+
+public class DrugRepository extends BaseRepository implements DrugContract.Model {
+
+    public static DrugRepository create() {
+        return new DrugRepository();
+    }
+
+    @Override
+    public z<BaseResponseBean<List<DrugInfoBean>>> fetchDrugList(Map<String, Object> params) {
+        return ApiClient.createService(ApiService.class).listAllMedicine(params);
+    }
+
+    @Override
+    public z<BaseResponseBean<List<String>>> fetchDrugNames(String drugName) {
+        Map<String, Object> requestBody = RequestHelper.newBuilder()
+                .put("token", (Object) AppPreferences.getInstance().getUserInfo().getToken())
+                .put("searchName", (Object) drugName)
+                .buildMap();
+        return ApiClient.createService(ApiService.class).selectDoctorAuditMedicinesNameList(requestBody);
+    }
+
+    @Override
+    public z<BaseResponseBean<List<String>>> fetchDosageOptions(Map params) {
+        return ApiClient.createService(ApiService.class).getLastSearchList(params);
+    }
+
+    @Override
+    public z<BaseResponseBean<String>> fetchFrequencyText(Map params) {
+        return ApiClient.createService(ApiService.class).delSearchMedicines(params);
+    }
+
+    @Override
+    public z<BaseResponseBean<String>> fetchDrugDetail(int drugId) {
+        Map<String, Object> params = RequestHelper.newBuilder().put("ykqMedicinesId", drugId).buildMap();
+        return ApiClient.createService(ApiService.class).addCommonMedicine(params);
+    }
+
+    @Override
+    public z<BaseResponseBean<DrugTakeMethodBean>> fetchTakeMethod() {
+        Map<String, Object> params = RequestHelper.newBuilder().buildMap();
+        return ApiClient.createService(ApiService.class).listMedicineTakeMethodAndFrequency(params);
+    }
+}

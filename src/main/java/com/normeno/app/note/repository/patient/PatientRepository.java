@@ -1,0 +1,101 @@
+package com.normeno.app.note.repository.patient;
+
+import android.text.TextUtils;
+
+import com.normeno.app.note.api.ApiService;
+import com.normeno.app.note.bean.drugs.DrugInfoBean;
+import com.normeno.app.note.bean.patient.DrugTakeUsageTempBean;
+import com.normeno.app.note.bean.patient.PatientDetailBean;
+import com.normeno.app.note.bean.patient.PatientHempBean;
+import com.normeno.app.note.contract.patient.DrugUsageContract;
+import com.normeno.app.note.network.ApiClient;
+import com.normeno.app.note.network.RequestHelper;
+import com.normeno.app.note.utils.AppPreferences;
+import com.normeno.lib.base.BaseRepository;
+import com.normeno.lib.data.protocol.BaseResponseBean;
+
+import io.reactivex.z;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
+import okhttp3.RequestBody;
+
+/**
+ * 描述:   用药指导获取数据
+ */
+public class PatientRepository extends BaseRepository implements DrugUsageContract.DrugUsageService {
+    public static PatientRepository create() {
+        return new PatientRepository();
+    }
+
+    @Override
+    public z<BaseResponseBean<String>> requestSubmitUsage(String groupPurchaseUserId, String symptom, String diagnosis, String recordPath,
+                                                          List<DrugInfoBean> result, String time, String total) {
+        try {
+            ArrayList medicineList = new ArrayList<>();
+
+            RequestHelper.Builder builder = RequestHelper.newBuilder();
+            builder.addParam("groupPurchaseUserId", (Object) groupPurchaseUserId)
+                    .addParam("recomendMedicines", (Object) medicineList);
+            if (!TextUtils.isEmpty(recordPath)) {
+                builder.addParam("diagnosisRideoPath", (Object) recordPath);
+                builder.addParam("voiceTime", (Object) time);
+            }
+            if (!TextUtils.isEmpty(diagnosis)) {
+                builder.addParam("diagnosis", (Object) diagnosis);
+            }
+            if (!TextUtils.isEmpty(symptom)) {
+                builder.addParam("symptom", (Object) symptom);
+            }
+            builder.addParam("orderTotalPrice", (Object) total);
+            return ApiClient.createService(ApiService.class).submitDrugUsage(builder.buildJsonBody());
+        } catch (Exception ignored) {
+            ignored.printStackTrace();
+        }
+        return null;
+    }
+
+    @Override
+    public z<BaseResponseBean<String>> requestUploadImage(File file, String symptom) {
+        MultipartBody.Builder builder = new MultipartBody.Builder().setType(MultipartBody.e);
+        builder.addFormDataPart("index", "35");
+        builder.addFormDataPart("fileName", symptom);
+        builder.addFormDataPart("token", AppPreferences.getInstance().getUserInfo().getToken());
+        builder.addFormDataPart("file", file.getName(), RequestBody.create(MediaType.b("multipart/form-data"), file));
+        MultipartBody filePart = builder.build();
+        return ApiClient.createService(ApiService.class).uploadFile(filePart);
+    }
+
+    @Override
+    public z<BaseResponseBean<DrugTakeUsageTempBean>> requestUsageTemp() {
+        return ApiClient.createService(ApiService.class).getUsageTemp();
+    }
+
+    @Override
+    public z<BaseResponseBean<DrugTakeUsageTempBean>> requestUsageDefault() {
+        return ApiClient.createService(ApiService.class).getUsageDefault();
+    }
+
+    @Override
+    public z<BaseResponseBean<DrugTakeUsageTempBean>> requestUsageTempCopy() {
+        return ApiClient.createService(ApiService.class).getUsageTempCopy();
+    }
+
+    @Override
+    public z<BaseResponseBean<PatientHempBean>> requestPatientHemp(String groupPurchaseUserId) {
+        Map<String, Object> params = RequestHelper.newBuilder()
+                .addParam("groupPurchaseUserId", (Object) groupPurchaseUserId)
+                .getParams();
+        return ApiClient.createService(ApiService.class).getPatientHemp(params);
+    }
+
+    @Override
+    public z<BaseResponseBean<PatientDetailBean>> requestPatientDetail(String patientId) {
+        return ApiClient.createService(ApiService.class).getPatientDetail(patientId, AppPreferences.getInstance().getUserInfo().getId());
+    }
+}

@@ -1,0 +1,31 @@
+package com.normeno.app.note.repository.personal;
+
+import com.normeno.app.note.api.ApiService;
+import com.normeno.app.note.bean.personal.CommonUsedWordBaseBean;
+import com.normeno.app.note.personal.contract.CommonWordsContract;
+import com.normeno.app.note.network.ApiClient;
+import com.normeno.lib.base.BaseRepository;
+import com.normeno.lib.data.protocol.BaseResponseBean;
+
+import io.reactivex.z;
+
+import java.util.Map;
+
+import okhttp3.ac;
+
+public class CommonWordRepository extends BaseRepository implements CommonWordsContract.Model {
+
+    public static CommonWordRepository create() {
+        return new CommonWordRepository();
+    }
+
+    @Override
+    public z<BaseResponseBean<CommonUsedWordBaseBean>> fetchCommonWords(Map<String, Object> params) {
+        return ApiClient.createService(ApiService.class).listQuickMsg(params);
+    }
+
+    @Override
+    public z<BaseResponseBean<Boolean>> saveCommonWords(ac requestBody) {
+        return ApiClient.createService(ApiService.class).removeQuickMsg(requestBody);
+    }
+}

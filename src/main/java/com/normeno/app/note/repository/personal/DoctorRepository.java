@@ -1,0 +1,51 @@
+package com.normeno.app.note.repository.personal;
+
+import com.normeno.app.note.api.ApiService;
+import com.normeno.app.note.bean.home.DoctorBean;
+import com.normeno.app.note.bean.personal.MyFansCountBean;
+import com.normeno.app.note.personal.contract.FansCountContract;
+import com.normeno.app.note.network.ApiClient;
+import com.normeno.app.note.network.RequestHelper;
+import com.normeno.app.note.utils.AppPreferences;
+import com.normeno.lib.base.BaseRepository;
+import com.normeno.lib.data.protocol.BaseResponseBean;
+
+import io.reactivex.z;
+
+import java.util.Map;
+
+import okhttp3.ac;
+
+public class DoctorRepository extends BaseRepository implements FansCountContract.Model {
+
+    public static DoctorRepository create() {
+        return new DoctorRepository();
+    }
+
+    @Override
+    public z<BaseResponseBean<Integer>> fetchFollowCount() {
+        ac requestBody = RequestHelper.newBuilder()
+                .put("doctorId", (Object) AppPreferences.getInstance().getUserInfo().getId())
+                .buildBody();
+        return ApiClient.createService(ApiService.class).selectDoctorPatientManagerListCount(requestBody);
+    }
+
+    @Override
+    public z<BaseResponseBean<MyFansCountBean>> fetchFansCount() {
+        Map<String, Object> params = RequestHelper.newBuilder().buildMap();
+        return ApiClient.createService(ApiService.class).selectMyFansCount(params);
+    }
+
+    @Override
+    public z<BaseResponseBean<Integer>> fetchRecommendCount() {
+        Map<String, Object> requestBody = RequestHelper.newBuilder()
+                .put("doctorId", (Object) AppPreferences.getInstance().getUserInfo().getId())
+                .buildMap();
+        return ApiClient.createService(ApiService.class).getIntegralStayCount(requestBody);
+    }
+
+    @Override
+    public z<BaseResponseBean<DoctorBean>> fetchDoctorInfo(Map params) {
+        return ApiClient.createService(ApiService.class).getDoctorQrcode(params);
+    }
+}

@@ -1,0 +1,35 @@
+package com.normeno.app.note.repository.user;
+
+import com.normeno.app.note.api.ApiService;
+import com.normeno.app.note.contract.user.UserStatusContract;
+import com.normeno.app.note.network.ApiClient;
+import com.normeno.lib.base.BaseRepository;
+import com.normeno.lib.data.protocol.BaseResponseBean;
+
+import io.reactivex.z;
+
+import okhttp3.RequestBody;
+
+/**
+ * 描述:   账户设置数据
+ */
+public class UserAuthRepository extends BaseRepository implements UserStatusContract.UserStatusService {
+    public static UserAuthRepository create() {
+        return new UserAuthRepository();
+    }
+
+    @Override
+    public z<BaseResponseBean> requestLogout(RequestBody params) {
+        return ApiClient.createService(ApiService.class).logout(params);
+    }
+
+    @Override
+    public z<BaseResponseBean<Boolean>> requestCheckStatus(RequestBody params) {
+        return ApiClient.createService(ApiService.class).checkUserState(params);
+    }
+
+    @Override
+    public z<BaseResponseBean> requestDeleteAccount(RequestBody params) {
+        return ApiClient.createService(ApiService.class).deleteAccount(params);
+    }
+}

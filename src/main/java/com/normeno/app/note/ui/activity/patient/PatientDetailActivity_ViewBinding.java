@@ -1,0 +1,84 @@
+package com.normeno.app.note.ui.activity.patient;
+
+import android.support.annotation.CallSuper;
+import android.support.annotation.UiThread;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
+
+import com.normeno.app.note.R;
+import com.normeno.lib.widgets.roundview.RoundTextView;
+import com.normeno.lib.widgets.statusview.StatusViewLayout;
+
+public class PatientDetailActivity_ViewBinding implements Unbinder {
+  private PatientDetailActivity target;
+
+  private View patientInfoView;
+
+  private View chatView;
+
+  @UiThread
+  public PatientDetailActivity_ViewBinding(PatientDetailActivity target) {
+    this(target, target.getWindow().getDecorView());
+  }
+
+  @UiThread
+  public PatientDetailActivity_ViewBinding(final PatientDetailActivity target, View source) {
+    this.target = target;
+
+    View view;
+    target.rlContent = Utils.b(source, R.id.rl_content, "field 'rlContent'", RelativeLayout.class);
+    target.mPatientPortrait = Utils.b(source, R.id.iv_patient_detail_portrait, "field 'mPatientPortrait'", ImageView.class);
+    target.mPatientName = Utils.b(source, R.id.tv_patient_detail_name, "field 'mPatientName'", TextView.class);
+    target.mPatientRemark = Utils.b(source, R.id.tv_patient_detail_remark, "field 'mPatientRemark'", TextView.class);
+    target.mStatusViewLayout = Utils.b(source, R.id.mStatusViewLayout, "field 'mStatusViewLayout'", StatusViewLayout.class);
+    target.mRecyclerView = Utils.b(source, R.id.mRecyclerView, "field 'mRecyclerView'", RecyclerView.class);
+    view = Utils.findRequiredView(source, R.id.tv_chat, "field 'mChat' and method 'onClick'");
+    target.mChat = Utils.c(view, R.id.tv_chat, "field 'mChat'", RoundTextView.class);
+    chatView = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View v) {
+        target.onClick(v);
+      }
+    });
+    target.mllChat = Utils.b(source, R.id.ll_chat, "field 'mllChat'", LinearLayout.class);
+    view = Utils.findRequiredView(source, R.id.cl_patient_info, "method 'onClick'");
+    patientInfoView = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View v) {
+        target.onClick(v);
+      }
+    });
+  }
+
+  @Override
+  @CallSuper
+  public void unbind() {
+    PatientDetailActivity target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.rlContent = null;
+    target.mPatientPortrait = null;
+    target.mPatientName = null;
+    target.mPatientRemark = null;
+    target.mStatusViewLayout = null;
+    target.mRecyclerView = null;
+    target.mChat = null;
+    target.mllChat = null;
+
+    chatView.setOnClickListener(null);
+    chatView = null;
+    patientInfoView.setOnClickListener(null);
+    patientInfoView = null;
+  }
+}

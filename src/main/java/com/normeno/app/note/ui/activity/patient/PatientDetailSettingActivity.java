@@ -1,0 +1,108 @@
+package com.normeno.app.note.ui.activity.patient;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.annotation.af;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.EditText;
+
+import butterknife.BindView;
+
+import com.normeno.app.note.R;
+import com.normeno.app.note.contract.patient.ImageUploadContract;
+import com.normeno.app.note.network.RequestHelper;
+import com.normeno.app.note.patient.UploadPresenter;
+import com.normeno.app.note.ui.BaseMVPCompatActivity;
+import com.normeno.app.note.utils.AppPreferences;
+import com.normeno.lib.base.BasePresenter;
+import com.normeno.lib.rx.BaseException;
+import com.normeno.lib.rxbus.RxBus;
+import com.normeno.lib.widgets.titlebar.TitleBar;
+
+import okhttp3.ac;
+
+/**
+ * @desription 患者备注设置
+ */
+public class PatientDetailSettingActivity extends BaseMVPCompatActivity<UploadPresenter> implements ImageUploadContract.ImageUploadView {
+    @BindView(R.id.et_remark_name)
+    EditText etRemarkName;
+    private String patientId;
+    private String remarkName;
+
+
+    @Override
+    protected int getLayoutId() {
+        return R.layout.activity_patient_detail_setting;
+    }
+
+    @Override
+    protected void initData() {
+
+    }
+
+    @Override
+    protected void initPresenter() {
+        super.initPresenter();
+        patientId = getIntent().getStringExtra("patientId");
+    }
+
+    @af
+    @Override
+    public BasePresenter createPresenter() {
+        return UploadPresenter.newInstance();
+    }
+
+    @Override
+    protected void initView(Bundle savedInstanceState) {
+        new TitleBar.TitleBarBuilder(this).setTitle("患者信息")
+                .setRightText("保存")
+                .setRightClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        submitRemarkName();
+                    }
+                }).build();
+        RxBus.getDefault().register(this);
+    }
+
+    private void submitRemarkName() {
+        remarkName = etRemarkName.getText().toString().trim();
+        if (TextUtils.isEmpty(remarkName)) {
+            return;
+        }
+        ac body = RequestHelper.newBuilder()
+                .put("nickname", (Object) remarkName)
+                .put("userId", (Object) patientId)
+                .put("doctorId", (Object) AppPreferences.getInstance().getUserInfo().getId())
+                .build();
+        presenter.uploadFile(body);
+
+    }
+
+    @Override
+    public void showImageUrl(String imageUrl) {
+
+    }
+
+    @Override
+    public void showUploadError(Throwable throwable, String msg) {
+        // 修改成功时接口返回错误码 100001
+        if (throwable instanceof BaseException) {
+            if (((BaseException) throwable).getCode() == 100001) {
+                RxBus.getDefault().post(10021);
+                Intent data = new Intent();
+                data.putExtra("nickname", remarkName);
+                setResult(RESULT_OK, data);
+                finish();
+            }
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        RxBus.getDefault().unregister(this);
+    }
+}

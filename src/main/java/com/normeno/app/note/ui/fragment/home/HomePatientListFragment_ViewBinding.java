@@ -1,0 +1,38 @@
+package com.normeno.app.note.ui.fragment.home;
+
+import android.support.annotation.at;
+import android.support.annotation.i;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.normeno.app.note.R;
+import com.normeno.lib.widgets.statusview.StatusViewLayout;
+
+public class HomePatientListFragment_ViewBinding implements Unbinder {
+  private HomePatientListFragment target;
+
+  @at
+  public HomePatientListFragment_ViewBinding(HomePatientListFragment target, View source) {
+    this.target = target;
+
+    target.rvPatientList = Utils.b(source, R.id.rv_patient_list, "field 'rvPatientList'", RecyclerView.class);
+    target.refreshLayout = Utils.b(source, R.id.refresh_layout, "field 'refreshLayout'", SmartRefreshLayout.class);
+    target.layoutStatusView = Utils.b(source, R.id.layout_status_view, "field 'layoutStatusView'", StatusViewLayout.class);
+  }
+
+  @Override
+  @i
+  public void unbind() {
+    HomePatientListFragment target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.rvPatientList = null;
+    target.refreshLayout = null;
+    target.layoutStatusView = null;
+  }
+}

@@ -1,0 +1,61 @@
+package com.normeno.app.note.update;
+
+import android.annotation.SuppressLint;
+
+import io.reactivex.annotations.e;
+import io.reactivex.c.g;
+import io.reactivex.z;
+
+import okhttp3.ResponseBody;
+
+public abstract class DownloadSubscriber extends io.reactivex.subscribers.c<ResponseBody> {
+
+    private String apkName;
+
+
+    public DownloadSubscriber(String apkName) {
+        this.apkName = apkName;
+    }
+
+    @Override
+    @SuppressLint("CheckResult")
+    public void onNext(ResponseBody resBody) {
+        downloadFile(resBody);
+    }
+
+    @SuppressLint("CheckResult")
+    public void downloadFile(ResponseBody resBody) {
+        FileDownloader fileLoader = new FileDownloader();
+        fileLoader.download(resBody, apkName, new DownloadProgressListener() {
+            @Override
+            public void onProgress(long bytesRead, long contentLength, int progress, boolean isDone, String dest) {
+                z.just(progress)
+                        .distinctUntilChanged() //过滤掉连续重复的事件
+                        .observeOn(io.reactivex.a.b.a_2.a())
+                        .subscribe(new g() {
+                            @Override
+                            public void accept(@e Object o) throws Exception {
+                                dispatchProgress((Integer) o);
+                            }
+
+                            public void dispatchProgress(@e Integer value) {
+                                DownloadSubscriber.this.onProgress(bytesRead ,contentLength, progress, isDone, dest);
+                            }
+                        });
+            }
+        });
+
+    }
+
+    @Override
+    public void onError(Throwable th) {
+        th.printStackTrace();
+    }
+
+    public abstract void onProgress(long bytesRead, long contentLength, float progress, boolean isDone, String dest);
+
+    @Override
+    public void onComplete() {
+
+    }
+}

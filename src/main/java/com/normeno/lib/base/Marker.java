@@ -1,0 +1,9 @@
+package com.normeno.lib.base;
+
+/**
+ * <pre>
+ *     desc   : 标记接口
+ * </pre>
+ */
+public interface Marker {
+}

@@ -1,0 +1,5 @@
+package com.normeno.lib.message;
+
+public class ImMessageCountDown extends ImMessage {
+
+}

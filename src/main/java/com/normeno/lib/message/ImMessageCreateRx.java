@@ -1,0 +1,9 @@
+package com.normeno.lib.message;
+
+public class ImMessageCreateRx extends ImMessage {
+
+    public String patientId;
+    public String userId;
+    public String orderNum;
+
+}

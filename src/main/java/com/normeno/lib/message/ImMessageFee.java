@@ -1,0 +1,6 @@
+package com.normeno.lib.message;
+
+public class ImMessageFee extends ImMessage {
+    public int price;
+
+}

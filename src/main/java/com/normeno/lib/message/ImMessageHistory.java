@@ -1,0 +1,6 @@
+package com.normeno.lib.message;
+
+public class ImMessageHistory extends ImMessage {
+    public int pageNum;
+    public long endTime;
+}

@@ -1,0 +1,4 @@
+package com.normeno.lib.message;
+
+public class ImSendMessage extends ImMessage {
+}
