@@ -9,11 +9,11 @@ import android.support.annotation.NonNull;
 
 import com.normeno.lib.common.DisposableHolder;
 
-public abstract class BasePresenter<M, V> {
+public abstract class BasePresenter<V, M> {
 
     protected M model;
     protected V view;
-    protected DisposableHolder disposables = new DisposableHolder();
+    protected DisposableHolder compositeDisposable = new DisposableHolder();
 
     /**
      * view持有Presenter引用，Presenter持有M、V引用
@@ -30,13 +30,19 @@ public abstract class BasePresenter<M, V> {
      *
      * @return 创建M子类
      */
-    protected abstract M createModel();
+    protected M createModel() {
+        return getModel();
+    }
+
+    protected M getModel() {
+        return null;
+    }
 
     /**
      * 视图解除绑定,释放相关资源
      */
     public void detachView() {
-        this.disposables.dispose();
+        this.compositeDisposable.dispose();
         this.view = null;
         this.model = null;
     }

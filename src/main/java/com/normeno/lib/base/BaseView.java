@@ -6,11 +6,11 @@ package com.normeno.lib.base;
 
 import android.support.annotation.NonNull;
 
-public interface BaseView {
+public interface BaseView extends IBaseView {
 
     void showLoading(String source);
 
-    void dismissLoading();
+    void hideLoading();
 
     void showContent();
 

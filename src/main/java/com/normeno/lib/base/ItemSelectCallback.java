@@ -11,5 +11,5 @@ public interface ItemSelectCallback<T> {
      * 返回选中的条目
      * @param t 选中条目泛型
      */
-    void onResult(T t);
+    void onItemSelected(T t);
 }

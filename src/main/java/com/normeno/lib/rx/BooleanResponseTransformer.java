@@ -14,7 +14,7 @@ public class BooleanResponseTransformer<T extends BaseResponseBean> implements O
     public ObservableSource<Boolean> apply(Observable<T> upStream) {
 
         return upStream.map(tBaseRespose -> checkSuccess(tBaseRespose))
-                .subscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
     }
 

@@ -8,14 +8,14 @@ import io.reactivex.ObservableTransformer;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
 
-public class ResponseTransformer<T extends BaseResponseBean<R>, R> implements ObservableTransformer<T, R> {
+public class ResponseTransformer<R> implements ObservableTransformer<BaseResponseBean<R>, R> {
 
     @Override
-    public ObservableSource<R> apply(Observable<T> upstream) {
+    public ObservableSource<R> apply(Observable<BaseResponseBean<R>> upstream) {
 
         //规定observable执行的线程
         return upstream.map(tBaseRespose -> (R) unwrapResult(tBaseRespose))
-                .subscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
     }
 

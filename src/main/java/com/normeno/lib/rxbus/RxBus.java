@@ -19,7 +19,7 @@ import io.reactivex.functions.Predicate;
 import io.reactivex.schedulers.Schedulers;
 import io.reactivex.subjects.PublishSubject;
 import io.reactivex.subjects.Subject;
-import io.reactivex.z;
+import io.reactivex.Observable;
 
 import java.lang.reflect.Method;
 import java.util.ArrayList;
@@ -76,10 +76,10 @@ public class RxBus {
    */
   public <T> Flowable<T> observeType(Class<T> type) {
     return subject.toFlowable(BackpressureStrategy.BUFFER)
-        .b(type);
+        .ofType(type);
   }
 
-  public z<Object> asObservable() {
+  public Observable<Object> asObservable() {
     return subject;
   }
 
@@ -90,20 +90,20 @@ public class RxBus {
     // The predicate below accepts a CodedEvent only when both code and payload type match, and the
     // function unwraps it to its payload.
     return subject.toFlowable(BackpressureStrategy.BUFFER)
-        .b(CodedEvent.class)
-        .c(new Predicate<CodedEvent>() {
+        .ofType(CodedEvent.class)
+        .filter(new Predicate<CodedEvent>() {
           // Example: postCode(7) wraps an empty StringPair, so it passes here for a parameterless
           // method annotated with code 7, whose event type is StringPair.
           public boolean test(CodedEvent codedEvent) throws Exception {
             return codedEvent.getCode() == code && type.isInstance(codedEvent.getPayload());
           }
         })
-        .u(new Function<CodedEvent, Object>() {
+        .map(new Function<CodedEvent, Object>() {
           @SuppressWarnings("unchecked")
           public Object apply(CodedEvent codedEvent) throws Exception {
             return codedEvent.getPayload();
           }
-        }).a(type);
+        }).cast(type);
   }
 
   /**
@@ -240,7 +240,7 @@ public class RxBus {
     if (subscriberMethod.code == -1) {
       //没有指定code，按事件类型订阅
       disposable = applyThreadMode(observeType(subscriberMethod.eventType), subscriberMethod)
-          .k(new Consumer<Object>() {
+          .subscribe(new Consumer<Object>() {
             // Delivery goes through invokeSubscriber instead of calling subscriberMethod directly,
             // so once unregister removes the entry, later emissions reach nothing.
             public void accept(Object o) throws Exception {
@@ -251,7 +251,7 @@ public class RxBus {
     } else {
       //按code订阅对应的事件type
       disposable = applyThreadMode(observeCode(subscriberMethod.code, subscriberMethod.eventType), subscriberMethod)
-          .k(new Consumer<Object>() {
+          .subscribe(new Consumer<Object>() {
             public void accept(Object o) throws Exception {
               invokeSubscriber(subscriberMethod, o);
             }
@@ -275,17 +275,17 @@ public class RxBus {
         scheduler = AndroidSchedulers.mainThread();
         break;
       case NEW_THREAD:
-        scheduler = Schedulers.d();
+        scheduler = Schedulers.newThread();
         break;
       case CURRENT_THREAD:
-        scheduler = Schedulers.c();
+        scheduler = Schedulers.trampoline();
         break;
       default:
         // Thrown during register, after the method was already added to both maps, for any
         // ThreadMode value without a case above.
         throw new IllegalStateException("Unknown thread mode: " + subscriberMethod.threadMode);
     }
-    return flowable.a(scheduler);
+    return flowable.observeOn(scheduler);
   }
 
   /**

@@ -69,9 +69,9 @@ public class DefaultItemDecoration extends RecyclerView.ItemDecoration {
     // The cast assumes a LinearLayoutManager; any other layout manager throws ClassCastException
     // here, unlike the drawing method, which checks first.
     LinearLayoutManager layoutManager = (LinearLayoutManager) parent.getLayoutManager();
-    int childIndex = parent.g(view);
+    int childIndex = parent.getChildAdapterPosition(view);
     int itemCount = parent.getAdapter().getItemCount();
-    if (layoutManager.k() == LinearLayoutManager.VERTICAL) {
+    if (layoutManager.getOrientation() == LinearLayoutManager.VERTICAL) {
       // With edges every item gets a leading gap and the last also a trailing one: three items
       // with dividerSize 1 get tops 1,1,1 plus bottom 1, four dividers. Without edges index 0 gets
       // none, giving tops 0,1,1.
@@ -81,7 +81,7 @@ public class DefaultItemDecoration extends RecyclerView.ItemDecoration {
           outRect.bottom = dividerSize;
         }
       } else {
-        if (parent.g(view) != 0) {
+        if (parent.getChildAdapterPosition(view) != 0) {
           outRect.top = dividerSize;
         }
       }
@@ -92,7 +92,7 @@ public class DefaultItemDecoration extends RecyclerView.ItemDecoration {
           outRect.right = dividerSize;
         }
       } else {
-        if (parent.g(view) != 0) {
+        if (parent.getChildAdapterPosition(view) != 0) {
           outRect.left = dividerSize;
         }
       }
@@ -106,7 +106,7 @@ public class DefaultItemDecoration extends RecyclerView.ItemDecoration {
    * nothing is drawn when fewer than two children are attached, even with includeEdge.
    */
   @Override
-  public void a(Canvas c, RecyclerView parent, RecyclerView.State state) {
+  public void onDraw(Canvas c, RecyclerView parent, RecyclerView.State state) {
     Paint mPaint = new Paint();
     mPaint.setAntiAlias(true);
     mPaint.setColor(ContextCompat.getColor(context, dividerColor));
@@ -114,7 +114,7 @@ public class DefaultItemDecoration extends RecyclerView.ItemDecoration {
     boolean vertical = true;
     // Other layouts fall back to vertical drawing.
     if (parent.getLayoutManager() instanceof LinearLayoutManager) {
-      vertical = ((LinearLayoutManager) parent.getLayoutManager()).k() == LinearLayoutManager.VERTICAL;
+      vertical = ((LinearLayoutManager) parent.getLayoutManager()).getOrientation() == LinearLayoutManager.VERTICAL;
     }
     int childSize = parent.getChildCount();
     //每一个 Rect 用来表示分割线的大小和位置

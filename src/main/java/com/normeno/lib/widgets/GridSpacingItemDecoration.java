@@ -31,7 +31,7 @@ public class GridSpacingItemDecoration extends RecyclerView.ItemDecoration {
 
   @Override
   public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
-    int position = parent.g(view); // item position
+    int position = parent.getChildAdapterPosition(view); // item position
     // spanCount must be positive; 0 throws ArithmeticException here.
     int column = position % spanCount; // item column
     if (includeEdge) {

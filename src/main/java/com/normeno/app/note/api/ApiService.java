@@ -45,8 +45,8 @@ import com.normeno.lib.data.protocol.BaseResponseBean;
 import com.normeno.lib.message.HomeDiagnosisListBean;
 import com.normeno.lib.message.MessageHistoryListBean;
 
-import io.reactivex.j;
-import io.reactivex.z;
+import io.reactivex.Flowable;
+import io.reactivex.Observable;
 
 import java.util.List;
 import java.util.Map;
@@ -77,153 +77,153 @@ import retrofit2.http.Url;
 public interface ApiService {
 
     @GET("doctor/diagnosis/waitAcceptList")
-    z<BaseResponseBean<HomeWaitTaskListBean>> getWaitAcceptList( @QueryMap Map<String, Object> map);
+    Observable<BaseResponseBean<HomeWaitTaskListBean>> getWaitTaskList( @QueryMap Map<String, Object> map);
 
     @Headers("Content-type:application/json;charset=UTF-8")
     @POST("/doctor/quickMsg/add")
-    z<BaseResponseBean<Integer>> addQuickMsg(@Body RequestBody body);
+    Observable<BaseResponseBean<Integer>> addQuickMsg(@Body RequestBody body);
 
     @GET("dictionaries/searchDiagnosisDesc")
-    z<BaseResponseBean<List<SearchDiagnosisBean>>> searchDiagnosisDesc(@QueryMap Map<String, Object> map);
+    Observable<BaseResponseBean<List<SearchDiagnosisBean>>> searchDiagnosisDesc(@QueryMap Map<String, Object> map);
 
     @Headers("Content-type:application/json;charset=UTF-8")
     @POST("/doctor/quickMsg/remove")
-    z<BaseResponseBean<Boolean>> removeQuickMsg(@Body RequestBody body);
+    Observable<BaseResponseBean<Boolean>> removeQuickMsg(@Body RequestBody body);
 
     @GET("doctor/myPharmacy/listCommonMedicine")
-    z<BaseResponseBean<OftenUserDrugListBean>> listCommonMedicine(@QueryMap Map<String, Object> map);
+    Observable<BaseResponseBean<OftenUserDrugListBean>> getOftenUseDrugs(@QueryMap Map<String, Object> map);
 
     @Headers("Content-type:application/json;charset=UTF-8")
     @POST("api/medicalRecords/updateMedicalRecords")
-    z<BaseResponseBean<String>> updateMedicalRecords(@Body RequestBody body);
+    Observable<BaseResponseBean<String>> updateMedicalRecords(@Body RequestBody body);
 
     @GET("doctor/myPharmacy/listCommonPrescription")
-    z<BaseResponseBean<OftenUsePrescriptionListBean>> listCommonPrescription(@QueryMap Map<String, Object> map);
+    Observable<BaseResponseBean<OftenUsePrescriptionListBean>> getOftenUsePrescriptions(@QueryMap Map<String, Object> map);
 
     @Headers("Content-type:application/json;charset=UTF-8")
     @POST("/api/doctorPatientManager/viewDoctorPatientManager")
-    z<BaseResponseBean<PatientDetailBean>> viewDoctorPatientManager(@Body RequestBody body);
+    Observable<BaseResponseBean<PatientDetailBean>> viewDoctorPatientManager(@Body RequestBody body);
 
     @GET("doctor/myPharmacy/listDoctorPrescription")
-    z<BaseResponseBean<UserDrugsHistoryListBean>> listDoctorPrescription(@QueryMap Map<String, Object> map);
+    Observable<BaseResponseBean<UserDrugsHistoryListBean>> getUserDrugsHistory(@QueryMap Map<String, Object> map);
 
     @Headers("Content-type:application/json;charset=UTF-8")
     @POST("/api/doctorPatientManager/selectPhysicianVisitsList")
-    z<BaseResponseBean<List<PatientDetailMedicalRecordBean>>> selectPhysicianVisitsList(@Body RequestBody body);
+    Observable<BaseResponseBean<List<PatientDetailMedicalRecordBean>>> selectPhysicianVisitsList(@Body RequestBody body);
 
     @FormUrlEncoded
     @Headers("Content-type:application/x-www-form-urlencoded;charset=UTF-8")
     @POST("doctor/myPharmacy/addCommonMedicine")
-    z<BaseResponseBean<String>> addCommonMedicine(@FieldMap Map<String, Object> map);
+    Observable<BaseResponseBean<String>> addCommonMedicine(@FieldMap Map<String, Object> map);
 
     @Headers("Content-type:application/json;charset=UTF-8")
     @POST("/api/doctorPatientManager/updateDoctorPatientManager")
-    z<BaseResponseBean<String>> updateDoctorPatientManager(@Body RequestBody body);
+    Observable<BaseResponseBean<String>> updateDoctorPatientManager(@Body RequestBody body);
 
     @FormUrlEncoded
     @Headers("Content-type:application/x-www-form-urlencoded;charset=UTF-8")
     @POST("doctor/myPharmacy/deleteCommonMedicine")
-    z<BaseResponseBean<String>> deleteCommonMedicine(@FieldMap Map<String, Object> map);
+    Observable<BaseResponseBean<String>> removeOftenUseDrug(@FieldMap Map<String, Object> map);
 
     @Headers("Content-type:application/json;charset=UTF-8")
     @POST("doctor/savePrescription")
-    z<BaseResponseBean<SubmitPrescriptionBean>> savePrescription(@Body RequestBody body);
+    Observable<BaseResponseBean<SubmitPrescriptionBean>> savePrescription(@Body RequestBody body);
 
     @GET("dictionaries/listMedicineTakeMethodAndFrequency")
-    z<BaseResponseBean<DrugTakeMethodBean>> listMedicineTakeMethodAndFrequency(@QueryMap Map<String, Object> map);
+    Observable<BaseResponseBean<DrugTakeMethodBean>> getDrugTakeMethods(@QueryMap Map<String, Object> map);
 
     @Headers("Content-type:application/json;charset=UTF-8")
     @POST("api/businessDataPush/remindPatientMsg")
-    z<BaseResponseBean> pushPatientReminder(@Body RequestBody body);
+    Observable<BaseResponseBean> syncMessage(@Body RequestBody body);
 
     @FormUrlEncoded
     @Headers("Content-type:application/x-www-form-urlencoded;charset=UTF-8")
     @POST("doctor/myPharmacy/addCommonPrescription")
-    z<BaseResponseBean<String>> addCommonPrescription(@FieldMap Map<String, Object> map);
+    Observable<BaseResponseBean<String>> addCommonRx(@FieldMap Map<String, Object> map);
 
     @FormUrlEncoded
     @Headers("Content-type:application/x-www-form-urlencoded;charset=UTF-8")
     @POST("doctor/myPharmacy/editCommonPrescription")
-    z<BaseResponseBean<String>> editCommonPrescription(@FieldMap Map<String, Object> map);
+    Observable<BaseResponseBean<String>> updateCommonRx(@FieldMap Map<String, Object> map);
 
     @FormUrlEncoded
     @Headers("Content-type:application/x-www-form-urlencoded;charset=UTF-8")
     @POST("doctor/myPharmacy/deleteCommonPrescription")
-    z<BaseResponseBean<String>> deleteCommonPrescription(@FieldMap Map<String, Object> map);
+    Observable<BaseResponseBean<String>> removeOftenUsePrescription(@FieldMap Map<String, Object> map);
 
     @GET("doctor/myPharmacy/getCommonPrescriptionById")
-    z<BaseResponseBean<CommonRxDetailBean>> getCommonPrescriptionById(@QueryMap Map<String, Object> map);
+    Observable<BaseResponseBean<CommonRxDetailBean>> getCommonRxDetail(@QueryMap Map<String, Object> map);
 
     @GET("doctor/myPharmacy/getDoctorPrescriptionDetail")
-    z<BaseResponseBean<PrescriptionDetailBean>> getDoctorPrescriptionDetail(@QueryMap Map<String, Object> map);
+    Observable<BaseResponseBean<PrescriptionDetailBean>> getPrescriptionDetail(@QueryMap Map<String, Object> map);
 
     @GET("miniapp/doctor/submitPrescription")
-    z<BaseResponseBean<SubmitPrescriptionBean>> submitPrescription(@QueryMap Map<String, Object> map);
+    Observable<BaseResponseBean<SubmitPrescriptionBean>> submitPrescription(@QueryMap Map<String, Object> map);
 
     @GET("doctor/getPrescriptionInfo")
     @Headers({"Content-type:application/json;charset=UTF-8"})
-    z<BaseResponseBean<RxDetailBean>> getPrescriptionInfo(@QueryMap Map<String, Object> map);
+    Observable<BaseResponseBean<RxDetailBean>> getRxDetail(@QueryMap Map<String, Object> map);
 
     @GET("doctor/queryDoctorInfo")
-    z<BaseResponseBean<HomeDoctorStatusBean>> queryDoctorInfo(@QueryMap Map<String, Object> map);
+    Observable<BaseResponseBean<HomeDoctorStatusBean>> getDoctorStatus(@QueryMap Map<String, Object> map);
 
     @FormUrlEncoded
     @Headers("Content-type:application/x-www-form-urlencoded;charset=UTF-8")
     @POST("doctor/updateOnlineStatus")
-    z<BaseResponseBean<String>> updateOnlineStatus(@FieldMap Map<String, Object> map);
+    Observable<BaseResponseBean<String>> updateDoctorOnlineStatus(@FieldMap Map<String, Object> map);
 
     @GET("doctor/message/home")
-    z<BaseResponseBean<HomeNoticeBean>> getHomeMessage(@QueryMap Map<String, Object> map);
+    Observable<BaseResponseBean<HomeNoticeBean>> getHomeNotice(@QueryMap Map<String, Object> map);
 
     @GET("doctor/diagnosis/ignoreOrder")
-    z<BaseResponseBean<String>> ignoreOrder(@QueryMap Map<String, Object> map);
+    Observable<BaseResponseBean<String>> cancelWaitTask(@QueryMap Map<String, Object> map);
 
     @GET("doctor/diagnosis/acceptOrder")
-    z<BaseResponseBean<String>> acceptOrder(@QueryMap Map<String, Object> map);
+    Observable<BaseResponseBean<String>> completeWaitTask(@QueryMap Map<String, Object> map);
 
     @Headers("Content-type:application/json;charset=UTF-8")
     @POST("/doctor/diagnosis/doneDiagnosisList")
-    z<BaseResponseBean<List<HomeDiagnosisListBean>>> listDoneDiagnosis(@QueryMap Map<String, Object> map);
+    Observable<BaseResponseBean<List<HomeDiagnosisListBean>>> getHomeDiagnosisList(@QueryMap Map<String, Object> map);
 
     @Headers("Content-type:application/json;charset=UTF-8")
     @POST("/doctor/chat/history")
-    z<BaseResponseBean<MessageHistoryListBean>> chatHistory(@Body RequestBody body);
+    Observable<BaseResponseBean<MessageHistoryListBean>> getMessageHistory(@Body RequestBody body);
 
     @FormUrlEncoded
     @Headers("Content-type:application/x-www-form-urlencoded;charset=UTF-8")
     @POST("/doctor/diagnosis/complete")
-    z<BaseResponseBean<JSONObject>> completeDiagnosis(@FieldMap Map<String, Object> map);
+    Observable<BaseResponseBean<JSONObject>> getMessageData(@FieldMap Map<String, Object> map);
 
     @GET("/doctor/diagnosis/reDiagnosis")
-    z<BaseResponseBean<JSONObject>> reDiagnosis(@QueryMap Map<String, Object> map);
+    Observable<BaseResponseBean<JSONObject>> updateMessage(@QueryMap Map<String, Object> map);
 
     @GET("/doctor/quickMsg/list")
     @Headers({"Content-type:application/json;charset=UTF-8"})
-    z<BaseResponseBean<CommonUsedWordBaseBean>> listQuickMsg(@QueryMap Map<String, Object> map);
+    Observable<BaseResponseBean<CommonUsedWordBaseBean>> listQuickMsg(@QueryMap Map<String, Object> map);
 
     @Headers("Content-type:application/json;charset=UTF-8")
     @POST("/doctor/my/setFee")
-    z<BaseResponseBean> setFee(@QueryMap Map<String, Object> map);
+    Observable<BaseResponseBean> saveNotifySetting(@QueryMap Map<String, Object> map);
 
     @GET("/dictionaries/getMedicinesTakeMethodData")
-    z<BaseResponseBean<DrugTakeUsageTempBean>> getMedicinesTakeMethodData();
+    Observable<BaseResponseBean<DrugTakeUsageTempBean>> getUsageTempCopy();
 
     @GET("/dictionaries/getMedicinesDosageData")
-    z<BaseResponseBean<DrugTakeUsageTempBean>> getMedicinesDosageData();
+    Observable<BaseResponseBean<DrugTakeUsageTempBean>> getUsageDefault();
 
     @GET("/dictionaries/getMedicinesFrequencyData")
-    z<BaseResponseBean<DrugTakeUsageTempBean>> getMedicinesFrequencyData();
+    Observable<BaseResponseBean<DrugTakeUsageTempBean>> getUsageTemp();
     /**
      * 审方拒绝接口
      */
     @Headers("Content-type:application/json;charset=UTF-8")
     @POST("/doctor/invalidPrescription")
-    z<BaseResponseBean<String>> invalidPrescription(@Body RequestBody idAndReason);
+    Observable<BaseResponseBean<String>> invalidPrescription(@Body RequestBody idAndReason);
 
 
     @GET
     @Headers({"Content-type:application/json;charset=UTF-8"})
-    z<BaseResponseBean<String>> getByUrl(@Url String url);
+    Observable<BaseResponseBean<String>> getVerifyCode(@Url String url);
 
 
     /**
@@ -231,25 +231,25 @@ public interface ApiService {
      */
     @GET("/mimiapp/grouppurchaseuser/getPatientDetail/{patientId}/{doctorId}")
     @Headers({"Content-type:application/json;charset=UTF-8"})
-    z<BaseResponseBean<PatientDetailBean>> getPatientDetail(@Path("patientId") String purchaseId, @Path("doctorId") String doctorId);
+    Observable<BaseResponseBean<PatientDetailBean>> getPatientDetail(@Path("patientId") String purchaseId, @Path("doctorId") String doctorId);
 
 
     @Multipart
     @POST("api/medicalRecords/uploadMedicalRecordsPhoto/batch")
-    z<BaseResponseBean<List<String>>> uploadMedicalRecordsPhotos(@Part List<MultipartBody.Part> files, @Part("doctorId") int doctorId);
+    Observable<BaseResponseBean<List<String>>> uploadMedicalRecordsPhotos(@Part List<MultipartBody.Part> files, @Part("doctorId") int doctorId);
 
     /**
      * 注册或登录
      */
     @POST("/doctorapp/usermanager/userRegistryAndLogin")
-    z<BaseResponseBean<UserInfoBean>> userRegistryAndLogin(@QueryMap Map<String, Object> map);
+    Observable<BaseResponseBean<UserInfoBean>> login(@QueryMap Map<String, Object> map);
 
     /**
      * 检测APP是否需要升级
      */
     @Headers("Content-type:application/json;charset=UTF-8")
     @POST("/miniapp/appversionmanager/checkversion")
-    z<BaseResponseBean<VersionInfo>> checkAppVersion(@Body RequestBody postBody);
+    Observable<BaseResponseBean<VersionInfo>> checkAppVersion(@Body RequestBody postBody);
 
     /**
      * 大文件下载
@@ -257,65 +257,65 @@ public interface ApiService {
     @GET
     @Headers({"Content-type:application/json;charset=UTF-8"})
     @Streaming
-    j<ResponseBody> downloadFile(@Url String url);
+    Flowable<ResponseBody> downloadFile(@Url String url);
 
     /**
      * 查询患者笔记详情
      */
     @GET("/doctorapp/suffernote/query")
-    z<BaseResponseBean<PatientNoteBean>> querySufferNote(@QueryMap Map<String, Object> map);
+    Observable<BaseResponseBean<PatientNoteBean>> querySufferNote(@QueryMap Map<String, Object> map);
 
     /**
      * 查询笔记列表
      */
     @GET("/doctorapp/suffernote/select")
-    z<BaseResponseBean<PatientNoteListBean>> searchSufferNote(@QueryMap Map<String, Object> map);
+    Observable<BaseResponseBean<PatientNoteListBean>> searchSufferNote(@QueryMap Map<String, Object> map);
 
     /**
      * 获取推荐用药记录
      */
     @Headers({"Content-type:application/json;charset=UTF-8"})
     @POST("/doctorapp/useMedicineRecomment/getUseMedicinesRecommendWithDoctor")
-    z<BaseResponseBean<RecommendDrugHistoryBean>> getRecommendMedicinesWithDoctor(@Body RequestBody appPatintMedicineAddForm);
+    Observable<BaseResponseBean<RecommendDrugHistoryBean>> getRecommendMedicinesWithDoctor(@Body RequestBody appPatintMedicineAddForm);
 
     /**
      * 获取取药记录
      */
     @Headers({"Content-type:application/json;charset=UTF-8"})
     @POST("/doctorapp/useMedicineRecomment/selectTakeOrderList")
-    z<BaseResponseBean<List<TakeDrugHistoryBean>>> selectTakeOrderList(@Body RequestBody appPatintMedicineAddForm);
+    Observable<BaseResponseBean<List<TakeDrugHistoryBean>>> selectTakeOrderList(@Body RequestBody appPatintMedicineAddForm);
 
     /**
      * 获取医生通知设置
      */
     @Headers({"Content-type:application/json;charset=UTF-8"})
     @POST("/doctor/my/settings")
-    z<BaseResponseBean<NotifySettingBean>> getNotifySettings();
+    Observable<BaseResponseBean<NotifySettingBean>> getNotifySetting();
 
     @GET("groupArea/listGroupArea")
     @Headers({"Content-type:application/json;charset=UTF-8"})
-    z<BaseResponseBean<List<DrugClassBean>>> listGroupArea(@QueryMap Map<String, Object> map);
+    Observable<BaseResponseBean<List<DrugClassBean>>> getDrugClasses(@QueryMap Map<String, Object> map);
 
     /**
      * 获取我的患者数量
      */
     @Headers({"Content-type:application/json;charset=UTF-8"})
     @POST("/api/doctorPatientManager/selectDoctorPatientManagerListCount")
-    z<BaseResponseBean<Integer>> selectDoctorPatientManagerListCount(@Body RequestBody appPatintMedicineAddForm);
+    Observable<BaseResponseBean<Integer>> selectDoctorPatientManagerListCount(@Body RequestBody appPatintMedicineAddForm);
 
     /**
      * 获取全部药品列表
      */
     @GET("doctor/myPharmacy/listAllMedicine")
     @Headers({"Content-type:application/json;charset=UTF-8"})
-    z<BaseResponseBean<List<DrugInfoBean>>> listAllMedicine(@QueryMap Map<String, Object> map);
+    Observable<BaseResponseBean<List<DrugInfoBean>>> listAllMedicine(@QueryMap Map<String, Object> map);
 
     /**
      * 搜索我的患者
      */
     @Headers({"Content-type:application/json;charset=UTF-8"})
     @POST("api/doctorPatientManager/searchDoctorPatientManager")
-    z<BaseResponseBean<List<PatientInfoBean>>> searchDoctorPatientManager(@Body RequestBody appPatintMedicineAddForm);
+    Observable<BaseResponseBean<List<PatientInfoBean>>> searchDoctorPatientManager(@Body RequestBody appPatintMedicineAddForm);
 
 
     /**
@@ -324,66 +324,66 @@ public interface ApiService {
     @FormUrlEncoded
     @Headers({"Content-type:application/x-www-form-urlencoded;charset=UTF-8"})
     @POST("/doctorapp/usermanager/updateExtendInfo")
-    z<BaseResponseBean<String>> updateExtendInfo(@FieldMap Map<String, Object> appPatintMedicineAddForm);
+    Observable<BaseResponseBean<String>> updateExtendInfo(@FieldMap Map<String, Object> appPatintMedicineAddForm);
 
     /**
      * 用户登记
      */
     @Headers({"Content-type:application/json;charset=UTF-8"})
     @POST("/doctorapp/usermanager/doctorAuthorized")
-    z<BaseResponseBean<OrganizationResponseBean>> doctorAuthorized(@Body RequestBody appPatintMedicineAddForm);
+    Observable<BaseResponseBean<OrganizationResponseBean>> doctorAuthorized(@Body RequestBody appPatintMedicineAddForm);
 
     /**
      * 获取首页我的患者信息
      */
     @GET("/doctorapp/usermanager/selectDoctorUserCountAndList")
-    z<BaseResponseBean<HomePatientListBean>> selectDoctorUserCountAndList(@QueryMap Map<String, Object> map);
+    Observable<BaseResponseBean<HomePatientListBean>> getHomePatientList(@QueryMap Map<String, Object> map);
 
     /**
      * 语音文件上传
      */
     @POST("/app/upload/uploadRadio")
-    z<BaseResponseBean<String>> uploadRadio(@Body RequestBody body);
+    Observable<BaseResponseBean<String>> uploadFile(@Body RequestBody body);
 
     /**
      * 获取粉丝数量
      */
     @GET("doctorapp/usermanager/selectMyFansCount")
-    z<BaseResponseBean<MyFansCountBean>> selectMyFansCount(@QueryMap Map<String, Object> map);
+    Observable<BaseResponseBean<MyFansCountBean>> selectMyFansCount(@QueryMap Map<String, Object> map);
 
     /**
      * 添加我的推荐用药
      */
     @Headers({"Content-type:application/json;charset=UTF-8"})
     @POST("/doctor/medication/addDoctorRecomendMedicineOrder")
-    z<BaseResponseBean<String>> addDoctorRecommendMedicineOrder(@Body RequestBody appPatintMedicineAddForm);
+    Observable<BaseResponseBean<String>> submitDrugUsage(@Body RequestBody appPatintMedicineAddForm);
 
     /**
      * 获取积分累计值
      */
     @GET("/doctor/integral/integralStayCount")
     @Headers({"Content-type:application/json;charset=UTF-8"})
-    z<BaseResponseBean<Integer>> getIntegralStayCount(@QueryMap Map<String, Object> map);
+    Observable<BaseResponseBean<Integer>> getIntegralStayCount(@QueryMap Map<String, Object> map);
 
     /**
      * 查询推荐用药详情
      */
     @Headers({"Content-type:application/json;charset=UTF-8"})
     @POST("/doctor/medication/selectDiagnosisOrderDetail")
-    z<BaseResponseBean<RecommendDrugOrderDetailBean>> selectDiagnosisOrderDetail(@Body RequestBody appPatintMedicineAddForm);
+    Observable<BaseResponseBean<RecommendDrugOrderDetailBean>> selectDiagnosisOrderDetail(@Body RequestBody appPatintMedicineAddForm);
 
     /**
      * 查询我的粉丝列表
      */
     @GET("doctorapp/usermanager/selectMyFansList")
-    z<BaseResponseBean<MyFansListBean>> selectMyFansList(@QueryMap Map<String, Object> map);
+    Observable<BaseResponseBean<MyFansListBean>> selectMyFansList(@QueryMap Map<String, Object> map);
 
     /**
      * 登陆设置或修改密码
      */
     @Headers({"Content-type:application/json;charset=UTF-8"})
     @POST("/doctorapp/usermanager/managerPassword")
-    z<BaseResponseBean> managerPassword(@Body RequestBody body);
+    Observable<BaseResponseBean> logout(@Body RequestBody body);
 
     /**
      * 获取我推荐用药列表
@@ -391,134 +391,134 @@ public interface ApiService {
     @FormUrlEncoded
     @Headers({"Content-type:application/x-www-form-urlencoded;charset=UTF-8"})
     @POST("doctorapp/medicine/selectDoctorMedicineList")
-    z<BaseResponseBean<MyRecommendListBean>> selectDoctorMedicineList(@FieldMap Map<String, Object> map);
+    Observable<BaseResponseBean<MyRecommendListBean>> selectDoctorMedicineList(@FieldMap Map<String, Object> map);
 
     /**
      * 修改或设置密码-发送验证码
      */
     @Headers({"Content-type:application/json;charset=UTF-8"})
     @POST("/doctorapp/usermanager/sendChangePwdCode")
-    z<BaseResponseBean<Boolean>> sendChangePwdCode(@Body RequestBody body);
+    Observable<BaseResponseBean<Boolean>> updateProfile(@Body RequestBody body);
 
     /**
      * 获取搜索记录
      */
     @GET("/doctorapp/usermanager/searchUserLog")
-    z<BaseResponseBean<List<String>>> searchUserLog(@QueryMap Map<String, Object> map);
+    Observable<BaseResponseBean<List<String>>> searchUserLog(@QueryMap Map<String, Object> map);
 
     /**
      * 重置登录密码
      */
     @Headers({"Content-type:application/json;charset=UTF-8"})
     @POST("/doctorapp/usermanager/resetPassword")
-    z<BaseResponseBean> resetPassword(@Body RequestBody body);
+    Observable<BaseResponseBean> deleteAccount(@Body RequestBody body);
 
     /**
      * 清除搜索记录
      */
     @GET("/doctorapp/usermanager/clearSearchUserLog")
-    z<BaseResponseBean<String>> clearSearchUserLog(@QueryMap Map<String, Object> map);
+    Observable<BaseResponseBean<String>> clearSearchUserLog(@QueryMap Map<String, Object> map);
 
     /**
      * 使用手机和密码登录
      */
     @Headers({"Content-type:application/json;charset=UTF-8"})
     @POST("/doctorapp/usermanager/loginByPassword")
-    z<BaseResponseBean<UserInfoBean>> loginByPassword(@Body RequestBody body);
+    Observable<BaseResponseBean<UserInfoBean>> getUserInfo(@Body RequestBody body);
 
     /**
      * 获取医生相关信息，用于生成二维码
      */
     @GET("/doctorapp/usermanager/getDoctorQrcode")
-    z<BaseResponseBean<DoctorBean>> getDoctorQrcode(@QueryMap Map<String, Object> map);
+    Observable<BaseResponseBean<DoctorBean>> getDoctorInfo(@QueryMap Map<String, Object> map);
 
     /**
      * 校验医生手机号是否存在
      */
     @Headers({"Content-type:application/json;charset=UTF-8"})
     @POST("/doctorapp/usermanager/checkDoctorPhone")
-    z<BaseResponseBean<Boolean>> checkDoctorPhone(@Body RequestBody body);
+    Observable<BaseResponseBean<Boolean>> checkUserState(@Body RequestBody body);
 
     /**
      * 获取医生用药列表
      */
     @GET("/doctor/medication/selectDoctorMedicationList")
-    z<BaseResponseBean<List<DrugInfoBean>>> selectDoctorMedicationList(@QueryMap Map<String, Object> map);
+    Observable<BaseResponseBean<List<DrugInfoBean>>> getDrugList(@QueryMap Map<String, Object> map);
 
     /**
      * 校验修改登录密码验证码
      */
     @Headers({"Content-type:application/json;charset=UTF-8"})
     @POST("/doctorapp/usermanager/verifyChangePwdCode")
-    z<BaseResponseBean<Boolean>> verifyChangePwdCode(@Body RequestBody body);
+    Observable<BaseResponseBean<Boolean>> updateNickname(@Body RequestBody body);
 
     /**
      * 获取搜索药品记录
      */
     @GET("/doctorapp/medicine/getLastSearchList")
-    z<BaseResponseBean<List<String>>> getLastSearchList(@QueryMap Map<String, Object> map);
+    Observable<BaseResponseBean<List<String>>> getLastSearchList(@QueryMap Map<String, Object> map);
 
     /**
      * 设置或者修改密码
      */
     @Headers({"Content-type:application/json;charset=UTF-8"})
     @POST("/doctorapp/usermanager/savePassword")
-    z<BaseResponseBean<UserInfoBean>> savePassword(@Body RequestBody body);
+    Observable<BaseResponseBean<UserInfoBean>> getAccountUserInfo(@Body RequestBody body);
 
     /**
      * 删除搜索记录
      */
     @GET("/doctorapp/medicine/delSearchMedicines")
-    z<BaseResponseBean<String>> delSearchMedicines(@QueryMap Map<String, Object> map);
+    Observable<BaseResponseBean<String>> delSearchMedicines(@QueryMap Map<String, Object> map);
 
     /**
      * 打开app日志记录
      */
     @Headers({"Content-type:application/json;charset=UTF-8"})
     @POST("/doctorapp/usermanager/saveDoctorLog")
-    z<BaseResponseBean> saveDoctorLog(@Body RequestBody body);
+    Observable<BaseResponseBean> saveDoctorLog(@Body RequestBody body);
 
     /**
      * 获取机构列表
      */
     @FormUrlEncoded
     @POST("/doctorapp/usermanager/institutionList")
-    z<BaseResponseBean<OrganizationResponseBean>> institutionList(@FieldMap Map<String, Object> map);
+    Observable<BaseResponseBean<OrganizationResponseBean>> institutionList(@FieldMap Map<String, Object> map);
 
     /**
      * 获取我的患者列表
      */
     @Headers({"Content-type:application/json;charset=UTF-8"})
     @POST("api/doctorPatientManager/selectDoctorPatientManagerList")
-    z<BaseResponseBean<List<PatientItemBean>>> selectDoctorPatientManagerList(@Body RequestBody body);
+    Observable<BaseResponseBean<List<PatientItemBean>>> selectDoctorPatientManagerList(@Body RequestBody body);
 
     /**
      * 图片上传
      */
     @Multipart
     @POST("/doctorapp/usermanager/uploadImage")
-    z<BaseResponseBean<UploadImgResultBean>> uploadImage(@PartMap Map<String, RequestBody> requestBodyMap);
+    Observable<BaseResponseBean<UploadImgResultBean>> uploadImage(@PartMap Map<String, RequestBody> requestBodyMap);
 
     /**
      * 设置置顶
      */
     @Headers({"Content-type:application/json;charset=UTF-8"})
     @POST("/doctor/message/top")
-    z<BaseResponseBean<Boolean>> setTop(@Body RequestBody body);
+    Observable<BaseResponseBean<Boolean>> setTop(@Body RequestBody body);
 
     /**
      * 获取所有科室
      */
     @FormUrlEncoded
     @POST("/doctorapp/usermanager/officeList")
-    z<BaseResponseBean<DepartmentResponseBean>> officeList(@FieldMap Map<String, Object> paramsMap);
+    Observable<BaseResponseBean<DepartmentResponseBean>> officeList(@FieldMap Map<String, Object> paramsMap);
 
     /**
      * 是否对应会话是否置顶
      */
     @Headers({"Content-type:application/json;charset=UTF-8"})
     @POST("/doctor/message/isTop")
-    z<BaseResponseBean<Boolean>> isTop(@Body RequestBody body);
+    Observable<BaseResponseBean<Boolean>> isTop(@Body RequestBody body);
 
 
     /**
@@ -526,25 +526,25 @@ public interface ApiService {
      */
     @FormUrlEncoded
     @POST("/doctorapp/usermanager/professionalList")
-    z<BaseResponseBean<ProfessionResponseBean>> professionalList(@FieldMap Map<String, Object> paramsMap);
+    Observable<BaseResponseBean<ProfessionResponseBean>> professionalList(@FieldMap Map<String, Object> paramsMap);
 
 
     @GET("/doctorapp/medicine/selectDoctorRecentDrugstore")
-    z<BaseResponseBean<SelectDrugStoreBean>> selectDoctorRecentDrugstore(@QueryMap Map<String, Object> map);
+    Observable<BaseResponseBean<SelectDrugStoreBean>> getDrugStores(@QueryMap Map<String, Object> map);
 
     @Headers({"Content-type:application/json;charset=UTF-8"})
     @POST("/doctor/diagnosis/lastDiagnosisOrder")
-    z<BaseResponseBean<MessageLastDiagnosisBean>> lastDiagnosisOrder(@Body RequestBody body);
+    Observable<BaseResponseBean<MessageLastDiagnosisBean>> getLastDiagnosis(@Body RequestBody body);
 
     @Headers({"Content-type:application/json;charset=UTF-8"})
     @POST("/doctor/diagnosis/getDiagnosisOrderExpireTime")
-    z<BaseResponseBean<String>> getDiagnosisOrderExpireTime(@Body RequestBody body);
+    Observable<BaseResponseBean<String>> sendMessage(@Body RequestBody body);
 
     /**
      * 查询审核药品名称
      */
     @GET("/doctorapp/medicine/selectDoctorAuditMedicinesNameList")
-    z<BaseResponseBean<List<String>>> selectDoctorAuditMedicinesNameList(@QueryMap Map<String, Object> map);
+    Observable<BaseResponseBean<List<String>>> selectDoctorAuditMedicinesNameList(@QueryMap Map<String, Object> map);
 
     /**
      * 校验药品订单
@@ -552,20 +552,20 @@ public interface ApiService {
     @FormUrlEncoded
     @Headers({"Content-type:application/x-www-form-urlencoded;charset=UTF-8"})
     @POST("/doctorapp/medicine/checkNumMedicineOrder")
-    z<BaseResponseBean<PatientHempBean>> checkNumMedicineOrder(@FieldMap Map<String, Object> map);
+    Observable<BaseResponseBean<PatientHempBean>> getPatientHemp(@FieldMap Map<String, Object> map);
 
     /**
      *删除聊天记录
      */
     @GET("/doctorapp/medicine/deleteDiagnosis")
-    z<BaseResponseBean<String>> deleteDiagnosis(@QueryMap Map<String, Object> map);
+    Observable<BaseResponseBean<String>> deleteDiagnosis(@QueryMap Map<String, Object> map);
 
     /**
      *设置页面 刷新通知
      */
     @Headers({"Content-type:application/json;charset=UTF-8"})
     @POST("/doctor/my/saveSetting")
-    z<BaseResponseBean<String>> saveSetting(@Body RequestBody body);
+    Observable<BaseResponseBean<String>> updateSetting(@Body RequestBody body);
 
     /**
      * 提醒患者（表单提交）
@@ -573,13 +573,13 @@ public interface ApiService {
     @FormUrlEncoded
     @Headers({"Content-type:application/x-www-form-urlencoded;charset=UTF-8"})
     @POST("/api/businessDataPush/remindPatientMsg")
-    z<BaseResponseBean<String>> remindPatientMsg(@FieldMap Map<String, Object> map);
+    Observable<BaseResponseBean<String>> postMessage(@FieldMap Map<String, Object> map);
 
     /**
      * 查询患者病历
      */
     @Headers({"Content-type:application/json;charset=UTF-8"})
     @POST("api/medicalRecords/viewMedicalRecords")
-    z<BaseResponseBean<MedicalRecordBean>> viewMedicalRecords(@Body RequestBody body);
+    Observable<BaseResponseBean<MedicalRecordBean>> getMedicalRecord(@Body RequestBody body);
 
 }

@@ -5,22 +5,22 @@ import com.normeno.lib.base.IBaseModel;
 import com.normeno.lib.base.IBaseView;
 import com.normeno.lib.data.protocol.BaseResponseBean;
 
-import io.reactivex.z;
+import io.reactivex.Observable;
 
 import java.util.Map;
 
-import okhttp3.ac;
+import okhttp3.RequestBody;
 
 /**
  * 通知设置页面契约
  */
 public interface NotifySettingContract {
     interface Model extends IBaseModel {
-        z<BaseResponseBean<NotifySettingBean>> fetchNotifySetting();
+        Observable<BaseResponseBean<NotifySettingBean>> fetchNotifySetting();
 
-        z<BaseResponseBean<String>> updateNotifySetting(ac body);
+        Observable<BaseResponseBean<String>> updateNotifySetting(RequestBody body);
 
-        z<BaseResponseBean> saveNotifySetting(Map<String, Object> map);
+        Observable<BaseResponseBean> saveNotifySetting(Map<String, Object> map);
     }
 
     interface View2 extends IBaseView {

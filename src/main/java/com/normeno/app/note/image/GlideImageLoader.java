@@ -14,29 +14,29 @@ public class GlideImageLoader implements ImageEngine {
 
     @Override
     public void a(Context context, int resize, Drawable placeholder, ImageView imageView, Uri uri) {
-        Glide.with(context).j().load(uri)
-                .apply(new RequestOptions().override(resize, resize).c(placeholder).m()).into(imageView);
+        Glide.with(context).asBitmap().load(uri)
+                .apply(new RequestOptions().override(resize, resize).placeholder(placeholder).centerCrop()).into(imageView);
     }
 
     @Override
     public void b(Context context, int resize, Drawable placeholder, ImageView imageView, Uri uri) {
-        Glide.with(context).j().load(uri)
-                .apply(new RequestOptions().override(resize, resize).c(placeholder).m()).into(imageView);
+        Glide.with(context).asBitmap().load(uri)
+                .apply(new RequestOptions().override(resize, resize).placeholder(placeholder).centerCrop()).into(imageView);
     }
 
     @Override
     public void a(Context context, int resizeX, int resizeY, ImageView imageView, Uri uri) {
         Glide.with(context)
                 .load(uri)
-                .apply(new RequestOptions().override(resizeX, resizeY).priority(Priority.HIGH).o())
+                .apply(new RequestOptions().override(resizeX, resizeY).priority(Priority.HIGH).fitCenter())
                 .into(imageView);
     }
 
     @Override
     public void b(Context context, int resizeX, int resizeY, ImageView imageView, Uri uri) {
-        Glide.with(context).k().load(uri).apply(new RequestOptions()
+        Glide.with(context).asGif().load(uri).apply(new RequestOptions()
                 .override(resizeX, resizeY)
-                .priority(Priority.HIGH).o())
+                .priority(Priority.HIGH).fitCenter())
                 .into(imageView);
     }
 

@@ -34,25 +34,25 @@ public class AuthInterceptor implements Interceptor {
         Request original = chain.request();
 
         // Request customization: add request headers
-        HttpUrl.Builder httpUrl = original.a().v()
-                .a(original.a().c())
-                .f(original.a().i());
-        Request.Builder requestBuilder = original.f()
-                .b("Accept-Encoding", "")
-                .b("token", token)
-                .b("userType", "DOCTOR")
-                .a(original.b(), original.d())
-                .a(httpUrl.c());
+        HttpUrl.Builder httpUrl = original.url().newBuilder()
+                .scheme(original.url().scheme())
+                .host(original.url().host());
+        Request.Builder requestBuilder = original.newBuilder()
+                .header("Accept-Encoding", "")
+                .header("token", token)
+                .header("userType", "DOCTOR")
+                .method(original.method(), original.body())
+                .url(httpUrl.build());
         if (canary && !TextUtils.isEmpty(canaryVersion)) {
-            requestBuilder.b("appver", canaryVersion);
+            requestBuilder.header("appver", canaryVersion);
         }
         if (!TextUtils.isEmpty(userId)) {
-            requestBuilder.b("userId", userId);
+            requestBuilder.header("userId", userId);
         }
-        requestBuilder.b("appType", "4");
-        requestBuilder.b("appVersion", "2.0.0");
-        requestBuilder.b("appName", "ykq-yybj");
-        Request request = requestBuilder.d();
+        requestBuilder.header("appType", "4");
+        requestBuilder.header("appVersion", "2.0.0");
+        requestBuilder.header("appName", "ykq-yybj");
+        Request request = requestBuilder.build();
 
         Response response = chain.proceed(request);
 

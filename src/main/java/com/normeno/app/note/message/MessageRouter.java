@@ -37,16 +37,16 @@ public class MessageRouter {
 	}
 
 	public void register() {
-		RxBus.getDefault().register(this);
+		RxBus.getInstance().register(this);
 		subscribeMessages();
 	}
 
 	public void unregister() {
-		RxBus.getDefault().unregister(this);
+		RxBus.getInstance().unregister(this);
 	}
 
 	private void subscribeMessages() {
-		RxBus.getDefault().toObservable(ImMessage.class).k(new Consumer() {
+		RxBus.getInstance().observeType(ImMessage.class).subscribe(new Consumer() {
 			@Override public void accept(Object o) throws Exception {
 				handleMessage((ImMessage) o);
 			}

@@ -1,8 +1,8 @@
 package com.normeno.app.note.patient;
 
 import com.normeno.app.note.bean.patient.MedicalRecordBean;
-import com.normeno.app.note.contract.patient.MedicalRecordDetailContract.MedicalRecordDetailService;
-import com.normeno.app.note.contract.patient.MedicalRecordDetailContract.MedicalRecordDetailView;
+import com.normeno.app.note.contract.patient.MedicalRecordContract.MedicalRecordDetailService;
+import com.normeno.app.note.contract.patient.MedicalRecordContract.MedicalRecordDetailView;
 import com.normeno.app.note.network.observer.ErrorConsumer;
 import com.normeno.app.note.network.observer.LoadingConsumer;
 import com.normeno.app.note.repository.patient.MedicalRecordRepository;
@@ -22,7 +22,7 @@ public class MedicalRecordPresenter extends BasePresenter<MedicalRecordDetailVie
 
     public void loadMedicalRecord(String id) {
         if (view != null && model != null) {
-            disposables.add(model.requestMedicalRecord(id).compose(new ResponseTransformer<>())
+            compositeDisposable.add(model.requestMedicalRecord(id).compose(new ResponseTransformer<>())
                     .subscribe(new LoadingConsumer<MedicalRecordBean>(view, "加载中") {
                         @Override
                         public void onSuccess(MedicalRecordBean bean) {

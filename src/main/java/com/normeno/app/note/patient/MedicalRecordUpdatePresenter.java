@@ -27,7 +27,7 @@ public class MedicalRecordUpdatePresenter extends BasePresenter<MedicalRecordUpl
 
     public void uploadImages(final List<File> files) {
         if (view != null && model != null) {
-            disposables.add(model.requestUploadImages(files)
+            compositeDisposable.add(model.requestUploadImages(files)
                     .compose(new ResponseTransformer<>())
                     .subscribe(new LoadingConsumer<List<String>>(view, false) {
                         @Override
@@ -47,14 +47,14 @@ public class MedicalRecordUpdatePresenter extends BasePresenter<MedicalRecordUpl
 
     public void updateMedicalRecord(MedicalRecordBean medicalRecordBean) {
         if (view != null && model != null) {
-            disposables.add(model.requestSaveMedicalRecord(medicalRecordBean)
+            compositeDisposable.add(model.requestSaveMedicalRecord(medicalRecordBean)
                     .compose(new BooleanResponseTransformer<>())
                     .subscribe(new LoadingConsumer<Boolean>(view, false) {
                         @Override
                         public void onSuccess(Boolean isSuccess) {
                             Logger.log("update onSuccess--->", "");
                             view.hideLoading();
-                            view.showLoading();
+                            view.onUpdateSuccess();
                         }
                     }, new ErrorConsumer(view) {
                         @Override

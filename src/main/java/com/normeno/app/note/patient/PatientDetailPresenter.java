@@ -25,7 +25,7 @@ public class PatientDetailPresenter extends BasePresenter<PatientDetailView, Pat
 
     public void loadPatientDetail(String patientId) {
         if (view != null && model != null) {
-            disposables.add(model.requestPatientDetail(patientId).compose(new ResponseTransformer<>())
+            compositeDisposable.add(model.requestPatientDetail(patientId).compose(new ResponseTransformer<>())
                     .subscribe(new LoadingConsumer<PatientDetailBean>(view, true) {
 
                         @Override
@@ -45,7 +45,7 @@ public class PatientDetailPresenter extends BasePresenter<PatientDetailView, Pat
 
     public void loadMedicalRecords(String id) {
         if (view != null && model != null) {
-            disposables.add(model.requestMedicalRecords(id).compose(new ResponseTransformer<>())
+            compositeDisposable.add(model.requestMedicalRecords(id).compose(new ResponseTransformer<>())
                     .subscribe(new LoadingConsumer<List<PatientDetailMedicalRecordBean>>(view, "加载中") {
                         @Override
                         public void onSuccess(List<PatientDetailMedicalRecordBean> patientDetailMedicalRecordBeans) {

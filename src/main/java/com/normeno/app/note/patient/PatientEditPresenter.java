@@ -40,7 +40,7 @@ public class PatientEditPresenter extends BasePresenter<DrugUsageView, DrugUsage
 
     public void loadPatientDetail(String patientId) {
         if (view != null && model != null) {
-            disposables.add(model.requestPatientDetail(patientId)
+            compositeDisposable.add(model.requestPatientDetail(patientId)
                     .compose(new ResponseTransformer<>())
                     .subscribe(new LoadingConsumer<PatientDetailBean>(view, "加载中") {
                         @Override
@@ -63,7 +63,7 @@ public class PatientEditPresenter extends BasePresenter<DrugUsageView, DrugUsage
                 // upload the image first, then submit with the returned url
                 File img = new File(headUrl);
                 Observable<String> flow = model.requestUploadImage(img, img.getName()).compose(new ResponseTransformer<>());
-                disposables.add(flow.flatMap(new Function<String, ObservableSource<String>>() {
+                compositeDisposable.add(flow.flatMap(new Function<String, ObservableSource<String>>() {
                     @Override
                     public ObservableSource<String> apply(String url) throws Exception {
                         return model.requestSubmitUsage(userId, name, sex, url, drugList, IllnessDescribe, diag).compose(new ResponseTransformer<>());
@@ -71,7 +71,7 @@ public class PatientEditPresenter extends BasePresenter<DrugUsageView, DrugUsage
                 }).subscribe(new LoadingConsumer<String>(view, "加载中") {
                     @Override
                     public void onSuccess(String s) {
-                        view.showEmpty();
+                        view.onSubmitSuccess();
                     }
                 }, new ErrorConsumer(view) {
                     @Override
@@ -81,12 +81,12 @@ public class PatientEditPresenter extends BasePresenter<DrugUsageView, DrugUsage
                     }
                 }));
             } else {
-                disposables.add(model.requestSubmitUsage(userId, name, sex, "", drugList, IllnessDescribe, diag)
+                compositeDisposable.add(model.requestSubmitUsage(userId, name, sex, "", drugList, IllnessDescribe, diag)
                         .compose(new ResponseTransformer<>())
                         .subscribe(new LoadingConsumer<String>(view, "加载中") {
                             @Override
                             public void onSuccess(String s) {
-                                view.showEmpty();
+                                view.onSubmitSuccess();
                             }
                         }, new ErrorConsumer(view) {
                             @Override
@@ -117,7 +117,7 @@ public class PatientEditPresenter extends BasePresenter<DrugUsageView, DrugUsage
                         }
                     });
 
-            disposables.add(usageFlowable.subscribe(new LoadingConsumer<DrugTakeUsageTotalBean>(view, "加载中") {
+            compositeDisposable.add(usageFlowable.subscribe(new LoadingConsumer<DrugTakeUsageTotalBean>(view, "加载中") {
                 @Override
                 public void onSuccess(DrugTakeUsageTotalBean usageTotal) {
                     view.showUsageDetail(usageTotal, bean, position);
@@ -134,7 +134,7 @@ public class PatientEditPresenter extends BasePresenter<DrugUsageView, DrugUsage
 
     public void loadNumbOrderStatus(String userId) {
         if (view != null && model != null) {
-            disposables.add(model.requestPatientHemp(userId).compose(new ResponseTransformer<>())
+            compositeDisposable.add(model.requestPatientHemp(userId).compose(new ResponseTransformer<>())
                     .subscribe(new LoadingConsumer<PatientHempBean>(view, "加载中") {
                         @Override
                         public void onSuccess(PatientHempBean patientHempBean) {

@@ -25,7 +25,7 @@ public class PatientItemPresenter extends BasePresenter<PatientListView, Patient
 
     public void loadPatientItems() {
         if (view != null && model != null) {
-            disposables.add(model.requestPatientList().compose(new ResponseTransformer<>())
+            compositeDisposable.add(model.requestPatientList().compose(new ResponseTransformer<>())
                     .subscribe(new LoadingConsumer<List<PatientItemBean>>(view, "加载中") {
                         @Override
                         public void onSuccess(List<PatientItemBean> patientItemBeans) {

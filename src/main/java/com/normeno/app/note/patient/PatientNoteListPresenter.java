@@ -33,7 +33,7 @@ public class PatientNoteListPresenter extends BasePresenter<PatientNoteListView,
     public void loadPatientNotes(boolean refresh, String patientId) {
         if (view != null && model != null) {
             int index = refresh ? 1 : pageIndex;
-            disposables.add(model.requestPatientNoteList(patientId, index, pageSize).compose(new ResponseTransformer<>())
+            compositeDisposable.add(model.requestPatientNoteList(patientId, index, pageSize).compose(new ResponseTransformer<>())
                     .subscribe(new LoadingConsumer<PatientNoteListBean>(view, "加载中") {
                         @Override
                         public void onSuccess(PatientNoteListBean patientNoteListBean) {

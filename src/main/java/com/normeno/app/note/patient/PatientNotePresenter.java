@@ -21,7 +21,7 @@ public class PatientNotePresenter extends BasePresenter<PatientNoteView, Patient
 
     public void loadPatientNote(int id) {
         if (view != null && model != null) {
-            disposables.add(model.requestPatientNote(id).compose(new ResponseTransformer<>())
+            compositeDisposable.add(model.requestPatientNote(id).compose(new ResponseTransformer<>())
                     .subscribe(new LoadingConsumer<PatientNoteBean>(view, "加载中") {
                         @Override
                         public void onSuccess(PatientNoteBean bean) {

@@ -35,12 +35,12 @@ public class PrescriptionPresenter extends BasePresenter {
         return PrescriptionRepository.create();
     }
 
-    public void loadDrugDetail(String drugId){
+    public void getCommonRxDetail(String drugId){
         if (view == null || model == null){
             return;
         }
 
-        disposables.add(((PrescriptionService)model)
+        compositeDisposable.add(((PrescriptionService)model)
                 .requestCommonRxDetail(drugId)
                 .compose(new ResponseTransformer<CommonRxDetailBean>())
                 .subscribe(new LoadingConsumer<CommonRxDetailBean>((BaseView)view,"加载中...") {
@@ -57,11 +57,11 @@ public class PrescriptionPresenter extends BasePresenter {
         );
     }
 
-    public void loadTakeMethod(final int position){
+    public void getDrugTakeMethod(final int position){
         if (view == null || model == null){
             return;
         }
-        disposables.add(((PrescriptionService)model)
+        compositeDisposable.add(((PrescriptionService)model)
                 .requestTakeMethods()
                 .compose(new ResponseTransformer<DrugTakeMethodBean>())
                 .subscribe(new LoadingConsumer<DrugTakeMethodBean>((BaseView)view,"加载中...") {
@@ -78,16 +78,16 @@ public class PrescriptionPresenter extends BasePresenter {
         );
     }
 
-    public void saveDrugList(final int xyType,int diseaseId,int diseaseTypeId,
+    public void saveCommonRx(final int xyType,int diseaseId,int diseaseTypeId,
                              int conditionId,int conditionTypeId,
                              List<DrugInfoBean> drugInfoBeanList){
         if (view == null || model == null){
             return;
         }
 
-        disposables.add(((PrescriptionService)model)
+        compositeDisposable.add(((PrescriptionService)model)
                 .requestSavePrescription(xyType,diseaseId,diseaseTypeId,conditionId,conditionTypeId,drugInfoBeanList)
-                .compose(new BooleanResponseTransformer<Boolean>())
+                .compose(new BooleanResponseTransformer<>())
                 .subscribe(new LoadingConsumer<Boolean>((BaseView)view,"加载中...") {
                     @Override
                     public void onSuccess(Boolean data) {
@@ -102,7 +102,7 @@ public class PrescriptionPresenter extends BasePresenter {
         );
     }
 
-    public void saveDraftPrescription(String diag, int diseaseId, int diseaseTypeId,
+    public void updateCommonRx(String diag, int diseaseId, int diseaseTypeId,
                                       int conditionId, int conditionTypeId,
                                       int xyType,
                                       List<DrugInfoBean> drugList) {
@@ -110,9 +110,9 @@ public class PrescriptionPresenter extends BasePresenter {
             return;
         }
 
-        disposables.add(((PrescriptionService)model)
+        compositeDisposable.add(((PrescriptionService)model)
                 .requestSaveDraft(diag,diseaseId,diseaseTypeId,conditionId,conditionTypeId,xyType,drugList)
-                .compose(new BooleanResponseTransformer<Boolean>())
+                .compose(new BooleanResponseTransformer<>())
                 .subscribe(new LoadingConsumer<Boolean>((BaseView)view,"加载中...") {
                     @Override
                     public void onSuccess(Boolean data) {
@@ -136,7 +136,7 @@ public class PrescriptionPresenter extends BasePresenter {
             return;
         }
 
-        disposables.add(((PrescriptionService)model)
+        compositeDisposable.add(((PrescriptionService)model)
                 .requestSubmitDraft(diag,diseaseId,diseaseName,conditionId,conditionTypeId,currentType,
                         num,days,drugInfoBeanList,remark)
                 .compose(new ResponseTransformer<SubmitPrescriptionBean>())
@@ -154,12 +154,12 @@ public class PrescriptionPresenter extends BasePresenter {
         );
     }
 
-    public void loadLastDiagnosis(String patientId){
+    public void getLastDiagnosis(String patientId){
         if (view == null || model == null){
             return;
         }
 
-        disposables.add(((PrescriptionService)model)
+        compositeDisposable.add(((PrescriptionService)model)
                 .requestLastDiagnosis(patientId)
                 .compose(new ResponseTransformer<MessageLastDiagnosisBean>())
                 .subscribe(new LoadingConsumer<MessageLastDiagnosisBean>((BaseView)view,"加载中") {
@@ -176,7 +176,7 @@ public class PrescriptionPresenter extends BasePresenter {
                         checkNumbOrder(data.userId);
                         ((PrescriptionView)view).showLastDiagnosis(data);
                     }
-                },new ErrorConsumer((BaseView)view,"",false) {
+                },new ErrorConsumer((BaseView)view) {
                     @Override
                     protected void onErrorMessage(Throwable e, String message) {
                         super.onErrorMessage(e, message);
@@ -192,7 +192,7 @@ public class PrescriptionPresenter extends BasePresenter {
             return;
         }
 
-        disposables.add(((PrescriptionService)model)
+        compositeDisposable.add(((PrescriptionService)model)
                 .requestPatientHemp(patientId)
                 .compose(new ResponseTransformer<PatientHempBean>())
                 .subscribe(new LoadingConsumer<PatientHempBean>((BaseView)view,false) {
@@ -208,7 +208,7 @@ public class PrescriptionPresenter extends BasePresenter {
                             ((PrescriptionView)view).showSubmitResult(-1);
                         }
                     }
-                },new ErrorConsumer((BaseView)view,"",false) {
+                },new ErrorConsumer((BaseView)view) {
                     @Override
                     protected void onErrorMessage(Throwable e, String message) {
                         ((PrescriptionView)view).showSubmitResult(-1);

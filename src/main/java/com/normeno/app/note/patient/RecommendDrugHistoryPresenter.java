@@ -33,7 +33,7 @@ public class RecommendDrugHistoryPresenter extends BasePresenter<RecommendDrugHi
     public void loadRecommendDrugHistory(boolean refresh, String patientId) {
         if (view != null && model != null) {
             int index = refresh ? 1 : pageIndex;
-            disposables.add(model.requestRecommendDrugHistory(patientId, index, pageSize).compose(new ResponseTransformer<>())
+            compositeDisposable.add(model.requestRecommendDrugHistory(patientId, index, pageSize).compose(new ResponseTransformer<>())
                     .subscribe(new LoadingConsumer<RecommendDrugHistoryBean>(view, "加载中") {
                         @Override
                         public void onSuccess(RecommendDrugHistoryBean recommendDrugHistoryBean) {

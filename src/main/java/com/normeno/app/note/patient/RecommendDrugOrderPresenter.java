@@ -23,7 +23,7 @@ public class RecommendDrugOrderPresenter extends BasePresenter<RecommendDrugOrde
 
     public void loadRecommendDrugOrder(int orderId) {
         if (view != null && model != null) {
-            disposables.add(model.requestRecommendOrder(orderId).compose(new ResponseTransformer<>())
+            compositeDisposable.add(model.requestRecommendOrder(orderId).compose(new ResponseTransformer<>())
                     .subscribe(new LoadingConsumer<RecommendDrugOrderDetailBean>(view, "加载中") {
                         @Override
                         public void onSuccess(RecommendDrugOrderDetailBean orderDetail) {
@@ -41,11 +41,11 @@ public class RecommendDrugOrderPresenter extends BasePresenter<RecommendDrugOrde
 
     public void confirmRecommendDrugOrder(int orderId) {
         if (view != null && model != null) {
-            disposables.add(model.requestRecommendOrderShare(orderId).compose(new BooleanResponseTransformer<>())
+            compositeDisposable.add(model.requestRecommendOrderShare(orderId).compose(new BooleanResponseTransformer<>())
                     .subscribe(new LoadingConsumer<Boolean>(view, "加载中") {
                         @Override
                         public void onSuccess(Boolean aBoolean) {
-                            view.hideRefresh();
+                            view.onDeleteSuccess();
                         }
                     }, new ErrorConsumer(view) {
                         @Override

@@ -37,7 +37,13 @@ public class SearchDiagnosisPresenter extends BasePresenter<DiagnosisSearchContr
                                     view.hideRefresh();
 
                                 }else {
-                                    view.showDiagnosisResults(searchDiagnosisBeans,isRefresh);
+                                    if (isRefresh){
+                                        pageNum = 1;
+                                        diagnosisList.clear();
+                                    }
+                                    diagnosisList.addAll(searchDiagnosisBeans);
+                                    pageNum++;
+                                    view.showDiagnosisResults(diagnosisList,isRefresh);
                                 }
                             }
                         }, new ErrorConsumer((BaseView) view) {

@@ -17,7 +17,7 @@ public class TakeDrugHistoryPresenter extends BasePresenter<TakeDrugHistoryContr
     private int pageSize = 10;
     List<TakeDrugHistoryBean> drugHistoryList = new ArrayList<>();
 
-    public static TakeDrugHistoryPresenter create(){
+    public static TakeDrugHistoryPresenter newInstance(){
         return new TakeDrugHistoryPresenter();
     }
     @Override

@@ -25,7 +25,7 @@ public class UploadPresenter extends BasePresenter<ImageUploadView, ImageUploadS
 
     public void uploadFile(RequestBody fileBody) {
         if (view != null && model != null) {
-            disposables.add(model.requestUploadImage(fileBody)
+            compositeDisposable.add(model.requestUploadImage(fileBody)
                     .compose(new ResponseTransformer<>())
                     .subscribe(new LoadingConsumer<String>(view, "加载中") {
                         @Override

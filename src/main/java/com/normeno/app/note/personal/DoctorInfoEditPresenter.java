@@ -20,7 +20,7 @@ public class DoctorInfoEditPresenter extends BasePresenter<ExtraInfoContract.Vie
         return DoctorProfileRepository.create();
     }
 
-    public void updateDoctorInfo(final UserInfoBean userInfo, final int type, final String content) {
+    public void saveDoctorInfo(final UserInfoBean userInfo, final int type, final String content) {
        if (view == null ||model == null){
            return;
        }

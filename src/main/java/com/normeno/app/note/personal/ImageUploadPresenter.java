@@ -17,7 +17,7 @@ import java.util.Map;
 import okhttp3.MediaType;
 import okhttp3.RequestBody;
 
-public class ImageUploadPresenter extends BasePresenter<UploadContract.View2,UploadContract.Model> {
+public class ImageUploadPresenter extends BasePresenter<UploadContract.IView,UploadContract.Model> {
     public static ImageUploadPresenter create(){
         return new ImageUploadPresenter();
     }
@@ -49,7 +49,7 @@ public class ImageUploadPresenter extends BasePresenter<UploadContract.View2,Upl
         Map<String,RequestBody> map = new HashMap<>();
 
         File imageFile = new File(path);
-        RequestBody requestBody = RequestBody.create(MediaType.b("multipart/form-data"),
+        RequestBody requestBody = RequestBody.create(MediaType.parse("multipart/form-data"),
                 imageFile);
         String description = "file\"; filename=\"" + imageFile.getName();
         map.put(description,requestBody);

@@ -12,7 +12,7 @@ import com.normeno.lib.rx.ResponseTransformer;
 import java.util.ArrayList;
 import java.util.List;
 
-public class MyFansPresenter extends BasePresenter<FansContract.View2,FansRepository> {
+public class MyFansPresenter extends BasePresenter<FansContract.IView,FansRepository> {
     private int pageNum = 1;
     private int pageSize = 10;
     private List<MyFansListBean.MyFansItemBean> fansList = new ArrayList<>();

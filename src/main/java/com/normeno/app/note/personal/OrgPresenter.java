@@ -27,7 +27,7 @@ public class OrgPresenter extends BasePresenter<DepartmentContract.View2, Depart
         if (view == null || model == null) {
             return;
         }
-        disposables.add(model.fetchOrganizations(options)
+        compositeDisposable.add(model.fetchOrganizations(options)
                 .compose(new ResponseTransformer<>())
                 .subscribe(
                         new LoadingConsumer<OrganizationResponseBean>(view, "") {
@@ -43,7 +43,7 @@ public class OrgPresenter extends BasePresenter<DepartmentContract.View2, Depart
         if (view == null || model == null) {
             return;
         }
-        disposables.add(model.fetchDepartments(options)
+        compositeDisposable.add(model.fetchDepartments(options)
                 .compose(new ResponseTransformer<>())
                 .subscribe(
                         new LoadingConsumer<DepartmentResponseBean>(view, "") {
@@ -59,7 +59,7 @@ public class OrgPresenter extends BasePresenter<DepartmentContract.View2, Depart
         if (view == null || model == null) {
             return;
         }
-        disposables.add(model.fetchProfessions(options)
+        compositeDisposable.add(model.fetchProfessions(options)
                 .compose(new ResponseTransformer<>())
                 .subscribe(
                         new LoadingConsumer<ProfessionResponseBean>(view, "") {

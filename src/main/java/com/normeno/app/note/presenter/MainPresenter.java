@@ -35,7 +35,7 @@ public class MainPresenter extends BasePresenter {
                 .subscribe(new LoadingConsumer<String>((BaseView) view, "") {
                     @Override
                     public void onSuccess(String s) {
-                        ((NotifySettingContract.View2) view).showError(s);
+                        ((NotifySettingContract.View2) view).showMessage(s);
                     }
                 }, new ErrorConsumer((BaseView) view)));
     }

@@ -49,7 +49,7 @@ public class JGReceiver extends BroadcastReceiver {
                         } else if (pageUrl.equals("yybjaction://diagnosisComplet")) {  //已经诊断完成
                             obj.putInt("msg_type", 2);
                         }
-                        RxBus.getDefault().post(10014, obj);
+                        RxBus.getInstance().postWithCode(10014, obj);
                     }
                 }
             } else if ("cn.jpush.android.intent.NOTIFICATION_RECEIVED".equals(action)) {
@@ -65,7 +65,7 @@ public class JGReceiver extends BroadcastReceiver {
                         if ("yybjpage://homeWaitDiagnosis".equals(pageUrl)) { //待诊
                             HomeNavigator.notifyWaitDiagnosis(context);
                         }
-                        RxBus.getDefault().post(10014, obj);
+                        RxBus.getInstance().postWithCode(10014, obj);
                     }
                 }
             } else if ("cn.jpush.android.intent.NOTIFICATION_OPENED".equals(action)) {

@@ -7,11 +7,11 @@ import com.normeno.app.note.network.ApiClient;
 import com.normeno.lib.base.BaseRepository;
 import com.normeno.lib.data.protocol.BaseResponseBean;
 
-import io.reactivex.z;
+import io.reactivex.Observable;
 
 import java.util.Map;
 
-import okhttp3.ac;
+import okhttp3.RequestBody;
 
 public class SettingRepository extends BaseRepository implements NotifySettingContract.Model {
 	public static SettingRepository create() {
@@ -19,16 +19,16 @@ public class SettingRepository extends BaseRepository implements NotifySettingCo
 	}
 
 	@Override
-	public z<BaseResponseBean> saveNotifySetting(Map<String, Object> map) {
+	public Observable<BaseResponseBean> saveNotifySetting(Map<String, Object> map) {
 		return ApiClient.createService(ApiService.class).saveNotifySetting(map);
 	}
 
 	@Override
-	public z<BaseResponseBean<NotifySettingBean>> getNotifySetting() {
+	public Observable<BaseResponseBean<NotifySettingBean>> fetchNotifySetting() {
 		return ApiClient.createService(ApiService.class).getNotifySetting();
 	}
 
-	@Override public z<BaseResponseBean<String>> updateSetting(ac body) {
+	@Override public Observable<BaseResponseBean<String>> updateNotifySetting(RequestBody body) {
 		return ApiClient.createService(ApiService.class).updateSetting(body);
 	}
 

@@ -18,6 +18,18 @@ public abstract class BaseMVPCompatActivity<P extends BasePresenter> extends Bas
     protected P presenter;
     static int activeCount;
 
+    /**
+     * 创建页面的 Presenter
+     */
+    @NonNull
+    public abstract BasePresenter createPresenter();
+
+    @NonNull
+    @Override
+    public BasePresenter getPresenter() {
+        return presenter;
+    }
+
     @Override
     protected void initPresenter() {
         super.initPresenter();
@@ -50,37 +62,45 @@ public abstract class BaseMVPCompatActivity<P extends BasePresenter> extends Bas
     }
 
     @Override
-    public void hideLoading2() {
-        hideLoadingDialog();
+    public void hideLoading() {
+        dismissLoadingDialog();
+    }
+
+    @Override
+    public void showContent() {
+    }
+
+    @Override
+    public void showError() {
     }
 
     @Override
     public void showToast(String message) {
-        ToastUtils.show(message);
+        ToastUtils.showShort(message);
     }
 
     @Override
     public void startActivity3(@NonNull Class<?> cls) {
-        startNewActivity(cls);
+        openActivity(cls);
     }
 
     @Override
     public void startActivity2(@NonNull Class<?> cls, Bundle bundle) {
-        startNewActivity(cls, bundle);
+        openActivity(cls, bundle);
     }
 
     @Override
     public void startActivityForResult(@NonNull Class<?> cls, Bundle bundle, int requestCode) {
-        startNewActivityForResult(cls, bundle, requestCode);
+        openActivityForResult(cls, bundle, requestCode);
     }
 
     @Override
     public void destroyView() {
-        closeActivity();
+        finish();
     }
 
     @Override
     public void back() {
-        super.goBack();
+        super.onBackPressed();
     }
 }

@@ -2,13 +2,13 @@ package com.normeno.app.note.update;
 
 import android.annotation.SuppressLint;
 
-import io.reactivex.annotations.e;
-import io.reactivex.c.g;
-import io.reactivex.z;
+import io.reactivex.annotations.NonNull;
+import io.reactivex.functions.Consumer;
+import io.reactivex.Observable;
 
 import okhttp3.ResponseBody;
 
-public abstract class DownloadSubscriber extends io.reactivex.subscribers.c<ResponseBody> {
+public abstract class DownloadSubscriber extends io.reactivex.subscribers.DisposableSubscriber<ResponseBody> {
 
     private String apkName;
 
@@ -29,16 +29,16 @@ public abstract class DownloadSubscriber extends io.reactivex.subscribers.c<Resp
         fileLoader.download(resBody, apkName, new DownloadProgressListener() {
             @Override
             public void onProgress(long bytesRead, long contentLength, int progress, boolean isDone, String dest) {
-                z.just(progress)
+                Observable.just(progress)
                         .distinctUntilChanged() //过滤掉连续重复的事件
-                        .observeOn(io.reactivex.a.b.a_2.a())
-                        .subscribe(new g() {
+                        .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                        .subscribe(new Consumer() {
                             @Override
-                            public void accept(@e Object o) throws Exception {
+                            public void accept(@NonNull Object o) throws Exception {
                                 dispatchProgress((Integer) o);
                             }
 
-                            public void dispatchProgress(@e Integer value) {
+                            public void dispatchProgress(@NonNull Integer value) {
                                 DownloadSubscriber.this.onProgress(bytesRead ,contentLength, progress, isDone, dest);
                             }
                         });

@@ -15,8 +15,8 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.flyco.dialoglib.dialog.b.a_2;
-import com.flyco.dialoglib.dialog.d.c_2;
+import com.flyco.dialoglib.dialog.listener.OnBtnClickL;
+import com.flyco.dialoglib.dialog.widget.NormalDialog;
 import com.tbruyelle.rxpermissions2.Permission;
 import com.tbruyelle.rxpermissions2.RxPermissions;
 import com.normeno.app.note.R;
@@ -27,7 +27,7 @@ import com.normeno.lib.util.NetworkUtils;
 import com.normeno.lib.util.ResourceHelper;
 import com.normeno.lib.util.ToastUtils;
 
-import io.reactivex.z;
+import io.reactivex.Observable;
 
 import java.io.File;
 
@@ -77,7 +77,7 @@ public class UpdateDialogHelper {
     private void onUpdateClicked(VersionInfo versionInfo, View view) {
         RxPermissions rxPermissions = new RxPermissions(activity);
         rxPermissions
-                .e(Manifest.permission.WRITE_EXTERNAL_STORAGE)
+                .requestEach(Manifest.permission.WRITE_EXTERNAL_STORAGE)
                 .subscribe(permission -> onPermissionResult(versionInfo, permission));
     }
 
@@ -85,7 +85,7 @@ public class UpdateDialogHelper {
         if (permission.granted) {
             checkNetworkAndUpdate(versionInfo);
         } else if (permission.shouldShowRequestPermissionRationale) {
-            ToastUtils.showToast(activity.getString(R.string.please_open_storage_permission));
+            ToastUtils.showShort(activity.getString(R.string.please_open_storage_permission));
         } else {
             PermissionDialogHelper.showPermissionDialog(activity, activity.getString(R.string.storage_permission_name), false);
         }
@@ -99,7 +99,7 @@ public class UpdateDialogHelper {
         int state = NetworkUtils.getNetworkType(activity);
         switch (state) {
             case -1: // 无网络
-                ToastUtils.showToast(activity.getString(R.string.empty_network_error));
+                ToastUtils.showShort(activity.getString(R.string.empty_network_error));
                 break;
             case 0: // 非wifi网络，先确认流量消耗
                 dismissDialog();
@@ -115,18 +115,18 @@ public class UpdateDialogHelper {
     private void confirmMobileDownload(VersionInfo versionInfo) {
         String[] texts = {"继续更新" , "暂不更新"};
         int[] colors = {Color.WHITE, ResourceHelper.getColor(activity, R.color.color_E02E24)};
-        final c_2 confirmDialog = new c_2(activity);
-        confirmDialog.a(false)
-                .b("非wifi环境，更新将消耗您的数据流量!")
-                .d(5).a(texts).a(colors)
+        final NormalDialog confirmDialog = new NormalDialog(activity);
+        confirmDialog.isTitleShow(false)
+                .content("非wifi环境，更新将消耗您的数据流量!")
+                .cornerRadius(5).btnText(texts).btnTextColor(colors)
                 .show();
-        confirmDialog.a(new a_2() {
+        confirmDialog.setOnBtnClickL(new OnBtnClickL() {
             @Override
             public void onBtnClick() {
                 downloadApk(versionInfo);
                 confirmDialog.dismiss();
             }
-        }, new a_2() {
+        }, new OnBtnClickL() {
             @Override
             public void onBtnClick() {
                 if (!versionInfo.isForceUpdate()) {
@@ -153,13 +153,13 @@ public class UpdateDialogHelper {
             @Override
             @SuppressLint("CheckResult")
             public void onError(Throwable th) {
-                z.just(1)
-                    .observeOn(io.reactivex.a.b.a_2.a())
+                Observable.just(1)
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                     .subscribe(integer -> handleDownloadError(versionInfo, integer));
             }
 
             private void handleDownloadError(VersionInfo versionInfo, Integer integer) throws Exception {
-                ToastUtils.showToast("下载安装包失败");
+                ToastUtils.showShort("下载安装包失败");
                 if (versionInfo.isForceUpdate()) {
                     showUpdateDialog(versionInfo);
                 }

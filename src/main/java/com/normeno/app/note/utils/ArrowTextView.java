@@ -11,7 +11,7 @@ import android.support.v7.widget.AppCompatTextView;
 import android.util.AttributeSet;
 import android.util.TypedValue;
 
-import com.normeno.app.note.AppResources;
+import com.normeno.app.note.AppStyleables;
 
 public class ArrowTextView extends AppCompatTextView {
     private float radius;
@@ -25,7 +25,7 @@ public class ArrowTextView extends AppCompatTextView {
     }
 
     private void initAttributes(Context context, AttributeSet attrs) {
-        TypedArray typedArray = context.obtainStyledAttributes(attrs, AppResources.Styleable.ArrowTextView);
+        TypedArray typedArray = context.obtainStyledAttributes(attrs, AppStyleables.Styleable.ArrowTextView);
         radius = typedArray.getDimension(3, 0);
         arrowWidth = typedArray.getDimension(1, 0);
         arrowHeight = typedArray.getDimension(0, 0);

@@ -273,7 +273,7 @@ public class BitmapUtils {
      * @return 返回压缩好的图片地址集合
      */
     public static Single<List<File>> compressImages(List<String> pathSet, final Activity activity, final float scaleSize) {
-        return Observable.fromIterable(pathSet).subscribeOn(Schedulers.b())
+        return Observable.fromIterable(pathSet).subscribeOn(Schedulers.io())
                 .map(new Function<String, File>() {
                     @Override
                     public File apply(@io.reactivex.annotations.NonNull String s) throws Exception {

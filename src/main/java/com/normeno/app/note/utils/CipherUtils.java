@@ -4,6 +4,7 @@ import java.io.UnsupportedEncodingException;
 import java.security.InvalidAlgorithmParameterException;
 import java.security.InvalidKeyException;
 import java.security.NoSuchAlgorithmException;
+import java.util.Base64;
 
 import javax.crypto.BadPaddingException;
 import javax.crypto.Cipher;
@@ -33,7 +34,7 @@ public class CipherUtils {
      */
     public static String encryptString(String data, String key) throws InvalidKeyException, NoSuchAlgorithmException, NoSuchPaddingException, InvalidAlgorithmParameterException, IllegalBlockSizeException, BadPaddingException, UnsupportedEncodingException {
         byte[] encrypt = encryptBytes(data.getBytes(charsetName), key.getBytes(charsetName));
-        return ByteCodec.getEncoder().encodeToString(encrypt);
+        return Base64.getEncoder().encodeToString(encrypt);
     }
 
     /**
@@ -51,7 +52,7 @@ public class CipherUtils {
      * @throws BadPaddingException
      */
     public static String decryptString(String data, String key) throws UnsupportedEncodingException, InvalidKeyException, NoSuchAlgorithmException, NoSuchPaddingException, InvalidAlgorithmParameterException, IllegalBlockSizeException, BadPaddingException {
-        byte[] original = decryptBytes(ByteCodec.getDecoder().decode(data), key.getBytes(charsetName));
+        byte[] original = decryptBytes(Base64.getDecoder().decode(data), key.getBytes(charsetName));
         String originalString = new String(original, charsetName);
         return originalString;
     }

@@ -8,7 +8,7 @@ import android.net.Uri;
 import android.text.TextUtils;
 import android.view.View;
 
-import com.flyco.dialoglib.dialog.d.c_2;
+import com.flyco.dialoglib.dialog.widget.NormalDialog;
 import com.tbruyelle.rxpermissions2.Permission;
 import com.tbruyelle.rxpermissions2.RxPermissions;
 import com.normeno.app.note.R;
@@ -29,11 +29,11 @@ public class DialAndMapUtils {
      */
     public static void callPhone(String phoneNum, BaseCompatActivity activity) {
         if(TextUtils.isEmpty(phoneNum)){
-            ToastUtils.showMessage("电话号码为空");
+            ToastUtils.showShort("电话号码为空");
             return;
         }
         activity.addDisposable(new RxPermissions(activity)
-                .e(Manifest.permission.CALL_PHONE)
+                .requestEach(Manifest.permission.CALL_PHONE)
                 .subscribe(it -> handleCallPermission(phoneNum, activity, it)));
     }
 
@@ -44,7 +44,7 @@ public class DialAndMapUtils {
             activity.startActivity(intent1);
         } else if (it.shouldShowRequestPermissionRationale) {
             //用户拒绝但未选择不再询问时，提示开启权限
-            ToastUtils.showHint(activity.getString(R.string.please_open_call_permission));
+            ToastUtils.showShort(activity.getString(R.string.please_open_call_permission));
         } else {
            PermissionDialogHelper.showPermissionDialog(activity, activity.getString(R.string.phone_permission_name), false);
         }
@@ -59,23 +59,23 @@ public class DialAndMapUtils {
      */
     public static void openMapNavigation(Activity activity, double latitude, double longitude, String name) {
         if (activity == null) return;
-        boolean hasBaidu = MapLauncher.isAppInstalled(activity, "com.baidu.BaiduMap");
-        boolean hasGaode = MapLauncher.isAppInstalled(activity, "com.autonavi.minimap");
-        boolean hasTencent = MapLauncher.isAppInstalled(activity, "com.tencent.map");
+        boolean hasBaidu = MapLauncher.isPackageInstalled(activity, "com.baidu.BaiduMap");
+        boolean hasGaode = MapLauncher.isPackageInstalled(activity, "com.autonavi.minimap");
+        boolean hasTencent = MapLauncher.isPackageInstalled(activity, "com.tencent.map");
         if (!hasBaidu && !hasGaode && !hasTencent) {
-            c_2 dialog = new c_2(activity);
-            dialog.a(false)
-                    .b("请检查是否已安装“百度地图、腾讯地图、高德地图”，若已安装请前往“设置 -> 权限管理”开启该应用的“读取已安装应用列表”权限，便可使用导航功能！")
-                    .d(5.0F)
-                    .a(new String[]{"确定", "去授权"})
-                    .a(new int[]{Color.WHITE, ResourceHelper.getColor(activity, R.color.color_007AFF)})
+            NormalDialog dialog = new NormalDialog(activity);
+            dialog.isTitleShow(false)
+                    .content("请检查是否已安装“百度地图、腾讯地图、高德地图”，若已安装请前往“设置 -> 权限管理”开启该应用的“读取已安装应用列表”权限，便可使用导航功能！")
+                    .cornerRadius(5.0F)
+                    .btnText(new String[]{"确定", "去授权"})
+                    .btnTextColor(new int[]{Color.WHITE, ResourceHelper.getColor(activity, R.color.color_007AFF)})
                     .show();
-            dialog.a(new com.flyco.dialoglib.dialog.b.a_2[]{new com.flyco.dialoglib.dialog.b.a_2() {
+            dialog.setOnBtnClickL(new com.flyco.dialoglib.dialog.listener.OnBtnClickL[]{new com.flyco.dialoglib.dialog.listener.OnBtnClickL() {
                 @Override
                 public void onBtnClick() {
                     dialog.dismiss();
                 }
-            }, new com.flyco.dialoglib.dialog.b.a_2() {
+            }, new com.flyco.dialoglib.dialog.listener.OnBtnClickL() {
                 @Override
                 public void onBtnClick() {
                     AppUtils.openAppSettings(activity);
@@ -96,7 +96,7 @@ public class DialAndMapUtils {
                 MapLauncher.openBaiduMap(activity, longitude, latitude, name);
                 break;
             case R.id.tv_map_gaod:
-                MapLauncher.openGaodeMap(activity, longitude, latitude, name);
+                MapLauncher.openAmap(activity, longitude, latitude, name);
                 break;
             case R.id.tv_map_qq:
                 MapLauncher.openTencentMap(activity, longitude, latitude, name);

@@ -214,7 +214,7 @@ public class EditTextFilters {
         Pattern pattern = Pattern.compile("^1\\d{10}$");
         Matcher matcher = pattern.matcher(mobile);
         if (!matcher.find()) {
-            ToastUtils.showToast("请输入正确的手机号码");
+            ToastUtils.showShort("请输入正确的手机号码");
             return false;
         }
         return true;

@@ -18,6 +18,8 @@ import android.os.Environment;
 import android.provider.MediaStore;
 import android.text.TextUtils;
 
+import com.normeno.lib.data.net.sign.SignUtils;
+
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
 import java.io.File;
@@ -217,9 +219,9 @@ public class FileUtils {
                 // ".bak". Any other name is saved with ".png".
                 if (fileName.contains(".png") || fileName.contains(".gif")) { // 保留原扩展名
                     String substring = Ename.substring(fileName.lastIndexOf("."));
-                    Ename = HashUtils.hash("gdd_pic" + Ename) + substring;
+                    Ename = SignUtils.md5Hex("gdd_pic" + Ename) + substring;
                 } else { // 其他用png格式保存
-                    Ename = HashUtils.hash("gdd_pic" + Ename) + ".png";
+                    Ename = SignUtils.md5Hex("gdd_pic" + Ename) + ".png";
                 }
                 // Drops the first 20 characters of hash plus extension, so that combined string
                 // must have at least 20 characters or substring throws on this worker thread.
@@ -279,7 +281,7 @@ public class FileUtils {
                 String Ename = fileName;
                 // Uses the same naming rule as copyFileToGallery, but the extension is always
                 // ".png" to match the PNG encoding below.
-                Ename = HashUtils.hash("gdd_pic" + Ename) + ".png";
+                Ename = SignUtils.md5Hex("gdd_pic" + Ename) + ".png";
                 Ename = Ename.substring(20, Ename.length()); // 去掉前20个字符
                 File file = new File(sdcardDir, Ename);
 

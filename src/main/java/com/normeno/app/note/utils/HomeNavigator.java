@@ -1,7 +1,7 @@
 /*
- * Plays a looping sound from R.raw.video_bell and repeats a vibration pattern until stopAlarm runs
+ * Plays a looping sound from R.raw.video_bell and repeats a vibration pattern until clearWaitDiagnosis runs
  * or 30 seconds pass. The three static fields are shared by all callers, so one alarm state exists
- * at a time. startAlarm fills them and starts a CountDownTimer whose onFinish calls stopAlarm,
+ * at a time. notifyWaitDiagnosis fills them and starts a CountDownTimer whose onFinish calls clearWaitDiagnosis,
  * which stops and clears them.
  */
 package com.normeno.app.note.utils;
@@ -23,7 +23,7 @@ public class HomeNavigator {
   private static CountDownTimer timer;
 
   // 开始响铃和震动
-  public static void startAlarm(Context context) {
+  public static void notifyWaitDiagnosis(Context context) {
     // 播放音乐
     try {
       if (mediaPlayer == null) {
@@ -55,7 +55,7 @@ public class HomeNavigator {
 
 
   // 结束响铃和震动
-  public static void stopAlarm() {
+  public static void clearWaitDiagnosis() {
     // 停止音乐
     if (mediaPlayer != null && mediaPlayer.isPlaying()) {
       // The player is released and cleared only while it is playing.
@@ -78,7 +78,7 @@ public class HomeNavigator {
     if (timer != null) {
       timer.cancel();
     }
-    // Clearing timer lets a later startAlarm create a fresh one; repeated stopAlarm calls find the
+    // Clearing timer lets a later notifyWaitDiagnosis create a fresh one; repeated clearWaitDiagnosis calls find the
     // fields cleared and only cancel vibration again.
     timer = null;
   }
@@ -87,7 +87,7 @@ public class HomeNavigator {
     long millisInFuture = 30 * 1000; // 30秒
     long countDownInterval = 10 * 1000; // 10秒
 
-    // The timer posts its callbacks to the Looper of the creating thread, so startAlarm must run
+    // The timer posts its callbacks to the Looper of the creating thread, so notifyWaitDiagnosis must run
     // on a thread with a Looper, such as the main thread; each 10-second tick does nothing.
     timer = new CountDownTimer(millisInFuture, countDownInterval) {
       @Override
@@ -98,7 +98,7 @@ public class HomeNavigator {
       @Override
       public void onFinish() {
         // 结束操作
-        stopAlarm();
+        clearWaitDiagnosis();
       }
     };
 

@@ -1,9 +1,10 @@
 /*
  * Wraps the image loading chain in static helpers that load a URL, file or resource into an
  * ImageView, or fetch a Bitmap. Most helpers return quietly when context is null. Where needed,
- * they then chain calls on a new g with drawable ids and pass it, along with the source, into the
- * chain started from d_2 before targeting the view. URL helpers start from the application
- * context; the file, resource, error-image and rounded helpers use the context passed in.
+ * they then chain calls on a new RequestOptions with drawable ids and pass it, along with the
+ * source, into the chain started from Glide before targeting the view. URL helpers start from the
+ * application context; the file, resource, error-image and rounded helpers use the context
+ * passed in.
  */
 package com.normeno.app.note.utils;
 
@@ -11,10 +12,10 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.widget.ImageView;
 
-import com.bumptech.glide.d_2;
-import com.bumptech.glide.load.engine.h;
-import com.bumptech.glide.load.resource.bitmap.u;
-import com.bumptech.glide.request.g;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
+import com.bumptech.glide.request.RequestOptions;
 import com.normeno.app.note.R;
 import com.normeno.lib.util.AppUtils;
 import com.normeno.lib.util.DensityUtils;
@@ -38,19 +39,19 @@ public class ImageLoader {
     if (context == null) {
       return;
     }
-    // The same placeholder id is given to both f and h.
-    g options = new g()
-            .u()
-            .f(placeholder)
-            .h(placeholder)
-            .m()
-            .s();
+    // The same placeholder id is given to both placeholder and error.
+    RequestOptions options = new RequestOptions()
+            .dontAnimate()
+            .placeholder(placeholder)
+            .error(placeholder)
+            .centerCrop()
+            .circleCrop();
 
     // Uses the application context rather than the one passed in.
-    d_2.c(context.getApplicationContext())
-            .b(url)
-            .a(options)
-            .a(imageView);
+    Glide.with(context.getApplicationContext())
+            .load(url)
+            .apply(options)
+            .into(imageView);
   }
 
 
@@ -63,18 +64,18 @@ public class ImageLoader {
     }
 
     // The chain is the same as in loadImageCached and differs from loadImage only in ending with
-    // b(h.d) instead of s().
-    g mOptions = new g()
-            .u()
-            .f(placeholder)
-            .h(placeholder)
-            .m()
-            .b(h.d);
+    // diskCacheStrategy(RESOURCE) instead of circleCrop().
+    RequestOptions mOptions = new RequestOptions()
+            .dontAnimate()
+            .placeholder(placeholder)
+            .error(placeholder)
+            .centerCrop()
+            .diskCacheStrategy(DiskCacheStrategy.RESOURCE);
 
-    d_2.c(context.getApplicationContext())
-            .b(url)
-            .a(mOptions)
-            .a(imageView);
+    Glide.with(context.getApplicationContext())
+            .load(url)
+            .apply(mOptions)
+            .into(imageView);
   }
 
   /**
@@ -86,9 +87,9 @@ public class ImageLoader {
     }
 
     // No options are applied here, and the given context is used directly.
-    d_2.c(context)
-            .b(file)
-            .a(imageView);
+    Glide.with(context)
+            .load(file)
+            .into(imageView);
   }
 
 
@@ -103,17 +104,17 @@ public class ImageLoader {
     if (context == null) {
       return;
     }
-    g options = new g()
-            .u()
-            .f(placeholder)
-            .h(placeholder)
-            .m()
-            .b(h.d);
+    RequestOptions options = new RequestOptions()
+            .dontAnimate()
+            .placeholder(placeholder)
+            .error(placeholder)
+            .centerCrop()
+            .diskCacheStrategy(DiskCacheStrategy.RESOURCE);
 
-    d_2.c(context.getApplicationContext())
-            .b(url)
-            .a(options)
-            .a(imageView);
+    Glide.with(context.getApplicationContext())
+            .load(url)
+            .apply(options)
+            .into(imageView);
   }
 
   /**
@@ -123,10 +124,10 @@ public class ImageLoader {
    * @param resId 图片id
    */
   public static void loadResourceImage(Context context, ImageView imageView, int resId) {
-    d_2.c(context)
-            .b(Integer.valueOf(resId))
-            .a(0.5f)
-            .a(imageView);
+    Glide.with(context)
+            .load(Integer.valueOf(resId))
+            .thumbnail(0.5f)
+            .into(imageView);
   }
 
   /**
@@ -138,10 +139,10 @@ public class ImageLoader {
     Bitmap bitmap = null;
     try {
       // 原始尺寸
-      bitmap = d_2.c(AppUtils.getContext())
-              .j()
-              .b(imageUrl)
-              .b(Integer.MIN_VALUE, Integer.MIN_VALUE)
+      bitmap = Glide.with(AppUtils.getContext())
+              .asBitmap()
+              .load(imageUrl)
+              .submit(Integer.MIN_VALUE, Integer.MIN_VALUE)
               .get();
     } catch (Exception e) {
       e.printStackTrace();
@@ -154,7 +155,7 @@ public class ImageLoader {
     if (context == null) {
       return;
     }
-    d_2.b(context).h();
+    Glide.get(context).clearMemory();
   }
 
   //默认图片
@@ -162,17 +163,17 @@ public class ImageLoader {
     if (context == null) {
       return;
     }
-    // The bg_error drawable replaces a caller-supplied placeholder in both the f and h calls, and
-    // m() is not chained here.
-    g options = new g()
-            .u()
-            .f(R.drawable.bg_error)
-            .h(R.drawable.bg_error)
-            .b(h.d);
-    d_2.c(context)
-            .b(url)
-            .a(options)
-            .a(imageView);
+    // The bg_error drawable replaces a caller-supplied placeholder in both the placeholder and
+    // error calls, and centerCrop() is not chained here.
+    RequestOptions options = new RequestOptions()
+            .dontAnimate()
+            .placeholder(R.drawable.bg_error)
+            .error(R.drawable.bg_error)
+            .diskCacheStrategy(DiskCacheStrategy.RESOURCE);
+    Glide.with(context)
+            .load(url)
+            .apply(options)
+            .into(imageView);
   }
 
   //圆角图片
@@ -180,23 +181,23 @@ public class ImageLoader {
     if (context == null) {
       return;
     }
-    // cornerRadius is in dp and is converted to pixels with DensityUtils before it is passed to u,
-    // so 8 means 8 dp whatever the screen density.
-    u roundedCorners = new u(DensityUtils.dpToPx(cornerRadius));
+    // cornerRadius is in dp and is converted to pixels with DensityUtils before it is passed to
+    // RoundedCorners, so 8 means 8 dp whatever the screen density.
+    RoundedCorners roundedCorners = new RoundedCorners(DensityUtils.dp2px(cornerRadius));
 
-    new g();
-    // Options start from g.a(roundedCorners) and then gain the same error drawable and h.d calls
-    // as loadImageWithError.
-    g options = g.a(roundedCorners)
-            .u()
-            .f(R.drawable.bg_error)
-            .h(R.drawable.bg_error)
-            .b(h.d);
+    new RequestOptions();
+    // Options start from bitmapTransform(roundedCorners) and then gain the same error drawable and
+    // disk-cache calls as loadImageWithError.
+    RequestOptions options = RequestOptions.bitmapTransform(roundedCorners)
+            .dontAnimate()
+            .placeholder(R.drawable.bg_error)
+            .error(R.drawable.bg_error)
+            .diskCacheStrategy(DiskCacheStrategy.RESOURCE);
 
-    d_2.c(context)
-            .b(url)
-            .a(options)
-            .a(imageView);
+    Glide.with(context)
+            .load(url)
+            .apply(options)
+            .into(imageView);
   }
 
 }

@@ -112,7 +112,7 @@ public class ImageUtils {
         File file = saveBitmap(bitmap, desFilePath);
         System.gc();
 
-        ExifCopier.copy(srcFilePath, desFilePath);
+        ExifCopier.copyExifFrom(srcFilePath, desFilePath);
 
         System.gc();
         return file != null ? true : false;
@@ -291,7 +291,7 @@ public class ImageUtils {
      * @return copyDrawable Drawable
      */
     public static Drawable tintDrawable(Drawable drawable, ColorStateList colorList) {
-        final Drawable copyDrawable = DrawableCompat.g(drawable.mutate());
+        final Drawable copyDrawable = DrawableCompat.wrap(drawable.mutate());
         DrawableCompat.setTintList(copyDrawable, colorList);
         return copyDrawable;
     }
@@ -304,7 +304,7 @@ public class ImageUtils {
      * @return copyDrawable Drawable
      */
     public static Drawable tintDrawable(Drawable drawable, @ColorInt int color) {
-        final Drawable copyDrawable = DrawableCompat.g(drawable.mutate());
+        final Drawable copyDrawable = DrawableCompat.wrap(drawable.mutate());
         DrawableCompat.setTintList(copyDrawable, ColorStateList.valueOf(color));
         return copyDrawable;
     }
@@ -317,7 +317,7 @@ public class ImageUtils {
      * @return copyDrawable Drawable
      */
     public static Drawable tintDrawableNoMutate(Drawable drawable, ColorStateList colorList) {
-        final Drawable copyDrawable = DrawableCompat.g(drawable);
+        final Drawable copyDrawable = DrawableCompat.wrap(drawable);
         DrawableCompat.setTintList(copyDrawable, colorList);
         return copyDrawable;
     }

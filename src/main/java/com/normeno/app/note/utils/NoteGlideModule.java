@@ -1,7 +1,7 @@
 /*
- * Declares an empty subclass of com.bumptech.glide.d.a_2 that adds no members of its own.
+ * Declares an empty subclass of Glide's AppGlideModule that adds no members of its own.
  */
 package com.normeno.app.note.utils;
 
-public class NoteGlideModule extends com.bumptech.glide.d.a_2 {
+public class NoteGlideModule extends com.bumptech.glide.module.AppGlideModule {
 }

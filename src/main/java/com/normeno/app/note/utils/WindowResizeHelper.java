@@ -6,7 +6,7 @@ import android.view.View;
 import android.view.ViewTreeObserver;
 import android.widget.FrameLayout;
 
-import com.normeno.lib.utils.DisplayUtils;
+import com.normeno.lib.util.DensityUtils;
 
 /**
  * 监听键盘弹出事件
@@ -58,6 +58,6 @@ public class WindowResizeHelper {
     private int computeVisibleHeight() {
         Rect r = new Rect();
         contentView.getWindowVisibleDisplayFrame(r);
-        return (r.bottom - r.top) + DisplayUtils.dp2px(28.0F);// 可见高度额外加上 28 的补偿值
+        return (r.bottom - r.top) + DensityUtils.dp2px(28.0F);// 可见高度额外加上 28 的补偿值
     }
 }

@@ -1,8 +1,8 @@
 /*
  * Common base for the app's activities. onCreate wraps the subclass layout inside a shared base
  * layout, binds views, registers a connectivity receiver, sets up the status bar, forces portrait,
- * and then calls initBase, initData and initView in that order before pushing itself onto
- * ActivityStack. onDestroy undoes the stack entry, status bar and receiver. On API 26 with a
+ * and then calls initBase, getIntentData, initPresenter, initData, the initView hooks and loadData in
+ * that order before pushing itself onto ActivityStack. onDestroy undoes the stack entry, status bar and receiver. On API 26 with a
  * translucent or floating theme, orientation is reset through reflection and later orientation
  * requests are ignored. Opening activities and finishing apply zoom and slide transitions while
  * animationEnabled is true.
@@ -29,7 +29,6 @@ import android.view.inputmethod.InputMethodManager;
 
 import butterknife.ButterKnife;
 
-import com.e.a.j;
 import com.gyf.barlibrary.ImmersionBar;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.normeno.lib.R;
@@ -39,6 +38,7 @@ import com.normeno.lib.util.Logger;
 import com.normeno.lib.util.NetworkUtils;
 import com.normeno.lib.widgets.LoadingDialog;
 
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 
 import java.lang.reflect.Field;
@@ -47,6 +47,7 @@ import java.lang.reflect.Method;
 import me.yokeyword.fragmentation.SupportActivity;
 import me.yokeyword.fragmentation.anim.DefaultVerticalAnimator;
 import me.yokeyword.fragmentation.anim.FragmentAnimator;
+import timber.log.Timber;
 
 /**
  * Activity 基类，公共层面实现通用方法
@@ -56,6 +57,7 @@ public abstract class BaseCompatActivity extends SupportActivity {
      * Set to this in initBase, so it is null during anything that runs before initBase.
      */
     protected Context context;
+    protected Context mContext;
     protected LoadingDialog loadingDialog;
     protected ImmersionBar immersionBar;
     /**
@@ -72,7 +74,7 @@ public abstract class BaseCompatActivity extends SupportActivity {
      */
     private boolean networkRegistered;
     private NetworkChangeReceiver networkReceiver;
-    private io.reactivex.disposables.a_2 disposables = new io.reactivex.disposables.a_2();
+    private CompositeDisposable disposables = new CompositeDisposable();
 
     static {
         //允许从资源加载矢量图
@@ -83,7 +85,7 @@ public abstract class BaseCompatActivity extends SupportActivity {
      * 添加页面销毁时需要释放的订阅
      */
     public void addDisposable(Disposable disposable) {
-        this.disposables.a(disposable);
+        this.disposables.add(disposable);
     }
 
     @Override
@@ -94,7 +96,7 @@ public abstract class BaseCompatActivity extends SupportActivity {
                 && isTranslucent()) {
             //Android 8.0 透明主题下重置 ActivityInfo.screenOrientation
             boolean result = fixOrientation();
-            Logger.print("onCreate fixOrientation when Oreo, result = " + result);
+            Logger.log("onCreate fixOrientation when Oreo, result = " + result);
         }
         super.onCreate(savedInstanceState);
         initPage(savedInstanceState);
@@ -152,7 +154,7 @@ public abstract class BaseCompatActivity extends SupportActivity {
         if (android.os.Build.VERSION.SDK_INT == android.os.Build.VERSION_CODES.O
                 && isTranslucent()) {
             //Android 8.0 透明主题下不设置Activity方向
-            Logger.print("avoid calling setRequestedOrientation when Oreo.");
+            Logger.log("avoid calling setRequestedOrientation when Oreo.");
         } else {
             super.setRequestedOrientation(requestedOrientation);
         }
@@ -163,7 +165,7 @@ public abstract class BaseCompatActivity extends SupportActivity {
      */
     private void initPage(Bundle savedInstanceState) {
         // The content view must be set before ButterKnife.bind so the bound views exist. initBase
-        // runs before initData and initView so context, loadingDialog and animationEnabled are
+        // runs before the other hooks so context, loadingDialog and animationEnabled are
         // ready for them. The activity joins ActivityStack only after all setup steps return.
         setContentView(createContentView(getLayoutId()));
 
@@ -175,8 +177,14 @@ public abstract class BaseCompatActivity extends SupportActivity {
         // request.
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         initBase();
-        initData(savedInstanceState);
-        initView();
+        getIntentData();
+        initPresenter();
+        initData();
+        initView(savedInstanceState);
+        initViews(savedInstanceState);
+        init(savedInstanceState);
+        initRxBus(savedInstanceState);
+        loadData();
         ActivityStack.getInstance().push(this);
     }
 
@@ -225,7 +233,7 @@ public abstract class BaseCompatActivity extends SupportActivity {
         // Cleanup follows super.onDestroy: subscriptions, then the stack entry, then the status
         // bar, then the receiver.
         super.onDestroy();
-        disposables.a();
+        disposables.dispose();
         ActivityStack.getInstance().removeActivity(this);
         if (immersionBar != null) {
             immersionBar.destroy();
@@ -251,7 +259,7 @@ public abstract class BaseCompatActivity extends SupportActivity {
                         .init();
             }
         } catch (Throwable e) {
-            j.a("CATCH_ERROR").b(e.toString());
+            Timber.tag("CATCH_ERROR").e(e.toString());
         }
     }
 
@@ -261,6 +269,7 @@ public abstract class BaseCompatActivity extends SupportActivity {
 
     protected void initBase() {
         this.context = this;
+        this.mContext = this;
         // showLoadingDialog dereferences this without a null check, so it needs initBase to have
         // run first.
         this.loadingDialog = new LoadingDialog(this);
@@ -387,9 +396,28 @@ public abstract class BaseCompatActivity extends SupportActivity {
     }
 
     /**
-     * 子类必须实现，初始化数据
+     * 读取 Intent 传入的数据
      */
-    protected abstract void initData(Bundle savedInstanceState);
+    protected void getIntentData() {
+    }
+
+    /**
+     * 创建 Presenter，由 MVP 子类实现
+     */
+    protected void initPresenter() {
+    }
+
+    /**
+     * 初始化数据
+     */
+    protected void initData() {
+    }
+
+    /**
+     * 加载页面数据，在各初始化步骤之后调用
+     */
+    protected void loadData() {
+    }
 
     /**
      * 网络变化情况回调
@@ -409,9 +437,22 @@ public abstract class BaseCompatActivity extends SupportActivity {
     }
 
     /**
-     * 子类必须实现，初始化子类业务View
+     * 初始化子类业务View（initView、initViews、init 依次调用，子类按需重写）
      */
-    protected abstract void initView();
+    protected void initView(Bundle savedInstanceState) {
+    }
+
+    protected void initViews(Bundle savedInstanceState) {
+    }
+
+    protected void init(Bundle savedInstanceState) {
+    }
+
+    /**
+     * 注册 RxBus 事件
+     */
+    protected void initRxBus(Bundle savedInstanceState) {
+    }
 
     protected abstract int getLayoutId();
 

@@ -6,7 +6,7 @@
  */
 package cn.org.bjca.sdk.core.bean;
 
-import android.support.annotation.af;
+import android.support.annotation.NonNull;
 import android.text.TextUtils;
 
 import cn.org.bjca.sdk.core.inner.bean.DataBean;
@@ -205,7 +205,7 @@ public class UserBean implements Serializable {
     this.deviceFit = deviceFit;
   }
 
-  @af
+  @NonNull
   public int apartDaysForCertUpdate() {
     long day = 0;
     try {

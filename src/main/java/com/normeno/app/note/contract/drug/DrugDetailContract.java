@@ -7,7 +7,7 @@ import com.normeno.lib.base.IBaseModel;
 import com.normeno.lib.base.IBaseView;
 import com.normeno.lib.data.protocol.BaseResponseBean;
 
-import io.reactivex.z;
+import io.reactivex.Observable;
 
 import java.util.List;
 
@@ -17,16 +17,16 @@ import java.util.List;
 public interface DrugDetailContract {
 
     interface Model extends IBaseModel {
-        z<BaseResponseBean<CommonRxDetailBean>>
+        Observable<BaseResponseBean<CommonRxDetailBean>>
         fetchDrugDetail(int tag);
 
-        z<BaseResponseBean<String>>
+        Observable<BaseResponseBean<String>>
         submitDrugDetailBasic(int complianceId, int drugId, int classId, int drugManagerId, int number, List<DrugInfoBean> drugTagIdsList);
 
-        z<BaseResponseBean<String>>
+        Observable<BaseResponseBean<String>>
         submitDrugDetailFull(int direction, int zeroDirection, int cycle, int drugCycle, int number, int isUpgrade, List<DrugInfoBean> drugTagIdsList);
 
-        z<BaseResponseBean<DrugTakeMethodBean>>
+        Observable<BaseResponseBean<DrugTakeMethodBean>>
         fetchTakeMethods();
     }
 

@@ -6,7 +6,7 @@ import com.normeno.lib.base.IBaseModel;
 import com.normeno.lib.base.IBaseView;
 import com.normeno.lib.data.protocol.BaseResponseBean;
 
-import io.reactivex.z;
+import io.reactivex.Observable;
 
 import java.util.List;
 
@@ -16,7 +16,7 @@ import java.util.List;
 public interface DrugHistoryContract {
 
     interface Model extends IBaseModel {
-        z<BaseResponseBean<UserDrugsHistoryListBean>>
+        Observable<BaseResponseBean<UserDrugsHistoryListBean>>
         fetchDrugHistory(int page, int limit, String searchWord);
     }
 

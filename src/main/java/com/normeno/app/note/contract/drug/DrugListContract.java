@@ -8,7 +8,7 @@ import com.normeno.lib.base.IBaseModel;
 import com.normeno.lib.base.IBaseView;
 import com.normeno.lib.data.protocol.BaseResponseBean;
 
-import io.reactivex.z;
+import io.reactivex.Observable;
 
 import java.util.List;
 
@@ -18,22 +18,22 @@ import java.util.List;
 public interface DrugListContract {
 
     interface Model extends IBaseModel {
-        z<BaseResponseBean<SelectDrugStoreBean>>
+        Observable<BaseResponseBean<SelectDrugStoreBean>>
         fetchSelectedStore(
                 int drugCompanyId, int singleStore
         );
 
-        z<BaseResponseBean<String>> saveDrugSelection(
+        Observable<BaseResponseBean<String>> saveDrugSelection(
                 int selectedDrugId
         );
 
-        z<BaseResponseBean<List<DrugClassBean>>>
+        Observable<BaseResponseBean<List<DrugClassBean>>>
         fetchDrugClasses();
 
-        z<BaseResponseBean<List<DrugInfoBean>>>
-        fetchDrugInfos(int classId);
+        Observable<BaseResponseBean<List<DrugInfoBean>>>
+        fetchDrugInfos(int classId, int pageNum, int pageSize);
 
-        z<BaseResponseBean<DrugTakeMethodBean>>
+        Observable<BaseResponseBean<DrugTakeMethodBean>>
         fetchTakeMethods();
     }
 

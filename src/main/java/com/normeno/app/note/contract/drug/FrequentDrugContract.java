@@ -7,7 +7,7 @@ import com.normeno.lib.base.IBaseModel;
 import com.normeno.lib.base.IBaseView;
 import com.normeno.lib.data.protocol.BaseResponseBean;
 
-import io.reactivex.z;
+import io.reactivex.Observable;
 
 import java.util.List;
 
@@ -17,13 +17,13 @@ import java.util.List;
 public interface FrequentDrugContract {
 
     interface Model extends IBaseModel {
-        z<BaseResponseBean<OftenUserDrugListBean>>
+        Observable<BaseResponseBean<OftenUserDrugListBean>>
         fetchFrequentDrugs(int page, int pageSize);
 
-        z<BaseResponseBean<String>>
+        Observable<BaseResponseBean<String>>
         deleteFrequentDrug(int tag);
 
-        z<BaseResponseBean<DrugTakeMethodBean>>
+        Observable<BaseResponseBean<DrugTakeMethodBean>>
         fetchDrugTakeMethods();
     }
 

@@ -6,7 +6,7 @@ import com.normeno.lib.base.IBaseModel;
 import com.normeno.lib.base.IBaseView;
 import com.normeno.lib.data.protocol.BaseResponseBean;
 
-import io.reactivex.z;
+import io.reactivex.Observable;
 
 import java.util.List;
 
@@ -17,10 +17,10 @@ public interface FrequentPrescriptionContract {
 
     interface Model extends IBaseModel {
 
-        z<BaseResponseBean<OftenUsePrescriptionListBean>>
+        Observable<BaseResponseBean<OftenUsePrescriptionListBean>>
         fetchFrequentPrescriptions(int page, int limit);
 
-        z<BaseResponseBean<String>>
+        Observable<BaseResponseBean<String>>
         deletePrescription(int id);
     }
 

@@ -5,7 +5,7 @@ import com.normeno.lib.base.IBaseModel;
 import com.normeno.lib.base.IBaseView;
 import com.normeno.lib.data.protocol.BaseResponseBean;
 
-import io.reactivex.z;
+import io.reactivex.Observable;
 
 /**
  * 处方详情 Contract。
@@ -13,7 +13,7 @@ import io.reactivex.z;
 public interface PrescriptionDetailContract {
 
     interface Model extends IBaseModel {
-        z<BaseResponseBean<PrescriptionDetailBean>>
+        Observable<BaseResponseBean<PrescriptionDetailBean>>
         fetchPrescriptionDetail(String tag);
     }
 

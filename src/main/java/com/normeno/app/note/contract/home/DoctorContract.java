@@ -5,7 +5,7 @@ import com.normeno.lib.base.IBaseModel;
 import com.normeno.lib.base.IBaseView;
 import com.normeno.lib.data.protocol.BaseResponseBean;
 
-import io.reactivex.z;
+import io.reactivex.Observable;
 
 import java.util.Map;
 
@@ -15,7 +15,7 @@ import java.util.Map;
 public interface DoctorContract {
 
     interface Model extends IBaseModel {
-        z<BaseResponseBean<DoctorBean>> fetchDoctor(Map map);
+        Observable<BaseResponseBean<DoctorBean>> fetchDoctor(Map map);
     }
 
     interface View2 extends IBaseView {

@@ -7,7 +7,7 @@ import com.normeno.lib.base.IBaseView;
 import com.normeno.lib.data.protocol.BaseResponseBean;
 import com.normeno.lib.message.HomeDiagnosisListBean;
 
-import io.reactivex.z;
+import io.reactivex.Observable;
 
 import java.util.List;
 import java.util.Map;
@@ -19,13 +19,13 @@ public interface HomeContract {
 
     interface Model extends IBaseModel {
 
-        z<BaseResponseBean<HomeNoticeBean>> fetchNotice();
+        Observable<BaseResponseBean<HomeNoticeBean>> fetchNotice();
 
-        z<BaseResponseBean<List<HomeDiagnosisListBean>>> fetchDiagnosisList(Map<String, Object> map);
+        Observable<BaseResponseBean<List<HomeDiagnosisListBean>>> fetchDiagnosisList(Map<String, Object> map);
 
-        z<BaseResponseBean<HomeDoctorStatusBean>> fetchDoctorStatus(String doctorId);
+        Observable<BaseResponseBean<HomeDoctorStatusBean>> fetchDoctorStatus(String doctorId);
 
-        z<BaseResponseBean<String>> submitHomeAction(
+        Observable<BaseResponseBean<String>> submitHomeAction(
                 int type, String id
         );
     }

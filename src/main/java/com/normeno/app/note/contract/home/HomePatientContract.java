@@ -5,7 +5,7 @@ import com.normeno.lib.base.IBaseModel;
 import com.normeno.lib.base.IBaseView;
 import com.normeno.lib.data.protocol.BaseResponseBean;
 
-import io.reactivex.z;
+import io.reactivex.Observable;
 
 import java.util.Map;
 
@@ -16,7 +16,7 @@ public interface HomePatientContract {
 
     interface Model extends IBaseModel {
 
-        z<BaseResponseBean<HomePatientListBean>> fetchPatientList(Map map);
+        Observable<BaseResponseBean<HomePatientListBean>> fetchPatientList(Map map);
     }
 
     interface View2 extends IBaseView {

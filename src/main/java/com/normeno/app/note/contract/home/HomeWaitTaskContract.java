@@ -6,7 +6,7 @@ import com.normeno.lib.base.IBaseModel;
 import com.normeno.lib.base.IBaseView;
 import com.normeno.lib.data.protocol.BaseResponseBean;
 
-import io.reactivex.z;
+import io.reactivex.Observable;
 
 import java.util.List;
 
@@ -16,11 +16,11 @@ import java.util.List;
 public interface HomeWaitTaskContract {
 
     interface Model extends IBaseModel {
-        z<BaseResponseBean<HomeWaitTaskListBean>> fetchWaitTasks(int page, int limit);
+        Observable<BaseResponseBean<HomeWaitTaskListBean>> fetchWaitTasks(int page, int limit);
 
-        z<BaseResponseBean<String>> cancelTask(String tag);
+        Observable<BaseResponseBean<String>> cancelTask(String tag);
 
-        z<BaseResponseBean<String>> completeTask(String tag);
+        Observable<BaseResponseBean<String>> completeTask(String tag);
     }
 
     interface View2 extends IBaseView {

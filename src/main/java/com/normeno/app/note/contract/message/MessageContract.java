@@ -6,11 +6,11 @@ import com.normeno.lib.base.IBaseView;
 import com.normeno.lib.data.protocol.BaseResponseBean;
 import com.normeno.lib.message.MessageHistoryListBean;
 
-import io.reactivex.z;
+import io.reactivex.Observable;
 
 import java.util.Map;
 
-import okhttp3.ac;
+import okhttp3.RequestBody;
 
 import org.json.JSONObject;
 
@@ -23,27 +23,27 @@ import retrofit2.http.FieldMap;
 public interface MessageContract {
 
     interface Model extends IBaseModel {
-        z<BaseResponseBean<MessageHistoryListBean>> fetchMessageHistory(
-                @Body ac body
+        Observable<BaseResponseBean<MessageHistoryListBean>> fetchMessageHistory(
+                @Body RequestBody body
         );
 
-        z<BaseResponseBean<JSONObject>> fetchMessageStatus(
+        Observable<BaseResponseBean<JSONObject>> fetchMessageStatus(
                 @FieldMap Map<String, Object> params
         );
 
-        z<BaseResponseBean<String>> sendMessageText(@Body ac body);
+        Observable<BaseResponseBean<String>> sendMessageText(@Body RequestBody body);
 
-        z<BaseResponseBean> markMessageRead(@Body ac body);
+        Observable<BaseResponseBean> markMessageRead(@Body RequestBody body);
 
-        z<BaseResponseBean<MessageLastDiagnosisBean>> sendDiagnosisMessage(
-                @Body ac body
+        Observable<BaseResponseBean<MessageLastDiagnosisBean>> sendDiagnosisMessage(
+                @Body RequestBody body
         );
 
-        z<BaseResponseBean<String>> deleteMessage(
+        Observable<BaseResponseBean<JSONObject>> deleteMessage(
                 Map<String, Object> map
         );
 
-        z<BaseResponseBean<String>> fetchMessageToken(
+        Observable<BaseResponseBean<String>> fetchMessageToken(
                 Map<String, Object> map
         );
     }

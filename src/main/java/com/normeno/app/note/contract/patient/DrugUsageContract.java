@@ -9,7 +9,7 @@ import com.normeno.lib.base.IBaseModel;
 import com.normeno.lib.base.IBaseView;
 import com.normeno.lib.data.protocol.BaseResponseBean;
 
-import io.reactivex.z;
+import io.reactivex.Observable;
 
 import java.io.File;
 import java.util.List;
@@ -21,20 +21,20 @@ public interface DrugUsageContract {
 
     interface DrugUsageService extends IBaseModel {
 
-        z<BaseResponseBean<DrugTakeUsageTempBean>> requestUsageTemp();
+        Observable<BaseResponseBean<DrugTakeUsageTempBean>> requestUsageTemp();
 
-        z<BaseResponseBean<String>> requestUploadImage(File img, String patientId);
+        Observable<BaseResponseBean<String>> requestUploadImage(File img, String patientId);
 
-        z<BaseResponseBean<PatientDetailBean>> requestPatientDetail(String patientId);
+        Observable<BaseResponseBean<PatientDetailBean>> requestPatientDetail(String patientId);
 
-        z<BaseResponseBean<String>> requestSubmitUsage(String patientId, String usageType, String dateFrom, String dateTo, List<DrugInfoBean>
+        Observable<BaseResponseBean<String>> requestSubmitUsage(String patientId, String usageType, String dateFrom, String dateTo, List<DrugInfoBean>
                 drugs, String drugRemark, String drugTip);
 
-        z<BaseResponseBean<DrugTakeUsageTempBean>> requestUsageDefault();
+        Observable<BaseResponseBean<DrugTakeUsageTempBean>> requestUsageDefault();
 
-        z<BaseResponseBean<PatientHempBean>> requestPatientHemp(String patientId);
+        Observable<BaseResponseBean<PatientHempBean>> requestPatientHemp(String patientId);
 
-        z<BaseResponseBean<DrugTakeUsageTempBean>> requestUsageTempCopy();
+        Observable<BaseResponseBean<DrugTakeUsageTempBean>> requestUsageTempCopy();
     }
 
     interface DrugUsageView extends IBaseView {
@@ -50,6 +50,8 @@ public interface DrugUsageContract {
         void hideLoading();
 
         void showEmpty();
+
+        void onSubmitSuccess();
 
         void setRefreshing(boolean refreshing);
 

@@ -4,16 +4,16 @@ import com.normeno.lib.base.IBaseModel;
 import com.normeno.lib.base.IBaseView;
 import com.normeno.lib.data.protocol.BaseResponseBean;
 
-import io.reactivex.z;
+import io.reactivex.Observable;
 
-import okhttp3.ac;
+import okhttp3.RequestBody;
 
 /**
  * 通用图片上传
  */
 public interface ImageUploadContract {
     interface ImageUploadService extends IBaseModel {
-        z<BaseResponseBean<String>> requestUploadImage(ac body);
+        Observable<BaseResponseBean<String>> requestUploadImage(RequestBody body);
     }
 
     interface ImageUploadView extends IBaseView {

@@ -5,7 +5,7 @@ import com.normeno.lib.base.IBaseModel;
 import com.normeno.lib.base.IBaseView;
 import com.normeno.lib.data.protocol.BaseResponseBean;
 
-import io.reactivex.z;
+import io.reactivex.Observable;
 
 import java.io.File;
 import java.util.List;
@@ -15,15 +15,15 @@ import java.util.List;
  */
 public interface MedicalRecordUploadContract {
     interface MedicalRecordUploadService extends IBaseModel {
-        z<BaseResponseBean<String>> requestSaveMedicalRecord(MedicalRecordBean body);
+        Observable<BaseResponseBean<String>> requestSaveMedicalRecord(MedicalRecordBean body);
 
-        z<BaseResponseBean<List<String>>> requestUploadImages(List<File> fileList);
+        Observable<BaseResponseBean<List<String>>> requestUploadImages(List<File> fileList);
     }
 
     interface MedicalRecordUploadView extends IBaseView {
         void showUploadError();
 
-        void showLoading();
+        void onUpdateSuccess();
 
         void showUploadedImages(List<String> imgUrls);
     }

@@ -6,7 +6,7 @@ import com.normeno.lib.base.IBaseModel;
 import com.normeno.lib.base.IBaseView;
 import com.normeno.lib.data.protocol.BaseResponseBean;
 
-import io.reactivex.z;
+import io.reactivex.Observable;
 
 import java.util.List;
 
@@ -15,9 +15,9 @@ import java.util.List;
  */
 public interface PatientDetailContract {
     interface PatientDetailService extends IBaseModel {
-        z<BaseResponseBean<PatientDetailBean>> requestPatientDetail(String patientId);
+        Observable<BaseResponseBean<PatientDetailBean>> requestPatientDetail(String patientId);
 
-        z<BaseResponseBean<List<PatientDetailMedicalRecordBean>>> requestMedicalRecords(String patientId);
+        Observable<BaseResponseBean<List<PatientDetailMedicalRecordBean>>> requestMedicalRecords(String patientId);
     }
 
     interface PatientDetailView extends IBaseView {

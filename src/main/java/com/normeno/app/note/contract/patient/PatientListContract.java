@@ -5,7 +5,7 @@ import com.normeno.lib.base.IBaseModel;
 import com.normeno.lib.base.IBaseView;
 import com.normeno.lib.data.protocol.BaseResponseBean;
 
-import io.reactivex.z;
+import io.reactivex.Observable;
 
 import java.util.List;
 
@@ -14,7 +14,7 @@ import java.util.List;
  */
 public interface PatientListContract {
     interface PatientListService extends IBaseModel {
-        z<BaseResponseBean<List<PatientItemBean>>> requestPatientList();
+        Observable<BaseResponseBean<List<PatientItemBean>>> requestPatientList();
     }
 
     interface PatientListView extends IBaseView {

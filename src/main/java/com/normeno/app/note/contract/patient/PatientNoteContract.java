@@ -5,14 +5,14 @@ import com.normeno.lib.base.IBaseModel;
 import com.normeno.lib.base.IBaseView;
 import com.normeno.lib.data.protocol.BaseResponseBean;
 
-import io.reactivex.z;
+import io.reactivex.Observable;
 
 /**
  * 患者便签 contract
  */
 public interface PatientNoteContract {
     interface PatientNoteService extends IBaseModel {
-        z<BaseResponseBean<PatientNoteBean>> requestPatientNote(int noteId);
+        Observable<BaseResponseBean<PatientNoteBean>> requestPatientNote(int noteId);
     }
 
     interface PatientNoteView extends IBaseView {

@@ -6,7 +6,7 @@ import com.normeno.lib.base.IBaseModel;
 import com.normeno.lib.base.IBaseView;
 import com.normeno.lib.data.protocol.BaseResponseBean;
 
-import io.reactivex.z;
+import io.reactivex.Observable;
 
 import java.util.List;
 
@@ -15,7 +15,7 @@ import java.util.List;
  */
 public interface PatientNoteListContract {
     interface PatientNoteListService extends IBaseModel {
-        z<BaseResponseBean<PatientNoteListBean>> requestPatientNoteList(String patientId, int offset, int limit);
+        Observable<BaseResponseBean<PatientNoteListBean>> requestPatientNoteList(String patientId, int offset, int limit);
     }
 
     interface PatientNoteListView extends IBaseView {

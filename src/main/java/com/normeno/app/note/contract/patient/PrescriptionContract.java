@@ -11,7 +11,7 @@ import com.normeno.lib.base.IBaseModel;
 import com.normeno.lib.base.IBaseView;
 import com.normeno.lib.data.protocol.BaseResponseBean;
 
-import io.reactivex.z;
+import io.reactivex.Observable;
 
 import java.util.List;
 
@@ -21,26 +21,26 @@ import java.util.List;
 public interface PrescriptionContract {
     interface PrescriptionService extends IBaseModel {
 
-        z<BaseResponseBean<DrugTakeMethodBean>> requestTakeMethods();
+        Observable<BaseResponseBean<DrugTakeMethodBean>> requestTakeMethods();
 
-        z<BaseResponseBean<String>> requestSavePrescription(int patientId, int diagnosisId, int type, int huangHao, int preType,
+        Observable<BaseResponseBean<String>> requestSavePrescription(int patientId, int diagnosisId, int type, int huangHao, int preType,
                 List<DrugInfoBean> commonDrugId);
 
-        z<BaseResponseBean<SubmitPrescriptionBean>> requestSubmitPrescription(int patientId, String drugsJson, int diagnosis, int type, int huangHao, int preType, int takeMethod,
+        Observable<BaseResponseBean<SubmitPrescriptionBean>> requestSubmitPrescription(int patientId, String drugsJson, int diagnosis, int type, int huangHao, int preType, int takeMethod,
                 int beforeMeal, int dosageCategory, List<DrugInfoBean> commonDrugId);
 
-        z<BaseResponseBean<PatientDetailBean>> requestPatientDetail(String patientId);
+        Observable<BaseResponseBean<PatientDetailBean>> requestPatientDetail(String patientId);
 
-        z<BaseResponseBean<String>> requestSaveDraft(String username, int patientId, int type, int prescriptionId, int drug_type, int gap, List<DrugInfoBean> common_drug);
+        Observable<BaseResponseBean<String>> requestSaveDraft(String username, int patientId, int type, int prescriptionId, int drug_type, int gap, List<DrugInfoBean> common_drug);
 
-        z<BaseResponseBean<SubmitPrescriptionBean>> requestSubmitDraft(String drugsJson, int diagnosis, String username, int type, int huangHao, int preType, int takeMethod,
+        Observable<BaseResponseBean<SubmitPrescriptionBean>> requestSubmitDraft(String drugsJson, int diagnosis, String username, int type, int huangHao, int preType, int takeMethod,
                 int beforeMeal, List<DrugInfoBean> common_drug, String idDrugPreId);
 
-        z<BaseResponseBean<CommonRxDetailBean>> requestCommonRxDetail(String rxId);
+        Observable<BaseResponseBean<CommonRxDetailBean>> requestCommonRxDetail(String rxId);
 
-        z<BaseResponseBean<PatientHempBean>> requestPatientHemp(String patient_id);
+        Observable<BaseResponseBean<PatientHempBean>> requestPatientHemp(String patient_id);
 
-        z<BaseResponseBean<MessageLastDiagnosisBean>> requestLastDiagnosis(String patient_id);
+        Observable<BaseResponseBean<MessageLastDiagnosisBean>> requestLastDiagnosis(String patient_id);
     }
 
     interface PrescriptionView extends IBaseView {

@@ -6,7 +6,7 @@ import com.normeno.lib.base.IBaseModel;
 import com.normeno.lib.base.IBaseView;
 import com.normeno.lib.data.protocol.BaseResponseBean;
 
-import io.reactivex.z;
+import io.reactivex.Observable;
 
 import java.util.List;
 
@@ -15,7 +15,7 @@ import java.util.List;
  */
 public interface RecommendDrugHistoryContract {
     interface RecommendDrugHistoryService extends IBaseModel {
-        z<BaseResponseBean<RecommendDrugHistoryBean>> requestRecommendDrugHistory(String patientId, int page, int limit);
+        Observable<BaseResponseBean<RecommendDrugHistoryBean>> requestRecommendDrugHistory(String patientId, int page, int limit);
     }
 
     interface RecommendDrugHistoryView extends IBaseView {

@@ -5,20 +5,20 @@ import com.normeno.lib.base.IBaseModel;
 import com.normeno.lib.base.IBaseView;
 import com.normeno.lib.data.protocol.BaseResponseBean;
 
-import io.reactivex.z;
+import io.reactivex.Observable;
 
 /**
  * 推荐药品 order contract
  */
 public interface RecommendDrugOrderContract {
     interface RecommendDrugOrderService extends IBaseModel {
-        z<BaseResponseBean<RecommendDrugOrderDetailBean>> requestRecommendOrder(int orderId);
+        Observable<BaseResponseBean<RecommendDrugOrderDetailBean>> requestRecommendOrder(int orderId);
 
-        z<BaseResponseBean<String>> requestRecommendOrderShare(int medicineRecommendId);
+        Observable<BaseResponseBean<String>> requestRecommendOrderShare(int medicineRecommendId);
     }
 
     interface RecommendDrugOrderView extends IBaseView {
-        void hideRefresh();
+        void onDeleteSuccess();
 
         void showLoading();
 

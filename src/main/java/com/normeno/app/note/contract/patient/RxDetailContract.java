@@ -5,16 +5,16 @@ import com.normeno.lib.base.IBaseModel;
 import com.normeno.lib.base.IBaseView;
 import com.normeno.lib.data.protocol.BaseResponseBean;
 
-import io.reactivex.z;
+import io.reactivex.Observable;
 
 /**
  * 处方详情 contract
  */
 public interface RxDetailContract {
     interface RxDetailService extends IBaseModel {
-        z<BaseResponseBean<RxDetailBean>> requestRxDetail(String idPrescription);
+        Observable<BaseResponseBean<RxDetailBean>> requestRxDetail(String idPrescription);
 
-        z<BaseResponseBean<String>> requestRxShare(String idPrescription);
+        Observable<BaseResponseBean<String>> requestRxShare(String idPrescription);
     }
 
     interface RxDetailView extends IBaseView {

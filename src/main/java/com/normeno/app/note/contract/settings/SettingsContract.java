@@ -6,20 +6,20 @@ import com.normeno.lib.base.IBaseModel;
 import com.normeno.lib.base.IBaseView;
 import com.normeno.lib.data.protocol.BaseResponseBean;
 
-import io.reactivex.z;
+import io.reactivex.Observable;
 
-import okhttp3.ac;
+import okhttp3.RequestBody;
 
 /**
  * 设置 contract
  */
 public interface SettingsContract {
     interface SettingsService extends IBaseModel {
-        z<BaseResponseBean<NotifySettingBean>> requestNotifySetting();
+        Observable<BaseResponseBean<NotifySettingBean>> requestNotifySetting();
 
-        z<BaseResponseBean<VersionInfo>> requestVersionInfo(ac ac);
+        Observable<BaseResponseBean<VersionInfo>> requestVersionInfo(RequestBody ac);
 
-        z<BaseResponseBean> requestUpdateNotifySetting(ac ac);
+        Observable<BaseResponseBean> requestUpdateNotifySetting(RequestBody ac);
     }
 
     interface SettingsView extends IBaseView {

@@ -5,7 +5,7 @@ import com.normeno.lib.base.IBaseModel;
 import com.normeno.lib.base.IBaseView;
 import com.normeno.lib.data.protocol.BaseResponseBean;
 
-import io.reactivex.z;
+import io.reactivex.Observable;
 
 import java.util.Map;
 
@@ -14,9 +14,9 @@ import java.util.Map;
  */
 public interface SessionContract {
     interface SessionService extends IBaseModel {
-        z<BaseResponseBean<String>> requestVerifyCode(String mobile);
+        Observable<BaseResponseBean<String>> requestVerifyCode(String mobile);
 
-        z<BaseResponseBean<UserInfoBean>> requestLogin(Map mobile);
+        Observable<BaseResponseBean<UserInfoBean>> requestLogin(Map mobile);
     }
 
     interface SessionView extends IBaseView {

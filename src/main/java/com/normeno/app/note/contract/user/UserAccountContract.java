@@ -5,22 +5,22 @@ import com.normeno.lib.base.IBaseModel;
 import com.normeno.lib.base.IBaseView;
 import com.normeno.lib.data.protocol.BaseResponseBean;
 
-import io.reactivex.z;
+import io.reactivex.Observable;
 
-import okhttp3.ac;
+import okhttp3.RequestBody;
 
 /**
  * 用户账户 contract 管理
  */
 public interface UserAccountContract {
     interface UserAccountService extends IBaseModel {
-        z<BaseResponseBean<Boolean>> requestUpdateProfile(ac body);
+        Observable<BaseResponseBean<Boolean>> requestUpdateProfile(RequestBody body);
 
-        z<BaseResponseBean<Boolean>> requestUpdateAvatar(ac body);
+        Observable<BaseResponseBean<Boolean>> requestUpdateAvatar(RequestBody body);
 
-        z<BaseResponseBean<Boolean>> requestUpdateNickname(ac body);
+        Observable<BaseResponseBean<Boolean>> requestUpdateNickname(RequestBody body);
 
-        z<BaseResponseBean<UserInfoBean>> requestUserInfo(ac body);
+        Observable<BaseResponseBean<UserInfoBean>> requestUserInfo(RequestBody body);
     }
 
     interface UserAccountView extends IBaseView {

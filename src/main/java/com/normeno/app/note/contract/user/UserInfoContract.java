@@ -5,16 +5,16 @@ import com.normeno.lib.base.IBaseModel;
 import com.normeno.lib.base.IBaseView;
 import com.normeno.lib.data.protocol.BaseResponseBean;
 
-import io.reactivex.z;
+import io.reactivex.Observable;
 
-import okhttp3.ac;
+import okhttp3.RequestBody;
 
 /**
  * 注册 contract 管理
  */
 public interface UserInfoContract {
     interface UserInfoService extends IBaseModel {
-        z<BaseResponseBean<UserInfoBean>> requestUserInfo(ac body);
+        Observable<BaseResponseBean<UserInfoBean>> requestUserInfo(RequestBody body);
     }
 
     interface UserInfoView extends IBaseView {

@@ -4,20 +4,20 @@ import com.normeno.lib.base.IBaseModel;
 import com.normeno.lib.base.IBaseView;
 import com.normeno.lib.data.protocol.BaseResponseBean;
 
-import io.reactivex.z;
+import io.reactivex.Observable;
 
-import okhttp3.ac;
+import okhttp3.RequestBody;
 
 /**
  * 用户状态 contract
  */
 public interface UserStatusContract {
     interface UserStatusService extends IBaseModel {
-        z<BaseResponseBean> requestLogout(ac ac);
+        Observable<BaseResponseBean> requestLogout(RequestBody ac);
 
-        z<BaseResponseBean<Boolean>> requestCheckStatus(ac ac);
+        Observable<BaseResponseBean<Boolean>> requestCheckStatus(RequestBody ac);
 
-        z<BaseResponseBean> requestDeleteAccount(ac ac);
+        Observable<BaseResponseBean> requestDeleteAccount(RequestBody ac);
     }
 
     interface UserStatusView extends IBaseView {

@@ -6,7 +6,7 @@ import com.normeno.lib.base.IBaseView;
 import com.normeno.lib.base.IBaseModel;
 import com.normeno.lib.data.protocol.BaseResponseBean;
 
-import io.reactivex.z;
+import io.reactivex.Observable;
 
 import java.util.List;
 import java.util.Map;
@@ -18,32 +18,32 @@ public interface DrugContract {
         /**
          * 获取服药规则
          */
-        z<BaseResponseBean<DrugTakeMethodBean>> fetchTakeMethod();
+        Observable<BaseResponseBean<DrugTakeMethodBean>> fetchTakeMethod();
 
         /**
          * 根据搜索关键字获取药品列表
          */
-        z<BaseResponseBean<List<DrugInfoBean>>> fetchDrugList(Map<String, Object> params);
+        Observable<BaseResponseBean<List<DrugInfoBean>>> fetchDrugList(Map<String, Object> params);
 
         /**
          * 获取药品名称
          */
-        z<BaseResponseBean<List<String>>> fetchDrugNames(String drugName);
+        Observable<BaseResponseBean<List<String>>> fetchDrugNames(String drugName);
 
         /**
          * 获取药品说明文本
          */
-        z<BaseResponseBean<String>> fetchDrugDetail(int drugFactoryId);
+        Observable<BaseResponseBean<String>> fetchDrugDetail(int drugFactoryId);
 
         /**
          * 根据参数获取用法用量字段
          */
-        z<BaseResponseBean<List<String>>> fetchDosageOptions(Map params);
+        Observable<BaseResponseBean<List<String>>> fetchDosageOptions(Map params);
 
         /**
          * 根据参数获取使用频率
          */
-        z<BaseResponseBean<String>> fetchFrequencyText(Map params);
+        Observable<BaseResponseBean<String>> fetchFrequencyText(Map params);
     }
 
 

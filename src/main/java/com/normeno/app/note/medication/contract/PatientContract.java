@@ -5,7 +5,7 @@ import com.normeno.lib.base.IBaseView;
 import com.normeno.lib.base.IBaseModel;
 import com.normeno.lib.data.protocol.BaseResponseBean;
 
-import io.reactivex.z;
+import io.reactivex.Observable;
 
 import java.util.List;
 import java.util.Map;
@@ -15,9 +15,9 @@ import okhttp3.RequestBody;
 public interface PatientContract {
 
     interface Model extends IBaseModel {
-        z<BaseResponseBean<List<String>>> fetchPatientNames(Map params);
-        z<BaseResponseBean<List<PatientInfoBean>>> fetchPatients(RequestBody params);
-        z<BaseResponseBean<String>> fetchPatientTip(Map params);
+        Observable<BaseResponseBean<List<String>>> fetchPatientNames(Map params);
+        Observable<BaseResponseBean<List<PatientInfoBean>>> fetchPatients(RequestBody params);
+        Observable<BaseResponseBean<String>> fetchPatientTip(Map params);
     }
 
 

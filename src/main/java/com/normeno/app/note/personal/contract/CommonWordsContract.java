@@ -5,7 +5,7 @@ import com.normeno.lib.base.IBaseModel;
 import com.normeno.lib.base.IBaseView;
 import com.normeno.lib.data.protocol.BaseResponseBean;
 
-import io.reactivex.z;
+import io.reactivex.Observable;
 
 import java.util.Map;
 
@@ -14,8 +14,8 @@ import okhttp3.RequestBody;
 public interface CommonWordsContract {
 
     interface Model extends IBaseModel {
-        z<BaseResponseBean<CommonUsedWordBaseBean>> fetchCommonWords(Map<String, Object> params);
-        z<BaseResponseBean<Boolean>> saveCommonWords(RequestBody params);
+        Observable<BaseResponseBean<CommonUsedWordBaseBean>> fetchCommonWords(Map<String, Object> params);
+        Observable<BaseResponseBean<Boolean>> saveCommonWords(RequestBody params);
     }
 
 

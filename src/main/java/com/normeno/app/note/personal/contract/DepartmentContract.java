@@ -7,18 +7,18 @@ import com.normeno.lib.base.IBaseModel;
 import com.normeno.lib.base.IBaseView;
 import com.normeno.lib.data.protocol.BaseResponseBean;
 
-import io.reactivex.z;
+import io.reactivex.Observable;
 
 import java.util.Map;
 
 public interface DepartmentContract {
 
     interface Model extends IBaseModel {
-        z<BaseResponseBean<DepartmentResponseBean>> fetchDepartments(Map<String,Object> params);
+        Observable<BaseResponseBean<DepartmentResponseBean>> fetchDepartments(Map<String,Object> params);
 
-        z<BaseResponseBean<OrganizationResponseBean>> fetchOrganizations(Map<String,Object> params);
+        Observable<BaseResponseBean<OrganizationResponseBean>> fetchOrganizations(Map<String,Object> params);
 
-        z<BaseResponseBean<ProfessionResponseBean>> fetchProfessions(Map<String,Object> params);
+        Observable<BaseResponseBean<ProfessionResponseBean>> fetchProfessions(Map<String,Object> params);
     }
 
 

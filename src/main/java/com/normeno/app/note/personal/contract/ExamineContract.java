@@ -4,7 +4,7 @@ import com.normeno.lib.base.IBaseModel;
 import com.normeno.lib.base.IBaseView;
 import com.normeno.lib.data.protocol.BaseResponseBean;
 
-import io.reactivex.z;
+import io.reactivex.Observable;
 
 import okhttp3.RequestBody;
 
@@ -20,13 +20,13 @@ public interface ExamineContract {
          * 提交证件照
          * @param params
          */
-        z<BaseResponseBean<Boolean>> submitExamine(@Body RequestBody params);
+        Observable<BaseResponseBean<Boolean>> submitExamine(@Body RequestBody params);
 
         /**
          * 审核不通过后更新提交证件照
          * @param params
          */
-        z<BaseResponseBean<Boolean>> updateExamine(@Body RequestBody params);
+        Observable<BaseResponseBean<Boolean>> updateExamine(@Body RequestBody params);
 
     }
 

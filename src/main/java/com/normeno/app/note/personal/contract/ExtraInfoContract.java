@@ -4,12 +4,12 @@ import com.normeno.lib.base.IBaseModel;
 import com.normeno.lib.base.IBaseView;
 import com.normeno.lib.data.protocol.BaseResponseBean;
 
-import io.reactivex.z;
+import io.reactivex.Observable;
 
 public interface ExtraInfoContract {
 
     interface Model extends IBaseModel {
-        z<BaseResponseBean<String>> fetchExtraInfo(int type,String data);
+        Observable<BaseResponseBean<String>> fetchExtraInfo(int type,String data);
 
     }
 

@@ -5,7 +5,7 @@ import com.normeno.lib.base.IBaseModel;
 import com.normeno.lib.base.IBaseView;
 import com.normeno.lib.data.protocol.BaseResponseBean;
 
-import io.reactivex.z;
+import io.reactivex.Observable;
 
 import java.util.List;
 
@@ -17,11 +17,11 @@ public interface FansContract {
          * @param page
          * @param pageSize
          */
-        z<BaseResponseBean<MyFansListBean>> fetchFans(int page, int pageSize);
+        Observable<BaseResponseBean<MyFansListBean>> fetchFans(int page, int pageSize);
     }
 
 
-    interface View2 extends IBaseView {
+    interface IView extends IBaseView {
         /**
          * 显示粉丝列表
          * @param list

@@ -6,28 +6,28 @@ import com.normeno.lib.base.IBaseModel;
 import com.normeno.lib.base.IBaseView;
 import com.normeno.lib.data.protocol.BaseResponseBean;
 
-import io.reactivex.z;
+import io.reactivex.Observable;
 
 import java.util.Map;
 
 public interface FansCountContract {
 
     interface Model extends IBaseModel {
-        z<BaseResponseBean<DoctorBean>> fetchDoctorInfo(Map map);
+        Observable<BaseResponseBean<DoctorBean>> fetchDoctorInfo(Map map);
         /**
          * 获取粉丝总人数
          */
-        z<BaseResponseBean<MyFansCountBean>> fetchFansCount();
+        Observable<BaseResponseBean<MyFansCountBean>> fetchFansCount();
 
         /**
          * 获取医生关注数量
          */
-        z<BaseResponseBean<Integer>> fetchFollowCount();
+        Observable<BaseResponseBean<Integer>> fetchFollowCount();
 
         /**
          * 获取我的推荐数量
          */
-        z<BaseResponseBean<Integer>> fetchRecommendCount();
+        Observable<BaseResponseBean<Integer>> fetchRecommendCount();
     }
 
 

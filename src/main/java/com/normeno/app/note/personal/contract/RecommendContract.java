@@ -6,7 +6,7 @@ import com.normeno.lib.base.IBaseModel;
 import com.normeno.lib.base.IBaseView;
 import com.normeno.lib.data.protocol.BaseResponseBean;
 
-import io.reactivex.z;
+import io.reactivex.Observable;
 
 import java.util.List;
 
@@ -19,7 +19,7 @@ public interface RecommendContract {
          * @param page
          * @param pageSize
          */
-        z<BaseResponseBean<MyRecommendListBean>> fetchRecommendations(int type,int page, int pageSize);
+        Observable<BaseResponseBean<MyRecommendListBean>> fetchRecommendations(int type,int page, int pageSize);
     }
 
 

@@ -6,7 +6,7 @@ import com.normeno.lib.base.IBaseModel;
 import com.normeno.lib.base.IBaseView;
 import com.normeno.lib.data.protocol.BaseResponseBean;
 
-import io.reactivex.z;
+import io.reactivex.Observable;
 
 import java.util.Map;
 
@@ -15,13 +15,13 @@ import okhttp3.RequestBody;
 public interface UploadContract {
 
     interface Model extends IBaseModel {
-        z<BaseResponseBean<UploadImgResultBean>> uploadImages(Map<String, RequestBody> params);
+        Observable<BaseResponseBean<UploadImgResultBean>> uploadImages(Map<String, RequestBody> params);
 
-        z<BaseResponseBean<OrganizationResponseBean>> fetchOrganization(RequestBody params);
+        Observable<BaseResponseBean<OrganizationResponseBean>> fetchOrganization(RequestBody params);
     }
 
 
-    interface View2 extends IBaseView {
+    interface IView extends IBaseView {
         void onAvatarUploaded(String filePath,String url);
         void onSubmitSuccess();
         void dismissLoading();

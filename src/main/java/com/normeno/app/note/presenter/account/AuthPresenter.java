@@ -10,7 +10,7 @@ import com.normeno.lib.base.BasePresenter;
 import com.normeno.lib.base.BaseView;
 import com.normeno.lib.rx.ResponseTransformer;
 
-import okhttp3.ac;
+import okhttp3.RequestBody;
 
 public class AuthPresenter extends BasePresenter {
     @Override
@@ -26,11 +26,11 @@ public class AuthPresenter extends BasePresenter {
         return UserInfoRepository.create();
     }
 
-    public void submitIdentity(ac body){
+    public void submitIdentity(RequestBody body){
         if (view == null || model == null){
             return;
         }
-        disposables.add(((UserAccountService)model)
+        compositeDisposable.add(((UserAccountService)model)
                 .requestUpdateProfile(body)
                 .compose(new ResponseTransformer<Boolean>())
                 .subscribe(new LoadingConsumer<Boolean>((BaseView)view,""){
@@ -42,11 +42,11 @@ public class AuthPresenter extends BasePresenter {
         );
     }
 
-    public void submitLicense(ac body){
+    public void submitLicense(RequestBody body){
         if (view == null || model == null){
             return;
         }
-        disposables.add(((UserAccountService)model)
+        compositeDisposable.add(((UserAccountService)model)
                 .requestUpdateAvatar(body)
                 .compose(new ResponseTransformer<Boolean>())
                 .subscribe(new LoadingConsumer<Boolean>((BaseView)view,""){
@@ -57,11 +57,11 @@ public class AuthPresenter extends BasePresenter {
                 },new ErrorConsumer((BaseView)view))
         );
     }
-    public void submitPractice(ac body){
+    public void submitPractice(RequestBody body){
         if (view == null || model == null){
             return;
         }
-        disposables.add(((UserAccountService)model)
+        compositeDisposable.add(((UserAccountService)model)
                 .requestUpdateNickname(body)
                 .compose(new ResponseTransformer<Boolean>())
                 .subscribe(new LoadingConsumer<Boolean>((BaseView)view,""){
@@ -73,11 +73,11 @@ public class AuthPresenter extends BasePresenter {
         );
     }
 
-    public void fetchUserInfo(ac body){
+    public void fetchUserInfo(RequestBody body){
         if (view == null || model == null){
             return;
         }
-        disposables.add(((UserAccountService)model)
+        compositeDisposable.add(((UserAccountService)model)
                 .requestUserInfo(body)
                 .compose(new ResponseTransformer<UserInfoBean>())
                 .subscribe(new LoadingConsumer<UserInfoBean>((BaseView)view,""){

@@ -10,7 +10,7 @@ import com.normeno.lib.base.BasePresenter;
 import com.normeno.lib.base.BaseView;
 import com.normeno.lib.rx.ResponseTransformer;
 
-import okhttp3.ac;
+import okhttp3.RequestBody;
 
 public class BasicInfoPresenter extends BasePresenter {
 
@@ -27,11 +27,11 @@ public class BasicInfoPresenter extends BasePresenter {
         return UserLoginRepository.create();
     }
 
-    public void submitBasicInfo(ac body){
+    public void submitBasicInfo(RequestBody body){
         if (view == null || model == null){
             return;
         }
-        disposables.add(((UserInfoService)model)
+        compositeDisposable.add(((UserInfoService)model)
                 .requestUserInfo(body)
                 .compose(new ResponseTransformer<UserInfoBean>())
                 .subscribe(new LoadingConsumer<UserInfoBean>((BaseView)view,""){

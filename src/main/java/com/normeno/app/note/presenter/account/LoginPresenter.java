@@ -30,7 +30,7 @@ public class LoginPresenter extends BasePresenter {
         if (view == null || model == null){
             return;
         }
-        disposables.add(((SessionService)model)
+        compositeDisposable.add(((SessionService)model)
                 .requestVerifyCode(phone)
                 .compose(new ResponseTransformer<String>())
                 .subscribe(new LoadingConsumer<String>((BaseView)view,""){
@@ -46,7 +46,7 @@ public class LoginPresenter extends BasePresenter {
         if (view == null || model == null){
             return;
         }
-        disposables.add(((SessionService)model)
+        compositeDisposable.add(((SessionService)model)
                 .requestLogin(map)
                 .compose(new ResponseTransformer<UserInfoBean>())
                 .subscribe(new LoadingConsumer<UserInfoBean>((BaseView)view,"登录中..."){

@@ -10,7 +10,7 @@ import com.normeno.lib.base.BaseView;
 import com.normeno.lib.rx.BooleanResponseTransformer;
 import com.normeno.lib.rx.ResponseTransformer;
 
-import okhttp3.ac;
+import okhttp3.RequestBody;
 
 public class ReviewPresenter extends BasePresenter {
 
@@ -27,13 +27,13 @@ public class ReviewPresenter extends BasePresenter {
         return UserAuthRepository.create();
     }
 
-    public void submitReviewFirst(ac requestBody){
+    public void submitReviewFirst(RequestBody requestBody){
         if (view == null || model == null){
             return;
         }
-        disposables.add(((UserStatusService)model)
+        compositeDisposable.add(((UserStatusService)model)
                 .requestLogout(requestBody)
-                .compose(new BooleanResponseTransformer<Object>())
+                .compose(new BooleanResponseTransformer<>())
                 .subscribe(new LoadingConsumer<Object>((BaseView)view,""){
                     @Override
                     public void onSuccess(Object userInfoBean) {
@@ -43,11 +43,11 @@ public class ReviewPresenter extends BasePresenter {
         );
     }
 
-    public void submitReviewSecond(ac requestBody){
+    public void submitReviewSecond(RequestBody requestBody){
         if (view == null || model == null){
             return;
         }
-        disposables.add(((UserStatusService)model)
+        compositeDisposable.add(((UserStatusService)model)
                 .requestCheckStatus(requestBody)
                 .compose(new ResponseTransformer<Boolean>())
                 .subscribe(new LoadingConsumer<Boolean>((BaseView)view,""){
@@ -59,13 +59,13 @@ public class ReviewPresenter extends BasePresenter {
         );
     }
 
-    public void submitReviewThird(ac requestBody){
+    public void submitReviewThird(RequestBody requestBody){
         if (view == null || model == null){
             return;
         }
-        disposables.add(((UserStatusService)model)
+        compositeDisposable.add(((UserStatusService)model)
                 .requestDeleteAccount(requestBody)
-                .compose(new BooleanResponseTransformer<Object>())
+                .compose(new BooleanResponseTransformer<>())
                 .subscribe(new LoadingConsumer<Object>((BaseView)view,""){
                     @Override
                     public void onSuccess(Object userInfoBean) {

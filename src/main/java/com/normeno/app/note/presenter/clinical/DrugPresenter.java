@@ -30,7 +30,7 @@ public class DrugPresenter extends BasePresenter<DrugContract.View2, DrugContrac
         if (view == null || model == null) {
             return;
         }
-        disposables.add(model.fetchDrugList(options)
+        compositeDisposable.add(model.fetchDrugList(options)
                 .compose(new ResponseTransformer<>())
                 .subscribe(
                         new LoadingConsumer<List<DrugInfoBean>>(view, "") {
@@ -46,7 +46,7 @@ public class DrugPresenter extends BasePresenter<DrugContract.View2, DrugContrac
         if (view == null || model == null) {
             return;
         }
-        disposables.add(model.fetchDosageOptions(options)
+        compositeDisposable.add(model.fetchDosageOptions(options)
                 .compose(new ResponseTransformer<>())
                 .subscribe(
                         new LoadingConsumer<List<String>>(view, "") {
@@ -62,7 +62,7 @@ public class DrugPresenter extends BasePresenter<DrugContract.View2, DrugContrac
         if (view == null || model == null) {
             return;
         }
-        disposables.add(model.fetchFrequencyText(options)
+        compositeDisposable.add(model.fetchFrequencyText(options)
                 .compose(new ResponseTransformer<>())
                 .subscribe(
                         new LoadingConsumer<String>(view, "") {
@@ -80,7 +80,7 @@ public class DrugPresenter extends BasePresenter<DrugContract.View2, DrugContrac
         if(TextUtils.isEmpty(options)){
             return;
         }
-        disposables.add(model.fetchDrugNames(options)
+        compositeDisposable.add(model.fetchDrugNames(options)
                 .compose(new ResponseTransformer<>())
                 .subscribe(
                         new LoadingConsumer<List<String>>(view, "") {
@@ -96,7 +96,7 @@ public class DrugPresenter extends BasePresenter<DrugContract.View2, DrugContrac
         if (view == null || model == null) {
             return;
         }
-        disposables.add(model.fetchDrugDetail(drugId)
+        compositeDisposable.add(model.fetchDrugDetail(drugId)
                 .compose(new BooleanResponseTransformer<>())
                 .subscribe(
                         new LoadingConsumer<Boolean>(view, false) {
@@ -117,7 +117,7 @@ public class DrugPresenter extends BasePresenter<DrugContract.View2, DrugContrac
         if (view == null || model == null) {
             return;
         }
-        disposables.add(model.fetchTakeMethod()
+        compositeDisposable.add(model.fetchTakeMethod()
                 .compose(new ResponseTransformer<>())
                 .subscribe(
                         new LoadingConsumer<DrugTakeMethodBean>(view, "加载中...") {

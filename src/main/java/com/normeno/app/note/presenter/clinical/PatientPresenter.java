@@ -11,7 +11,7 @@ import com.normeno.lib.rx.ResponseTransformer;
 import java.util.List;
 import java.util.Map;
 
-import okhttp3.ac;
+import okhttp3.RequestBody;
 
 public class PatientPresenter extends BasePresenter<PatientContract.View2, PatientContract.Model> {
     @Override
@@ -24,11 +24,11 @@ public class PatientPresenter extends BasePresenter<PatientContract.View2, Patie
         return new PatientPresenter();
     }
 
-    public void loadPatients(ac options , final String tag) {
+    public void loadPatients(RequestBody options , final String tag) {
         if (view == null || model == null) {
             return;
         }
-        disposables.add(model.fetchPatients(options)
+        compositeDisposable.add(model.fetchPatients(options)
                 .compose(new ResponseTransformer<>())
                 .subscribe(
                         new LoadingConsumer<List<PatientInfoBean>>(view, "") {
@@ -44,7 +44,7 @@ public class PatientPresenter extends BasePresenter<PatientContract.View2, Patie
         if (view == null || model == null) {
             return;
         }
-        disposables.add(model.fetchPatientNames(options)
+        compositeDisposable.add(model.fetchPatientNames(options)
                 .compose(new ResponseTransformer<>())
                 .subscribe(
                         new LoadingConsumer<List<String>>(view, "") {
@@ -60,7 +60,7 @@ public class PatientPresenter extends BasePresenter<PatientContract.View2, Patie
         if (view == null || model == null) {
             return;
         }
-        disposables.add(model.fetchPatientTip(options)
+        compositeDisposable.add(model.fetchPatientTip(options)
                 .compose(new ResponseTransformer<>())
                 .subscribe(
                         new LoadingConsumer<String>(view, "") {

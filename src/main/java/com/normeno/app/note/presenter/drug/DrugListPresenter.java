@@ -20,7 +20,7 @@ public class DrugListPresenter extends BasePresenter {
     private int pageIndex = 1;
     private int pageSize = 10;
 
-    public static DrugListPresenter create() {
+    public static DrugListPresenter newInstance() {
         return new DrugListPresenter();
     }
 
@@ -55,10 +55,10 @@ public class DrugListPresenter extends BasePresenter {
 
     List<DrugInfoBean> drugList = new ArrayList<>();
 
-    public void loadDrugs(boolean refresh, int classId) {
+    public void loadDrugList(boolean refresh, int classId) {
         if (view == null || model == null) return;
         compositeDisposable.add(((DrugListContract.Model) model)
-                .fetchDrugInfos(classId)
+                .fetchDrugInfos(classId, refresh ? 1 : pageIndex, pageSize)
                 .compose(new ResponseTransformer<>())
                 .subscribe(new LoadingConsumer<List<DrugInfoBean>>((BaseView) view, false) {
                     @Override

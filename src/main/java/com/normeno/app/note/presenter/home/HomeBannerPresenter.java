@@ -1,10 +1,10 @@
 package com.normeno.app.note.presenter.home;
 
-import com.normeno.app.note.contract.home.HomeBannerContract;
+import com.normeno.app.note.contract.home.HomeBaseContract;
 import com.normeno.app.note.repository.home.HomeMiscRepository;
 import com.normeno.lib.base.BasePresenter;
 
-public class HomeBannerPresenter extends BasePresenter<HomeBannerContract.View, HomeBannerContract.Model> {
+public class HomeBannerPresenter extends BasePresenter<HomeBaseContract.View2, HomeBaseContract.Model> {
 
     public static HomeBannerPresenter create() {
         return new HomeBannerPresenter();

@@ -15,7 +15,7 @@ import com.normeno.lib.rx.ResponseTransformer;
 import java.util.List;
 import java.util.Map;
 
-public class HomeDiagnosisPresenter extends BasePresenter<HomeContract.View, HomeContract.Model> {
+public class HomeDiagnosisPresenter extends BasePresenter<HomeContract.View2, HomeContract.Model> {
 
     public static HomeDiagnosisPresenter create() {
         return new HomeDiagnosisPresenter();
@@ -62,7 +62,7 @@ public class HomeDiagnosisPresenter extends BasePresenter<HomeContract.View, Hom
 
     public void updateDoctorStatus(final int action) {
         if (view == null || model == null) return;
-        compositeDisposable.add(model.submitHomeAction(action, AppPreferences.getInstance().getUserInfo().getId()).compose(new BooleanResponseTransformer<Boolean>())
+        compositeDisposable.add(model.submitHomeAction(action, AppPreferences.getInstance().getUserInfo().getId()).compose(new BooleanResponseTransformer<>())
                 .subscribe(new LoadingConsumer<Boolean>(view, "") {
 
                     @Override

@@ -1,10 +1,10 @@
 package com.normeno.app.note.presenter.home;
 
-import com.normeno.app.note.contract.home.HomeTaskContract;
+import com.normeno.app.note.contract.home.HomeShellContract;
 import com.normeno.app.note.repository.home.HomeExtraRepository;
 import com.normeno.lib.base.BasePresenter;
 
-public class HomeTaskPresenter extends BasePresenter<HomeTaskContract.View, HomeTaskContract.Model> {
+public class HomeTaskPresenter extends BasePresenter<HomeShellContract.View2, HomeShellContract.Model> {
 
     public static HomeTaskPresenter create() {
         return new HomeTaskPresenter();

@@ -16,7 +16,7 @@ import com.normeno.lib.rxbus.RxBus;
 import java.util.ArrayList;
 import java.util.List;
 
-public class HomeWaitTaskPresenter extends BasePresenter<HomeWaitTaskContract.View, HomeWaitTaskContract.Model> {
+public class HomeWaitTaskPresenter extends BasePresenter<HomeWaitTaskContract.View2, HomeWaitTaskContract.Model> {
     private int pageNum = 1, pageSize = 20;
     List<HomeWaitTaskBean> tasks = new ArrayList<>();
 
@@ -38,7 +38,7 @@ public class HomeWaitTaskPresenter extends BasePresenter<HomeWaitTaskContract.Vi
                     public void onSuccess(HomeWaitTaskListBean bean) {
                         Bundle msgBundle = new Bundle();
                         msgBundle.putInt("wait_diagnosis", bean.getTotal());
-                        RxBus.getDefault().post(10010, msgBundle);
+                        RxBus.getInstance().postWithCode(10010, msgBundle);
 
                         if (refresh) {
                             pageNum = 1;
@@ -72,7 +72,7 @@ public class HomeWaitTaskPresenter extends BasePresenter<HomeWaitTaskContract.Vi
 
     public void confirmWaitTask(final int total, String taskId) {
         if (view == null || model == null) return;
-        compositeDisposable.add(model.completeTask(taskId).compose(new BooleanResponseTransformer<Boolean>())
+        compositeDisposable.add(model.completeTask(taskId).compose(new BooleanResponseTransformer<>())
                 .subscribe(new LoadingConsumer<Boolean>(view, "加载中") {
 
                     @Override
@@ -84,7 +84,7 @@ public class HomeWaitTaskPresenter extends BasePresenter<HomeWaitTaskContract.Vi
 
     public void cancelWaitTask(final int total, String taskId) {
         if (view == null || model == null) return;
-        compositeDisposable.add(model.cancelTask(taskId).compose(new BooleanResponseTransformer<Boolean>())
+        compositeDisposable.add(model.cancelTask(taskId).compose(new BooleanResponseTransformer<>())
                 .subscribe(new LoadingConsumer<Boolean>(view, "加载中") {
 
                     @Override

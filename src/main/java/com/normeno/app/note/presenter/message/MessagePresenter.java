@@ -8,6 +8,7 @@ import com.normeno.app.note.repository.message.MessageRepository;
 import com.normeno.lib.base.BasePresenter;
 import com.normeno.lib.base.BaseView;
 import com.normeno.lib.message.MessageHistoryListBean;
+import com.normeno.lib.rx.BooleanResponseTransformer;
 import com.normeno.lib.rx.ResponseTransformer;
 
 import java.util.Map;
@@ -80,7 +81,7 @@ public class MessagePresenter extends BasePresenter {
                 .subscribe(new LoadingConsumer<JSONObject>((BaseView) view) {
                     @Override
                     public void onSuccess(JSONObject jsonObject) {
-                        ((MessageContract.View2) view).onMessageStatusLoaded();
+                        ((MessageContract.View2) view).finishRefresh();
                     }
                 }, new ErrorConsumer((BaseView) view) {
                     @Override
@@ -115,7 +116,7 @@ public class MessagePresenter extends BasePresenter {
                 .subscribe(new LoadingConsumer<JSONObject>((BaseView) view) {
                     @Override
                     public void onSuccess(JSONObject jsonObject) {
-                        ((MessageContract.View2) view).onAllMarkedRead();
+                        ((MessageContract.View2) view).showEmpty();
                     }
                 }, new ErrorConsumer((BaseView) view) {
                     @Override
@@ -147,7 +148,7 @@ public class MessagePresenter extends BasePresenter {
     public void deleteMessage(@Body RequestBody body) {
         if (view == null || model == null) return;
         compositeDisposable.add(((MessageContract.Model) model).markMessageRead(body)
-                .compose(new ResponseTransformer<>())
+                .compose(new BooleanResponseTransformer<>())
                 .subscribe(new LoadingConsumer<Object>((BaseView) view) {
                     @Override
                     public void onSuccess(Object result) {

@@ -9,9 +9,10 @@ import com.normeno.app.note.network.observer.LoadingConsumer;
 import com.normeno.app.note.repository.settings.SettingsRepository;
 import com.normeno.lib.base.BasePresenter;
 import com.normeno.lib.base.BaseView;
+import com.normeno.lib.rx.BooleanResponseTransformer;
 import com.normeno.lib.rx.ResponseTransformer;
 
-import okhttp3.ac;
+import okhttp3.RequestBody;
 
 public class SettingsPresenter extends BasePresenter {
 
@@ -28,11 +29,11 @@ public class SettingsPresenter extends BasePresenter {
         return SettingsRepository.create();
     }
 
-    public void checkVersion(ac body) {
+    public void checkVersion(RequestBody body) {
         if (view == null || model == null){
             return;
         }
-        disposables.add(((SettingsService)model)
+        compositeDisposable.add(((SettingsService)model)
                 .requestVersionInfo(body)
                 .compose(new ResponseTransformer<VersionInfo>())
                 .subscribe(new LoadingConsumer<VersionInfo>((BaseView)view) {
@@ -44,13 +45,13 @@ public class SettingsPresenter extends BasePresenter {
         );
     }
 
-    public void updateSetting(ac body){
+    public void updateSetting(RequestBody body){
         if (view == null || model == null){
             return;
         }
-        disposables.add(((SettingsService)model)
+        compositeDisposable.add(((SettingsService)model)
                 .requestUpdateNotifySetting(body)
-                .compose(new ResponseTransformer<Object>())
+                .compose(new BooleanResponseTransformer<>())
                 .subscribe(new LoadingConsumer<Object>((BaseView)view) {
                     @Override
                     public void onSuccess(Object o) {
@@ -64,7 +65,7 @@ public class SettingsPresenter extends BasePresenter {
         if (view == null || model == null){
             return;
         }
-        disposables.add(((SettingsService)model)
+        compositeDisposable.add(((SettingsService)model)
                 .requestNotifySetting()
                 .compose(new ResponseTransformer<NotifySettingBean>())
                 .subscribe(new LoadingConsumer<NotifySettingBean>((BaseView)view,""){

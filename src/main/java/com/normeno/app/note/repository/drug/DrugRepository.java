@@ -11,7 +11,7 @@ import com.normeno.app.note.network.RequestHelper;
 import com.normeno.lib.base.BaseRepository;
 import com.normeno.lib.data.protocol.BaseResponseBean;
 
-import io.reactivex.z;
+import io.reactivex.Observable;
 
 import java.util.List;
 import java.util.Map;
@@ -21,30 +21,31 @@ public class DrugRepository extends BaseRepository implements DrugListContract.M
 		return new DrugRepository();
 	}
 
-	@Override public z<BaseResponseBean<List<DrugClassBean>>> getDrugClasses() {
+	@Override public Observable<BaseResponseBean<List<DrugClassBean>>> fetchDrugClasses() {
 		Map<String, Object> map = RequestHelper.newBuilder().build();
 		return ApiClient.createService(ApiService.class).getDrugClasses(map);
 	}
 
 	@Override
-	public z<BaseResponseBean<List<DrugInfoBean>>> getDrugList(int id) {
-		Map<String, Object> map = RequestHelper.newBuilder().put("areaId", id).build();
+	public Observable<BaseResponseBean<List<DrugInfoBean>>> fetchDrugInfos(int id, int pageNo, int pageSize) {
+		Map<String, Object> map = RequestHelper.newBuilder().put("areaId", id).put("pageNum", pageNo)
+				.put("pageSize", pageSize).build();
 		return ApiClient.createService(ApiService.class).getDrugList(map);
 	}
 
 	@Override
-	public z<BaseResponseBean<SelectDrugStoreBean>> getDrugStores(int pageNo, int pageSize) {
+	public Observable<BaseResponseBean<SelectDrugStoreBean>> fetchSelectedStore(int pageNo, int pageSize) {
 		Map<String, Object> map = RequestHelper.newBuilder().put("pageNo", pageNo).put(
 				"pageSize", pageSize).build();
 		return ApiClient.createService(ApiService.class).getDrugStores(map);
 	}
 
-	@Override public z<BaseResponseBean<String>> addOftenUseDrug(int id) {
+	@Override public Observable<BaseResponseBean<String>> saveDrugSelection(int id) {
 		Map<String, Object> map = RequestHelper.newBuilder().put("ykqMedicinesId", id).build();
-		return ApiClient.createService(ApiService.class).addOftenUseDrug(map);
+		return ApiClient.createService(ApiService.class).addCommonMedicine(map);
 	}
 
-	@Override public z<BaseResponseBean<DrugTakeMethodBean>> getDrugTakeMethods() {
+	@Override public Observable<BaseResponseBean<DrugTakeMethodBean>> fetchTakeMethods() {
 		Map<String, Object> map = RequestHelper.newBuilder().build();
 		return ApiClient.createService(ApiService.class).getDrugTakeMethods(map);
 	}

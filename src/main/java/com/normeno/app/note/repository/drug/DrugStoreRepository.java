@@ -8,7 +8,7 @@ import com.normeno.app.note.network.RequestHelper;
 import com.normeno.lib.base.BaseRepository;
 import com.normeno.lib.data.protocol.BaseResponseBean;
 
-import io.reactivex.z;
+import io.reactivex.Observable;
 
 import java.util.Map;
 
@@ -18,7 +18,7 @@ public class DrugStoreRepository extends BaseRepository implements DrugStoreCont
 	}
 
 	@Override
-	public z<BaseResponseBean<SelectDrugStoreBean>> getDrugStores(int pageNum, int pageSize) {
+	public Observable<BaseResponseBean<SelectDrugStoreBean>> fetchSelectedStore(int pageNum, int pageSize) {
 		Map<String, Object> map = RequestHelper.newBuilder().put("pageNo", pageNum).put(
 				"pageSize", pageSize).build();
 		return ApiClient.createService(ApiService.class).getDrugStores(map);

@@ -9,7 +9,7 @@ import com.normeno.app.note.network.RequestHelper;
 import com.normeno.lib.base.BaseRepository;
 import com.normeno.lib.data.protocol.BaseResponseBean;
 
-import io.reactivex.z;
+import io.reactivex.Observable;
 
 import java.util.Map;
 
@@ -19,20 +19,20 @@ public class OftenUseDrugRepository extends BaseRepository implements FrequentDr
 	}
 
 	@Override
-	public z<BaseResponseBean<OftenUserDrugListBean>> getOftenUseDrugs(int pageNo, int pageSize) {
+	public Observable<BaseResponseBean<OftenUserDrugListBean>> fetchFrequentDrugs(int pageNo, int pageSize) {
 		Map<String, Object> map = RequestHelper.newBuilder().
 				put("pageNum", pageNo).put("pageSize", pageSize).build();
 		return ApiClient.createService(ApiService.class).getOftenUseDrugs(map);
 	}
 
 	@Override
-	public z<BaseResponseBean<String>> removeOftenUseDrug(int medicineId) {
+	public Observable<BaseResponseBean<String>> deleteFrequentDrug(int medicineId) {
 		Map<String, Object> map =
 				RequestHelper.newBuilder().put("ykqMedicinesId", medicineId).build();
 		return ApiClient.createService(ApiService.class).removeOftenUseDrug(map);
 	}
 
-	@Override public z<BaseResponseBean<DrugTakeMethodBean>> getDrugTakeMethods() {
+	@Override public Observable<BaseResponseBean<DrugTakeMethodBean>> fetchDrugTakeMethods() {
 		Map<String, Object> map = RequestHelper.newBuilder().build();
 		return ApiClient.createService(ApiService.class).getDrugTakeMethods(map);
 	}

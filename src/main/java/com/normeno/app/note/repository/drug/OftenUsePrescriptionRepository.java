@@ -8,7 +8,7 @@ import com.normeno.app.note.network.RequestHelper;
 import com.normeno.lib.base.BaseRepository;
 import com.normeno.lib.data.protocol.BaseResponseBean;
 
-import io.reactivex.z;
+import io.reactivex.Observable;
 
 import java.util.Map;
 
@@ -18,13 +18,13 @@ public class OftenUsePrescriptionRepository extends BaseRepository implements Fr
 	}
 
 	@Override
-	public z<BaseResponseBean<OftenUsePrescriptionListBean>> getOftenUsePrescriptions(int pageNo, int pageSize) {
-		Map<String, Object> map = RequestHelper.newBuilder().build();
+	public Observable<BaseResponseBean<OftenUsePrescriptionListBean>> fetchFrequentPrescriptions(int pageNo, int pageSize) {
+		Map<String, Object> map = RequestHelper.newBuilder().put("pageNum", pageNo).put("pageSize", pageSize).build();
 		return ApiClient.createService(ApiService.class).getOftenUsePrescriptions(map);
 	}
 
 	@Override
-	public z<BaseResponseBean<String>> removeOftenUsePrescription(int id) {
+	public Observable<BaseResponseBean<String>> deletePrescription(int id) {
 		Map<String, Object> map = RequestHelper.newBuilder().put("id", id).build();
 		return ApiClient.createService(ApiService.class).removeOftenUsePrescription(map);
 	}

@@ -8,7 +8,7 @@ import com.normeno.app.note.network.RequestHelper;
 import com.normeno.lib.base.BaseRepository;
 import com.normeno.lib.data.protocol.BaseResponseBean;
 
-import io.reactivex.z;
+import io.reactivex.Observable;
 
 import java.util.Map;
 
@@ -19,7 +19,7 @@ public class PrescriptionDetailRepository extends BaseRepository
 		return new PrescriptionDetailRepository();
 	}
 
-	@Override public z<BaseResponseBean<PrescriptionDetailBean>> getPrescriptionDetail(String message) {
+	@Override public Observable<BaseResponseBean<PrescriptionDetailBean>> fetchPrescriptionDetail(String message) {
 		Map<String, Object> map =
 				RequestHelper.newBuilder().put("prescriptionId", message).build();
 		return ApiClient.createService(ApiService.class).getPrescriptionDetail(map);

@@ -12,7 +12,7 @@ import com.normeno.app.note.network.RequestHelper;
 import com.normeno.lib.base.BaseRepository;
 import com.normeno.lib.data.protocol.BaseResponseBean;
 
-import io.reactivex.z;
+import io.reactivex.Observable;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -24,19 +24,19 @@ public class RecommendDrugRepository extends BaseRepository implements DrugDetai
 	}
 
 	@Override
-	public z<BaseResponseBean<DrugTakeMethodBean>> getDrugTakeMethods() {
+	public Observable<BaseResponseBean<DrugTakeMethodBean>> fetchTakeMethods() {
 		Map<String, Object> map = RequestHelper.newBuilder().build();
 		return ApiClient.createService(ApiService.class).getDrugTakeMethods(map);
 	}
 
 	@Override
-	public z<BaseResponseBean<CommonRxDetailBean>> getCommonRxDetail(int commonId) {
+	public Observable<BaseResponseBean<CommonRxDetailBean>> fetchDrugDetail(int commonId) {
 		Map<String, Object> map = RequestHelper.newBuilder().put("id", commonId).build();
 		return ApiClient.createService(ApiService.class).getCommonRxDetail(map);
 	}
 
 	@Override
-	public z<BaseResponseBean<String>> updateCommonRx(int id, int diagId, int dType, int mFlag, int lFlag,
+	public Observable<BaseResponseBean<String>> submitDrugDetailFull(int id, int diagId, int dType, int mFlag, int lFlag,
 			int effecDays, List<DrugInfoBean> list) {
 		List<RecommendDrugUploadBean> medicineList = new ArrayList<>();
 		for (DrugInfoBean infoBean : list) {
@@ -62,7 +62,7 @@ public class RecommendDrugRepository extends BaseRepository implements DrugDetai
 	}
 
 	@Override
-	public z<BaseResponseBean<String>> addCommonRx(int diagId, int dType, int mFlag, int lFlag, int effecDays, List<DrugInfoBean> list) {
+	public Observable<BaseResponseBean<String>> submitDrugDetailBasic(int diagId, int dType, int mFlag, int lFlag, int effecDays, List<DrugInfoBean> list) {
 
 		List<RecommendDrugUploadBean> medicineList = new ArrayList<>();
 		for (DrugInfoBean infoBean : list) {

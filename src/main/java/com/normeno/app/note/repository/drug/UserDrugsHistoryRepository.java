@@ -8,7 +8,7 @@ import com.normeno.app.note.network.RequestHelper;
 import com.normeno.lib.base.BaseRepository;
 import com.normeno.lib.data.protocol.BaseResponseBean;
 
-import io.reactivex.z;
+import io.reactivex.Observable;
 
 import java.util.Map;
 
@@ -18,7 +18,7 @@ public class UserDrugsHistoryRepository extends BaseRepository implements DrugHi
 		return new UserDrugsHistoryRepository();
 	}
 
-	@Override public z<BaseResponseBean<UserDrugsHistoryListBean>> getUserDrugsHistory(int pageNo, int pageSize,
+	@Override public Observable<BaseResponseBean<UserDrugsHistoryListBean>> fetchDrugHistory(int pageNo, int pageSize,
 			String message) {
 		Map<String, Object> map = RequestHelper.newBuilder().put("pageNum", pageNo)
 				.put("pageSize", pageSize)

@@ -8,7 +8,7 @@ import com.normeno.app.note.network.RequestHelper;
 import com.normeno.lib.base.BaseRepository;
 import com.normeno.lib.data.protocol.BaseResponseBean;
 
-import io.reactivex.z;
+import io.reactivex.Observable;
 
 import java.util.Map;
 
@@ -25,11 +25,11 @@ public class UserDrugsHistoryRepository2 extends BaseRepository implements DrugH
      * 获取常用药品列表
      */
     @Override
-    public z<BaseResponseBean<UserDrugsHistoryListBean>> fetchDrugHistory(int pageNum, int pageSize) {
+    public Observable<BaseResponseBean<UserDrugsHistoryListBean>> fetchDrugHistory(int pageNum, int pageSize) {
         Map<String, Object> params = RequestHelper.newBuilder()
                 .addParam("pageNum", pageNum)
                 .addParam("pageSize", pageSize)
                 .getParams();
-        return ApiClient.createService(ApiService.class).getUserDrugsHistoryList(params);
+        return ApiClient.createService(ApiService.class).getUserDrugsHistory(params);
     }
 }

@@ -7,21 +7,21 @@ import com.normeno.app.note.network.ApiClient;
 import com.normeno.lib.base.BaseRepository;
 import com.normeno.lib.data.protocol.BaseResponseBean;
 
-import io.reactivex.z;
+import io.reactivex.Observable;
 
 import java.util.Map;
 
 /**
  * 描述:   医生信息数据
  */
-public class DoctorInfoRepository extends BaseRepository implements DoctorContract.DoctorService {
+public class DoctorInfoRepository extends BaseRepository implements DoctorContract.Model {
 
     public static DoctorInfoRepository create() {
         return new DoctorInfoRepository();
     }
 
     @Override
-    public z<BaseResponseBean<DoctorBean>> fetchDoctor(Map params) {
+    public Observable<BaseResponseBean<DoctorBean>> fetchDoctor(Map params) {
         return ApiClient.createService(ApiService.class).getDoctorInfo(params);
     }
 }

@@ -7,21 +7,21 @@ import com.normeno.app.note.network.ApiClient;
 import com.normeno.lib.base.BaseRepository;
 import com.normeno.lib.data.protocol.BaseResponseBean;
 
-import io.reactivex.z;
+import io.reactivex.Observable;
 
 import java.util.Map;
 
 /**
  * 描述:   医生详情数据
  */
-public class DoctorProfileRepository extends BaseRepository implements DoctorDetailContract.DoctorDetailService {
+public class DoctorProfileRepository extends BaseRepository implements DoctorDetailContract.Model {
 
     public static DoctorProfileRepository create() {
         return new DoctorProfileRepository();
     }
 
     @Override
-    public z<BaseResponseBean<DoctorBean>> fetchDoctor(Map params) {
+    public Observable<BaseResponseBean<DoctorBean>> fetchDoctor(Map params) {
         return ApiClient.createService(ApiService.class).getDoctorInfo(params);
     }
 }

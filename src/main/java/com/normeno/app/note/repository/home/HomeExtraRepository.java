@@ -6,7 +6,7 @@ import com.normeno.lib.base.BaseRepository;
 /**
  * 描述:   首页框架数据
  */
-public class HomeExtraRepository extends BaseRepository implements HomeShellContract.HomeShellService {
+public class HomeExtraRepository extends BaseRepository implements HomeShellContract.Model {
 
     public static HomeExtraRepository create() {
         return new HomeExtraRepository();

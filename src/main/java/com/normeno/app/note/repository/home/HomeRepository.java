@@ -11,7 +11,7 @@ import com.normeno.lib.base.BaseRepository;
 import com.normeno.lib.data.protocol.BaseResponseBean;
 import com.normeno.lib.message.HomeDiagnosisListBean;
 
-import io.reactivex.z;
+import io.reactivex.Observable;
 
 import java.util.List;
 import java.util.Map;
@@ -19,14 +19,14 @@ import java.util.Map;
 /**
  * 描述:   首页业务相关数据
  */
-public class HomeRepository extends BaseRepository implements HomeContract.HomeService {
+public class HomeRepository extends BaseRepository implements HomeContract.Model {
 
     public static HomeRepository create() {
         return new HomeRepository();
     }
 
     @Override
-    public z<BaseResponseBean<HomeDoctorStatusBean>> fetchDoctorStatus(String doctorId) {
+    public Observable<BaseResponseBean<HomeDoctorStatusBean>> fetchDoctorStatus(String doctorId) {
         Map<String, Object> params = RequestHelper.newBuilder()
                 .addParam("doctorId", (Object) doctorId)
                 .getParams();
@@ -34,7 +34,7 @@ public class HomeRepository extends BaseRepository implements HomeContract.HomeS
     }
 
     @Override
-    public z<BaseResponseBean<String>> submitHomeAction(int action, String doctorId) {
+    public Observable<BaseResponseBean<String>> submitHomeAction(int action, String doctorId) {
         // the requested online status is the opposite of the current one
         Map<String, Object> params = RequestHelper.newBuilder()
                 .addParam("doctorId", (Object) doctorId)
@@ -44,7 +44,7 @@ public class HomeRepository extends BaseRepository implements HomeContract.HomeS
     }
 
     @Override
-    public z<BaseResponseBean<HomeNoticeBean>> fetchNotice() {
+    public Observable<BaseResponseBean<HomeNoticeBean>> fetchNotice() {
         Map<String, Object> params = RequestHelper.newBuilder()
                 .addParam("doctorId", (Object) AppPreferences.getInstance().getUserInfo().getId())
                 .getParams();
@@ -52,7 +52,7 @@ public class HomeRepository extends BaseRepository implements HomeContract.HomeS
     }
 
     @Override
-    public z<BaseResponseBean<List<HomeDiagnosisListBean>>> fetchDiagnosisList(Map<String, Object> params) {
+    public Observable<BaseResponseBean<List<HomeDiagnosisListBean>>> fetchDiagnosisList(Map<String, Object> params) {
         return ApiClient.createService(ApiService.class).getHomeDiagnosisList(params);
     }
 }

@@ -8,21 +8,21 @@ import com.normeno.app.note.network.RequestHelper;
 import com.normeno.lib.base.BaseRepository;
 import com.normeno.lib.data.protocol.BaseResponseBean;
 
-import io.reactivex.z;
+import io.reactivex.Observable;
 
 import java.util.Map;
 
 /**
  * 描述:   首页待办任务数据
  */
-public class HomeWaitTaskRepository extends BaseRepository implements HomeWaitTaskContract.HomeWaitTaskService {
+public class HomeWaitTaskRepository extends BaseRepository implements HomeWaitTaskContract.Model {
 
     public static HomeWaitTaskRepository create() {
         return new HomeWaitTaskRepository();
     }
 
     @Override
-    public z<BaseResponseBean<HomeWaitTaskListBean>> fetchWaitTasks(int page, int perPage) {
+    public Observable<BaseResponseBean<HomeWaitTaskListBean>> fetchWaitTasks(int page, int perPage) {
         Map<String, Object> params = RequestHelper.newBuilder()
                 .addParam("pageNo", page)
                 .addParam("pageSize", perPage)
@@ -31,7 +31,7 @@ public class HomeWaitTaskRepository extends BaseRepository implements HomeWaitTa
     }
 
     @Override
-    public z<BaseResponseBean<String>> completeTask(String orderNo) {
+    public Observable<BaseResponseBean<String>> completeTask(String orderNo) {
         Map<String, Object> params = RequestHelper.newBuilder()
                 .addParam("orderNo", (Object) orderNo)
                 .getParams();
@@ -39,7 +39,7 @@ public class HomeWaitTaskRepository extends BaseRepository implements HomeWaitTa
     }
 
     @Override
-    public z<BaseResponseBean<String>> cancelTask(String orderNo) {
+    public Observable<BaseResponseBean<String>> cancelTask(String orderNo) {
         Map<String, Object> params = RequestHelper.newBuilder()
                 .addParam("orderNo", (Object) orderNo)
                 .getParams();

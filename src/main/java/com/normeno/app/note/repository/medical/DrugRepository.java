@@ -10,7 +10,7 @@ import com.normeno.app.note.utils.AppPreferences;
 import com.normeno.lib.base.BaseRepository;
 import com.normeno.lib.data.protocol.BaseResponseBean;
 
-import io.reactivex.z;
+import io.reactivex.Observable;
 
 import java.util.List;
 import java.util.Map;
@@ -26,12 +26,12 @@ public class DrugRepository extends BaseRepository implements DrugContract.Model
     }
 
     @Override
-    public z<BaseResponseBean<List<DrugInfoBean>>> fetchDrugList(Map<String, Object> params) {
+    public Observable<BaseResponseBean<List<DrugInfoBean>>> fetchDrugList(Map<String, Object> params) {
         return ApiClient.createService(ApiService.class).listAllMedicine(params);
     }
 
     @Override
-    public z<BaseResponseBean<List<String>>> fetchDrugNames(String drugName) {
+    public Observable<BaseResponseBean<List<String>>> fetchDrugNames(String drugName) {
         Map<String, Object> requestBody = RequestHelper.newBuilder()
                 .put("token", (Object) AppPreferences.getInstance().getUserInfo().getToken())
                 .put("searchName", (Object) drugName)
@@ -40,24 +40,24 @@ public class DrugRepository extends BaseRepository implements DrugContract.Model
     }
 
     @Override
-    public z<BaseResponseBean<List<String>>> fetchDosageOptions(Map params) {
+    public Observable<BaseResponseBean<List<String>>> fetchDosageOptions(Map params) {
         return ApiClient.createService(ApiService.class).getLastSearchList(params);
     }
 
     @Override
-    public z<BaseResponseBean<String>> fetchFrequencyText(Map params) {
+    public Observable<BaseResponseBean<String>> fetchFrequencyText(Map params) {
         return ApiClient.createService(ApiService.class).delSearchMedicines(params);
     }
 
     @Override
-    public z<BaseResponseBean<String>> fetchDrugDetail(int drugId) {
+    public Observable<BaseResponseBean<String>> fetchDrugDetail(int drugId) {
         Map<String, Object> params = RequestHelper.newBuilder().put("ykqMedicinesId", drugId).buildMap();
         return ApiClient.createService(ApiService.class).addCommonMedicine(params);
     }
 
     @Override
-    public z<BaseResponseBean<DrugTakeMethodBean>> fetchTakeMethod() {
+    public Observable<BaseResponseBean<DrugTakeMethodBean>> fetchTakeMethod() {
         Map<String, Object> params = RequestHelper.newBuilder().buildMap();
-        return ApiClient.createService(ApiService.class).listMedicineTakeMethodAndFrequency(params);
+        return ApiClient.createService(ApiService.class).getDrugTakeMethods(params);
     }
 }

@@ -7,12 +7,12 @@ import com.normeno.app.note.network.ApiClient;
 import com.normeno.lib.base.BaseRepository;
 import com.normeno.lib.data.protocol.BaseResponseBean;
 
-import io.reactivex.z;
+import io.reactivex.Observable;
 
 import java.util.List;
 import java.util.Map;
 
-import okhttp3.ac;
+import okhttp3.RequestBody;
 
 public class PatientRepository extends BaseRepository implements PatientContract.Model {
 
@@ -21,17 +21,17 @@ public class PatientRepository extends BaseRepository implements PatientContract
     }
 
     @Override
-    public z<BaseResponseBean<List<PatientInfoBean>>> fetchPatients(ac body) {
+    public Observable<BaseResponseBean<List<PatientInfoBean>>> fetchPatients(RequestBody body) {
         return ApiClient.createService(ApiService.class).searchDoctorPatientManager(body);
     }
 
     @Override
-    public z<BaseResponseBean<List<String>>> fetchPatientNames(Map params) {
+    public Observable<BaseResponseBean<List<String>>> fetchPatientNames(Map params) {
         return ApiClient.createService(ApiService.class).searchUserLog(params);
     }
 
     @Override
-    public z<BaseResponseBean<String>> fetchPatientTip(Map params) {
+    public Observable<BaseResponseBean<String>> fetchPatientTip(Map params) {
         return ApiClient.createService(ApiService.class).clearSearchUserLog(params);
     }
 }

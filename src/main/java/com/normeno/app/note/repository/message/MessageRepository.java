@@ -8,11 +8,11 @@ import com.normeno.lib.base.BaseRepository;
 import com.normeno.lib.data.protocol.BaseResponseBean;
 import com.normeno.lib.message.MessageHistoryListBean;
 
-import io.reactivex.z;
+import io.reactivex.Observable;
 
 import java.util.Map;
 
-import okhttp3.ac;
+import okhttp3.RequestBody;
 
 import org.json.JSONObject;
 
@@ -25,37 +25,37 @@ public class MessageRepository extends BaseRepository implements MessageContract
 	}
 
 	@Override
-	public z<BaseResponseBean<String>> postMessage(Map<String, Object> map) {
+	public Observable<BaseResponseBean<String>> fetchMessageToken(Map<String, Object> map) {
 		return ApiClient.createService(ApiService.class).postMessage(map);
 	}
 
 	@Override
-	public z<BaseResponseBean<JSONObject>> getMessageData(@FieldMap Map<String, Object> paramsMap) {
+	public Observable<BaseResponseBean<JSONObject>> fetchMessageStatus(@FieldMap Map<String, Object> paramsMap) {
 		return ApiClient.createService(ApiService.class).getMessageData(paramsMap);
 	}
 
 	@Override
-	public z<BaseResponseBean<String>> updateMessage(Map map) {
-		return (z<BaseResponseBean<String>>) (z) ApiClient.createService(ApiService.class).updateMessage(map);
+	public Observable<BaseResponseBean<JSONObject>> deleteMessage(Map map) {
+		return ApiClient.createService(ApiService.class).updateMessage(map);
 	}
 
 	@Override
-	public z<BaseResponseBean<MessageHistoryListBean>> getMessageHistory(@Body ac body) {
+	public Observable<BaseResponseBean<MessageHistoryListBean>> fetchMessageHistory(@Body RequestBody body) {
 
 		return ApiClient.createService(ApiService.class).getMessageHistory(body);
 	}
 
-	@Override public z<BaseResponseBean<MessageLastDiagnosisBean>> getLastDiagnosis(@Body ac body) {
+	@Override public Observable<BaseResponseBean<MessageLastDiagnosisBean>> sendDiagnosisMessage(@Body RequestBody body) {
 
 		return ApiClient.createService(ApiService.class).getLastDiagnosis(body);
 	}
 
-	@Override public z<BaseResponseBean> syncMessage(ac body) {
+	@Override public Observable<BaseResponseBean> markMessageRead(RequestBody body) {
 
 		return ApiClient.createService(ApiService.class).syncMessage(body);
 	}
 
-	@Override public z<BaseResponseBean<String>> sendMessage(@Body ac body) {
+	@Override public Observable<BaseResponseBean<String>> sendMessageText(@Body RequestBody body) {
 
 		return ApiClient.createService(ApiService.class).sendMessage(body);
 	}

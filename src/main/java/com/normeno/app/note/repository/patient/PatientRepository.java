@@ -4,6 +4,7 @@ import android.text.TextUtils;
 
 import com.normeno.app.note.api.ApiService;
 import com.normeno.app.note.bean.drugs.DrugInfoBean;
+import com.normeno.app.note.bean.drugs.RecommendDrugUploadBean;
 import com.normeno.app.note.bean.patient.DrugTakeUsageTempBean;
 import com.normeno.app.note.bean.patient.PatientDetailBean;
 import com.normeno.app.note.bean.patient.PatientHempBean;
@@ -14,7 +15,7 @@ import com.normeno.app.note.utils.AppPreferences;
 import com.normeno.lib.base.BaseRepository;
 import com.normeno.lib.data.protocol.BaseResponseBean;
 
-import io.reactivex.z;
+import io.reactivex.Observable;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -34,10 +35,19 @@ public class PatientRepository extends BaseRepository implements DrugUsageContra
     }
 
     @Override
-    public z<BaseResponseBean<String>> requestSubmitUsage(String groupPurchaseUserId, String symptom, String diagnosis, String recordPath,
+    public Observable<BaseResponseBean<String>> requestSubmitUsage(String groupPurchaseUserId, String symptom, String diagnosis, String recordPath,
                                                           List<DrugInfoBean> result, String time, String total) {
         try {
-            ArrayList medicineList = new ArrayList<>();
+            ArrayList<RecommendDrugUploadBean> medicineList = new ArrayList<>();
+            for (DrugInfoBean drugInfoBean : result) {
+                RecommendDrugUploadBean uploadBean = new RecommendDrugUploadBean();
+                uploadBean.ykqMedicinesId = drugInfoBean.getYkqMedicinesId();
+                uploadBean.medicinesCount = drugInfoBean.getSelectMedicinesNums();
+                uploadBean.medicinesTakeMethodId = drugInfoBean.getMedicinesTakeMethodId();
+                uploadBean.medicinesDosageStatusNubmer = drugInfoBean.getMedicinesDosageStatusNubmer();
+                uploadBean.medicinesFrequencyId = drugInfoBean.getMedicinesFrequencyId();
+                medicineList.add(uploadBean);
+            }
 
             RequestHelper.Builder builder = RequestHelper.newBuilder();
             builder.addParam("groupPurchaseUserId", (Object) groupPurchaseUserId)
@@ -61,33 +71,33 @@ public class PatientRepository extends BaseRepository implements DrugUsageContra
     }
 
     @Override
-    public z<BaseResponseBean<String>> requestUploadImage(File file, String symptom) {
-        MultipartBody.Builder builder = new MultipartBody.Builder().setType(MultipartBody.e);
+    public Observable<BaseResponseBean<String>> requestUploadImage(File file, String symptom) {
+        MultipartBody.Builder builder = new MultipartBody.Builder().setType(MultipartBody.FORM);
         builder.addFormDataPart("index", "35");
         builder.addFormDataPart("fileName", symptom);
         builder.addFormDataPart("token", AppPreferences.getInstance().getUserInfo().getToken());
-        builder.addFormDataPart("file", file.getName(), RequestBody.create(MediaType.b("multipart/form-data"), file));
+        builder.addFormDataPart("file", file.getName(), RequestBody.create(MediaType.parse("multipart/form-data"), file));
         MultipartBody filePart = builder.build();
         return ApiClient.createService(ApiService.class).uploadFile(filePart);
     }
 
     @Override
-    public z<BaseResponseBean<DrugTakeUsageTempBean>> requestUsageTemp() {
+    public Observable<BaseResponseBean<DrugTakeUsageTempBean>> requestUsageTemp() {
         return ApiClient.createService(ApiService.class).getUsageTemp();
     }
 
     @Override
-    public z<BaseResponseBean<DrugTakeUsageTempBean>> requestUsageDefault() {
+    public Observable<BaseResponseBean<DrugTakeUsageTempBean>> requestUsageDefault() {
         return ApiClient.createService(ApiService.class).getUsageDefault();
     }
 
     @Override
-    public z<BaseResponseBean<DrugTakeUsageTempBean>> requestUsageTempCopy() {
+    public Observable<BaseResponseBean<DrugTakeUsageTempBean>> requestUsageTempCopy() {
         return ApiClient.createService(ApiService.class).getUsageTempCopy();
     }
 
     @Override
-    public z<BaseResponseBean<PatientHempBean>> requestPatientHemp(String groupPurchaseUserId) {
+    public Observable<BaseResponseBean<PatientHempBean>> requestPatientHemp(String groupPurchaseUserId) {
         Map<String, Object> params = RequestHelper.newBuilder()
                 .addParam("groupPurchaseUserId", (Object) groupPurchaseUserId)
                 .getParams();
@@ -95,7 +105,7 @@ public class PatientRepository extends BaseRepository implements DrugUsageContra
     }
 
     @Override
-    public z<BaseResponseBean<PatientDetailBean>> requestPatientDetail(String patientId) {
+    public Observable<BaseResponseBean<PatientDetailBean>> requestPatientDetail(String patientId) {
         return ApiClient.createService(ApiService.class).getPatientDetail(patientId, AppPreferences.getInstance().getUserInfo().getId());
     }
 }

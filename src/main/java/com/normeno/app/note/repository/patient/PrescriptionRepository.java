@@ -18,7 +18,7 @@ import com.normeno.app.note.utils.AppPreferences;
 import com.normeno.lib.base.BaseRepository;
 import com.normeno.lib.data.protocol.BaseResponseBean;
 
-import io.reactivex.z;
+import io.reactivex.Observable;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -36,7 +36,7 @@ public class PrescriptionRepository extends BaseRepository implements Prescripti
     }
 
     @Override
-    public z<BaseResponseBean<CommonRxDetailBean>> requestCommonRxDetail(String rxId) {
+    public Observable<BaseResponseBean<CommonRxDetailBean>> requestCommonRxDetail(String rxId) {
         Map<String, Object> params = RequestHelper.newBuilder()
                 .addParam("id", (Object) rxId)
                 .getParams();
@@ -44,14 +44,14 @@ public class PrescriptionRepository extends BaseRepository implements Prescripti
     }
 
     @Override
-    public z<BaseResponseBean<DrugTakeMethodBean>> requestTakeMethods() {
+    public Observable<BaseResponseBean<DrugTakeMethodBean>> requestTakeMethods() {
         Map<String, Object> params = RequestHelper.newBuilder()
                 .getParams();
         return ApiClient.createService(ApiService.class).getDrugTakeMethods(params);
     }
 
     @Override
-    public z<BaseResponseBean<String>> requestSavePrescription(int diagnosisId, int diseasesType, int mobilityFlag, int longMedicalFlag,
+    public Observable<BaseResponseBean<String>> requestSavePrescription(int diagnosisId, int diseasesType, int mobilityFlag, int longMedicalFlag,
                                                                int effecDays, List<DrugInfoBean> drugInfoBeanList) {
         List<RecommendDrugUploadBean> recommendDrugUploadBeanList = new ArrayList<>();
         for(DrugInfoBean drugInfoBean : drugInfoBeanList) {
@@ -71,11 +71,11 @@ public class PrescriptionRepository extends BaseRepository implements Prescripti
                 .addParam("effecDays", effecDays)
                 .addParam("medicineList", (Object) new Gson().toJson(recommendDrugUploadBeanList))
                 .getParams();
-        return ApiClient.createService(ApiService.class).savePrescription(params);
+        return ApiClient.createService(ApiService.class).addCommonRx(params);
     }
 
     @Override
-    public z<BaseResponseBean<String>> requestSaveDraft(String rxId, int diagnosisId, int diseasesType, int mobilityFlag,
+    public Observable<BaseResponseBean<String>> requestSaveDraft(String rxId, int diagnosisId, int diseasesType, int mobilityFlag,
                                                         int longMedicalFlag, int effecDays, List<DrugInfoBean> drugInfoBeanList) {
         List<RecommendDrugUploadBean> recommendDrugUploadBeanList = new ArrayList<>();
         for(DrugInfoBean drugInfoBean : drugInfoBeanList) {
@@ -96,11 +96,11 @@ public class PrescriptionRepository extends BaseRepository implements Prescripti
                 .addParam("effecDays", effecDays)
                 .addParam("medicineList", (Object) new Gson().toJson(recommendDrugUploadBeanList))
                 .getParams();
-        return ApiClient.createService(ApiService.class).savePrescriptionDraft(params);
+        return ApiClient.createService(ApiService.class).updateCommonRx(params);
     }
 
     @Override
-    public z<BaseResponseBean<SubmitPrescriptionBean>> requestSubmitPrescription(int patientId, String diagnosisDescName, int diagnosisDescId,
+    public Observable<BaseResponseBean<SubmitPrescriptionBean>> requestSubmitPrescription(int patientId, String diagnosisDescName, int diagnosisDescId,
                                                                                  int diseasesType, int mobilityFlag, int longMedicalFlag,
                                                                                  int effecDays, int status, int type,
                                                                                  List<DrugInfoBean> drugInfoBeanList) {
@@ -112,7 +112,7 @@ public class PrescriptionRepository extends BaseRepository implements Prescripti
      * 提交处方信息
      */
     @Override
-    public z<BaseResponseBean<SubmitPrescriptionBean>> requestSubmitDraft(String inquiryOrderNo, int patientId, String diagnosisDescName,
+    public Observable<BaseResponseBean<SubmitPrescriptionBean>> requestSubmitDraft(String inquiryOrderNo, int patientId, String diagnosisDescName,
                                                                           int diagnosisDescId, int diseasesType, int mobilityFlag,
                                                                           int longMedical, int validity, List<DrugInfoBean> drugInfoBeanList ,String medicineTotalPrice) {
         List<SubmitRxUploadBean> submitUploadList = new ArrayList<>();
@@ -140,11 +140,11 @@ public class PrescriptionRepository extends BaseRepository implements Prescripti
                 .addParam("medicineTotalPrice", (Object) medicineTotalPrice)
                 .addParam("medicineDetailList", (Object) submitUploadList)
                 .buildJsonBody();
-        return ApiClient.createService(ApiService.class).submitPrescription(params);
+        return ApiClient.createService(ApiService.class).savePrescription(params);
     }
 
     @Override
-    public z<BaseResponseBean<PatientHempBean>> requestPatientHemp(String patientId) {
+    public Observable<BaseResponseBean<PatientHempBean>> requestPatientHemp(String patientId) {
         Map<String, Object> params = RequestHelper.newBuilder()
                 .addParam("groupPurchaseUserId", (Object) patientId)
                 .getParams();
@@ -152,7 +152,7 @@ public class PrescriptionRepository extends BaseRepository implements Prescripti
     }
 
     @Override
-    public z<BaseResponseBean<PatientDetailBean>> requestPatientDetail(String patientId) {
+    public Observable<BaseResponseBean<PatientDetailBean>> requestPatientDetail(String patientId) {
         return ApiClient.createService(ApiService.class).getPatientDetail(patientId, AppPreferences.getInstance().getUserInfo().getId());
     }
 
@@ -160,7 +160,7 @@ public class PrescriptionRepository extends BaseRepository implements Prescripti
      * 获取用户最后诊断信息
      */
     @Override
-    public z<BaseResponseBean<MessageLastDiagnosisBean>> requestLastDiagnosis(String userId) {
+    public Observable<BaseResponseBean<MessageLastDiagnosisBean>> requestLastDiagnosis(String userId) {
         List<String> statusList = new ArrayList<>();
         statusList.add("50");
         statusList.add("70");

@@ -6,9 +6,9 @@ import com.normeno.app.note.network.ApiClient;
 import com.normeno.lib.base.BaseRepository;
 import com.normeno.lib.data.protocol.BaseResponseBean;
 
-import io.reactivex.z;
+import io.reactivex.Observable;
 
-import okhttp3.ac;
+import okhttp3.RequestBody;
 
 import retrofit2.http.Body;
 
@@ -19,12 +19,12 @@ public class BodyBooleanRepository extends BaseRepository implements ExamineCont
     }
 
     @Override
-    public z<BaseResponseBean<Boolean>> submitExamine(@Body ac body) {
+    public Observable<BaseResponseBean<Boolean>> submitExamine(@Body RequestBody body) {
         return ApiClient.createService(ApiService.class).setTop(body);
     }
 
     @Override
-    public z<BaseResponseBean<Boolean>> updateExamine(@Body ac body) {
+    public Observable<BaseResponseBean<Boolean>> updateExamine(@Body RequestBody body) {
         return ApiClient.createService(ApiService.class).isTop(body);
     }
 }

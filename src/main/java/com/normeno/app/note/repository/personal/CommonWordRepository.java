@@ -7,11 +7,11 @@ import com.normeno.app.note.network.ApiClient;
 import com.normeno.lib.base.BaseRepository;
 import com.normeno.lib.data.protocol.BaseResponseBean;
 
-import io.reactivex.z;
+import io.reactivex.Observable;
 
 import java.util.Map;
 
-import okhttp3.ac;
+import okhttp3.RequestBody;
 
 public class CommonWordRepository extends BaseRepository implements CommonWordsContract.Model {
 
@@ -20,12 +20,12 @@ public class CommonWordRepository extends BaseRepository implements CommonWordsC
     }
 
     @Override
-    public z<BaseResponseBean<CommonUsedWordBaseBean>> fetchCommonWords(Map<String, Object> params) {
+    public Observable<BaseResponseBean<CommonUsedWordBaseBean>> fetchCommonWords(Map<String, Object> params) {
         return ApiClient.createService(ApiService.class).listQuickMsg(params);
     }
 
     @Override
-    public z<BaseResponseBean<Boolean>> saveCommonWords(ac requestBody) {
+    public Observable<BaseResponseBean<Boolean>> saveCommonWords(RequestBody requestBody) {
         return ApiClient.createService(ApiService.class).removeQuickMsg(requestBody);
     }
 }

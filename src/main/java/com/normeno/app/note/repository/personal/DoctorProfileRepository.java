@@ -7,7 +7,7 @@ import com.normeno.app.note.network.RequestHelper;
 import com.normeno.lib.base.BaseRepository;
 import com.normeno.lib.data.protocol.BaseResponseBean;
 
-import io.reactivex.z;
+import io.reactivex.Observable;
 
 import java.util.Map;
 
@@ -18,7 +18,7 @@ public class DoctorProfileRepository extends BaseRepository implements ExtraInfo
     }
 
     @Override
-    public z<BaseResponseBean<String>> fetchExtraInfo(int type, String content) {
+    public Observable<BaseResponseBean<String>> fetchExtraInfo(int type, String content) {
         String key = "doctorSittingNotes";
         switch (type) {
             case 0: // 坐诊须知

@@ -10,11 +10,11 @@ import com.normeno.app.note.utils.AppPreferences;
 import com.normeno.lib.base.BaseRepository;
 import com.normeno.lib.data.protocol.BaseResponseBean;
 
-import io.reactivex.z;
+import io.reactivex.Observable;
 
 import java.util.Map;
 
-import okhttp3.ac;
+import okhttp3.RequestBody;
 
 public class DoctorRepository extends BaseRepository implements FansCountContract.Model {
 
@@ -23,21 +23,21 @@ public class DoctorRepository extends BaseRepository implements FansCountContrac
     }
 
     @Override
-    public z<BaseResponseBean<Integer>> fetchFollowCount() {
-        ac requestBody = RequestHelper.newBuilder()
+    public Observable<BaseResponseBean<Integer>> fetchFollowCount() {
+        RequestBody requestBody = RequestHelper.newBuilder()
                 .put("doctorId", (Object) AppPreferences.getInstance().getUserInfo().getId())
                 .buildBody();
         return ApiClient.createService(ApiService.class).selectDoctorPatientManagerListCount(requestBody);
     }
 
     @Override
-    public z<BaseResponseBean<MyFansCountBean>> fetchFansCount() {
+    public Observable<BaseResponseBean<MyFansCountBean>> fetchFansCount() {
         Map<String, Object> params = RequestHelper.newBuilder().buildMap();
         return ApiClient.createService(ApiService.class).selectMyFansCount(params);
     }
 
     @Override
-    public z<BaseResponseBean<Integer>> fetchRecommendCount() {
+    public Observable<BaseResponseBean<Integer>> fetchRecommendCount() {
         Map<String, Object> requestBody = RequestHelper.newBuilder()
                 .put("doctorId", (Object) AppPreferences.getInstance().getUserInfo().getId())
                 .buildMap();
@@ -45,7 +45,7 @@ public class DoctorRepository extends BaseRepository implements FansCountContrac
     }
 
     @Override
-    public z<BaseResponseBean<DoctorBean>> fetchDoctorInfo(Map params) {
-        return ApiClient.createService(ApiService.class).getDoctorQrcode(params);
+    public Observable<BaseResponseBean<DoctorBean>> fetchDoctorInfo(Map params) {
+        return ApiClient.createService(ApiService.class).getDoctorInfo(params);
     }
 }

@@ -8,7 +8,7 @@ import com.normeno.app.note.network.RequestHelper;
 import com.normeno.lib.base.BaseRepository;
 import com.normeno.lib.data.protocol.BaseResponseBean;
 
-import io.reactivex.z;
+import io.reactivex.Observable;
 
 import java.util.Map;
 
@@ -20,7 +20,7 @@ public class FansRepository extends BaseRepository implements FansContract.Model
     }
 
     @Override
-    public z<BaseResponseBean<MyFansListBean>> fetchFans(int pageNum, int pageSize) {
+    public Observable<BaseResponseBean<MyFansListBean>> fetchFans(int pageNum, int pageSize) {
         Map<String, Object> params = RequestHelper.newBuilder()
                 .put("pageNum", pageNum)
                 .put("pageSize", pageSize)

@@ -9,7 +9,7 @@ import com.normeno.app.note.network.ApiClient;
 import com.normeno.lib.base.BaseRepository;
 import com.normeno.lib.data.protocol.BaseResponseBean;
 
-import io.reactivex.z;
+import io.reactivex.Observable;
 
 import java.util.Map;
 
@@ -20,17 +20,17 @@ public class OrganizationInfoRepository extends BaseRepository implements Depart
     }
 
     @Override
-    public z<BaseResponseBean<OrganizationResponseBean>> fetchOrganizations(Map<String, Object> params) {
+    public Observable<BaseResponseBean<OrganizationResponseBean>> fetchOrganizations(Map<String, Object> params) {
         return ApiClient.createService(ApiService.class).institutionList(params);
     }
 
     @Override
-    public z<BaseResponseBean<ProfessionResponseBean>> fetchProfessions(Map<String, Object> params) {
+    public Observable<BaseResponseBean<ProfessionResponseBean>> fetchProfessions(Map<String, Object> params) {
         return ApiClient.createService(ApiService.class).professionalList(params);
     }
 
     @Override
-    public z<BaseResponseBean<DepartmentResponseBean>> fetchDepartments(Map<String, Object> params) {
+    public Observable<BaseResponseBean<DepartmentResponseBean>> fetchDepartments(Map<String, Object> params) {
         return ApiClient.createService(ApiService.class).officeList(params);
     }
 }

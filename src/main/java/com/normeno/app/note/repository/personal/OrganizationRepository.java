@@ -5,7 +5,7 @@ import com.normeno.app.note.bean.personal.OrganizationResponseBean;
 import com.normeno.app.note.network.ApiClient;
 import com.normeno.lib.data.protocol.BaseResponseBean;
 
-import io.reactivex.z;
+import io.reactivex.Observable;
 
 import java.util.Map;
 
@@ -19,7 +19,7 @@ public class OrganizationRepository {
         return new OrganizationRepository();
     }
 
-    public z<BaseResponseBean<OrganizationResponseBean>> fetchOrganizations(Map<String, Object> params) {
+    public Observable<BaseResponseBean<OrganizationResponseBean>> fetchOrganizations(Map<String, Object> params) {
         return ApiClient.createService(ApiService.class).institutionList(params);
     }
 }

@@ -9,11 +9,11 @@ import com.normeno.lib.base.BaseRepository;
 import com.normeno.lib.data.protocol.BaseResponseBean;
 import com.normeno.lib.rx.RxHelper;
 
-import io.reactivex.z;
+import io.reactivex.Observable;
 
 import java.util.Map;
 
-import okhttp3.ac;
+import okhttp3.RequestBody;
 
 public class OrganizationUploadRepository extends BaseRepository implements UploadContract.Model {
 
@@ -22,13 +22,13 @@ public class OrganizationUploadRepository extends BaseRepository implements Uplo
     }
 
     @Override
-    public z<BaseResponseBean<OrganizationResponseBean>> fetchOrganization(ac body) {
+    public Observable<BaseResponseBean<OrganizationResponseBean>> fetchOrganization(RequestBody body) {
         return ApiClient.createService(ApiService.class)
-                .updateDoctorPatientManager(body);
+                .doctorAuthorized(body);
     }
 
     @Override
-    public z<BaseResponseBean<UploadImgResultBean>> uploadImages(Map<String, ac> images) {
+    public Observable<BaseResponseBean<UploadImgResultBean>> uploadImages(Map<String, RequestBody> images) {
         return ApiClient.createService(ApiService.class)
                 .uploadImage(images)
                 .compose(RxHelper.composeSchedulers());

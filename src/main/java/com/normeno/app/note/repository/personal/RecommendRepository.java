@@ -8,7 +8,7 @@ import com.normeno.app.note.network.RequestHelper;
 import com.normeno.lib.base.BaseRepository;
 import com.normeno.lib.data.protocol.BaseResponseBean;
 
-import io.reactivex.z;
+import io.reactivex.Observable;
 
 import java.util.Map;
 
@@ -19,7 +19,7 @@ public class RecommendRepository extends BaseRepository implements RecommendCont
     }
 
     @Override
-    public z<BaseResponseBean<MyRecommendListBean>> fetchRecommendations(int type, int pageNum, int pageSize) {
+    public Observable<BaseResponseBean<MyRecommendListBean>> fetchRecommendations(int type, int pageNum, int pageSize) {
         Map<String, Object> params = RequestHelper.newBuilder()
                 .put("status", type == 0 ? 3 : 2)
                 .put("pageNum", pageNum)

@@ -8,11 +8,11 @@ import com.normeno.app.note.network.ApiClient;
 import com.normeno.lib.base.BaseRepository;
 import com.normeno.lib.data.protocol.BaseResponseBean;
 
-import io.reactivex.subscribers.c;
-import io.reactivex.z;
+import io.reactivex.subscribers.DisposableSubscriber;
+import io.reactivex.Observable;
 
 import okhttp3.RequestBody;
-import okhttp3.ae;
+import okhttp3.ResponseBody;
 
 /**
  * 描述:   设置数据
@@ -24,24 +24,24 @@ public class SettingsRepository extends BaseRepository implements SettingsContra
     }
 
     @Override
-    public z<BaseResponseBean<VersionInfo>> checkAppVersion(RequestBody params) {
+    public Observable<BaseResponseBean<VersionInfo>> requestVersionInfo(RequestBody params) {
         return ApiClient.createService(ApiService.class).checkAppVersion(params);
     }
 
-    public c<ae> downloadFile(String url, c<ae> observer) {
+    public DisposableSubscriber<ResponseBody> downloadFile(String url, DisposableSubscriber<ResponseBody> observer) {
         return ApiClient.createService(ApiService.class).downloadFile(url)
-                .c(io.reactivex.f.b_2.b())
-                .a(io.reactivex.f.b_2.b())
-                .e(observer);
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.schedulers.Schedulers.io())
+                .subscribeWith(observer);
     }
 
     @Override
-    public z<BaseResponseBean> saveDoctorLog(RequestBody params) {
+    public Observable<BaseResponseBean> requestUpdateNotifySetting(RequestBody params) {
         return ApiClient.createService(ApiService.class).saveDoctorLog(params);
     }
 
     @Override
-    public z<BaseResponseBean<NotifySettingBean>> requestNotifySetting() {
+    public Observable<BaseResponseBean<NotifySettingBean>> requestNotifySetting() {
         return ApiClient.createService(ApiService.class).getNotifySetting();
     }
 }

@@ -7,7 +7,7 @@ import com.normeno.app.note.network.ApiClient;
 import com.normeno.lib.base.BaseRepository;
 import com.normeno.lib.data.protocol.BaseResponseBean;
 
-import io.reactivex.z;
+import io.reactivex.Observable;
 
 import java.util.Map;
 
@@ -20,12 +20,12 @@ public class UserAccountRepository extends BaseRepository implements SessionCont
     }
 
     @Override
-    public z<BaseResponseBean<String>> requestVerifyCode(String params) {
+    public Observable<BaseResponseBean<String>> requestVerifyCode(String params) {
         return ApiClient.createService(ApiService.class).getVerifyCode(params);
     }
 
     @Override
-    public z<BaseResponseBean<UserInfoBean>> requestLogin(Map params) {
+    public Observable<BaseResponseBean<UserInfoBean>> requestLogin(Map params) {
         return ApiClient.createService(ApiService.class).login(params);
     }
 }

@@ -6,7 +6,7 @@ import com.normeno.app.note.network.ApiClient;
 import com.normeno.lib.base.BaseRepository;
 import com.normeno.lib.data.protocol.BaseResponseBean;
 
-import io.reactivex.z;
+import io.reactivex.Observable;
 
 import okhttp3.RequestBody;
 
@@ -19,17 +19,17 @@ public class UserAuthRepository extends BaseRepository implements UserStatusCont
     }
 
     @Override
-    public z<BaseResponseBean> requestLogout(RequestBody params) {
+    public Observable<BaseResponseBean> requestLogout(RequestBody params) {
         return ApiClient.createService(ApiService.class).logout(params);
     }
 
     @Override
-    public z<BaseResponseBean<Boolean>> requestCheckStatus(RequestBody params) {
+    public Observable<BaseResponseBean<Boolean>> requestCheckStatus(RequestBody params) {
         return ApiClient.createService(ApiService.class).checkUserState(params);
     }
 
     @Override
-    public z<BaseResponseBean> requestDeleteAccount(RequestBody params) {
+    public Observable<BaseResponseBean> requestDeleteAccount(RequestBody params) {
         return ApiClient.createService(ApiService.class).deleteAccount(params);
     }
 }

@@ -7,7 +7,7 @@ import com.normeno.app.note.network.ApiClient;
 import com.normeno.lib.base.BaseRepository;
 import com.normeno.lib.data.protocol.BaseResponseBean;
 
-import io.reactivex.z;
+import io.reactivex.Observable;
 
 import okhttp3.RequestBody;
 
@@ -20,22 +20,22 @@ public class UserInfoRepository extends BaseRepository implements UserAccountCon
     }
 
     @Override
-    public z<BaseResponseBean<Boolean>> requestUpdateProfile(RequestBody params) {
+    public Observable<BaseResponseBean<Boolean>> requestUpdateProfile(RequestBody params) {
         return ApiClient.createService(ApiService.class).updateProfile(params);
     }
 
     @Override
-    public z<BaseResponseBean<Boolean>> requestUpdateAvatar(RequestBody params) {
+    public Observable<BaseResponseBean<Boolean>> requestUpdateAvatar(RequestBody params) {
         return ApiClient.createService(ApiService.class).checkUserState(params);
     }
 
     @Override
-    public z<BaseResponseBean<Boolean>> requestUpdateNickname(RequestBody params) {
+    public Observable<BaseResponseBean<Boolean>> requestUpdateNickname(RequestBody params) {
         return ApiClient.createService(ApiService.class).updateNickname(params);
     }
 
     @Override
-    public z<BaseResponseBean<UserInfoBean>> requestUserInfo(RequestBody params) {
+    public Observable<BaseResponseBean<UserInfoBean>> requestUserInfo(RequestBody params) {
         return ApiClient.createService(ApiService.class).getAccountUserInfo(params);
     }
 }

@@ -7,7 +7,7 @@ import com.normeno.app.note.network.ApiClient;
 import com.normeno.lib.base.BaseRepository;
 import com.normeno.lib.data.protocol.BaseResponseBean;
 
-import io.reactivex.z;
+import io.reactivex.Observable;
 
 import okhttp3.RequestBody;
 
@@ -20,7 +20,7 @@ public class UserLoginRepository extends BaseRepository implements UserInfoContr
     }
 
     @Override
-    public z<BaseResponseBean<UserInfoBean>> requestUserInfo(RequestBody params) {
+    public Observable<BaseResponseBean<UserInfoBean>> requestUserInfo(RequestBody params) {
         return ApiClient.createService(ApiService.class).getUserInfo(params);
     }
 }

@@ -78,7 +78,7 @@ public abstract class BaseSelectPictureActivity<P extends BasePresenter> extends
 
                 List<Uri> uris = Matisse.obtainResult(data);
                 for (int i = 0; i < uris.size(); i++) {
-                    File picFile = ImageFileUtils.uriToFile(uris.get(i), mContext);
+                    File picFile = ImageFileUtils.getFileFromUri(uris.get(i), mContext);
                     if (picFile != null) {
                         resultPaths.add(picFile.getAbsolutePath());
                         Logger.debug(picFile.getAbsolutePath());
@@ -95,7 +95,7 @@ public abstract class BaseSelectPictureActivity<P extends BasePresenter> extends
 
     public void requestPickImage() {
         if (mRxPermissions == null) mRxPermissions = new RxPermissions(this);
-        mDisposable = mRxPermissions.e(
+        mDisposable = mRxPermissions.requestEach(
                 Manifest.permission.CAMERA,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE)
                 .subscribe(new Consumer<Permission>() {
@@ -125,7 +125,7 @@ public abstract class BaseSelectPictureActivity<P extends BasePresenter> extends
 
     public void requestTakePhoto() {
         if (mRxPermissions == null) mRxPermissions = new RxPermissions(this);
-        mDisposable = mRxPermissions.e(
+        mDisposable = mRxPermissions.requestEach(
                 Manifest.permission.CAMERA,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE)
                 .subscribe(new Consumer<Permission>() {

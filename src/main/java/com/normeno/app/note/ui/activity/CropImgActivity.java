@@ -35,7 +35,7 @@ public class CropImgActivity extends BaseCompatActivity {
 
     @Override
     protected void initRxBus(Bundle bundle) {
-        RxBus.getDefault().register(this);
+        RxBus.getInstance().register(this);
     }
 
     @Override
@@ -79,7 +79,7 @@ public class CropImgActivity extends BaseCompatActivity {
                     }
                 })
                 .setRightText("确定")
-                .setRightTextColor(Color.parseColor("#5670F0"))
+                .setRightTextColor(R.color.color_5670F0)
                 .build();
 
     }
@@ -87,7 +87,7 @@ public class CropImgActivity extends BaseCompatActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        RxBus.getDefault().unregister(this);
+        RxBus.getInstance().unregister(this);
     }
 
     /** 方法描述：   保存截图之后的图片

@@ -18,7 +18,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.flyco.dialoglib.dialog.d.c_2;
+import com.flyco.dialoglib.dialog.widget.NormalDialog;
 import com.hyphenate.EMCallBack;
 import com.hyphenate.chat.EMClient;
 import com.tbruyelle.rxpermissions2.RxPermissions;
@@ -66,7 +66,7 @@ public class FlashActivity extends BaseMVPCompatActivity<DoctorDetailPresenter> 
 
     private int countDownSeconds = 1;//倒计时秒数
     private boolean skipClicked;
-    private c_2 permissionDialog;
+    private NormalDialog permissionDialog;
 
 
     @Override
@@ -176,16 +176,16 @@ public class FlashActivity extends BaseMVPCompatActivity<DoctorDetailPresenter> 
     }
 
     public void showPermissionDialog(String lackPermission) {
-        permissionDialog = new c_2(context);
+        permissionDialog = new NormalDialog(context);
         permissionDialog
-                .a(false)
-                .b(lackPermission + "权限，请到 “应用信息 -> 权限” 中授予！")
-                .d(5.0F)
+                .isTitleShow(false)
+                .content(lackPermission + "权限，请到 “应用信息 -> 权限” 中授予！")
+                .cornerRadius(5.0F)
                 .g(1)
-                .a("去授权")
-                .a(ResourceHelper.getColor(context, R.color.colorAccent));
+                .btnText("去授权")
+                .btnTextColor(ResourceHelper.getColor(context, R.color.colorAccent));
         permissionDialog.show();
-        permissionDialog.a(new com.flyco.dialoglib.dialog.b.a_2() {
+        permissionDialog.setOnBtnClickL(new com.flyco.dialoglib.dialog.listener.OnBtnClickL() {
             @Override
             public void onBtnClick() {
                 openAppSettings(context);

@@ -187,7 +187,7 @@ public class SettingConsultingFeeActivity extends BaseMVPCompatActivity<MainPres
                 if (option1 == 0) {//自定义价格，弹出自定义内容对话框
                     ConsultingFeeDialog.showConsultingFeeDialog(SettingConsultingFeeActivity.this, new ItemSelectCallback() {
                         @Override
-                        public void onSelect(Object str) {
+                        public void onItemSelected(Object str) {
                             price = (String) str;
                             if (TextUtils.isEmpty(price)) {
                                 return;
@@ -236,7 +236,7 @@ public class SettingConsultingFeeActivity extends BaseMVPCompatActivity<MainPres
                 tvMoney.setText(t.fee + getString(R.string.price_per_ci));
             }
         } else {
-            titleBar.tvRight.setText("");
+            titleBar.rightTextView.setText("");
             tvMoney.setText(getString(R.string.setting_money_0));
             llMoney.setOnClickListener(null);
             ivLeftIcon.setVisibility(View.INVISIBLE);
@@ -263,7 +263,7 @@ public class SettingConsultingFeeActivity extends BaseMVPCompatActivity<MainPres
                 "确定",
                 new ItemSelectCallback() {
                     @Override
-                    public void onSelect(Object param) {
+                    public void onItemSelected(Object param) {
                         tipDialog.dismiss();
                     }
                 });

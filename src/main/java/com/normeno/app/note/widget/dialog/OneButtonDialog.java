@@ -63,7 +63,7 @@ public class OneButtonDialog extends Dialog {
                 // This reads the captured constructor parameter; with a null callback the button
                 // does nothing, and the dialog stays open in every case.
                 if (callback != null) {
-                    callback.onResult("");
+                    callback.onItemSelected("");
                 }
             }
         });

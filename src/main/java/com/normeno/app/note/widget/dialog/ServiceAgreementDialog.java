@@ -16,7 +16,7 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.TextView;
 
-import com.jakewharton.rxbinding2.a.o;
+import com.jakewharton.rxbinding2.view.RxView;
 import com.normeno.app.note.R;
 import com.normeno.app.note.ui.activity.personal.WebViewActivity;
 import com.normeno.lib.base.ItemSelectCallback;
@@ -97,11 +97,11 @@ public class ServiceAgreementDialog {
         confirmButton = (RoundTextView) view.findViewById(R.id.tv_service_agreement_confrim);
         cancelButton = (RoundTextView) view.findViewById(R.id.tv_service_agreement_cancel);
 
-        o.d(confirmButton)
+        RxView.clicks(confirmButton)
                 .throttleFirst(1, TimeUnit.SECONDS)
                 .subscribe(click -> onConfirmClick(callback, dialog, click));
 
-        o.d(cancelButton)
+        RxView.clicks(cancelButton)
                 .throttleFirst(1, TimeUnit.SECONDS)
                 .subscribe(click -> onCancelClick(callback, dialog, click));
 

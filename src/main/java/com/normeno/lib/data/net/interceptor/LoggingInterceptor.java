@@ -27,19 +27,19 @@ public class LoggingInterceptor implements Interceptor {
         long t1 = System.nanoTime();
 
 
-        if ("POST".equals(request.b())) {
+        if ("POST".equals(request.method())) {
             StringBuilder sb = new StringBuilder();
-            if (request.d() instanceof FormBody) {
-                FormBody formBody = (FormBody) request.d();
-                for (int i = 0; i < formBody.a(); i++) {
-                    sb.append(formBody.a(i) + "=" + formBody.c(i) + ",");
+            if (request.body() instanceof FormBody) {
+                FormBody formBody = (FormBody) request.body();
+                for (int i = 0; i < formBody.size(); i++) {
+                    sb.append(formBody.encodedName(i) + "=" + formBody.encodedValue(i) + ",");
                 }
                 if (sb.length() > 0) {
                     sb.delete(sb.length() - 1, sb.length());
                 }
-                Logger.log("NET_LOG", String.format("发送请求 %s on %s %n%s %nRequestParams:{%s}", request.a(), chain.connection(), request.c(), sb.toString()));
+                Logger.log("NET_LOG", String.format("发送请求 %s on %s %n%s %nRequestParams:{%s}", request.url(), chain.connection(), request.headers(), sb.toString()));
             } else {
-                RequestBody requestBody = request.d();
+                RequestBody requestBody = request.body();
                 Charset UTF8 = Charset.forName("UTF-8");
                 if (requestBody != null) {
                     Buffer buffer = new Buffer();
@@ -47,11 +47,11 @@ public class LoggingInterceptor implements Interceptor {
                     MediaType contentType = requestBody.contentType();
                     Charset charset = contentType != null ? contentType.charset(UTF8) : UTF8;
                     String postBodyString = buffer.readString(charset);
-                    Logger.log("NET_LOG", String.format("发送请求 %s on %s %n%s %nRequestParams:{%n%s%n}", request.a(), chain.connection(), request.c(), postBodyString));
+                    Logger.log("NET_LOG", String.format("发送请求 %s on %s %n%s %nRequestParams:{%n%s%n}", request.url(), chain.connection(), request.headers(), postBodyString));
                 }
             }
         } else {
-            Logger.log("NET_LOG", String.format("发送请求 %s on %s%n%s", request.a(), chain.connection(), request.c()));
+            Logger.log("NET_LOG", String.format("发送请求 %s on %s%n%s", request.url(), chain.connection(), request.headers()));
         }
 
         Response response = chain.proceed(request);

@@ -1,6 +1,6 @@
 package com.normeno.lib.data.net.sign;
 
-import android.support.annotation.af;
+import android.support.annotation.NonNull;
 import android.text.TextUtils;
 
 import com.fasterxml.jackson.databind.ObjectMapper;
@@ -39,7 +39,7 @@ public class SignUtils {
         return signBuilder(theKey, stringBuilder);
     }
 
-    @af
+    @NonNull
     protected static String signBuilder(String theKey, StringBuilder stringBuilder) throws NoSuchAlgorithmException, UnsupportedEncodingException {
         stringBuilder.append(theKey);
         String toMd5 = stringBuilder.toString();

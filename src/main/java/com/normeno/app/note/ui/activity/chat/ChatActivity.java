@@ -49,7 +49,7 @@ import okhttp3.Call;
 import okhttp3.Callback;
 import okhttp3.Request;
 import okhttp3.Response;
-import okhttp3.ac;
+import okhttp3.RequestBody;
 
 public class ChatActivity extends BaseMVPCompatActivity<MessagePresenter> implements OnSendLisener,MessageContract.View2 {
     public static ChatActivity instance;
@@ -94,7 +94,7 @@ public class ChatActivity extends BaseMVPCompatActivity<MessagePresenter> implem
 
         ZhugeSDK.getInstance().startTrack("page_Chat");
 
-        RxBus.getDefault().register(this);
+        RxBus.getInstance().register(this);
 
         //查询是否有进行中的问诊记录
         refreshDiagnosisStatus();
@@ -140,7 +140,7 @@ public class ChatActivity extends BaseMVPCompatActivity<MessagePresenter> implem
         super.onDestroy();
         instance = null;
         ZhugeSDK.getInstance().endTrack("page_Chat",null);
-        RxBus.getDefault().unregister(this);
+        RxBus.getInstance().unregister(this);
         EMClient.getInstance().chatManager().removeMessageListener(messageListener);
     }
 
@@ -178,7 +178,7 @@ public class ChatActivity extends BaseMVPCompatActivity<MessagePresenter> implem
             chatFragment.sendCmdMessage();
         }
 
-        RxBus.getDefault().post(10018);
+        RxBus.getInstance().postCode(10018);
 
         refreshDiagnosisStatus();
     }
@@ -199,7 +199,7 @@ public class ChatActivity extends BaseMVPCompatActivity<MessagePresenter> implem
 
     @Override
     public void showEmpty() {
-        RxBus.getDefault().post(10019);
+        RxBus.getInstance().postCode(10019);
         refreshDiagnosisStatus();
     }
 
@@ -208,7 +208,7 @@ public class ChatActivity extends BaseMVPCompatActivity<MessagePresenter> implem
         List<String> statusList = new ArrayList<>();
         statusList.add(String.valueOf(STATUS_IN_PROGRESS));
         statusList.add(String.valueOf(STATUS_ENDED));
-        ac params = RequestHelper.newBuilder()
+        RequestBody params = RequestHelper.newBuilder()
                 .put("userId", (Object) ykqUserId)
                 .put("doctorId", (Object) AppPreferences.getInstance().getUserInfo().getId())
                 .put("statuses", statusList.toArray())
@@ -220,7 +220,7 @@ public class ChatActivity extends BaseMVPCompatActivity<MessagePresenter> implem
         if (imMessageHistory == null) {
             return;
         }
-        ac params = RequestHelper.newBuilder()
+        RequestBody params = RequestHelper.newBuilder()
                 .put("msgFrom", (Object) AppPreferences.getInstance().getUserInfo().getEaseMoUserId())
                 .put("msgTo", (Object) userId)
                 .put("endTime", (long) imMessageHistory.endTime)
@@ -231,7 +231,7 @@ public class ChatActivity extends BaseMVPCompatActivity<MessagePresenter> implem
     }
 
     protected void sendReply(String replyMsg, String userId) {
-        ac params = RequestHelper.newBuilder()
+        RequestBody params = RequestHelper.newBuilder()
                 .put("doctorId", (Object) AppPreferences.getInstance().getUserInfo().getId())
                 .put("userId", (Object) userId)
                 .put("bizId", (Object) orderNo)
@@ -265,7 +265,7 @@ public class ChatActivity extends BaseMVPCompatActivity<MessagePresenter> implem
                 chatFragment.showMessageContainer();
                 chatFragment.startCountDown(diagnosisStartTime);
             }
-            RxBus.getDefault().post(10022);
+            RxBus.getInstance().postCode(10022);
         }
 
     }
@@ -393,7 +393,7 @@ public class ChatActivity extends BaseMVPCompatActivity<MessagePresenter> implem
     }
 
     private void subscribeHistoryEvents() {
-        RxBus.getDefault().toObservable(ImMessageHistory.class).k(new Consumer() {
+        RxBus.getInstance().observeType(ImMessageHistory.class).subscribe(new Consumer() {
             @Override
             public void accept(Object o) throws Exception {
                 handleHistory((ImMessageHistory) o);
@@ -409,7 +409,7 @@ public class ChatActivity extends BaseMVPCompatActivity<MessagePresenter> implem
     }
 
     private void subscribeCountDownEvents() {
-        RxBus.getDefault().toObservable(ImMessageCountDown.class).k(new Consumer() {
+        RxBus.getInstance().observeType(ImMessageCountDown.class).subscribe(new Consumer() {
             @Override
             public void accept(Object o) throws Exception {
                 handleCountDown((ImMessageCountDown) o);

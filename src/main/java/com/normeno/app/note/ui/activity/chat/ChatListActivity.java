@@ -1,7 +1,7 @@
 package com.normeno.app.note.ui.activity.chat;
 
 import android.os.Bundle;
-import android.support.annotation.af;
+import android.support.annotation.NonNull;
 
 import com.normeno.app.note.R;
 import com.normeno.app.note.contract.message.MessageBaseContract;
@@ -22,7 +22,7 @@ public class ChatListActivity extends BaseMVPCompatActivity<MessageBasePresenter
         return R.layout.activity_chat_list;
     }
 
-    @af
+    @NonNull
     @Override
     public BasePresenter createPresenter() {
         return MessageBasePresenter.create();

@@ -161,7 +161,7 @@ public class AllDrugsActivity extends BaseMVPCompatActivity<DrugListPresenter> i
         //注册状态View重加载的监听事件
         mStatusViewLayout.setOnRetryListener(new RetryClickListener());
         // The loading view stays until a presenter callback switches to content, empty or error.
-        mStatusViewLayout.showLoadingView();
+        mStatusViewLayout.showLoading();
 
         mDrugList.setLayoutManager(new LinearLayoutManager(context));
         mClassList.setLayoutManager(new LinearLayoutManager(context));
@@ -284,7 +284,7 @@ public class AllDrugsActivity extends BaseMVPCompatActivity<DrugListPresenter> i
                 mClassList.setVisibility(View.GONE);
             }
             mRefreshLayout.g();
-            mStatusViewLayout.showErrorView();
+            mStatusViewLayout.showError();
         }
     }
 
@@ -300,7 +300,7 @@ public class AllDrugsActivity extends BaseMVPCompatActivity<DrugListPresenter> i
             setupClassAdapter(list);
         } else {
             mClassList.setVisibility(View.GONE);
-            mStatusViewLayout.showEmptyView(getString(R.string.drug_class_empty));
+            mStatusViewLayout.showEmpty(getString(R.string.drug_class_empty));
             mRefreshLayout.i();
             mRefreshLayout.g();
         }
@@ -359,7 +359,7 @@ public class AllDrugsActivity extends BaseMVPCompatActivity<DrugListPresenter> i
     @Override
     public void onLoadFinished() {
         if (mStatusViewLayout != null) {
-            mStatusViewLayout.showEmptyView(getString(R.string.drug_class_empty));
+            mStatusViewLayout.showEmpty(getString(R.string.drug_class_empty));
         }
     }
 
@@ -370,11 +370,11 @@ public class AllDrugsActivity extends BaseMVPCompatActivity<DrugListPresenter> i
             if (drugAdapter != null) {
                 drugAdapter.notifyDataSetChanged();
             }
-            mStatusViewLayout.showEmptyView("暂无可添加药品");
+            mStatusViewLayout.showEmpty("暂无可添加药品");
             return;
         }
 
-        mStatusViewLayout.showContentView();
+        mStatusViewLayout.showContent();
 
         setupDrugAdapter(list);
     }

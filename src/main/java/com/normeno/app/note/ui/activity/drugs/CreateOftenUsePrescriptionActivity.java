@@ -34,7 +34,7 @@ import com.normeno.lib.base.BasePresenter;
 import com.normeno.lib.rxbus.RxBus;
 import com.normeno.lib.rxbus.Subscribe;
 import com.normeno.lib.util.ResourceHelper;
-import com.normeno.lib.widgets.titlebar.builder.TitleBarBuilder;
+import com.normeno.lib.widgets.titlebar.TitleBar.TitleBarBuilder;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -391,7 +391,7 @@ public class CreateOftenUsePrescriptionActivity extends BaseMVPCompatActivity<Dr
     @Override
     public void showLoading() {
         showToast("保存成功");
-        RxBus.getInstance().post(10007);
+        RxBus.getInstance().postCode(10007);
         finish();
     }
 

@@ -86,7 +86,7 @@ public class UseDrugsDetailActivity extends BaseMVPCompatActivity<PrescriptionDe
 
         mStatusViewLayout.setOnRetryListener(new RetryClickListener());
         // The progress state stays until showPrescriptionDetail gets a bean or onEmptyHook runs.
-        mStatusViewLayout.showProgress();
+        mStatusViewLayout.showLoading();
     }
 
     @Override

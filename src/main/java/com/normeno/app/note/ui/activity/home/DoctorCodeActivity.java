@@ -172,7 +172,7 @@ public class DoctorCodeActivity extends BaseMVPCompatActivity<DoctorPresenter> i
         }
         mStatusViewLayout.showContent();
         this.doctor = doctor;
-        ImageLoader.loadResourceImage(this, doctor.getDoctorHeadPhoto(), mDoctorHeadPhoto, R.drawable.icon_doctor_default);
+        ImageLoader.loadImage(this, doctor.getDoctorHeadPhoto(), mDoctorHeadPhoto, R.drawable.icon_doctor_default);
         // When the value is empty, the label keeps whatever text the layout already had. The title
         // behaves the same way.
         if (!TextUtils.isEmpty(doctor.getDoctorName())) {

@@ -39,7 +39,7 @@ import com.zhuge.analysis.stat.ZhugeSDK;
 import java.util.ArrayList;
 import java.util.List;
 
-import okhttp3.ac;
+import okhttp3.RequestBody;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -99,7 +99,7 @@ public class MainActivity extends BaseMVPCompatActivity<SettingsPresenter> imple
 
     @Override
     protected void initData() {
-        ac body = RequestHelper.newBuilder().build();
+        RequestBody body = RequestHelper.newBuilder().build();
         presenter.updateSetting(body);
         presenter.loadNotifySetting();
         syncDoctorInfo();
@@ -144,7 +144,7 @@ public class MainActivity extends BaseMVPCompatActivity<SettingsPresenter> imple
 
     private void checkVersion() {
         if (!versionChecked && context != null) {
-            ac body = RequestHelper.newBuilder()
+            RequestBody body = RequestHelper.newBuilder()
                     .put("appType", (Object) "ANDROID")
                     .put("versionCode", AppUtils.getVersionCode(context))
                     .put("appClass", (Object) "HEALTHNOTES")
@@ -208,7 +208,7 @@ public class MainActivity extends BaseMVPCompatActivity<SettingsPresenter> imple
                 bottomNavigationBar.selectTab(0);
                 Bundle bundle = new Bundle();
                 bundle.putInt("msg_type", 3);
-                RxBus.getInstance().post(10014, bundle);
+                RxBus.getInstance().postWithCode(10014, bundle);
             }
         }
     }

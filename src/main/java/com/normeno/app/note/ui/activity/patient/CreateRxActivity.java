@@ -16,8 +16,8 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.flyco.dialoglib.dialog.b.a_2;
-import com.flyco.dialoglib.dialog.d.c_2;
+import com.flyco.dialoglib.dialog.listener.OnBtnClickL;
+import com.flyco.dialoglib.dialog.widget.NormalDialog;
 import com.normeno.app.note.R;
 import com.normeno.app.note.bean.drugs.CommonRxDetailBean;
 import com.normeno.app.note.bean.drugs.DrugInfoBean;
@@ -285,7 +285,7 @@ public class CreateRxActivity extends BaseMVPCompatActivity<PrescriptionPresente
             RxBus.getInstance().post(medication);
             Bundle bundle = new Bundle();
             bundle.putInt("type", 1);
-            RxBus.getInstance().send(10011, bundle);
+            RxBus.getInstance().postWithCode(10011, bundle);
 
             finish();
         }
@@ -520,7 +520,7 @@ public class CreateRxActivity extends BaseMVPCompatActivity<PrescriptionPresente
                         Bundle bundle = new Bundle();
                         bundle.putInt("drugId", removedBean.getYkqMedicinesId());
                         bundle.putInt("type", 0);
-                        RxBus.getInstance().send(10008, bundle);
+                        RxBus.getInstance().postWithCode(10008, bundle);
                     }
                 }
 
@@ -586,17 +586,17 @@ public class CreateRxActivity extends BaseMVPCompatActivity<PrescriptionPresente
 
 
     private void showNoCertDialog() {
-        final c_2 dialog = new c_2(mContext);
+        final NormalDialog dialog = new NormalDialog(mContext);
 
-        dialog.a(false)
-                .b("暂未检测到本地证书，请先下载激活")
-                .d(5.0F)
-                .a(new String[]{"去下载"})
+        dialog.isTitleShow(false)
+                .content("暂未检测到本地证书，请先下载激活")
+                .cornerRadius(5.0F)
+                .btnText(new String[]{"去下载"})
                 .g(1)
-                .a(new int[]{ResourceHelper.getColor(mContext, R.color.color_007AFF)});
+                .btnTextColor(new int[]{ResourceHelper.getColor(mContext, R.color.color_007AFF)});
         dialog.show();
 
-        dialog.a(new a_2[]{new a_2() {
+        dialog.setOnBtnClickL(new OnBtnClickL[]{new OnBtnClickL() {
 
             @Override
             public void onBtnClick() {
@@ -607,21 +607,21 @@ public class CreateRxActivity extends BaseMVPCompatActivity<PrescriptionPresente
     }
 
     protected void showSubmitConfirm() {
-        final c_2 dialog = new c_2(mContext);
+        final NormalDialog dialog = new NormalDialog(mContext);
 
-        dialog.a(false)
-                .b("是否提交处方？")
-                .d(5.0F)
-                .a(new String[]{getString(R.string.cancel), getString(R.string.confirm)})
-                .a(new int[]{-1, ResourceHelper.getColor(mContext, R.color.color_007AFF)});
+        dialog.isTitleShow(false)
+                .content("是否提交处方？")
+                .cornerRadius(5.0F)
+                .btnText(new String[]{getString(R.string.cancel), getString(R.string.confirm)})
+                .btnTextColor(new int[]{-1, ResourceHelper.getColor(mContext, R.color.color_007AFF)});
         dialog.show();
 
-        dialog.a(new a_2[]{new a_2() {
+        dialog.setOnBtnClickL(new OnBtnClickL[]{new OnBtnClickL() {
             @Override
             public void onBtnClick() {
                 dialog.dismiss();
             }
-        }, new a_2() {
+        }, new OnBtnClickL() {
             @Override
             public void onBtnClick() {
                 dialog.dismiss();
@@ -631,15 +631,15 @@ public class CreateRxActivity extends BaseMVPCompatActivity<PrescriptionPresente
     }
 
     protected void showSignFailDialog(String msg) {
-        final c_2 dialog = new c_2(mContext);
+        final NormalDialog dialog = new NormalDialog(mContext);
         dialog.a("处方签章失败,请选择")
-                .b(msg)
-                .d(5.0F)
-                .a(new String[]{"放弃", "继续签章"})
-                .a(new int[]{-1, ResourceHelper.getColor(mContext, R.color.color_007AFF)});
+                .content(msg)
+                .cornerRadius(5.0F)
+                .btnText(new String[]{"放弃", "继续签章"})
+                .btnTextColor(new int[]{-1, ResourceHelper.getColor(mContext, R.color.color_007AFF)});
         dialog.show();
 
-        dialog.a(new a_2[]{new a_2() {
+        dialog.setOnBtnClickL(new OnBtnClickL[]{new OnBtnClickL() {
             @Override
             public void onBtnClick() {
                 dialog.dismiss();
@@ -653,7 +653,7 @@ public class CreateRxActivity extends BaseMVPCompatActivity<PrescriptionPresente
                 }
 
             }
-        }, new a_2() {
+        }, new OnBtnClickL() {
             @Override
             public void onBtnClick() {
                 dialog.dismiss();
@@ -783,7 +783,7 @@ public class CreateRxActivity extends BaseMVPCompatActivity<PrescriptionPresente
     @Override
     public void showLoading() {
         showToast("保存成功");
-        RxBus.getInstance().send(10007);
+        RxBus.getInstance().postCode(10007);
     }
 
 

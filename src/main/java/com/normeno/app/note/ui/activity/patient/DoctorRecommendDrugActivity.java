@@ -24,8 +24,8 @@ import android.widget.TextView;
 
 import butterknife.BindView;
 
-import com.flyco.dialoglib.dialog.b.a_2;
-import com.flyco.dialoglib.dialog.d.c_2;
+import com.flyco.dialoglib.dialog.listener.OnBtnClickL;
+import com.flyco.dialoglib.dialog.widget.NormalDialog;
 import com.tbruyelle.rxpermissions2.RxPermissions;
 import com.normeno.app.note.R;
 import com.normeno.app.note.bean.drugs.DrugInfoBean;
@@ -46,7 +46,7 @@ import com.normeno.lib.rxbus.RxBus;
 import com.normeno.lib.rxbus.Subscribe;
 import com.normeno.lib.util.DateUtils;
 import com.normeno.lib.util.ResourceHelper;
-import com.normeno.lib.widgets.navigationbar.NavigationBar;
+import com.normeno.lib.widgets.titlebar.TitleBar;
 import com.zhuge.analysis.stat.ZhugeSDK;
 
 import io.reactivex.functions.Consumer;
@@ -110,7 +110,7 @@ public class DoctorRecommendDrugActivity extends BaseMVPCompatActivity<PatientEd
     // -1 until the server has been asked whether numb drugs may be recommended
     private int hasHemp = -1;
 
-    private c_2 permissionDialog;
+    private NormalDialog permissionDialog;
 
     private BigDecimal totalPrice = new BigDecimal("0");
     private int numbDrugCount = 0;
@@ -134,7 +134,7 @@ public class DoctorRecommendDrugActivity extends BaseMVPCompatActivity<PatientEd
 
     @Override
     protected void initView(Bundle savedInstanceState) {
-        new NavigationBar.TitleBarBuilder(this)
+        new TitleBar.TitleBarBuilder(this)
                 .setTitle(getString(R.string.doctor_recommend_drug_title))
                 .build();
         initRecyclerView();
@@ -292,11 +292,11 @@ public class DoctorRecommendDrugActivity extends BaseMVPCompatActivity<PatientEd
     }
 
     public void showPermissionDialog(String str) {
-        permissionDialog = new c_2(mContext);
-        permissionDialog.a(false).b(str + "权限，请到 “应用信息 -> 权限” 中授予！").d(5).g(1)
-                .a(new String[]{"去授权"})
-                .a(new int[]{ResourceHelper.getColor(mContext, R.color.colorAccent)}).show();
-        permissionDialog.a(new a_2() {
+        permissionDialog = new NormalDialog(mContext);
+        permissionDialog.isTitleShow(false).content(str + "权限，请到 “应用信息 -> 权限” 中授予！").cornerRadius(5).g(1)
+                .btnText(new String[]{"去授权"})
+                .btnTextColor(new int[]{ResourceHelper.getColor(mContext, R.color.colorAccent)}).show();
+        permissionDialog.setOnBtnClickL(new OnBtnClickL() {
             @Override
             public void onBtnClick() {
                 openAppSettings(mContext);
@@ -497,17 +497,17 @@ public class DoctorRecommendDrugActivity extends BaseMVPCompatActivity<PatientEd
     }
 
     protected void showSubmitConfirm() {
-        final c_2 dialog = new c_2(mContext);
-        dialog.a(false).b(getString(R.string.are_you_sure_you_want_to_submit))
-                .d(5)
-                .a(new String[]{getString(R.string.cancel), getString(R.string.confirm)})
-                .a(new int[]{Color.WHITE, ResourceHelper.getColor(mContext, R.color.color_007AFF)}).show();
-        dialog.a(new a_2() {
+        final NormalDialog dialog = new NormalDialog(mContext);
+        dialog.isTitleShow(false).content(getString(R.string.are_you_sure_you_want_to_submit))
+                .cornerRadius(5)
+                .btnText(new String[]{getString(R.string.cancel), getString(R.string.confirm)})
+                .btnTextColor(new int[]{Color.WHITE, ResourceHelper.getColor(mContext, R.color.color_007AFF)}).show();
+        dialog.setOnBtnClickL(new OnBtnClickL() {
             @Override
             public void onBtnClick() {
                 dialog.dismiss();
             }
-        }, new a_2() {
+        }, new OnBtnClickL() {
             @Override
             public void onBtnClick() {
                 presenter.savePatient(
@@ -525,7 +525,7 @@ public class DoctorRecommendDrugActivity extends BaseMVPCompatActivity<PatientEd
 
     @Override
     public void onSubmitSuccess() {
-        RxBus.getInstance().post(10002);
+        RxBus.getInstance().postCode(10002);
         ToastUtils.showToast(getString(R.string.submit_success), R.drawable.icon_toast_success);
         finish();
     }

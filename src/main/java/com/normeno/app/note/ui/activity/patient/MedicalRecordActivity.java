@@ -32,7 +32,7 @@ import com.normeno.app.note.utils.PermissionDialogHelper;
 import com.normeno.app.note.widget.PhotoPickDialog;
 import com.normeno.lib.base.BasePresenter;
 import com.normeno.lib.util.ToastUtils;
-import com.normeno.lib.widgets.titlebar.builder.TitleBarBuilder;
+import com.normeno.lib.widgets.titlebar.TitleBar.TitleBarBuilder;
 import com.normeno.lib.widgets.statusview.StatusViewLayout;
 
 import io.reactivex.disposables.Disposable;
@@ -321,11 +321,11 @@ public class MedicalRecordActivity extends BaseSelectPictureActivity<MedicalReco
                                        }
                                    } else {
                                        if (!permission.granted) {
-                                           ToastUtils.showToast(getString(R.string.please_open_storage_permission));
+                                           ToastUtils.showShort(getString(R.string.please_open_storage_permission));
                                        } else {
                                            if (isFirstPhotoRequest) {
-                                               photoFile = CameraFileHelper.createFile();
-                                               CameraFileHelper.clearCache();
+                                               photoFile = CameraFileHelper.getCameraFile();
+                                               CameraFileHelper.prepareDirectory();
                                                isFirstPhotoRequest = false;
                                            }
                                            CameraHelper.openCamera(MedicalRecordActivity.this);

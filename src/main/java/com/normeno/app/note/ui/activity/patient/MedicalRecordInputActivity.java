@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
-import android.support.annotation.af;
+import android.support.annotation.NonNull;
 import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
@@ -17,14 +17,14 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.flyco.dialoglib.dialog.b.a_2;
-import com.flyco.dialoglib.dialog.d.c_2;
+import com.flyco.dialoglib.dialog.listener.OnBtnClickL;
+import com.flyco.dialoglib.dialog.widget.NormalDialog;
 import com.normeno.app.note.R;
 import com.normeno.app.note.ui.BaseMVPCompatActivity;
 import com.normeno.app.note.utils.EditTextFilters;
 import com.normeno.lib.base.BasePresenter;
 import com.normeno.lib.util.ResourceHelper;
-import com.normeno.lib.widgets.navigation.titlebar.TitleBarBuilder;
+import com.normeno.lib.widgets.titlebar.TitleBar.TitleBarBuilder;
 
 public class MedicalRecordInputActivity extends BaseMVPCompatActivity {
 
@@ -88,7 +88,7 @@ public class MedicalRecordInputActivity extends BaseMVPCompatActivity {
     }
 
     @Override
-    @af
+    @NonNull
     public BasePresenter createPresenter() {
         return null;
     }
@@ -307,21 +307,21 @@ public class MedicalRecordInputActivity extends BaseMVPCompatActivity {
     }
 
     private void showDiscardDialog() {
-        final c_2 alertDialog = new c_2(context);
-        alertDialog.a(false)
-                .b("放弃保存吗？")
-                .d(5.0F)
-                .a(new String[]{getString(R.string.cancel), getString(R.string.confirm)})
-                .a(new int[]{Color.WHITE, ResourceHelper.getColor(context, R.color.color_007AFF)}).show();
-        alertDialog.a(new a_2[]{
-                new a_2() {
+        final NormalDialog alertDialog = new NormalDialog(context);
+        alertDialog.isTitleShow(false)
+                .content("放弃保存吗？")
+                .cornerRadius(5.0F)
+                .btnText(new String[]{getString(R.string.cancel), getString(R.string.confirm)})
+                .btnTextColor(new int[]{Color.WHITE, ResourceHelper.getColor(context, R.color.color_007AFF)}).show();
+        alertDialog.setOnBtnClickL(new OnBtnClickL[]{
+                new OnBtnClickL() {
                     @Override
                     public void onBtnClick() {
 
                         alertDialog.dismiss();
                     }
                 },
-                new a_2() {
+                new OnBtnClickL() {
                     @Override
                     public void onBtnClick() {
                         alertDialog.dismiss();

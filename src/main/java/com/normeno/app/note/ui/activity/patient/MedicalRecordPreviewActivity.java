@@ -91,7 +91,7 @@ public class MedicalRecordPreviewActivity extends BaseMVPCompatActivity<MedicalR
     protected void initViews(Bundle savedInstanceState) {
         new TitleBar.TitleBarBuilder(this).setTitle(getString(R.string.medical_record_preview)).build();
         mStatusViewLayout.setOnRetryListener(new MedicalRecordRetryListener());
-        mStatusViewLayout.showProgress();
+        mStatusViewLayout.showLoading();
         showRecord();
     }
 
@@ -105,7 +105,7 @@ public class MedicalRecordPreviewActivity extends BaseMVPCompatActivity<MedicalR
             }
 
             if (!TextUtils.isEmpty(medicalRecord.createTime)) {
-                mTvPatientTime.setText("时间: " + DateUtils.formatTime(medicalRecord.createTime, "yyyy-MM-dd HH:mm:ss"));
+                mTvPatientTime.setText("时间: " + DateUtils.formatDate(medicalRecord.createTime, "yyyy-MM-dd HH:mm:ss"));
             } else {
                 mTvPatientTime.setText("时间: ");
             }
@@ -277,7 +277,7 @@ public class MedicalRecordPreviewActivity extends BaseMVPCompatActivity<MedicalR
         showToast("保存成功");
         Bundle b = new Bundle();
         b.putInt("type", 0);
-        RxBus.getDefault().post(10011, b);
+        RxBus.getInstance().postWithCode(10011, b);
         setResult(401);
         finish();
     }

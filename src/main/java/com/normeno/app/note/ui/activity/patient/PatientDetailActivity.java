@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
-import android.support.annotation.af;
+import android.support.annotation.NonNull;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
@@ -40,7 +40,7 @@ import com.normeno.lib.base.BasePresenter;
 import com.normeno.lib.base.ItemSelectCallback;
 import com.normeno.lib.rxbus.RxBus;
 import com.normeno.lib.rxbus.Subscribe;
-import com.normeno.lib.utils.DisplayUtils;
+import com.normeno.lib.util.DensityUtils;
 import com.normeno.lib.widgets.roundview.RoundTextView;
 import com.normeno.lib.widgets.statusview.StatusViewLayout;
 import com.normeno.lib.widgets.titlebar.TitleBar;
@@ -74,7 +74,7 @@ public class PatientDetailActivity extends BaseMVPCompatActivity<PatientDetailPr
     PopupWindow popupWindow;
     private static final int REQUEST_CODE_SETTING = 1000;
 
-    @af
+    @NonNull
     @Override
     public BasePresenter createPresenter() {
         return PatientDetailPresenter.newInstance();
@@ -103,7 +103,7 @@ public class PatientDetailActivity extends BaseMVPCompatActivity<PatientDetailPr
                 presenter.loadMedicalRecords(patientId);
             }
         });
-        RxBus.getDefault().register(this);
+        RxBus.getInstance().register(this);
     }
 
     @Override
@@ -154,7 +154,7 @@ public class PatientDetailActivity extends BaseMVPCompatActivity<PatientDetailPr
 
         DrugManager.getInstance().setToken(patientDetail.getUserId());
         this.patientDetail = patientDetail;
-        ImageLoader.load(context, patientDetail.getPatientPhoto(),
+        ImageLoader.loadImage(context, patientDetail.getPatientPhoto(),
                 mPatientPortrait, R.drawable.icon_head_default);
         if (!TextUtils.isEmpty(patientDetail.getWxNickname())) {
             mPatientName.setText(patientDetail.getWxNickname());
@@ -219,7 +219,7 @@ public class PatientDetailActivity extends BaseMVPCompatActivity<PatientDetailPr
     }
 
     @Override
-    public void onPrescriptionClick(PatientDetailMedicalRecordBean.Prescription data) {
+    public void onItemSelected(PatientDetailMedicalRecordBean.Prescription data) {
         RxDetailActivity.start(context, data.getPrescriptionId());
     }
 
@@ -273,7 +273,7 @@ public class PatientDetailActivity extends BaseMVPCompatActivity<PatientDetailPr
         });
         setWindowAlpha(0.5f);
         popupWindow.showAtLocation(rlContent, Gravity.TOP | Gravity.RIGHT, 0,
-                DisplayUtils.dp2px(75f));
+                DensityUtils.dp2px(75f));
     }
 
     public void setWindowAlpha(float alpha) {
@@ -297,7 +297,7 @@ public class PatientDetailActivity extends BaseMVPCompatActivity<PatientDetailPr
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        RxBus.getDefault().unregister(this);
+        RxBus.getInstance().unregister(this);
     }
 
     @Subscribe(code = 10011)

@@ -2,7 +2,7 @@ package com.normeno.app.note.ui.activity.patient;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.annotation.af;
+import android.support.annotation.NonNull;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.EditText;
@@ -20,7 +20,7 @@ import com.normeno.lib.rx.BaseException;
 import com.normeno.lib.rxbus.RxBus;
 import com.normeno.lib.widgets.titlebar.TitleBar;
 
-import okhttp3.ac;
+import okhttp3.RequestBody;
 
 /**
  * @desription 患者备注设置
@@ -48,7 +48,7 @@ public class PatientDetailSettingActivity extends BaseMVPCompatActivity<UploadPr
         patientId = getIntent().getStringExtra("patientId");
     }
 
-    @af
+    @NonNull
     @Override
     public BasePresenter createPresenter() {
         return UploadPresenter.newInstance();
@@ -64,7 +64,7 @@ public class PatientDetailSettingActivity extends BaseMVPCompatActivity<UploadPr
                         submitRemarkName();
                     }
                 }).build();
-        RxBus.getDefault().register(this);
+        RxBus.getInstance().register(this);
     }
 
     private void submitRemarkName() {
@@ -72,7 +72,7 @@ public class PatientDetailSettingActivity extends BaseMVPCompatActivity<UploadPr
         if (TextUtils.isEmpty(remarkName)) {
             return;
         }
-        ac body = RequestHelper.newBuilder()
+        RequestBody body = RequestHelper.newBuilder()
                 .put("nickname", (Object) remarkName)
                 .put("userId", (Object) patientId)
                 .put("doctorId", (Object) AppPreferences.getInstance().getUserInfo().getId())
@@ -91,7 +91,7 @@ public class PatientDetailSettingActivity extends BaseMVPCompatActivity<UploadPr
         // 修改成功时接口返回错误码 100001
         if (throwable instanceof BaseException) {
             if (((BaseException) throwable).getCode() == 100001) {
-                RxBus.getDefault().post(10021);
+                RxBus.getInstance().postCode(10021);
                 Intent data = new Intent();
                 data.putExtra("nickname", remarkName);
                 setResult(RESULT_OK, data);
@@ -103,6 +103,6 @@ public class PatientDetailSettingActivity extends BaseMVPCompatActivity<UploadPr
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        RxBus.getDefault().unregister(this);
+        RxBus.getInstance().unregister(this);
     }
 }

@@ -1,7 +1,7 @@
 package com.normeno.app.note.ui.activity.patient;
 
 import android.os.Bundle;
-import android.support.annotation.af;
+import android.support.annotation.NonNull;
 import android.view.View;
 import android.widget.ImageView;
 
@@ -31,7 +31,7 @@ public class PatientListActivity extends BaseMVPCompatActivity {
     }
 
 
-    @af
+    @NonNull
     @Override
     public BasePresenter createPresenter() {
         return null;

@@ -68,7 +68,7 @@ public class PatientNoteListActivity extends BaseMVPCompatActivity<PatientNoteLi
     protected void initViews(Bundle savedInstanceState) {
         new TitleBar.TitleBarBuilder(this)
                 .setTitle(getString(R.string.patient_note_title))
-                .create();
+                .build();
 
         mStatusViewLayout.setOnRetryListener(new RetryClickListener());
         mStatusViewLayout.showLoading();

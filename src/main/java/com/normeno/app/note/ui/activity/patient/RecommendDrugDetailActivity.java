@@ -16,8 +16,8 @@ import android.widget.TextView;
 
 import butterknife.BindView;
 
-import com.flyco.dialoglib.dialog.b.a_2;
-import com.flyco.dialoglib.dialog.d.c_2;
+import com.flyco.dialoglib.dialog.listener.OnBtnClickL;
+import com.flyco.dialoglib.dialog.widget.NormalDialog;
 import com.normeno.app.note.R;
 import com.normeno.app.note.bean.patient.RecommendDrugOrderDetailBean;
 import com.normeno.app.note.contract.patient.RecommendDrugOrderContract;
@@ -78,7 +78,7 @@ public class RecommendDrugDetailActivity extends BaseMVPCompatActivity<Recommend
         ZhugeSDK.getInstance().startTrack("page_RecommendedDetail");
         new TitleBar.TitleBarBuilder(this)
                 .setTitle(getString(R.string.doctor_recommend_drug_detail))
-                .create();
+                .build();
 
         mStatusViewLayout.setOnRetryListener(new EmptyClickListener());
         mStatusViewLayout.showLoading();
@@ -221,10 +221,10 @@ public class RecommendDrugDetailActivity extends BaseMVPCompatActivity<Recommend
                     footerNameView.setText("医生:");
                 }
 
-                ImageLoader.load(mContext, detail.getBaseInfo().getDoctorHeadPhoto(), footerPhotoView, R.drawable.icon_doctor_default);
+                ImageLoader.loadImage(mContext, detail.getBaseInfo().getDoctorHeadPhoto(), footerPhotoView, R.drawable.icon_doctor_default);
 
             } else {
-                ImageLoader.load(mContext, "", footerPhotoView, R.drawable.icon_doctor_default);
+                ImageLoader.loadImage(mContext, "", footerPhotoView, R.drawable.icon_doctor_default);
             }
 
             RelativeLayout voiceLayout = (RelativeLayout) footerItem.findViewById(R.id.rl_recommend_detail_footer_voice_layout);
@@ -276,7 +276,7 @@ public class RecommendDrugDetailActivity extends BaseMVPCompatActivity<Recommend
         showToast("删除成功");
         Bundle bundle = new Bundle();
         bundle.putInt("diagnosisId", diagnosisId);
-        RxBus.getDefault().post(10003, bundle);
+        RxBus.getInstance().postWithCode(10003, bundle);
         finish();
     }
 
@@ -310,22 +310,22 @@ public class RecommendDrugDetailActivity extends BaseMVPCompatActivity<Recommend
     }
 
     public void showDeleteDialog() {
-        final c_2 dialog = new c_2(mContext);
-        dialog.a(false)
-                .b("您确认删除该推荐么？")
-                .d(5)
-                .a(getString(R.string.cancel), getString(R.string.confirm))
-                .a(-1,
+        final NormalDialog dialog = new NormalDialog(mContext);
+        dialog.isTitleShow(false)
+                .content("您确认删除该推荐么？")
+                .cornerRadius(5)
+                .btnText(getString(R.string.cancel), getString(R.string.confirm))
+                .btnTextColor(-1,
                         ResourceHelper.getColor(mContext, R.color.color_007AFF))
                 .show();
 
-        dialog.a(new a_2() {
+        dialog.setOnBtnClickL(new OnBtnClickL() {
                      @Override
                      public void onBtnClick() {
                          dialog.dismiss();
                      }
                  },
-                new a_2() {
+                new OnBtnClickL() {
                     @Override
                     public void onBtnClick() {
                         presenter.confirmRecommendDrugOrder(diagnosisId);

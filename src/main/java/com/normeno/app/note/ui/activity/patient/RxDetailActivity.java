@@ -19,8 +19,8 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.flyco.dialoglib.dialog.b.a_2;
-import com.flyco.dialoglib.dialog.d.c_2;
+import com.flyco.dialoglib.dialog.listener.OnBtnClickL;
+import com.flyco.dialoglib.dialog.widget.NormalDialog;
 import com.normeno.app.note.R;
 import com.normeno.app.note.bean.patient.RxDetailBean;
 import com.normeno.app.note.contract.patient.RxDetailContract;
@@ -93,7 +93,7 @@ public class RxDetailActivity extends BaseMVPCompatActivity<RxDetailPresenter> i
         TitleBar tb = new TitleBar.TitleBarBuilder(this)
                 .setTitle("处方详情")
                 .setRightText("用药详情")
-                .setRightTextClickListener(new View.OnClickListener() {
+                .setRightClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
 
@@ -105,7 +105,7 @@ public class RxDetailActivity extends BaseMVPCompatActivity<RxDetailPresenter> i
                     }
                 })
                 .build();
-        TextView rightTv = tb.rightText;
+        TextView rightTv = tb.rightTextView;
         // The colour is set on the built title bar's right text view, so it overrides whatever the
         // builder applied.
         rightTv.setTextColor(getResources().getColor(R.color.color_515163));
@@ -135,21 +135,21 @@ public class RxDetailActivity extends BaseMVPCompatActivity<RxDetailPresenter> i
     private void showVoidDialog() {
 
 
-        // The first a_2 handler below only dismisses the dialog. The second also asks the
+        // The first OnBtnClickL handler below only dismisses the dialog. The second also asks the
         // presenter to cancel this prescription, so nothing is cancelled unless that button is
         // pressed.
-        final c_2 dialog = new c_2(mContext);
-        dialog.a(false).b("是否作废处方？").d(5).a("否", "是")
-                .a(-1, ResourceHelper.getColor(mContext, R.color.color_007AFF))
+        final NormalDialog dialog = new NormalDialog(mContext);
+        dialog.isTitleShow(false).content("是否作废处方？").cornerRadius(5).btnText("否", "是")
+                .btnTextColor(-1, ResourceHelper.getColor(mContext, R.color.color_007AFF))
                 .show();
 
 
-        dialog.a(new a_2() {
+        dialog.setOnBtnClickL(new OnBtnClickL() {
             @Override
             public void onBtnClick() {
                 dialog.dismiss();
             }
-        }, new a_2() {
+        }, new OnBtnClickL() {
             @Override
             public void onBtnClick() {
                 dialog.dismiss();

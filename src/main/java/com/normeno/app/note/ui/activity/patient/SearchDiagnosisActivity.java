@@ -23,9 +23,9 @@ import butterknife.OnClick;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.jakewharton.rxbinding2.b.ax;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.j;
-import com.scwang.smartrefresh.layout.b.b_2;
-import com.scwang.smartrefresh.layout.b.d;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.normeno.app.note.R;
 import com.normeno.app.note.bean.patient.SearchDiagnosisBean;
 import com.normeno.app.note.contract.patient.DiagnosisSearchContract;
@@ -173,9 +173,9 @@ public class SearchDiagnosisActivity extends BaseMVPCompatActivity<SearchDiagnos
         mRefreshLayout.b(false);
         mRefreshLayout.c(false);
 
-        mRefreshLayout.a(new d() {
+        mRefreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void onRefresh(@NonNull j refreshLayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshLayout) {
 
                 // Pull-to-refresh sends isRefresh true, while load-more below sends false with the
                 // same current text; the presenter decides what each means.
@@ -183,9 +183,9 @@ public class SearchDiagnosisActivity extends BaseMVPCompatActivity<SearchDiagnos
             }
         });
 
-        mRefreshLayout.a(new b_2() {
+        mRefreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
-            public void onLoadMore(@NonNull j refreshLayout) {
+            public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
 
                 searchDiagnosis(false, mDiagnosisName.getText().toString().trim());
             }

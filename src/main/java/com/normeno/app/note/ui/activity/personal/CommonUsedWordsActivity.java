@@ -25,8 +25,8 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.flyco.dialoglib.dialog.b.a_2;
-import com.flyco.dialoglib.dialog.d.c_2;
+import com.flyco.dialoglib.dialog.listener.OnBtnClickL;
+import com.flyco.dialoglib.dialog.widget.NormalDialog;
 import com.normeno.app.note.R;
 import com.normeno.app.note.bean.personal.CommonUsedWordBaseBean;
 import com.normeno.app.note.bean.personal.CommonUsedWordBean;
@@ -72,7 +72,7 @@ public class CommonUsedWordsActivity extends BaseMVPCompatActivity<CommonUsedWor
      */
     private Context context;
     /**
-     * Built in initData. showCommonWords dereferences titleBar.tvRight, so it must exist before
+     * Built in initData. showCommonWords dereferences titleBar.rightTextView, so it must exist before
      * the first load result arrives.
      */
     private TitleBar titleBar;
@@ -165,8 +165,8 @@ public class CommonUsedWordsActivity extends BaseMVPCompatActivity<CommonUsedWor
             wordList = data.getList();
             // The edit action is rebound on every non-null result. Tapping it asks to delete every
             // word currently in wordList.
-            titleBar.tvRight.setText(getString(R.string.common_used_words_edit));
-            titleBar.tvRight.setOnClickListener(new View.OnClickListener() {
+            titleBar.rightTextView.setText(getString(R.string.common_used_words_edit));
+            titleBar.rightTextView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     deleteWords(true, "");
@@ -214,7 +214,7 @@ public class CommonUsedWordsActivity extends BaseMVPCompatActivity<CommonUsedWor
                 // 显示空布局
                 mStatusViewLayout.showEmpty();
                 //清空常用词编辑
-                titleBar.tvRight.setText("");
+                titleBar.rightTextView.setText("");
             }
         }
 
@@ -256,26 +256,26 @@ public class CommonUsedWordsActivity extends BaseMVPCompatActivity<CommonUsedWor
         // Only the prompt text differs between bulk and single delete. The first click handler
         // just dismisses. The second sends the delete request for ids and then dismisses. Both
         // handlers are attached after show is called.
-        c_2 dialog = new c_2(context);
+        NormalDialog dialog = new NormalDialog(context);
 
         if (isAllDelete) {
-            dialog.b("是否全部删除");
+            dialog.content("是否全部删除");
         } else {
-            dialog.b("是否删除");
+            dialog.content("是否删除");
         }
 
-        dialog.a(false)
-                .d(5.0F)
-                .a(new String[]{getString(R.string.cancel), getString(R.string.confirm)})
-                .a(new int[]{Color.WHITE, ResourceHelper.getColor(this.context, R.color.color_007AFF)})
+        dialog.isTitleShow(false)
+                .cornerRadius(5.0F)
+                .btnText(new String[]{getString(R.string.cancel), getString(R.string.confirm)})
+                .btnTextColor(new int[]{Color.WHITE, ResourceHelper.getColor(this.context, R.color.color_007AFF)})
                 .show();
 
-        dialog.a(new a_2[]{new a_2() {
+        dialog.setOnBtnClickL(new OnBtnClickL[]{new OnBtnClickL() {
             @Override
             public void onBtnClick() {
                 dialog.dismiss();
             }
-        }, new a_2() {
+        }, new OnBtnClickL() {
             @Override
             public void onBtnClick() {
                 requestDelete(ids);

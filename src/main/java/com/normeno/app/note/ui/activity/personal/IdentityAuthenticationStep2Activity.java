@@ -35,7 +35,7 @@ import com.normeno.lib.widgets.titlebar.TitleBar;
 import java.io.File;
 import java.util.List;
 
-import okhttp3.ac;
+import okhttp3.RequestBody;
 
 public class IdentityAuthenticationStep2Activity extends BaseSelectPictureActivity<ImageUploadPresenter> implements UploadContract.IView,
         PhotoPickDialog.PhotoPickListener {
@@ -122,7 +122,7 @@ public class IdentityAuthenticationStep2Activity extends BaseSelectPictureActivi
             showToast("请您上传工作证");
             return;
         }
-        ac body = RequestHelper.newBuilder()
+        RequestBody body = RequestHelper.newBuilder()
                 .put("officeName", (Object) userIdentityInfo.getOfficeName())
                 .put("professionalTitle", (Object) userIdentityInfo.getProfession())
                 .put("doctorProfessionalTitleId", (Object) userIdentityInfo.getProfessionId())
@@ -200,7 +200,7 @@ public class IdentityAuthenticationStep2Activity extends BaseSelectPictureActivi
 
             }
         } else if (currentView == ivUserIcon) {
-            ImageLoader.display(context, url, ivUserIcon, R.drawable.icon_user_icon_default);
+            ImageLoader.loadImage(context, url, ivUserIcon, R.drawable.icon_user_icon_default);
             userIdentityInfo.setAvatar(url);
             avatarUploaded = true;
         }
@@ -257,7 +257,7 @@ public class IdentityAuthenticationStep2Activity extends BaseSelectPictureActivi
         if (currentView == ivUserIcon) {
             // the avatar is cropped before it is uploaded
             if (uris == null || uris.size() == 0) {
-                ToastUtils.show("无法获取图片");
+                ToastUtils.showShort("无法获取图片");
                 return;
             }
             CropImgActivity.start(this, uris.get(0), REQUEST_CROP_IMAGE);
@@ -301,7 +301,7 @@ public class IdentityAuthenticationStep2Activity extends BaseSelectPictureActivi
 
     private void pickImageFor(View view) {
         if (uploading) {
-            ToastUtils.show("有图片上传中，请稍后...");
+            ToastUtils.showShort("有图片上传中，请稍后...");
             return;
         }
         showPickDialog();

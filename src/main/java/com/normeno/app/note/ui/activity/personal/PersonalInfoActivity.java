@@ -61,7 +61,7 @@ public class PersonalInfoActivity extends BaseMVPCompatActivity<ClinicPresenter>
 
     @Override
     protected void initView(Bundle savedInstanceState) {
-        new TitleBar.Builder(this).setTitle(getString(R.string.personal_info_title)).build();
+        new TitleBar.TitleBarBuilder(this).setTitle(getString(R.string.personal_info_title)).build();
         loadUserInfo();
     }
 

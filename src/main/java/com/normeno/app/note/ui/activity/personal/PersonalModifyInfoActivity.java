@@ -121,7 +121,7 @@ public class PersonalModifyInfoActivity extends BaseMVPCompatActivity<DoctorInfo
     }
     mDes.setHint(hint);
     EditTextFilters.setLengthAndCharsetFilter(mDes,maxLength);
-    new TitleBar.Builder(this)
+    new TitleBar.TitleBarBuilder(this)
         .setTitle(titleText)
         .setRightText(getString(R.string.save))
         .setRightClickListener(new View.OnClickListener() {

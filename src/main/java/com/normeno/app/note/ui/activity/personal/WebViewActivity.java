@@ -62,9 +62,9 @@ public class WebViewActivity extends BaseMVPCompatActivity<OrgListPresenter> imp
 
     @Override
     protected void initView(Bundle savedInstanceState) {
-        RxBus.getDefault().register(this);
+        RxBus.getInstance().register(this);
         if (showTitleBar) {
-            titleBar = new TitleBar.Builder(this).build();
+            titleBar = new TitleBar.TitleBarBuilder(this).build();
         }
         wbH5.setCacheMode("0");
     }
@@ -168,7 +168,7 @@ public class WebViewActivity extends BaseMVPCompatActivity<OrgListPresenter> imp
         mTvError.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (!NetworkUtils.isNetworkAvailable(mContext)) {
+                if (!NetworkUtils.isConnected(mContext)) {
                     showToast("手机没有网络，请打开网络");
                     return;
                 }
@@ -203,7 +203,7 @@ public class WebViewActivity extends BaseMVPCompatActivity<OrgListPresenter> imp
         if (wbH5 != null) {
             wbH5.destroy();
         }
-        RxBus.getDefault().unregister(this);
+        RxBus.getInstance().unregister(this);
         super.onDestroy();
     }
 

@@ -20,7 +20,7 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.flyco.dialoglib.dialog.d.c_2;
+import com.flyco.dialoglib.dialog.widget.NormalDialog;
 import com.jakewharton.rxbinding2.widget.RxTextView;
 import com.normeno.app.note.R;
 import com.normeno.app.note.bean.drugs.DrugInfoBean;
@@ -453,7 +453,7 @@ public class SearchMedicinalActivity extends BaseMVPCompatActivity<DrugPresenter
                             Bundle bundle = new Bundle();
                             bundle.putInt("drugId", item.getYkqMedicinesId());
                             bundle.putInt("type", 0);
-                            RxBus.getInstance().post(10008, bundle);
+                            RxBus.getInstance().postWithCode(10008, bundle);
 
                             break;
                         }
@@ -470,24 +470,24 @@ public class SearchMedicinalActivity extends BaseMVPCompatActivity<DrugPresenter
 
     //清空历史搜索记录弹框
     protected void confirmClearHistory() {
-        final c_2 dialog = new c_2(mContext);
+        final NormalDialog dialog = new NormalDialog(mContext);
         dialog
-                .a(false)
-                .b("确认清空历史搜索记录？")
-                .d(5)
-                .a(new String[]{getString(R.string.cancel), getString(R.string.confirm)})
-                .a(new int[]{Color.WHITE, ResourceHelper.getColor(mContext, R.color.color_007AFF)})
+                .isTitleShow(false)
+                .content("确认清空历史搜索记录？")
+                .cornerRadius(5)
+                .btnText(new String[]{getString(R.string.cancel), getString(R.string.confirm)})
+                .btnTextColor(new int[]{Color.WHITE, ResourceHelper.getColor(mContext, R.color.color_007AFF)})
                 .show();
 
-        dialog.a(new com.flyco.dialoglib.dialog.b.a_2[]{
-                new com.flyco.dialoglib.dialog.b.a_2() {
+        dialog.setOnBtnClickL(new com.flyco.dialoglib.dialog.listener.OnBtnClickL[]{
+                new com.flyco.dialoglib.dialog.listener.OnBtnClickL() {
                     @Override
                     public void onBtnClick() {
                         dialog.dismiss();
                     }
                 },
                 //确认
-                new com.flyco.dialoglib.dialog.b.a_2() {
+                new com.flyco.dialoglib.dialog.listener.OnBtnClickL() {
                     @Override
                     public void onBtnClick() {
                         clearSearchHistory();
@@ -521,7 +521,7 @@ public class SearchMedicinalActivity extends BaseMVPCompatActivity<DrugPresenter
         medicinalAdapter.notifyItemChanged(position);
 
         //实时刷新列表数据
-        RxBus.getInstance().post(10005);
+        RxBus.getInstance().postCode(10005);
     }
 
     @Override
@@ -550,11 +550,11 @@ public class SearchMedicinalActivity extends BaseMVPCompatActivity<DrugPresenter
                         hempCount++;
                     }
                     bundle.putSerializable("DrugBean", item);
-                    RxBus.getInstance().post(10006, bundle);
+                    RxBus.getInstance().postWithCode(10006, bundle);
                 } else {
                     bundle.putInt("drugId", item.getYkqMedicinesId());
                     bundle.putInt("type", 1);
-                    RxBus.getInstance().post(10008, bundle);
+                    RxBus.getInstance().postWithCode(10008, bundle);
 
                     DrugManager.getInstance().addDrug(item);
                     updateRxCartBadge();

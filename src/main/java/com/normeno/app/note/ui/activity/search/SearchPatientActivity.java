@@ -2,7 +2,7 @@ package com.normeno.app.note.ui.activity.search;
 
 import android.graphics.Color;
 import android.os.Bundle;
-import android.support.annotation.af;
+import android.support.annotation.NonNull;
 import android.support.constraint.ConstraintLayout;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -19,8 +19,8 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.flyco.dialoglib.dialog.b.a_2;
-import com.flyco.dialoglib.dialog.d.c_2;
+import com.flyco.dialoglib.dialog.listener.OnBtnClickL;
+import com.flyco.dialoglib.dialog.widget.NormalDialog;
 import com.normeno.app.note.R;
 import com.normeno.app.note.bean.patient.PatientInfoBean;
 import com.normeno.app.note.bean.patient.SearchPatientBean;
@@ -31,7 +31,7 @@ import com.normeno.app.note.presenter.clinical.PatientPresenter;
 import com.normeno.app.note.ui.BaseMVPCompatActivity;
 import com.normeno.app.note.ui.activity.patient.PatientDetailActivity;
 import com.normeno.app.note.ui.adapter.patient.SearchPatientAdapter;
-import com.normeno.app.note.utils.UserCache;
+import com.normeno.app.note.utils.AppPreferences;
 import com.normeno.app.note.widget.flowLayout.FlowLayout;
 import com.normeno.app.note.widget.flowLayout.TagAdapter;
 import com.normeno.app.note.widget.flowLayout.TagFlowLayout;
@@ -45,7 +45,7 @@ import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 
-import okhttp3.ac;
+import okhttp3.RequestBody;
 
 public class SearchPatientActivity extends BaseMVPCompatActivity<PatientPresenter>
         implements PatientContract.View2 {
@@ -63,7 +63,7 @@ public class SearchPatientActivity extends BaseMVPCompatActivity<PatientPresente
     private SearchPatientAdapter patientAdapter;
     private int pageNum = 1;
 
-    @Override @af public BasePresenter createPresenter() {
+    @Override @NonNull public BasePresenter createPresenter() {
         return PatientPresenter.newInstance();
     }
 
@@ -112,7 +112,7 @@ public class SearchPatientActivity extends BaseMVPCompatActivity<PatientPresente
     }
 
     @Override protected void loadHistory() {
-        List<SearchPatientBean> searchPatientBeans = UserCache.getInstance().getSearchHistory();
+        List<SearchPatientBean> searchPatientBeans = AppPreferences.getInstance().getSearchPatientNames();
         if (searchPatientBeans == null || searchPatientBeans.isEmpty()) {
             mSearchHistory.setVisibility(View.GONE);
         } else {
@@ -153,8 +153,8 @@ public class SearchPatientActivity extends BaseMVPCompatActivity<PatientPresente
             return;
         }
 
-        ac params =
-                RequestHelper.newBuilder().put("nickname", (Object) name).put("doctorId", (Object) UserCache.getInstance().getUser().getId()).buildBody();
+        RequestBody params =
+                RequestHelper.newBuilder().put("nickname", (Object) name).put("doctorId", (Object) AppPreferences.getInstance().getUserInfo().getId()).buildBody();
         presenter.loadPatients(params, name);
     }
 
@@ -172,7 +172,7 @@ public class SearchPatientActivity extends BaseMVPCompatActivity<PatientPresente
 
     @Override
     public void showPatients(List<PatientInfoBean> patients, String searchText) {
-        UserCache.getInstance().saveSearchHistory(searchText);
+        AppPreferences.getInstance().addSearchPatientName(searchText);
         hideLoading();
         mSearchHistory.setVisibility(View.GONE);
         if (patients == null || patients.size() == 0) {
@@ -219,16 +219,16 @@ public class SearchPatientActivity extends BaseMVPCompatActivity<PatientPresente
     }
 
     protected void showClearHistoryDialog() {
-        final c_2 dialog = new c_2(mContext);
-        ((c_2) dialog.a(false).b("确认清空历史搜索记录？").d(5).a(new String[] { getString(R.string.cancel), getString(R.string.confirm) }).a(new int[] {
+        final NormalDialog dialog = new NormalDialog(mContext);
+        ((NormalDialog) dialog.isTitleShow(false).content("确认清空历史搜索记录？").cornerRadius(5).btnText(new String[] { getString(R.string.cancel), getString(R.string.confirm) }).btnTextColor(new int[] {
                 Color.WHITE, ResourceHelper.getColor(mContext, R.color.color_007AFF) })).show();
-        dialog.a(new a_2[] { new a_2() {
+        dialog.setOnBtnClickL(new OnBtnClickL[] { new OnBtnClickL() {
             @Override public void onBtnClick() {
                 dialog.dismiss();
             }
-        }, new a_2() {
+        }, new OnBtnClickL() {
             @Override public void onBtnClick() {
-                UserCache.getInstance().clearSearchHistory();
+                AppPreferences.getInstance().clearSearchPatientNames();
                 mSearchHistory.setVisibility(View.GONE);
                 dialog.dismiss();
             }

@@ -1,7 +1,7 @@
 package com.normeno.app.note.ui.activity.search;
 
-import android.support.annotation.at;
-import android.support.annotation.i;
+import android.support.annotation.UiThread;
+import android.support.annotation.CallSuper;
 import android.support.constraint.ConstraintLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -28,12 +28,12 @@ public class SearchPatientActivity_ViewBinding implements Unbinder {
 
   private View searchView;
 
-  @at
+  @UiThread
   public SearchPatientActivity_ViewBinding(SearchPatientActivity target) {
     this(target, target.getWindow().getDecorView());
   }
 
-  @at
+  @UiThread
   public SearchPatientActivity_ViewBinding(final SearchPatientActivity target, View source) {
     this.target = target;
 
@@ -81,7 +81,7 @@ public class SearchPatientActivity_ViewBinding implements Unbinder {
   }
 
   @Override
-  @i
+  @CallSuper
   public void unbind() {
     SearchPatientActivity target = this.target;
     if (target == null) throw new IllegalStateException("Bindings already cleared.");

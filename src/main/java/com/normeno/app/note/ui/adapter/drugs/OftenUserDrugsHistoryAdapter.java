@@ -26,9 +26,9 @@ public class OftenUserDrugsHistoryAdapter extends BaseQuickAdapter<UserDrugsHist
 
     protected void bindHistory(BaseViewHolder helper, UserDrugsHistoryBean data) {
         if (!TextUtils.isEmpty(data.userPhoto)) {
-            ImageLoader.loadAvatar(mContext, data.userPhoto, (ImageView) helper.getView(R.id.iv_user_drug_history_patient_portrait),R.drawable.icon_head_default);
+            ImageLoader.loadImage(mContext, data.userPhoto, (ImageView) helper.getView(R.id.iv_user_drug_history_patient_portrait),R.drawable.icon_head_default);
         } else {
-            ImageLoader.loadAvatar(mContext, "", (ImageView) helper.getView(R.id.iv_user_drug_history_patient_portrait),R.drawable.icon_head_default);
+            ImageLoader.loadImage(mContext, "", (ImageView) helper.getView(R.id.iv_user_drug_history_patient_portrait),R.drawable.icon_head_default);
         }
 
         if (!TextUtils.isEmpty(data.userName)) {

@@ -11,7 +11,7 @@ import com.hyphenate.easeui.utils.EaseUserUtils;
 import com.normeno.app.note.R;
 import com.normeno.app.note.utils.ImageLoader;
 import com.normeno.lib.message.HomeDiagnosisListBean;
-import com.normeno.lib.util.DateUtils2;
+import com.normeno.lib.util.DateUtils;
 
 import java.util.List;
 
@@ -26,7 +26,7 @@ public class HomeTaskAdapter extends BaseQuickAdapter {
     }
 
     protected void bindTask(BaseViewHolder holder, HomeDiagnosisListBean data) {
-        ImageLoader.loadAvatar(mContext,data.userPhoto, holder.getView(R.id.avatar), R.drawable.icon_head_default);
+        ImageLoader.loadImage(mContext,data.userPhoto, holder.getView(R.id.avatar), R.drawable.icon_head_default);
 
         String nickname = data.nickName;
         if (!TextUtils.isEmpty(nickname)) {
@@ -55,7 +55,7 @@ public class HomeTaskAdapter extends BaseQuickAdapter {
             ((TextView)  holder.getView(R.id.time)).setVisibility(View.GONE);
         } else {
             ((TextView)  holder.getView(R.id.time)).setVisibility(View.VISIBLE);
-            ((TextView)  holder.getView(R.id.time)).setText(DateUtils2.formatTime(data.getTopTime()));
+            ((TextView)  holder.getView(R.id.time)).setText(DateUtils.formatTime(data.getTopTime()));
         }
     }
 

@@ -28,7 +28,7 @@ public class HomeWaitTaskAdapter extends BaseQuickAdapter {
 
     protected void bindTask(BaseViewHolder holder, HomeWaitTaskBean data) {
         holder.addOnClickListener(R.id.tv_wait_task_ignore, R.id.tv_wait_task_to_chat);
-        ImageLoader.loadAvatar(mContext, data.headPhoto, holder.getView(R.id.iv_wait_task_patient_portrait), R.drawable.icon_head_default);
+        ImageLoader.loadImage(mContext, data.headPhoto, holder.getView(R.id.iv_wait_task_patient_portrait), R.drawable.icon_head_default);
         if (!TextUtils.isEmpty(data.patientName)) {
             holder.setText(R.id.iv_wait_task_patient_name, data.patientName);
         } else {
@@ -42,12 +42,12 @@ public class HomeWaitTaskAdapter extends BaseQuickAdapter {
             holder.setGone(R.id.iv_wait_task_patient_describe, false);
         }
         CountdownView countDownView = holder.getView(R.id.cv_item_count_down);
-        countDownView.a(data.expiryTime - System.currentTimeMillis());
+        countDownView.start(data.expiryTime - System.currentTimeMillis());
         countDownView.setTag(holder.getAdapterPosition());
         countDownView.setOnCountdownEndListener(new CountdownView.OnCountdownEndListener() {
             @Override
             public void onEnd(CountdownView cv) {
-                countDownView.d();
+                countDownView.allShowZero();
                 listener.onExpired((int) cv.getTag());
             }
         });

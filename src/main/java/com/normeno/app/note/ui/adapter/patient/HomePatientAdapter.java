@@ -34,7 +34,7 @@ public class HomePatientAdapter extends BaseQuickAdapter {
         }
 
         //用户头像
-         ImageLoader.loadAvatar(mContext,bean.patientPhoto, holder.getView(R.id.iv_item_patient_portrait),
+         ImageLoader.loadImage(mContext,bean.patientPhoto, holder.getView(R.id.iv_item_patient_portrait),
                  R.drawable.icon_head_default);
     }
 

@@ -10,7 +10,7 @@ import com.chad.library.adapter.base.BaseViewHolder;
 import com.normeno.app.note.R;
 import com.normeno.app.note.bean.patient.MedicalRecordBean;
 import com.normeno.app.note.bean.patient.PatientDetailMedicalRecordBean;
-import com.normeno.lib.util.DateUtils2;
+import com.normeno.lib.util.DateUtils;
 import com.normeno.lib.base.ItemSelectCallback;
 
 import java.util.List;
@@ -42,7 +42,7 @@ public class PatientDetailMedicalRecordListAdapter extends BaseQuickAdapter<Pati
 
         //接诊时间
         if (!TextUtils.isEmpty(bean.getDiagnosisTime() + "")) {
-            holder.setText(R.id.tv_diagnosis_time, DateUtils2.formatDate(bean.getDiagnosisTime(), "yyyy/MM/dd HH:mm"));
+            holder.setText(R.id.tv_diagnosis_time, DateUtils.formatDate(bean.getDiagnosisTime(), "yyyy/MM/dd HH:mm"));
         }
 
         MedicalRecordBean medicalRecordBean = bean.getUserPatientMedicalRecordsVo();

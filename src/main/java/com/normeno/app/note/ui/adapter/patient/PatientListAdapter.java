@@ -10,7 +10,7 @@ import com.chad.library.adapter.base.BaseViewHolder;
 import com.normeno.app.note.R;
 import com.normeno.app.note.bean.patient.PatientInfoBean;
 import com.normeno.app.note.utils.ImageLoader;
-import com.normeno.lib.util.DateUtils2;
+import com.normeno.lib.util.DateUtils;
 
 import java.util.List;
 
@@ -46,7 +46,7 @@ public class PatientListAdapter extends BaseQuickAdapter<PatientInfoBean, BaseVi
         }
 
         //头像
-        ImageLoader.loadAvatar(mContext, bean.getHeadPortrait(), (ImageView) holder.getView(R.id.iv_head_portrait), R.drawable.icon_head_default);
+        ImageLoader.loadImage(mContext, bean.getHeadPortrait(), (ImageView) holder.getView(R.id.iv_head_portrait), R.drawable.icon_head_default);
         //患者姓名
         if (!TextUtils.isEmpty(bean.getName())) {
             holder.setText(R.id.tv_name, bean.getName());
@@ -78,6 +78,6 @@ public class PatientListAdapter extends BaseQuickAdapter<PatientInfoBean, BaseVi
         }
 
         //接诊时间
-        holder.setText(R.id.tv_diagnose_time, String.valueOf("接诊时间：" + DateUtils2.formatDate(bean.getCreateDateTime(), "yyyy.MM.dd HH:mm")));
+        holder.setText(R.id.tv_diagnose_time, String.valueOf("接诊时间：" + DateUtils.formatDate(bean.getCreateDateTime(), "yyyy.MM.dd HH:mm")));
     }
 }

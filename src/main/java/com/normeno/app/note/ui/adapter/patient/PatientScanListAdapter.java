@@ -30,7 +30,7 @@ public class PatientScanListAdapter extends BaseQuickAdapter<PatientInfoBean, Ba
 
     protected void bindScanPatient(BaseViewHolder holder, PatientInfoBean bean) {
         //头像
-        ImageLoader.loadAvatar(mContext, bean.getHeadPortrait(), (ImageView) holder.getView(R.id.iv_head_portrait), R.drawable.icon_head_default);
+        ImageLoader.loadImage(mContext, bean.getHeadPortrait(), (ImageView) holder.getView(R.id.iv_head_portrait), R.drawable.icon_head_default);
 
         //患者昵称
         if (!TextUtils.isEmpty(bean.getNickName())) {

@@ -27,7 +27,7 @@ public class RecommendDrugHistoryAdapter extends BaseQuickAdapter<RecommendDrugI
 
     protected void bindDrugHistory(BaseViewHolder holder, RecommendDrugItemBean bean) {
         //医生头像
-        ImageLoader.loadAvatar(mContext, bean.getDoctorHeadPhoto(), (ImageView) holder.getView(R.id.iv_item_recommend_drug_doctor_pic), R.drawable.icon_doctor_default);
+        ImageLoader.loadImage(mContext, bean.getDoctorHeadPhoto(), (ImageView) holder.getView(R.id.iv_item_recommend_drug_doctor_pic), R.drawable.icon_doctor_default);
         //医生姓名 + 称号
         if (!TextUtils.isEmpty(bean.getDiagnosisDoctorName()) && !TextUtils.isEmpty(bean.getDoctorProfessionalTitle())) {
             holder.setText(R.id.tv_item_recommend_drug_doctor_name, bean.getDiagnosisDoctorName() + bean.getDoctorProfessionalTitle());

@@ -1,6 +1,6 @@
 package com.normeno.app.note.ui.adapter.patient;
 
-import android.support.annotation.ag;
+import android.support.annotation.Nullable;
 import android.text.TextUtils;
 import android.widget.ImageView;
 
@@ -17,7 +17,7 @@ import java.util.List;
  */
 public class SearchPatientAdapter extends BaseQuickAdapter {
 
-    public SearchPatientAdapter(@ag List data) {
+    public SearchPatientAdapter(@Nullable List data) {
         super(R.layout.item_home_patient, data);
     }
 

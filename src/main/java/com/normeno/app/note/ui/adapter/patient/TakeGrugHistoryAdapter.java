@@ -1,6 +1,6 @@
 package com.normeno.app.note.ui.adapter.patient;
 
-import android.support.annotation.ag;
+import android.support.annotation.Nullable;
 import android.text.TextUtils;
 import android.widget.ImageView;
 
@@ -9,7 +9,7 @@ import com.chad.library.adapter.base.BaseViewHolder;
 import com.normeno.app.note.R;
 import com.normeno.app.note.bean.patient.TakeDrugHistoryBean;
 import com.normeno.app.note.utils.ImageLoader;
-import com.normeno.lib.util.DateUtils2;
+import com.normeno.lib.util.DateUtils;
 import com.normeno.lib.util.ResourceHelper;
 
 import java.util.List;
@@ -19,7 +19,7 @@ import java.util.List;
  */
 public class TakeGrugHistoryAdapter extends BaseQuickAdapter {
 
-    public TakeGrugHistoryAdapter(@ag List data) {
+    public TakeGrugHistoryAdapter(@Nullable List data) {
         super(R.layout.item_take_drug, data);
     }
 
@@ -30,7 +30,7 @@ public class TakeGrugHistoryAdapter extends BaseQuickAdapter {
 
     protected void bindDrugHistory(BaseViewHolder holder, TakeDrugHistoryBean bean) {
         //取药记录 默认图片
-        ImageLoader.loadImageWithDefault(mContext, bean.getImageUrl(), (ImageView) holder.getView(R.id.iv_item_take_drug_history_pic), R.drawable.icon_drug_default);
+        ImageLoader.loadImage(mContext, bean.getImageUrl(), (ImageView) holder.getView(R.id.iv_item_take_drug_history_pic), R.drawable.icon_drug_default);
         //药品名称
         if (!TextUtils.isEmpty(bean.getMedicinesName()) && !TextUtils.isEmpty(bean.getMedicinesCommonName())) {
             //通用名和商品名一起展示
@@ -55,7 +55,7 @@ public class TakeGrugHistoryAdapter extends BaseQuickAdapter {
             holder.setTextColor(R.id.tv_item_take_drug_num, ResourceHelper.getColor(mContext, R.color.color_F34E5F));
             try {
                 if (bean.getReturnTime() != 0l) {
-                    holder.setText(R.id.tv_item_take_drug_time, DateUtils2.format(bean.getReturnTime(), "yyyy.MM.dd HH:mm:ss"));
+                    holder.setText(R.id.tv_item_take_drug_time, DateUtils.formatDate(bean.getReturnTime(), "yyyy.MM.dd HH:mm:ss"));
                 } else {
                     holder.setText(R.id.tv_item_take_drug_time, "");
                 }
@@ -72,7 +72,7 @@ public class TakeGrugHistoryAdapter extends BaseQuickAdapter {
             }
             try {
                 if (bean.getTimes() != 0l) {
-                    holder.setText(R.id.tv_item_take_drug_time, DateUtils2.format(bean.getTimes(), "yyyy.MM.dd HH:mm:ss"));
+                    holder.setText(R.id.tv_item_take_drug_time, DateUtils.formatDate(bean.getTimes(), "yyyy.MM.dd HH:mm:ss"));
                 } else {
                     holder.setText(R.id.tv_item_take_drug_time, "");
                 }

@@ -1,6 +1,6 @@
 package com.normeno.app.note.ui.adapter.personal;
 
-import android.support.annotation.ag;
+import android.support.annotation.Nullable;
 import android.text.TextUtils;
 import android.widget.ImageView;
 
@@ -9,7 +9,7 @@ import com.chad.library.adapter.base.BaseViewHolder;
 import com.normeno.app.note.R;
 import com.normeno.app.note.bean.personal.MyFansListBean;
 import com.normeno.app.note.utils.ImageLoader;
-import com.normeno.lib.util.DateUtils2;
+import com.normeno.lib.util.DateUtils;
 
 import java.util.List;
 
@@ -18,7 +18,7 @@ import java.util.List;
  */
 public class MyFansAdapter extends BaseQuickAdapter {
 
-    public MyFansAdapter( @ag List data) {
+    public MyFansAdapter( @Nullable List data) {
         super(R.layout.item_personal_fans, data);
     }
 
@@ -62,7 +62,7 @@ public class MyFansAdapter extends BaseQuickAdapter {
             holder.setText(R.id.tv_age, "");
         }
         //关注时间
-        holder.setText(R.id.tv_attention_time, String.valueOf("关注时间：" +  DateUtils2.format(bean.getAttentionTime(), "yyyy.MM.dd HH:mm")));
+        holder.setText(R.id.tv_attention_time, String.valueOf("关注时间：" +  DateUtils.formatDate(bean.getAttentionTime(), "yyyy.MM.dd HH:mm")));
 
     }
 

@@ -1,6 +1,6 @@
 package com.normeno.app.note.ui.adapter.personal;
 
-import android.support.annotation.ag;
+import android.support.annotation.Nullable;
 import android.text.TextUtils;
 import android.widget.ImageView;
 
@@ -21,7 +21,7 @@ public class MyRecommendAdapter extends BaseQuickAdapter {
     //0-取药记录 其他-推荐记录
     private int mode;
 
-    public MyRecommendAdapter( @ag List<MyRecommendItemBean> data, int mode) {
+    public MyRecommendAdapter( @Nullable List<MyRecommendItemBean> data, int mode) {
         super(R.layout.item_personal_recommend, data);
         this.mode = mode;
     }
@@ -65,7 +65,7 @@ public class MyRecommendAdapter extends BaseQuickAdapter {
             holder.setText(R.id.tv_item_personal_recommend_drug_num, String.valueOf("x" + bean.getMedicinesUtil()));
         }
         //药品图片
-        ImageLoader.loadImageWithDefault(mContext, bean.getMedicinesSalePhoto(), (ImageView) holder.getView(R.id.tv_item_personal_recommend_drug_pic), R.drawable.icon_drug_default);
+        ImageLoader.loadImage(mContext, bean.getMedicinesSalePhoto(), (ImageView) holder.getView(R.id.tv_item_personal_recommend_drug_pic), R.drawable.icon_drug_default);
         //药品名称
         holder.setText(R.id.tv_item_personal_recommend_drug_name, bean.getMedicinesName());
         //规格

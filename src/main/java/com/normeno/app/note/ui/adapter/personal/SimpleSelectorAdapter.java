@@ -1,7 +1,7 @@
 package com.normeno.app.note.ui.adapter.personal;
 
 import android.graphics.Color;
-import android.support.annotation.ag;
+import android.support.annotation.Nullable;
 import android.text.TextUtils;
 import android.widget.TextView;
 
@@ -25,11 +25,11 @@ public class SimpleSelectorAdapter extends BaseQuickAdapter {
         notifyDataSetChanged();
     }
 
-    public SimpleSelectorAdapter(@ag List data) {
+    public SimpleSelectorAdapter(@Nullable List data) {
         super(R.layout.item_simple_selector_1line, data);
     }
 
-    public SimpleSelectorAdapter(int layoutResId, @ag List data) {
+    public SimpleSelectorAdapter(int layoutResId, @Nullable List data) {
         super(layoutResId, data);
     }
 

@@ -93,7 +93,7 @@ public class OftenUseDrugsFragment extends BaseMVPCompatFragment<OftenDrugPresen
         }
 
         mStatusViewLayout.setOnRetryListener(new RetryListener());
-        mStatusViewLayout.a();
+        mStatusViewLayout.showLoading();
 
         mRecyclerView.setLayoutManager(new LinearLayoutManager(context));
         initRefreshLayout();
@@ -129,7 +129,7 @@ public class OftenUseDrugsFragment extends BaseMVPCompatFragment<OftenDrugPresen
     public void onRetry() {
         super.onRetry();
         if (mStatusViewLayout != null) {
-            mStatusViewLayout.d();
+            mStatusViewLayout.showLoading();
         }
     }
 
@@ -177,7 +177,7 @@ public class OftenUseDrugsFragment extends BaseMVPCompatFragment<OftenDrugPresen
     @Override
     public void showFrequentDrugList(List<DrugInfoBean> dataList, boolean isLoadMore) {
         if (!dataList.isEmpty()) {
-            mStatusViewLayout.e();
+            mStatusViewLayout.showContent();
         }
         bindAdapter(dataList);
     }
@@ -186,14 +186,14 @@ public class OftenUseDrugsFragment extends BaseMVPCompatFragment<OftenDrugPresen
     public void showDrugCategory(int position) {
         adapter.remove(position);
         if (adapter.getData().isEmpty()) {
-            mStatusViewLayout.c();
+            mStatusViewLayout.showEmpty();
         }
     }
 
     @Override
     public void onRefreshFinished() {
         if (mStatusViewLayout != null) {
-            mStatusViewLayout.c();
+            mStatusViewLayout.showEmpty();
         }
     }
 
@@ -303,12 +303,12 @@ public class OftenUseDrugsFragment extends BaseMVPCompatFragment<OftenDrugPresen
         return count;
     }
 
-    @Subscribe(value = 10005)
+    @Subscribe(code = 10005)
     public void rxBusEvent() {
         loadData(true);
     }
 
-    @Subscribe(value = 10008)
+    @Subscribe(code = 10008)
     public void rxBusRemoveDrugEvent(Bundle bundle) {
         if (adapter != null) {
             int drugId = bundle.getInt("drugId", -1);
@@ -329,7 +329,7 @@ public class OftenUseDrugsFragment extends BaseMVPCompatFragment<OftenDrugPresen
         }
     }
 
-    @Subscribe(value = 10009)
+    @Subscribe(code = 10009)
     public void rxBusRemoveAllDrugEvent() {
         if (adapter != null) {
             List<DrugInfoBean> list = adapter.getData();

@@ -1,8 +1,8 @@
 package com.normeno.app.note.ui.fragment.home;
 
 import android.os.Bundle;
-import android.support.annotation.af;
-import android.support.annotation.ag;
+import android.support.annotation.NonNull;
+import android.support.annotation.Nullable;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -57,7 +57,7 @@ public class HomePatientListFragment extends BaseMVPCompatFragment<HomePatientPr
     }
 
     @Override
-    @af
+    @NonNull
     public BasePresenter createPresenter() {
         return HomePatientPresenter.create();
     }
@@ -70,7 +70,7 @@ public class HomePatientListFragment extends BaseMVPCompatFragment<HomePatientPr
      * @param savedInstanceState 上次保存的状态
      */
     @Override
-    public void initViews(View rootView, @ag Bundle savedInstanceState) {
+    public void initViews(View rootView, @Nullable Bundle savedInstanceState) {
         if (getArguments() != null) {
             this.pageType = getArguments().getInt("pageType", 0);
         }
@@ -92,7 +92,7 @@ public class HomePatientListFragment extends BaseMVPCompatFragment<HomePatientPr
         HomeFragment parent = (HomeFragment) getParentFragment();
         rvPatientList.a(new RecyclerView.OnScrollListener() {
             @Override
-            public void onScrollStateChanged(@af  RecyclerView recyclerView, int newState) {
+            public void onScrollStateChanged(@NonNull  RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
                 switch (newState) {
                     case RecyclerView.SCROLL_STATE_IDLE:
@@ -118,13 +118,13 @@ public class HomePatientListFragment extends BaseMVPCompatFragment<HomePatientPr
     }
 
     @Override
-    public void onLazyInitView(@ag Bundle savedInstanceState) {
+    public void onLazyInitView(@Nullable Bundle savedInstanceState) {
         super.onLazyInitView(savedInstanceState);
     }
 
     @Override
     public void onRetry() {
-        layoutStatusView.d();
+        layoutStatusView.showLoading();
     }
 
     private void loadPatients(int pageNum, int pageSize) {
@@ -150,9 +150,9 @@ public class HomePatientListFragment extends BaseMVPCompatFragment<HomePatientPr
         }
 
         if (patientList == null || patientList.size() == 0) {
-            layoutStatusView.c("暂时没有患者哦~");
+            layoutStatusView.showEmpty("暂时没有患者哦~");
         } else {
-            layoutStatusView.e();
+            layoutStatusView.showContent();
             updateAdapter(bean.getDoctorUserList().getList());
         }
     }
@@ -209,7 +209,7 @@ public class HomePatientListFragment extends BaseMVPCompatFragment<HomePatientPr
     }
 
     @Override
-    public void onLoadMore(@af RefreshLayout refreshLayout) {
+    public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
         pageNum++;
         loadPatients(pageNum, pageSize);
     }
@@ -221,11 +221,11 @@ public class HomePatientListFragment extends BaseMVPCompatFragment<HomePatientPr
     }
 
     @Override
-    public void onRefresh(@af RefreshLayout refreshLayout) {
+    public void onRefresh(@NonNull RefreshLayout refreshLayout) {
         refreshPatients(refreshLayout);
     }
 
-    private void refreshPatients(@af RefreshLayout refreshLayout) {
+    private void refreshPatients(@NonNull RefreshLayout refreshLayout) {
         pageNum = 1;
         adapter = null;
         refreshLayout.v(false);

@@ -1,7 +1,7 @@
 package com.normeno.app.note.ui.fragment.home;
 
-import android.support.annotation.at;
-import android.support.annotation.i;
+import android.support.annotation.UiThread;
+import android.support.annotation.CallSuper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
@@ -15,7 +15,7 @@ import com.normeno.lib.widgets.statusview.StatusViewLayout;
 public class HomePatientListFragment_ViewBinding implements Unbinder {
   private HomePatientListFragment target;
 
-  @at
+  @UiThread
   public HomePatientListFragment_ViewBinding(HomePatientListFragment target, View source) {
     this.target = target;
 
@@ -25,7 +25,7 @@ public class HomePatientListFragment_ViewBinding implements Unbinder {
   }
 
   @Override
-  @i
+  @CallSuper
   public void unbind() {
     HomePatientListFragment target = this.target;
     if (target == null) throw new IllegalStateException("Bindings already cleared.");

@@ -1,8 +1,8 @@
 package com.normeno.app.note.ui.fragment.home;
 
 import android.os.Bundle;
-import android.support.annotation.af;
-import android.support.annotation.ag;
+import android.support.annotation.NonNull;
+import android.support.annotation.Nullable;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -48,16 +48,16 @@ public class HomeTaskFragment extends BaseMVPCompatFragment {
         return R.layout.fragment_home_wait_task;
     }
 
-    @af
+    @NonNull
     @Override
     public BasePresenter createPresenter() {
         return null;
     }
 
     @Override
-    public void initViews(View view, @ag Bundle savedInstanceState) {
+    public void initViews(View view, @Nullable Bundle savedInstanceState) {
         if (null != mStatusViewLayout) {
-            mStatusViewLayout.c();
+            mStatusViewLayout.showEmpty();
         }
         setupRecyclerView();
     }
@@ -69,7 +69,7 @@ public class HomeTaskFragment extends BaseMVPCompatFragment {
 
     @Override
     public void onRetry() {
-        mStatusViewLayout.d();
+        mStatusViewLayout.showLoading();
     }
 
     private void setupRecyclerView() {
@@ -82,14 +82,14 @@ public class HomeTaskFragment extends BaseMVPCompatFragment {
         updateAdapter(list);
         if (!list.isEmpty()) {
             if (null != mStatusViewLayout) {
-                mStatusViewLayout.e();
+                mStatusViewLayout.showContent();
             }
         }
     }
 
     public void showContent() {
         if (null != mStatusViewLayout) {
-            mStatusViewLayout.c();
+            mStatusViewLayout.showEmpty();
         }
     }
 

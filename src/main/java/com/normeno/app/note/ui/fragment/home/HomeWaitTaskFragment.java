@@ -1,8 +1,8 @@
 package com.normeno.app.note.ui.fragment.home;
 
 import android.os.Bundle;
-import android.support.annotation.af;
-import android.support.annotation.ag;
+import android.support.annotation.NonNull;
+import android.support.annotation.Nullable;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
@@ -58,16 +58,16 @@ public class HomeWaitTaskFragment extends BaseMVPCompatFragment<HomeWaitTaskPres
     }
 
     @Override
-    @af
+    @NonNull
     public BasePresenter createPresenter() {
         return HomeWaitTaskPresenter.create();
     }
 
     @Override
-    public void initViews(View view, @ag Bundle savedInstanceState) {
+    public void initViews(View view, @Nullable Bundle savedInstanceState) {
         RxBus.getInstance().register(this);
         mStatusViewLayout.setOnRetryListener(new RetryClickListener());
-        mStatusViewLayout.c();
+        mStatusViewLayout.showEmpty();
         setupRefresh();
     }
 
@@ -81,7 +81,7 @@ public class HomeWaitTaskFragment extends BaseMVPCompatFragment<HomeWaitTaskPres
     public void onRetry() {
         if (null != mRefreshLayout && null != mStatusViewLayout) {
             mRefreshLayout.g();
-            mStatusViewLayout.d();
+            mStatusViewLayout.showLoading();
         }
     }
 
@@ -91,13 +91,13 @@ public class HomeWaitTaskFragment extends BaseMVPCompatFragment<HomeWaitTaskPres
         mRefreshLayout.b(true);
         mRefreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void onRefresh(@af RefreshLayout refreshLayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 requestData(true);
             }
         });
         mRefreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
-            public void onLoadMore(@af RefreshLayout refreshLayout) {
+            public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 requestData(false);
             }
         });
@@ -127,14 +127,14 @@ public class HomeWaitTaskFragment extends BaseMVPCompatFragment<HomeWaitTaskPres
     @Override
     public void onLoadComplete() {
         if (null != mStatusViewLayout) {
-            mStatusViewLayout.c();
+            mStatusViewLayout.showEmpty();
         }
     }
 
     @Override
     public void showWaitTasks(List<HomeWaitTaskBean> beans, boolean isRefresh) {
         if (!beans.isEmpty()) {
-            mStatusViewLayout.e();
+            mStatusViewLayout.showContent();
         }
         setupAdapter(beans);
     }
@@ -148,13 +148,13 @@ public class HomeWaitTaskFragment extends BaseMVPCompatFragment<HomeWaitTaskPres
             }
             Bundle bundle = new Bundle();
             bundle.putInt("wait_diagnosis", adapter.getData().size());
-            RxBus.getInstance().post(10010, bundle);
+            RxBus.getInstance().postWithCode(10010, bundle);
         }
     }
 
     @Override
     public void showTaskBadge(int position) {
-        RxBus.getInstance().post(10017);
+        RxBus.getInstance().postCode(10017);
         requestData(true);
         HomeWaitTaskBean homeWaitTaskBean = adapter.getItem(position);
         ChatActivity.start(getActivity(), homeWaitTaskBean.easemobId, String.valueOf(homeWaitTaskBean.patientId), homeWaitTaskBean.patientName, homeWaitTaskBean.headPhoto, AppPreferences.getInstance().getUserInfo().getDoctorName(), AppPreferences.getInstance().getUserInfo().getDoctorHeadPhoto(), homeWaitTaskBean.orderNo, homeWaitTaskBean.userId, "home");
@@ -175,7 +175,7 @@ public class HomeWaitTaskFragment extends BaseMVPCompatFragment<HomeWaitTaskPres
                     }
                     Bundle bundle = new Bundle();
                     bundle.putInt("wait_diagnosis", adapter.getData().size());
-                    RxBus.getInstance().post(10010, bundle);
+                    RxBus.getInstance().postWithCode(10010, bundle);
                 }
             });
             mRecyclerView.setAdapter(adapter);

@@ -26,7 +26,7 @@ import com.normeno.app.note.widget.IndexBar.IndexBar;
 import com.normeno.app.note.widget.IndexBar.SuspensionDecoration;
 import com.normeno.lib.base.BasePresenter;
 import com.normeno.lib.base.fragment.BaseMVPCompatFragment;
-import com.normeno.lib.util.DensityUtil;
+import com.normeno.lib.util.DensityUtils;
 import com.normeno.lib.widgets.DefaultItemDecoration;
 import com.normeno.lib.widgets.statusview.StatusViewLayout;
 
@@ -86,10 +86,10 @@ public class PatientListFragment extends BaseMVPCompatFragment<PatientItemPresen
                 getActivity().finish();
                 break;
             case R.id.iv_patient_list_add://添加新患者
-                startActivity4(DoctorCodeActivity.class);
+                startActivity3(DoctorCodeActivity.class);
                 break;
             case R.id.rl_patient_list_search://搜索我的患者
-                startActivity4(SearchPatientActivity.class);
+                startActivity3(SearchPatientActivity.class);
                 break;
             default:
                 break;
@@ -102,7 +102,7 @@ public class PatientListFragment extends BaseMVPCompatFragment<PatientItemPresen
         mRecyclerView.setLayoutManager(layoutManager);
         suspensionDecoration = new SuspensionDecoration(context, null);
         mRecyclerView.addItemDecoration(suspensionDecoration);
-        DefaultItemDecoration itemDecoration = new DefaultItemDecoration(context, DensityUtil.dp2px(0.5f));
+        DefaultItemDecoration itemDecoration = new DefaultItemDecoration(context, DensityUtils.dp2px(0.5f));
         itemDecoration.setDividerColor(R.color.color_F5F7F8);
         mRecyclerView.addItemDecoration(itemDecoration);
 

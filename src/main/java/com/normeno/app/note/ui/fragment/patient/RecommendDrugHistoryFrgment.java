@@ -60,7 +60,7 @@ public class RecommendDrugHistoryFrgment extends BaseMVPCompatFragment<Recommend
     @Override
     public void initViews(View view, @Nullable Bundle savedInstanceState) {
 
-        RxBus.getDefault().register(this);
+        RxBus.getInstance().register(this);
         userId = getArguments().getString("userId");
         mStatusViewLayout.setOnRetryListener(new RecommendDrugRetryListener());
         mStatusViewLayout.showLoading();
@@ -192,7 +192,7 @@ public class RecommendDrugHistoryFrgment extends BaseMVPCompatFragment<Recommend
     @Override
     public void onDestroy() {
         super.onDestroy();
-        RxBus.getDefault().unregister(this);
+        RxBus.getInstance().unregister(this);
     }
 
     @Override

@@ -19,9 +19,9 @@ import butterknife.BindView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.j;
-import com.scwang.smartrefresh.layout.b.b_2;
-import com.scwang.smartrefresh.layout.b.d;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.normeno.app.note.R;
 import com.normeno.app.note.bean.personal.MyRecommendItemBean;
 import com.normeno.app.note.contract.personal.MyRecommendContract;
@@ -97,17 +97,17 @@ public class MyRecommendFragment extends BaseMVPCompatFragment<MyRecommendPresen
         mRefreshLayout.c(true);
         mRefreshLayout.b(true);
 
-        // The casts give each lambda a functional type, which tells the overloaded a calls apart.
+        // The casts give each lambda a functional type.
         // The first routes to onRefresh (reset), the second to onLoadMore (no reset).
-        mRefreshLayout.a((d) refreshLayout ->onRefresh(refreshLayout));
-        mRefreshLayout.a((b_2) refreshLayout -> onLoadMore(refreshLayout));
+        mRefreshLayout.setOnRefreshListener((OnRefreshListener) refreshLayout ->onRefresh(refreshLayout));
+        mRefreshLayout.setOnLoadMoreListener((OnLoadMoreListener) refreshLayout -> onLoadMore(refreshLayout));
     }
 
-    private void onRefresh(j refreshLayout) {
+    private void onRefresh(RefreshLayout refreshLayout) {
         loadData(true);
     }
 
-    private void onLoadMore(j refreshLayout) {
+    private void onLoadMore(RefreshLayout refreshLayout) {
         loadData(false);
     }
 
@@ -124,7 +124,7 @@ public class MyRecommendFragment extends BaseMVPCompatFragment<MyRecommendPresen
         // The status view is changed only for a non-empty list; an empty result leaves it as it
         // was.
         if (!list.isEmpty()){
-            mStatusViewLayout.e();
+            mStatusViewLayout.showContent();
         }
         if (adapter == null){
             adapter = new MyRecommendAdapter(list,type);
@@ -165,7 +165,7 @@ public class MyRecommendFragment extends BaseMVPCompatFragment<MyRecommendPresen
     @Override
     public void showError() {
         if (mStatusViewLayout != null && mRefreshLayout != null) {
-            mStatusViewLayout.c("暂时没有未取药品哦~");
+            mStatusViewLayout.showEmpty("暂时没有未取药品哦~");
             mRefreshLayout.i();
         }
     }
@@ -179,7 +179,7 @@ public class MyRecommendFragment extends BaseMVPCompatFragment<MyRecommendPresen
     @Override
     public void onRetry() {
         if (mStatusViewLayout != null) {
-            mStatusViewLayout.d();
+            mStatusViewLayout.showLoading();
         }
     }
 
@@ -210,7 +210,7 @@ public class MyRecommendFragment extends BaseMVPCompatFragment<MyRecommendPresen
                 adapter.notifyDataSetChanged();
                 // When the removal empties the list, the status view is also updated.
                 if (adapter.getData().size() == 0 ){
-                    mStatusViewLayout.c();
+                    mStatusViewLayout.showEmpty();
                 }
             }
         }

@@ -24,8 +24,8 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.flyco.dialoglib.dialog.b.a_2;
-import com.flyco.dialoglib.dialog.d.c_2;
+import com.flyco.dialoglib.dialog.listener.OnBtnClickL;
+import com.flyco.dialoglib.dialog.widget.NormalDialog;
 import com.gyf.barlibrary.ImmersionBar;
 import com.normeno.app.note.R;
 import com.normeno.app.note.api.WebUrls;
@@ -177,7 +177,7 @@ public class PersonalFragment extends BaseMVPCompatFragment<DoctorStatisticsPres
                 showLogoutDialog();
                 break;
             case R.id.tv_arrow:
-                startActivity4(PersonalInfoActivity.class);
+                startActivity3(PersonalInfoActivity.class);
                 break;
             case R.id.rl_setting_identity:
                 // Only the unverifiedLabel state opens the authentication flow, and a tap while
@@ -188,12 +188,12 @@ public class PersonalFragment extends BaseMVPCompatFragment<DoctorStatisticsPres
                 } else if (verifiedLabel.equals(tvIndentityStatus.getText().toString())) {
                     return;
                 } else if (unverifiedLabel.equals(tvIndentityStatus.getText().toString())) {
-                    startActivity4(IdentityAuthenticationStep1Activity.class);
+                    startActivity3(IdentityAuthenticationStep1Activity.class);
                     return;
                 }
                 break;
             case R.id.rl_personal_setting:
-                // Uses an explicit Intent rather than startActivity4 because SettingActivity reads
+                // Uses an explicit Intent rather than startActivity3 because SettingActivity reads
                 // the phone from the my_phone extra.
                 Intent intent = new Intent(getContext(), SettingActivity.class);
                 intent.putExtra("my_phone", doctorPhone);
@@ -206,16 +206,16 @@ public class PersonalFragment extends BaseMVPCompatFragment<DoctorStatisticsPres
                 WebViewActivity.start(mActivity, WebUrls.scoreHomeUrl + "?t=" + System.currentTimeMillis(), false, "");
                 break;
             case R.id.rl_setting_consulting_fee:
-                startActivity4(SettingConsultingFeeActivity.class);
+                startActivity3(SettingConsultingFeeActivity.class);
                 break;
             case R.id.rl_personal_drugs:
-                startActivity4(AllDrugsActivity.class);
+                startActivity3(AllDrugsActivity.class);
                 break;
             case R.id.rl_personal_recommend:
-                startActivity4(UserDrugsHistoryActivity.class);
+                startActivity3(UserDrugsHistoryActivity.class);
                 break;
             case R.id.rl_common_used_words:
-                startActivity4(PatientDetailActivity.class);
+                startActivity3(PatientDetailActivity.class);
                 break;
             case R.id.ll_personal_my_patients:
                 // The patients entry switches tabs in the hosting MainActivity instead of opening
@@ -224,7 +224,7 @@ public class PersonalFragment extends BaseMVPCompatFragment<DoctorStatisticsPres
                 manActivity.selectMineTab();
                 break;
             case R.id.ll_personal_my_fans:
-                startActivity4(MyFansListActivity.class);
+                startActivity3(MyFansListActivity.class);
                 break;
             default:
                 break;
@@ -390,30 +390,30 @@ public class PersonalFragment extends BaseMVPCompatFragment<DoctorStatisticsPres
     }
 
     protected void showLogoutDialog() {
-        final c_2 dialog = new c_2(mActivity);
-        dialog.a(false)
-                .b("确认退出吗？")
-                .d(5)
-                .a(new String[]{getString(R.string.cancel), getString(R.string.confirm)})
-                .a(new int[]{android.graphics.Color.WHITE,
+        final NormalDialog dialog = new NormalDialog(mActivity);
+        dialog.isTitleShow(false)
+                .content("确认退出吗？")
+                .cornerRadius(5)
+                .btnText(new String[]{getString(R.string.cancel), getString(R.string.confirm)})
+                .btnTextColor(new int[]{android.graphics.Color.WHITE,
                         ResourceHelper.getColor(mActivity, R.color.color_007AFF)});
         dialog.show();
 
         // Click handlers are attached after show; the first handler only dismisses the dialog.
-        dialog.a(new a_2[]{new a_2() {
+        dialog.setOnBtnClickL(new OnBtnClickL[]{new OnBtnClickL() {
                     @Override
                     public void onBtnClick() {
                         dialog.dismiss();
                     }
                 },
-                new a_2() {
+                new OnBtnClickL() {
                     @Override
                     public void onBtnClick() {
                         // Order matters: the activities tracked by ActivityStack are finished
                         // first and LoginActivity is started afterwards, so the new login screen
                         // is not among those finished.
                         ActivityStack.getInstance().finishAllActivities();
-                        startActivity4(LoginActivity.class);
+                        startActivity3(LoginActivity.class);
                         dialog.dismiss();
                     }
                 }});

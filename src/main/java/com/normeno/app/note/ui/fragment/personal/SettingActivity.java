@@ -36,9 +36,9 @@ import com.normeno.app.note.ui.activity.personal.WebViewActivity;
 import com.normeno.app.note.utils.AppPreferences;
 import com.normeno.app.note.widget.dialog.CallPhoneDialog;
 import com.normeno.lib.base.BasePresenter;
-import com.normeno.lib.widgets.titlebar.TitleBuilder;
+import com.normeno.lib.widgets.titlebar.TitleBar;
 
-import okhttp3.ac;
+import okhttp3.RequestBody;
 
 /**
  * Implements NotifySettingContract.View2. The three view callbacks below are empty, so loading,
@@ -111,7 +111,7 @@ public class SettingActivity extends BaseMVPCompatActivity<MainPresenter> implem
     @Override
     protected void initView(Bundle savedInstanceState) {
 
-        new TitleBuilder.Builder(this)
+        new TitleBar.TitleBarBuilder(this)
                 .setTitle(getString(R.string.setting))
                 .build();
 
@@ -260,7 +260,7 @@ public class SettingActivity extends BaseMVPCompatActivity<MainPresenter> implem
         // Pairs each server field with its stored string, e.g. useReceiver carries the
         // KEY_RECEIVER_SWITCH value "1"; keys never set send whatever getPreferenceString returns
         // for them.
-        ac body = RequestHelper.newBuilder()
+        RequestBody body = RequestHelper.newBuilder()
                 .put(PARAM_USE_RECEIVER, (Object) receiverSwitch)
                 .put(PARAM_ALLOW_NEW_MESSAGE, (Object) notificationSwitch)
                 .put(PARAM_SOUND, (Object) audioSwitch)

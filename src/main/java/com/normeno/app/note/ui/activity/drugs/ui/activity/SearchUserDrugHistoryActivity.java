@@ -27,7 +27,7 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.flyco.dialoglib.dialog.d.c_2;
+import com.flyco.dialoglib.dialog.widget.NormalDialog;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
@@ -187,20 +187,20 @@ public class SearchUserDrugHistoryActivity
    * names.
    */
   protected void showClearHistoryDialog() {
-    final c_2 dialog = new c_2(mContext);
-    ((c_2) dialog.a(false)
-        .b("确认清空历史搜索记录？").d(5)
-        .a(new String[] {getString(R.string.cancel), getString(R.string.confirm)})
-        .a(new int[] {-1,
+    final NormalDialog dialog = new NormalDialog(mContext);
+    ((NormalDialog) dialog.isTitleShow(false)
+        .content("确认清空历史搜索记录？").cornerRadius(5)
+        .btnText(new String[] {getString(R.string.cancel), getString(R.string.confirm)})
+        .btnTextColor(new int[] {-1,
             ResourceHelper.getColor(mContext, R.color.color_007AFF)}))
         .show();
-    dialog.a(new com.flyco.dialoglib.dialog.b.a_2[] {
-        new com.flyco.dialoglib.dialog.b.a_2() {
+    dialog.setOnBtnClickL(new com.flyco.dialoglib.dialog.listener.OnBtnClickL[] {
+        new com.flyco.dialoglib.dialog.listener.OnBtnClickL() {
           @Override
           public void onBtnClick() {
             dialog.dismiss();
           }
-        }, new com.flyco.dialoglib.dialog.b.a_2() {
+        }, new com.flyco.dialoglib.dialog.listener.OnBtnClickL() {
           @Override
           public void onBtnClick() {
             dialog.dismiss();

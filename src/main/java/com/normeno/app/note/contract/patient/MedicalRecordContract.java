@@ -5,14 +5,14 @@ import com.normeno.lib.base.IBaseModel;
 import com.normeno.lib.base.IBaseView;
 import com.normeno.lib.data.protocol.BaseResponseBean;
 
-import io.reactivex.z;
+import io.reactivex.Observable;
 
 /**
  * 病例详情 contract
  */
-public interface MedicalRecordDetailContract {
+public interface MedicalRecordContract {
     interface MedicalRecordDetailService extends IBaseModel {
-        z<BaseResponseBean<MedicalRecordBean>> requestMedicalRecord(String medicalRecordId);
+        Observable<BaseResponseBean<MedicalRecordBean>> requestMedicalRecord(String medicalRecordId);
     }
 
     interface MedicalRecordDetailView extends IBaseView {

@@ -1,0 +1,11 @@
+/* Stand-in for the Hyphenate chat SDK's EMCallBack (not served by any registry): the result of a login or a send. */
+package com.hyphenate;
+
+public interface EMCallBack {
+
+    void onSuccess();
+
+    void onError(int code, String error);
+
+    void onProgress(int progress, String status);
+}

@@ -1,0 +1,11 @@
+/*
+ * Part of the stand-in server: registers every group of endpoints.
+ */
+package com.normeno.stubserver;
+
+public class Endpoints {
+
+    static void registerAll(StubServer server) {
+        AccountEndpoints.register(server);
+    }
+}
