@@ -103,7 +103,14 @@ public class StubServer {
     public StubServer() throws IOException {
         data = StubData.load();
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        server.createContext("/", this::serve);
+        server.createContext("/", exchange -> {
+            try {
+                serve(exchange);
+            } catch (Throwable t) {
+                t.printStackTrace();
+                send(exchange, 500, "text/plain", String.valueOf(t).getBytes(StandardCharsets.UTF_8));
+            }
+        });
         Endpoints.registerAll(this);
     }
 
@@ -137,7 +144,7 @@ public class StubServer {
     }
 
     private Handler handlerFor(String path) {
-        Handler handler = handlerFor(path);
+        Handler handler = handlers.get(path);
         if (handler == null) {
             for (Map.Entry<String, Handler> e : prefixHandlers.entrySet()) {
                 if (path.startsWith(e.getKey())) {
