@@ -7,5 +7,7 @@ public class Endpoints {
 
     static void registerAll(StubServer server) {
         AccountEndpoints.register(server);
+        SignEndpoints.register(server);
+        AnalyticsEndpoints.register(server);
     }
 }

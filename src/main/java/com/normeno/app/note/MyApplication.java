@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.pm.ApplicationInfo;
 
 import com.normeno.lib.util.AppContext;
+import com.valtaza.analysis.stat.ValtaZaSDK;
 
 /**
  * 应用入口
@@ -33,5 +34,7 @@ public class MyApplication extends Application {
         super.onCreate();
         instance = this;
         AppContext.init(this);
+        // 统计：appKey、渠道与上传地址取自清单 meta-data（AppUtils.loadManifestConfig）
+        ValtaZaSDK.getInstance().init(this, null);
     }
 }

@@ -130,7 +130,7 @@ public class ValtaZaSDK {
                     }
                 }
 
-                eventSender.init2(context);
+                eventSender.init(context);
                 initialized = true;
                 logInitInfo();
             }
@@ -218,11 +218,11 @@ public class ValtaZaSDK {
         eventSender.postMessage(4, event, cloneJson(properties));
     }
 
-    public void endEvent(String event) {
+    public void startTrack(String event) {
         eventSender.postMessage(7, event, null);
     }
 
-    public void trackWithProperties(String event, JSONObject properties) {
+    public void endTrack(String event, JSONObject properties) {
         eventSender.postMessage(8, event, cloneJson(properties));
     }
 
@@ -251,7 +251,7 @@ public class ValtaZaSDK {
 
 
     private void initDeviceId(Context context) {
-            statState.deviceId = DeviceInfoUtils.getDeviceId2(context);
+            statState.deviceId = DeviceInfoUtils.getDeviceId(context);
     }
 
     public static class JsBridge {

@@ -151,7 +151,7 @@ public class DeviceInfoUtils {
     }
 
 
-    public static String getLanguage2() {
+    public static String getLanguage() {
         Locale l = Locale.getDefault();
         return l.getLanguage();
     }
@@ -172,7 +172,7 @@ public class DeviceInfoUtils {
         return Settings.System.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
     }
 
-    public static String getDeviceId2(Context context) {
+    public static String getDeviceId(Context context) {
         return generateUuid(context);
     }
 

@@ -16,6 +16,7 @@ import com.normeno.lib.message.ImMessageCreateRx;
 import com.normeno.lib.rxbus.RxBus;
 import com.normeno.lib.util.ToastUtils;
 
+import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 
 /**
@@ -24,6 +25,7 @@ import io.reactivex.functions.Consumer;
 public class MessageRouter {
 
 	private static MessageRouter instance;
+	private Disposable subscription;
 
 	public static MessageRouter getInstance() {
 		if (instance == null) {
@@ -43,10 +45,13 @@ public class MessageRouter {
 
 	public void unregister() {
 		RxBus.getInstance().unregister(this);
+		if (subscription != null) {
+			subscription.dispose();
+		}
 	}
 
 	private void subscribeMessages() {
-		RxBus.getInstance().observeType(ImMessage.class).subscribe(new Consumer() {
+		subscription = RxBus.getInstance().observeType(ImMessage.class).subscribe(new Consumer() {
 			@Override public void accept(Object o) throws Exception {
 				handleMessage((ImMessage) o);
 			}

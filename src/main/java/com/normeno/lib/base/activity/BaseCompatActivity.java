@@ -184,6 +184,7 @@ public abstract class BaseCompatActivity extends SupportActivity {
         initViews(savedInstanceState);
         init(savedInstanceState);
         initRxBus(savedInstanceState);
+        initListener();
         loadData();
         ActivityStack.getInstance().push(this);
     }
@@ -433,7 +434,7 @@ public abstract class BaseCompatActivity extends SupportActivity {
      */
     protected boolean useImmersionBar() {
         // Returning true makes initImmersionBar set a white status bar with dark icons.
-        return true;
+        return needsToolbar() && useDefaultSetup();
     }
 
     /**
@@ -452,6 +453,70 @@ public abstract class BaseCompatActivity extends SupportActivity {
      * 注册 RxBus 事件
      */
     protected void initRxBus(Bundle savedInstanceState) {
+    }
+
+    /**
+     * 设置控件监听
+     */
+    protected void initListener() {
+    }
+
+    /**
+     * 页面是否需要标题栏及默认的状态栏设置（启动页、聊天页不需要）
+     */
+    protected boolean needsToolbar() {
+        return true;
+    }
+
+    protected boolean useDefaultSetup() {
+        return true;
+    }
+
+    /**
+     * 页面可见性变化：onStart 时为 true，onStop 时为 false
+     */
+    protected void onVisibilityChanged(boolean visibility) {
+    }
+
+    @Override
+    protected void onStart() {
+        super.onStart();
+        onVisibilityChanged(true);
+    }
+
+    @Override
+    protected void onStop() {
+        super.onStop();
+        onVisibilityChanged(false);
+    }
+
+    /**
+     * 返回键处理，子类可重写
+     */
+    public void handleBackPressed() {
+        super.onBackPressed();
+    }
+
+    @Override
+    public void onBackPressed() {
+        handleBackPressed();
+    }
+
+    /**
+     * 广告页结束
+     */
+    public void onAdFinished() {
+    }
+
+    /**
+     * 显示或关闭加载框
+     */
+    protected void setLoadingState(boolean loading) {
+        if (loading) {
+            showLoadingDialog(getString(R.string.loading));
+        } else {
+            dismissLoadingDialog();
+        }
     }
 
     protected abstract int getLayoutId();

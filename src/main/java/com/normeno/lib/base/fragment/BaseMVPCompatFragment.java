@@ -18,6 +18,7 @@ import butterknife.Unbinder;
 import com.normeno.lib.base.BasePresenter;
 import com.normeno.lib.base.BaseView;
 import com.normeno.lib.widgets.LoadingDialog;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import me.yokeyword.fragmentation.SupportFragment;
 
@@ -31,6 +32,8 @@ public abstract class BaseMVPCompatFragment<P extends BasePresenter> extends Sup
     protected Context mContext;
     protected Activity mActivity;
     protected LoadingDialog loadingDialog;
+    //一个Fragment一个刷新实例，子类直接访问
+    public SmartRefreshLayout refreshLayout;
     private Unbinder unbinder;
 
     @Override
@@ -113,6 +116,13 @@ public abstract class BaseMVPCompatFragment<P extends BasePresenter> extends Sup
     }
 
     protected void initStatusBar() {
+    }
+
+    /**
+     * 传入当前Fragment使用的一个刷新实例
+     */
+    protected void setRefreshLayout(SmartRefreshLayout refreshLayout) {
+        this.refreshLayout = refreshLayout;
     }
 
     protected boolean useLazyLoad() {

@@ -145,7 +145,7 @@ public final class SDKManager implements SdkInterface {
         /* 动态申请权限 */
         if (this.lackPermissions(activity)) {
             if (listener != null) {
-                PermissionActivity.start(activity, 101, PermissionChecker.PERMISSIONS);
+                PermissionActivity.start(activity, 101, PermissionChecker.permissions);
                 listener.callback(new ResultBean("1004", ErrorHint.PERMISSION_REFUSE).toJson());
             }
             return;
@@ -421,7 +421,7 @@ public final class SDKManager implements SdkInterface {
         /* 动态申请权限 */
         if (this.lackPermissions(activity)) {
             if (listener != null) {
-                PermissionActivity.start(activity, 101, PermissionChecker.PERMISSIONS);
+                PermissionActivity.start(activity, 101, PermissionChecker.permissions);
                 listener.callback(new ResultBean("1004", ErrorHint.PERMISSION_REFUSE).toJson());
             }
             return false;
@@ -439,7 +439,7 @@ public final class SDKManager implements SdkInterface {
 
     private boolean lackPermissions(Activity activity) {
         PermissionChecker checker = new PermissionChecker(activity);
-        return checker.lacksAny(PermissionChecker.PERMISSIONS);
+        return checker.lacksAnyPermission(PermissionChecker.permissions);
     }
 
     @Override

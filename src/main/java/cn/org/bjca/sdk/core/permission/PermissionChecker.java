@@ -3,7 +3,7 @@ package cn.org.bjca.sdk.core.permission;
 import android.Manifest;
 import android.content.Context;
 import android.content.pm.PackageManager;
-import android.support.v4.content.b_2;
+import android.support.v4.content.ContextCompat;
 
 import cn.org.bjca.sdk.core.utils.Logs;
 
@@ -29,7 +29,7 @@ public class PermissionChecker {
     private boolean lacksPermission(String permission) {
         boolean lack = false;
         try {
-            lack = b_2.b(context,permission) == PackageManager.PERMISSION_DENIED;
+            lack = ContextCompat.checkSelfPermission(context,permission) == PackageManager.PERMISSION_DENIED;
         } catch (Exception ex) {
             Logs.e("lacksPermission", ex);
         }

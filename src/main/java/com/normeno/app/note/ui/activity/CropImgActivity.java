@@ -51,7 +51,7 @@ public class CropImgActivity extends BaseCompatActivity {
 
 
     @Override
-    protected void initViews() {
+    protected void initViews(Bundle savedInstanceState) {
         cvlRect.setImageSrc(getIntent().getData());
 
         new TitleBar.TitleBarBuilder(mContext)

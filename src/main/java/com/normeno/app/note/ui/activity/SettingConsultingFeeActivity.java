@@ -97,7 +97,6 @@ public class SettingConsultingFeeActivity extends BaseMVPCompatActivity<MainPres
                     public void onClick(View v) {
                         Map<String, Object> params = RequestHelper.newBuilder().put("fee", price).build();
                         presenter.fetchData(params);
-                        finish();
                     }
                 })
                 .setRightText(getString(R.string.setting_consulting_fee_save))
@@ -219,9 +218,10 @@ public class SettingConsultingFeeActivity extends BaseMVPCompatActivity<MainPres
     }
 
     @Override
-    public void showError(String msg) {
+    public void showMessage(String msg) {
         AppPreferences.getInstance().putPreferenceString(PRICE_KEY, price);
         Toast.makeText(activityContext, getString(R.string.save_success), Toast.LENGTH_SHORT).show();
+        finish();
     }
 
     @Override
@@ -251,7 +251,7 @@ public class SettingConsultingFeeActivity extends BaseMVPCompatActivity<MainPres
     }
 
     @Override
-    public void showMessage(String text) {
+    public void showError(String text) {
     }
 
     private OneButtonDialog tipDialog;

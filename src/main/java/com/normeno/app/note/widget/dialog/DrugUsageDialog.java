@@ -141,7 +141,7 @@ public class DrugUsageDialog {
 
                 // The listener receives the trimmed text as typed, not the parsed number, and is
                 // called before the dialog closes.
-                callback.confirm(frequencyId, frequencyName, dosage, takeMethodId, takeMethodName);
+                callback.onTakeMethodSelected(frequencyId, frequencyName, dosage, takeMethodId, takeMethodName);
                 dialog.dismiss();
             }
         });
@@ -220,6 +220,6 @@ public class DrugUsageDialog {
      * id and name.
      */
     public interface OnTakeMethodSelectListener {
-        void confirm(int frequencyId, String frequencyName, String dosage, int takeMethodId, String takeMethodName);
+        void onTakeMethodSelected(int frequencyId, String frequencyName, String dosage, int takeMethodId, String takeMethodName);
     }
 }

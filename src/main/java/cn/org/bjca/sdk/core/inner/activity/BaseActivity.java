@@ -77,10 +77,10 @@ public abstract class BaseActivity extends AppCompatActivity {
 
         if (customActionViewId != 0) {
             //使用自定义布局控制actionbar
-            actionBar.c(false);
-            actionBar.d(false);
-            actionBar.b(false);
-            actionBar.e(true);
+            actionBar.setDisplayHomeAsUpEnabled(false);
+            actionBar.setDisplayShowTitleEnabled(false);
+            actionBar.setDisplayShowHomeEnabled(false);
+            actionBar.setDisplayShowCustomEnabled(true);
             // Inflated with a null parent; the MATCH_PARENT params passed to setCustomView give it
             // its size.
             View view = getLayoutInflater().inflate(customActionViewId, null);
@@ -125,10 +125,10 @@ public abstract class BaseActivity extends AppCompatActivity {
         // When the subclass returns 0 here as well, the action bar is left untouched.
         if (actionBarViewId != 0) {
 
-            actionBar.c(false);
-            actionBar.d(false);
-            actionBar.b(false);
-            actionBar.e(true);
+            actionBar.setDisplayHomeAsUpEnabled(false);
+            actionBar.setDisplayShowTitleEnabled(false);
+            actionBar.setDisplayShowHomeEnabled(false);
+            actionBar.setDisplayShowCustomEnabled(true);
 
             View view = getLayoutInflater().inflate(actionBarViewId, null);
             ActionBar.LayoutParams layoutParams = new ActionBar.LayoutParams(ActionBar.LayoutParams
@@ -155,7 +155,7 @@ public abstract class BaseActivity extends AppCompatActivity {
                     ((ImageView) view.findViewById(getActionBarBackViewId())).setImageResource(actionbarBean.getBackIcon());
                 }
                 if (actionbarBean.getBackIcon() != 0) {
-                    actionBar.k(actionbarBean.getBackIcon());
+                    actionBar.setHomeAsUpIndicator(actionbarBean.getBackIcon());
                 }
             }
 

@@ -252,6 +252,7 @@ public final class CertManage {
 
 	//证书颁发
 	private void onCertIssued(final String key, String msspId) {
+		this.msspId = msspId;
 		clearPinCache();
 		String rsaCert = getRsaCert(msspId);
 		String sm2Cert = getSm2Cert(msspId);

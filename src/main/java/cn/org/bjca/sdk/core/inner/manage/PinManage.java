@@ -112,7 +112,7 @@ public class PinManage {
 			@Override
 			public void callback(NetBean netBean) {
 				if (netBean.check()) {
-					callback.signIdGetSuccess(netBean.getData().getBussinessId(), null);
+					callback.signIdGetSuccess(netBean.getData().getBusinessId(), null);
 				} else {
 					callback.signIdGetFailure(netBean.getStatus(), netBean.getMessage());
 				}

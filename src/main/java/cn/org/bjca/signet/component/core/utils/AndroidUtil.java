@@ -7,8 +7,8 @@ import android.content.Intent;
 import android.content.res.AssetManager;
 import android.graphics.Bitmap;
 import android.net.Uri;
-import android.net.http.p;
-import android.net.http.q;
+import android.net.http.SslCertificate;
+import android.net.http.SslError;
 import android.os.Handler;
 import android.os.Message;
 import android.provider.Settings;
@@ -334,13 +334,13 @@ public class AndroidUtil implements CoreConstsInterface.ErrCodeConsts, CoreConst
                 super.onReceivedError(view, errorCode, description, failingUrl);
             }
 
-            public void onReceivedSslError(WebView view, SslErrorHandler handler, q error) {
+            public void onReceivedSslError(WebView view, SslErrorHandler handler, SslError error) {
                 handleWebViewSSL(context, view, handler, error);
             }
         });
     }
 
-    public static void handleWebViewSSL(Context context,WebView view ,SslErrorHandler handler,q error){
+    public static void handleWebViewSSL(Context context,WebView view ,SslErrorHandler handler,SslError error){
         String[] trustCert = null;
         try {
             trustCert = getTrustCert(context);
@@ -348,7 +348,7 @@ public class AndroidUtil implements CoreConstsInterface.ErrCodeConsts, CoreConst
             e.printStackTrace();
             trustCert = null;
         }
-        p sslCert = error.a();
+        SslCertificate sslCert = error.getCertificate();
         java.lang.reflect.Field[] fields = sslCert.getClass().getDeclaredFields();
         int flag = fields.length;
         X509Certificate cert = null;

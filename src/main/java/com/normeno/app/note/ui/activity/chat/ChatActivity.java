@@ -35,7 +35,7 @@ import com.normeno.lib.rxbus.Subscribe;
 import com.normeno.lib.util.Logger;
 import com.zhuge.analysis.stat.ZhugeSDK;
 
-import io.reactivex.annotations.e;
+import io.reactivex.annotations.NonNull;
 import io.reactivex.functions.Consumer;
 
 import java.io.IOException;
@@ -73,7 +73,7 @@ public class ChatActivity extends BaseMVPCompatActivity<MessagePresenter> implem
         return false;
     }
 
-    @e
+    @NonNull
     @Override
     public BasePresenter createPresenter() {
         return MessagePresenter.create();
@@ -90,7 +90,7 @@ public class ChatActivity extends BaseMVPCompatActivity<MessagePresenter> implem
         chatFragment = new ChatFragment();
         //传入参数
         chatFragment.setArguments(getIntent().getExtras());
-        getSupportFragmentManager().beginTransaction().a(R.id.container, chatFragment).i();
+        getSupportFragmentManager().beginTransaction().add(R.id.container, chatFragment).commit();
 
         ZhugeSDK.getInstance().startTrack("page_Chat");
 
@@ -183,7 +183,7 @@ public class ChatActivity extends BaseMVPCompatActivity<MessagePresenter> implem
         refreshDiagnosisStatus();
     }
     @Override
-    public void finishRefresh_unused() {
+    public void showLoading() {
 
     }
 
@@ -382,7 +382,7 @@ public class ChatActivity extends BaseMVPCompatActivity<MessagePresenter> implem
             @Override
             public void onResponse(Call call, Response response) throws IOException {
                 ArrayList<EMMessage> messages = new ArrayList<>();
-                if (response.d()) {
+                if (response.isSuccessful()) {
                     //写文件到本地
                     if (chatFragment != null) {
                         chatFragment.writeFile(response, file);

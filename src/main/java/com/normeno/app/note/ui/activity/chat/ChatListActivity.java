@@ -33,7 +33,7 @@ public class ChatListActivity extends BaseMVPCompatActivity<MessageBasePresenter
         TitleBar.TitleBarBuilder titleBuilder = new TitleBar.TitleBarBuilder(this);
         titleBuilder.setTitle(getString(R.string.chat_list_title)).build();
         //环信的会话列表
-        getSupportFragmentManager().beginTransaction().a(R.id.fragment_container, new ConversationListFragment()).i();
+        getSupportFragmentManager().beginTransaction().add(R.id.fragment_container, new ConversationListFragment()).commit();
     }
 
     @Override

@@ -194,7 +194,7 @@ public class AllDrugsActivity extends BaseMVPCompatActivity<DrugListPresenter> i
             }
         });
 
-        initRefreshLayout();
+        setRefreshLayout();
     }
 
     @Override
@@ -206,8 +206,8 @@ public class AllDrugsActivity extends BaseMVPCompatActivity<DrugListPresenter> i
         }
     }
 
-    private void initRefreshLayout() {
-        initRefreshStyle(mRefreshLayout);
+    private void setRefreshLayout() {
+        setRefreshLayout(mRefreshLayout);
         mRefreshLayout.c(false);
         mRefreshLayout.b(false);
 
@@ -217,7 +217,7 @@ public class AllDrugsActivity extends BaseMVPCompatActivity<DrugListPresenter> i
             @Override
             public void onRefresh(@NonNull RefreshLayout refreshlayout) {
                 if (selectedClassId == -1) {
-                    loadDrugClasses();
+                    loadData();
                 } else {
                     loadDrugs(true);
                 }
@@ -228,7 +228,7 @@ public class AllDrugsActivity extends BaseMVPCompatActivity<DrugListPresenter> i
             @Override
             public void onLoadMore(@NonNull RefreshLayout refreshlayout) {
                 if (selectedClassId == -1) {
-                    loadDrugClasses();
+                    loadData();
                 } else {
                     loadDrugs(false);
                 }
@@ -237,7 +237,7 @@ public class AllDrugsActivity extends BaseMVPCompatActivity<DrugListPresenter> i
     }
 
     @Override
-    protected void loadDrugClasses() {
+    protected void loadData() {
         if (presenter != null) {
             presenter.loadDrugClasses();
         }
@@ -254,7 +254,7 @@ public class AllDrugsActivity extends BaseMVPCompatActivity<DrugListPresenter> i
             DrugInfoTempBean tempBean = new DrugInfoTempBean();
             tempBean.setList(DrugManager.getInstance().getDrugList());
             bundle.putSerializable("selectDrug", tempBean);
-            startActivity(CreateRxActivity.class, bundle);
+            startActivity2(CreateRxActivity.class, bundle);
         }
     }
 
@@ -391,7 +391,7 @@ public class AllDrugsActivity extends BaseMVPCompatActivity<DrugListPresenter> i
         if (bean != null && bean.medicinesFrequencyList != null && bean.medicinesTakeMethodList != null) {
             DrugUsageDialog.show(context, bean, (DrugInfoBean) drugAdapter.getItem(position), new DrugUsageDialog.OnTakeMethodSelectListener() {
                 @Override
-                public void confirm(int frequencyId, String frequencyName, String dosageStatusNubmer,
+                public void onTakeMethodSelected(int frequencyId, String frequencyName, String dosageStatusNubmer,
                                     int takeMethodId, String takeMethodName) {
 
                     // Reads the item again at confirm time, so the position captured when the

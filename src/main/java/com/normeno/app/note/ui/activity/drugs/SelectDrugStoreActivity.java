@@ -98,7 +98,7 @@ public class SelectDrugStoreActivity extends BaseMVPCompatActivity<DrugStorePres
      */
     private void initList() {
         mRecyclerView.setLayoutManager(new LinearLayoutManager(mContext));
-        initRefreshLayout(mRefreshLayout);
+        setRefreshLayout(mRefreshLayout);
 
         mRefreshLayout.b(true);
         mRefreshLayout.setOnRefreshListener(new OnRefreshListener() {
@@ -204,8 +204,7 @@ public class SelectDrugStoreActivity extends BaseMVPCompatActivity<DrugStorePres
                         case R.id.tv_item_drug_store_distance:
                             //开启地图导航
                             if (item != null && item.getLatitude() != 0 && item.getLongitude() != 0) {
-                                // openMapNavigation takes longitude before latitude.
-                                DialAndMapUtils.openMapNavigation(SelectDrugStoreActivity.this, item.getLongitude(), item.getLatitude(), item.getAddress());
+                                DialAndMapUtils.openMapNavigation(SelectDrugStoreActivity.this, item.getLatitude(), item.getLongitude(), item.getAddress());
                             }
                             break;
                         case R.id.tv_item_drug_store_phone:

@@ -36,7 +36,7 @@ import com.normeno.lib.widgets.titlebar.TitleBar;
 import java.util.List;
 
 public class UserDrugsHistoryActivity extends BaseMVPCompatActivity<UserDrugsHistoryPresenter>
-    implements DrugHistoryListContract.View {
+    implements DrugHistoryListContract.View2 {
 
   /**
    * The three bound views are assigned by the matching ViewBinding class and nulled on unbind,
@@ -77,7 +77,7 @@ public class UserDrugsHistoryActivity extends BaseMVPCompatActivity<UserDrugsHis
 
   private void initRefreshList() {
     mRecyclerView.setLayoutManager(new LinearLayoutManager(mContext));
-    initRefreshLayout(mRefreshLayout);
+    setRefreshLayout(mRefreshLayout);
     mRefreshLayout.b(true);
     mRefreshLayout.setOnRefreshListener(new OnRefreshListener() {
       @Override
@@ -117,7 +117,7 @@ public class UserDrugsHistoryActivity extends BaseMVPCompatActivity<UserDrugsHis
     // Only the search entry is bound to this handler; the id check keeps any other caller from
     // opening the search screen.
     if (view.getId() == R.id.et_use_drugs_history) {
-      launchActivity(SearchUserDrugHistoryActivity.class);
+      openActivity(SearchUserDrugHistoryActivity.class);
     }
   }
 
@@ -176,7 +176,7 @@ public class UserDrugsHistoryActivity extends BaseMVPCompatActivity<UserDrugsHis
             Intent intent = new Intent();
             // The row's id is passed to the detail screen under the "prescriptionId" extra key.
             intent.putExtra("prescriptionId", dataBean.id);
-            launchActivityWithIntent(UseDrugsDetailActivity.class, intent);
+            openActivity(UseDrugsDetailActivity.class, intent);
           }
         }
       });

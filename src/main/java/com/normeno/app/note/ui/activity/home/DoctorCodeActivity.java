@@ -14,6 +14,7 @@ import android.graphics.BitmapFactory;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.support.v7.widget.RecyclerView;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.text.TextUtils;
@@ -74,6 +75,8 @@ public class DoctorCodeActivity extends BaseMVPCompatActivity<DoctorPresenter> i
     TextView mGoodsAt;
     @BindView(R.id.iv_doctor_code)
     ImageView mDoctorCode;
+    @BindView(R.id.rv_scan_patient_list)
+    RecyclerView mScanPatientList;
 
     /**
      * Stays null until showDoctor receives a non-null bean. Both click actions return early while
@@ -284,6 +287,7 @@ public class DoctorCodeActivity extends BaseMVPCompatActivity<DoctorPresenter> i
                     }
                 }
             });
+            mScanPatientList.setAdapter(patientAdapter);
         } else {
             patientAdapter.setNewData(patients);
         }

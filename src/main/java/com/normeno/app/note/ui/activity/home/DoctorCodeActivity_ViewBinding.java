@@ -8,6 +8,7 @@ package com.normeno.app.note.ui.activity.home;
 
 import android.support.annotation.CallSuper;
 import android.support.annotation.UiThread;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -45,6 +46,7 @@ public class DoctorCodeActivity_ViewBinding implements Unbinder {
     target.mDoctorTitle = Utils.findRequiredViewAsType(source, R.id.tv_doctor_title, "field 'mDoctorTitle'", TextView.class);
     target.mInstitution = Utils.findRequiredViewAsType(source, R.id.tv_institution, "field 'mInstitution'", TextView.class);
     target.mGoodsAt = Utils.findRequiredViewAsType(source, R.id.tv_good_at, "field 'mGoodsAt'", TextView.class);
+    target.mScanPatientList = Utils.findRequiredViewAsType(source, R.id.rv_scan_patient_list, "field 'mScanPatientList'", RecyclerView.class);
     // This view is both stored in the mDoctorCode field and given the click handler, which is why
     // it is looked up once and then cast.
     view = Utils.findRequiredView(source, R.id.iv_doctor_code, "field 'mDoctorCode' and method 'onClick'");
@@ -89,6 +91,7 @@ public class DoctorCodeActivity_ViewBinding implements Unbinder {
     target.mInstitution = null;
     target.mGoodsAt = null;
     target.mDoctorCode = null;
+    target.mScanPatientList = null;
 
     doctorCodeView.setOnClickListener(null);
     doctorCodeView = null;

@@ -11,7 +11,7 @@ import butterknife.BindView;
 import com.hyphenate.EMCallBack;
 import com.hyphenate.EMConnectionListener;
 import com.hyphenate.chat.EMClient;
-import com.track.analysis.stat.TrackSDK;
+import com.valtaza.analysis.stat.ValtaZaSDK;
 import com.normeno.app.note.R;
 import com.normeno.app.note.bean.UserInfoBean;
 import com.normeno.app.note.bean.VersionInfo;
@@ -99,7 +99,7 @@ public class MainActivity extends BaseMVPCompatActivity<SettingsPresenter> imple
 
     @Override
     protected void initData() {
-        RequestBody body = RequestHelper.newBuilder().build();
+        RequestBody body = RequestHelper.newBuilder().buildBody();
         presenter.updateSetting(body);
         presenter.loadNotifySetting();
         syncDoctorInfo();
@@ -117,8 +117,8 @@ public class MainActivity extends BaseMVPCompatActivity<SettingsPresenter> imple
             } catch (JSONException e) {
                 e.printStackTrace();
             }
-            TrackSDK.getInstance().identify(phone, traits);
-            TrackSDK.getInstance().track(phone, traits);
+            ValtaZaSDK.getInstance().identify(phone, traits);
+            ValtaZaSDK.getInstance().track(phone, traits);
         }
 
     }
@@ -148,7 +148,7 @@ public class MainActivity extends BaseMVPCompatActivity<SettingsPresenter> imple
                     .put("appType", (Object) "ANDROID")
                     .put("versionCode", AppUtils.getVersionCode(context))
                     .put("appClass", (Object) "HEALTHNOTES")
-                    .build();
+                    .buildBody();
             presenter.checkVersion(body);
         }
     }

@@ -452,7 +452,7 @@ public class CreateRxActivity extends BaseMVPCompatActivity<PrescriptionPresente
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                mNestedScrollView.d(NestedScrollView.FOCUS_DOWN);
+                mNestedScrollView.fullScroll(NestedScrollView.FOCUS_DOWN);
             }
         }, 500);
 
@@ -745,10 +745,10 @@ public class CreateRxActivity extends BaseMVPCompatActivity<PrescriptionPresente
             return;
         }
 
-        DrugUsageDialog.showDrugUsageDialog(mContext, bean,
+        DrugUsageDialog.show(mContext, bean,
                 drugAdapter.getItem(position), new DrugUsageDialog.OnTakeMethodSelectListener() {
                     @Override
-                    public void onSelected(int frequencyId, String frequencyName, String dosage, int takeMethodId, String takeMethodName) {
+                    public void onTakeMethodSelected(int frequencyId, String frequencyName, String dosage, int takeMethodId, String takeMethodName) {
                         DrugInfoBean drugInfoBean = (DrugInfoBean) drugAdapter.getItem(position);
                         drugInfoBean.setMedicinesFrequencyId(frequencyId);
                         drugInfoBean.setMedicinesFrequencyName(frequencyName);

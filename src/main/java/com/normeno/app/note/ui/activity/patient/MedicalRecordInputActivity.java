@@ -78,12 +78,12 @@ public class MedicalRecordInputActivity extends BaseMVPCompatActivity {
     protected void initPresenter() {
         super.initPresenter();
         inputType = getIntent().getIntExtra(KEY_INPUT_TYPE, TYPE_CHIEF_COMPLAINT);
-        contentFirst = getIntent().getStringExtra(KEY_CONTENT_FIRST);
-        contentSecond = getIntent().getStringExtra(KEY_CONTENT_SECOND);
+        contentFirst = getIntent().getExtras().getString(KEY_CONTENT_FIRST, "");
+        contentSecond = getIntent().getExtras().getString(KEY_CONTENT_SECOND, "");
     }
 
     @Override
-    protected void onViewCreated() {
+    protected void initData() {
 
     }
 

@@ -243,7 +243,7 @@ public class PatientDetailActivity extends BaseMVPCompatActivity<PatientDetailPr
                         popupWindow.dismiss();
                         Bundle bundle = new Bundle();
                         bundle.putString("userId", patientId);
-                        startActivity(ChatSettingActivity.class, bundle);
+                        startActivity2(ChatSettingActivity.class, bundle);
                     }
                 });
 

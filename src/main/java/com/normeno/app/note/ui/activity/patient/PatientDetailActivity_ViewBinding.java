@@ -34,14 +34,14 @@ public class PatientDetailActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.rlContent = Utils.b(source, R.id.rl_content, "field 'rlContent'", RelativeLayout.class);
-    target.mPatientPortrait = Utils.b(source, R.id.iv_patient_detail_portrait, "field 'mPatientPortrait'", ImageView.class);
-    target.mPatientName = Utils.b(source, R.id.tv_patient_detail_name, "field 'mPatientName'", TextView.class);
-    target.mPatientRemark = Utils.b(source, R.id.tv_patient_detail_remark, "field 'mPatientRemark'", TextView.class);
-    target.mStatusViewLayout = Utils.b(source, R.id.mStatusViewLayout, "field 'mStatusViewLayout'", StatusViewLayout.class);
-    target.mRecyclerView = Utils.b(source, R.id.mRecyclerView, "field 'mRecyclerView'", RecyclerView.class);
+    target.rlContent = Utils.findRequiredViewAsType(source, R.id.rl_content, "field 'rlContent'", RelativeLayout.class);
+    target.mPatientPortrait = Utils.findRequiredViewAsType(source, R.id.iv_patient_detail_portrait, "field 'mPatientPortrait'", ImageView.class);
+    target.mPatientName = Utils.findRequiredViewAsType(source, R.id.tv_patient_detail_name, "field 'mPatientName'", TextView.class);
+    target.mPatientRemark = Utils.findRequiredViewAsType(source, R.id.tv_patient_detail_remark, "field 'mPatientRemark'", TextView.class);
+    target.mStatusViewLayout = Utils.findRequiredViewAsType(source, R.id.mStatusViewLayout, "field 'mStatusViewLayout'", StatusViewLayout.class);
+    target.mRecyclerView = Utils.findRequiredViewAsType(source, R.id.mRecyclerView, "field 'mRecyclerView'", RecyclerView.class);
     view = Utils.findRequiredView(source, R.id.tv_chat, "field 'mChat' and method 'onClick'");
-    target.mChat = Utils.c(view, R.id.tv_chat, "field 'mChat'", RoundTextView.class);
+    target.mChat = Utils.castView(view, R.id.tv_chat, "field 'mChat'", RoundTextView.class);
     chatView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -49,7 +49,7 @@ public class PatientDetailActivity_ViewBinding implements Unbinder {
         target.onClick(v);
       }
     });
-    target.mllChat = Utils.b(source, R.id.ll_chat, "field 'mllChat'", LinearLayout.class);
+    target.mllChat = Utils.findRequiredViewAsType(source, R.id.ll_chat, "field 'mllChat'", LinearLayout.class);
     view = Utils.findRequiredView(source, R.id.cl_patient_info, "method 'onClick'");
     patientInfoView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {

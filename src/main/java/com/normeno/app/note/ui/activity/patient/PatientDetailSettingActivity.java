@@ -76,7 +76,7 @@ public class PatientDetailSettingActivity extends BaseMVPCompatActivity<UploadPr
                 .put("nickname", (Object) remarkName)
                 .put("userId", (Object) patientId)
                 .put("doctorId", (Object) AppPreferences.getInstance().getUserInfo().getId())
-                .build();
+                .buildBody();
         presenter.uploadFile(body);
 
     }

@@ -22,7 +22,7 @@ public class PatientDetailSettingActivity_ViewBinding implements Unbinder {
   public PatientDetailSettingActivity_ViewBinding(PatientDetailSettingActivity target, View source) {
     this.target = target;
 
-    target.etRemarkName = Utils.b(source, R.id.et_remark_name, "field 'etRemarkName'", EditText.class);
+    target.etRemarkName = Utils.findRequiredViewAsType(source, R.id.et_remark_name, "field 'etRemarkName'", EditText.class);
   }
 
   @Override

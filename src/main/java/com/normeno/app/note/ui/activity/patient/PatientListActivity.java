@@ -40,7 +40,7 @@ public class PatientListActivity extends BaseMVPCompatActivity {
     @Override
     protected void initView(Bundle savedInstanceState) {
         mBack.setVisibility(View.VISIBLE);
-        getSupportFragmentManager().beginTransaction().a(R.id.container, PatientListFragment.newInstance()).i();
+        getSupportFragmentManager().beginTransaction().add(R.id.container, PatientListFragment.newInstance()).commit();
 
     }
 

@@ -27,7 +27,7 @@ public class PatientListActivity_ViewBinding implements Unbinder {
 
     View view;
     view = Utils.findRequiredView(source, R.id.iv_patient_list_title_back, "field 'mBack' and method 'onClick'");
-    target.mBack = Utils.c(view, R.id.iv_patient_list_title_back, "field 'mBack'", ImageView.class);
+    target.mBack = Utils.castView(view, R.id.iv_patient_list_title_back, "field 'mBack'", ImageView.class);
     backView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

@@ -86,7 +86,7 @@ public class PatientNoteListActivity extends BaseMVPCompatActivity<PatientNoteLi
 
     private void setupRefreshLayout() {
         mRecyclerView.setLayoutManager(new LinearLayoutManager(mContext));
-        initRefreshLayout(mRefreshLayout);
+        setRefreshLayout(mRefreshLayout);
         mRefreshLayout.b(true);
         mRefreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override

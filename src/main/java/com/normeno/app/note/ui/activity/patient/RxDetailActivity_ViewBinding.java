@@ -37,10 +37,10 @@ public class RxDetailActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.mStatusViewLayout = Utils.b(source, R.id.status_recommend_drug_detail, "field 'mStatusViewLayout'", StatusViewLayout.class);
-    target.mShowDiagnosis = Utils.b(source, R.id.iv_show_diagnosis_url, "field 'mShowDiagnosis'", ImageView.class);
+    target.mStatusViewLayout = Utils.findRequiredViewAsType(source, R.id.status_recommend_drug_detail, "field 'mStatusViewLayout'", StatusViewLayout.class);
+    target.mShowDiagnosis = Utils.findRequiredViewAsType(source, R.id.iv_show_diagnosis_url, "field 'mShowDiagnosis'", ImageView.class);
     view = Utils.findRequiredView(source, R.id.tv_rx_detail_invalid_rx, "field 'mInvalidRx' and method 'onClick'");
-    target.mInvalidRx = Utils.c(view, R.id.tv_rx_detail_invalid_rx, "field 'mInvalidRx'", TextView.class);
+    target.mInvalidRx = Utils.castView(view, R.id.tv_rx_detail_invalid_rx, "field 'mInvalidRx'", TextView.class);
     // The button is kept in a field so unbind can remove its listener later.
     invalidRxView = view;
     // The debouncing wrapper filters rapid repeat taps before forwarding to the activity's
@@ -52,7 +52,7 @@ public class RxDetailActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.tv_rx_detail_update_rx, "field 'mUpdateRx' and method 'onClick'");
-    target.mUpdateRx = Utils.c(view, R.id.tv_rx_detail_update_rx, "field 'mUpdateRx'", TextView.class);
+    target.mUpdateRx = Utils.castView(view, R.id.tv_rx_detail_update_rx, "field 'mUpdateRx'", TextView.class);
     updateRxView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

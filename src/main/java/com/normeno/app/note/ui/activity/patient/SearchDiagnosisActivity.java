@@ -21,7 +21,7 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.jakewharton.rxbinding2.b.ax;
+import com.jakewharton.rxbinding2.widget.RxTextView;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
@@ -40,7 +40,7 @@ import com.normeno.lib.widgets.DefaultItemDecoration;
 import com.normeno.lib.widgets.statusview.StatusViewLayout;
 
 import io.reactivex.Observer;
-import io.reactivex.a.b.a_2;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
 
 import java.util.List;
@@ -77,7 +77,7 @@ public class SearchDiagnosisActivity extends BaseMVPCompatActivity<SearchDiagnos
 
         DefaultItemDecoration itemDecoration = new DefaultItemDecoration(mContext, DensityUtils.dp2px(0.5f));
         itemDecoration.setDividerColor(R.color.color_F5F5F5);
-        mDiagnosisList.a(itemDecoration);
+        mDiagnosisList.addItemDecoration(itemDecoration);
 
         mDiagnosisList.setLayoutManager(new LinearLayoutManager(mContext));
 
@@ -105,9 +105,9 @@ public class SearchDiagnosisActivity extends BaseMVPCompatActivity<SearchDiagnos
 
 
         // search after the input has been idle for 500 ms, ignoring the initial value
-        ax.c(mDiagnosisName).debounce(500, TimeUnit.MILLISECONDS)
+        RxTextView.textChanges(mDiagnosisName).debounce(500, TimeUnit.MILLISECONDS)
                 .skip(1)
-                .observeOn(a_2.a())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<CharSequence>() {
                     @Override
                     public void onSubscribe(Disposable disposable) {
@@ -168,7 +168,7 @@ public class SearchDiagnosisActivity extends BaseMVPCompatActivity<SearchDiagnos
 
     private void setupRefresh() {
 
-        initRefreshLayout(mRefreshLayout);
+        setRefreshLayout(mRefreshLayout);
 
         mRefreshLayout.b(false);
         mRefreshLayout.c(false);
@@ -308,7 +308,7 @@ public class SearchDiagnosisActivity extends BaseMVPCompatActivity<SearchDiagnos
         }
 
         if (adapter != null && !adapter.getData().isEmpty()) {
-            destroyView();
+            mRefreshLayout.g();
         }
     }
 

@@ -36,10 +36,10 @@ public class SearchDiagnosisActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.mDiagnosisName = Utils.b(source, R.id.et_diagnosis_name, "field 'mDiagnosisName'", EditTextWithDel.class);
-    target.mRefreshLayout = Utils.b(source, R.id.srl_diagnosis, "field 'mRefreshLayout'", SmartRefreshLayout.class);
-    target.mStatusViewLayout = Utils.b(source, R.id.status_diagnosis, "field 'mStatusViewLayout'", StatusViewLayout.class);
-    target.mDiagnosisList = Utils.b(source, R.id.rv_diagnosis_list, "field 'mDiagnosisList'", RecyclerView.class);
+    target.mDiagnosisName = Utils.findRequiredViewAsType(source, R.id.et_diagnosis_name, "field 'mDiagnosisName'", EditTextWithDel.class);
+    target.mRefreshLayout = Utils.findRequiredViewAsType(source, R.id.srl_diagnosis, "field 'mRefreshLayout'", SmartRefreshLayout.class);
+    target.mStatusViewLayout = Utils.findRequiredViewAsType(source, R.id.status_diagnosis, "field 'mStatusViewLayout'", StatusViewLayout.class);
+    target.mDiagnosisList = Utils.findRequiredViewAsType(source, R.id.rv_diagnosis_list, "field 'mDiagnosisList'", RecyclerView.class);
     // The cancel button has no field in the activity; it is looked up only to attach the click
     // forwarder.
     view = Utils.findRequiredView(source, R.id.tv_search_diagnosis_cancel, "method 'onClick'");

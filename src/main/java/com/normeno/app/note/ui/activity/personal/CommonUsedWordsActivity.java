@@ -85,7 +85,7 @@ public class CommonUsedWordsActivity extends BaseMVPCompatActivity<CommonUsedWor
 
     @NonNull
     @Override
-    public BasePresenter initPresenter() {
+    public BasePresenter createPresenter() {
         return CommonUsedWordPresenter.create();
     }
 
@@ -95,7 +95,7 @@ public class CommonUsedWordsActivity extends BaseMVPCompatActivity<CommonUsedWor
     }
 
     @Override
-    protected void initData(Bundle savedInstanceState) {
+    protected void initData() {
         context = this;
         titleBar = new TitleBar.TitleBarBuilder(this)
                 .setTitle(getString(R.string.common_used_words_title))
@@ -104,7 +104,7 @@ public class CommonUsedWordsActivity extends BaseMVPCompatActivity<CommonUsedWor
     }
 
     @Override
-    protected void initView() {
+    protected void initView(Bundle savedInstanceState) {
         // The first load happens as soon as the view is set up. Every later refresh reuses this
         // same method.
         loadCommonWords();

@@ -70,17 +70,17 @@ public class IdentityAuthenticationStep1Activity extends BaseMVPCompatActivity<S
 
     @NonNull
     @Override
-    public BasePresenter initPresenter() {
+    public BasePresenter createPresenter() {
         return new SettingsPresenter();
     }
 
     @Override
-    protected void initData(Bundle savedInstanceState) {
+    protected void initData() {
         new TitleBar.TitleBarBuilder(context).setTitle("身份认证").build();
     }
 
     @Override
-    protected void initView() {
+    protected void initView(Bundle savedInstanceState) {
         // The prefill runs before the watcher is added, so the prefill's setText does not trigger
         // it. loadDoctorInfo therefore calls updateNextButton itself.
         loadDoctorInfo();

@@ -73,7 +73,7 @@ public class IdentityAuthenticationStep2Activity extends BaseSelectPictureActivi
         userIdentityInfo = (UserIdentityInfoBean) getIntent().getSerializableExtra("bean");
         new TitleBar.TitleBarBuilder(context).setTitle("身份认证").build();
         photoPickDialog = new PhotoPickDialog(this);
-        photoPickDialog.setListener(this);
+        photoPickDialog.setPhotoPickListener(this);
     }
 
     @Override
@@ -138,7 +138,7 @@ public class IdentityAuthenticationStep2Activity extends BaseSelectPictureActivi
                 .put("doctorPractisingCert", (Object) userIdentityInfo.getPractisingCert())
                 .put("doctorEmployeeCard", (Object) userIdentityInfo.getEmployeeCard())
                 .put("doctorName", (Object) userIdentityInfo.getUserName())
-                .build();
+                .buildBody();
 
 
         presenter.submitImageBody(body);

@@ -146,10 +146,10 @@ public class PersonalModifyInfoActivity extends BaseMVPCompatActivity<DoctorInfo
         showToast("保存成功");
         finish();
       } else {
-        mPresenter.saveDoctorInfo(userInfo,modifyType,modifyContent);
+        presenter.saveDoctorInfo(userInfo,modifyType,modifyContent);
       }
     } else {
-      mPresenter.saveDoctorInfo(userInfo,modifyType,modifyContent);
+      presenter.saveDoctorInfo(userInfo,modifyType,modifyContent);
     }
   }
 

@@ -11,6 +11,7 @@ import android.view.View;
 import android.webkit.CookieManager;
 import android.webkit.CookieSyncManager;
 import android.webkit.WebView;
+import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import butterknife.BindView;
@@ -84,7 +85,9 @@ public class WebViewActivity extends BaseMVPCompatActivity<OrgListPresenter> imp
         wbH5.setWebViewListener(new YbmWebView.WebViewListener() {
             @Override
             public void onProgressChanged2(WebView view, int newProgress) {
-                WebViewActivity.this.findViewById(R.id.ll_root).setBackgroundColor(newProgress);
+                ProgressBar progressBar = WebViewActivity.this.findViewById(R.id.pb_web_progress);
+                progressBar.setProgress(newProgress);
+                progressBar.setVisibility(newProgress < 100 ? View.VISIBLE : View.GONE);
             }
 
             @Override

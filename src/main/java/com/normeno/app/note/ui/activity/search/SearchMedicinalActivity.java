@@ -445,6 +445,7 @@ public class SearchMedicinalActivity extends BaseMVPCompatActivity<DrugPresenter
                         case R.id.tv_already_add_rx: {
                             // remove
                             DrugManager.getInstance().removeDrug(item.getYkqMedicinesId());
+                            selectedDrugs.removeIf(drug -> drug.getYkqMedicinesId() == item.getYkqMedicinesId());
                             item.setAddRx(false);
                             medicinalAdapter.notifyItemChanged(position);
                             updateRxCartBadge();
@@ -534,7 +535,7 @@ public class SearchMedicinalActivity extends BaseMVPCompatActivity<DrugPresenter
 
         DrugUsageDialog.show(mContext, medicination, bean, new DrugUsageDialog.OnTakeMethodSelectListener() {
             @Override
-            public void onSelect(int frequencyId, String frequencyName, String dosage, int takeMethodId, String takeMethodName) {
+            public void onTakeMethodSelected(int frequencyId, String frequencyName, String dosage, int takeMethodId, String takeMethodName) {
                 DrugInfoBean item = (DrugInfoBean) medicinalAdapter.getItem(position);
                 Bundle bundle = new Bundle();
                 item.setAddRx(true);
@@ -557,6 +558,7 @@ public class SearchMedicinalActivity extends BaseMVPCompatActivity<DrugPresenter
                     RxBus.getInstance().postWithCode(10008, bundle);
 
                     DrugManager.getInstance().addDrug(item);
+                    selectedDrugs.add(item);
                     updateRxCartBadge();
                 }
             }

@@ -111,7 +111,7 @@ public class SearchPatientActivity extends BaseMVPCompatActivity<PatientPresente
         });
     }
 
-    @Override protected void loadHistory() {
+    @Override protected void loadData() {
         List<SearchPatientBean> searchPatientBeans = AppPreferences.getInstance().getSearchPatientNames();
         if (searchPatientBeans == null || searchPatientBeans.isEmpty()) {
             mSearchHistory.setVisibility(View.GONE);

@@ -38,11 +38,11 @@ public class SearchPatientActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.mFlowLayout = Utils.b(source, R.id.tfl_search_history, "field 'mFlowLayout'", TagFlowLayout.class);
-    target.mSearchHistory = Utils.b(source, R.id.cl_search_history, "field 'mSearchHistory'", ConstraintLayout.class);
-    target.mPatientName = Utils.b(source, R.id.et_patient_name, "field 'mPatientName'", EditText.class);
+    target.mFlowLayout = Utils.findRequiredViewAsType(source, R.id.tfl_search_history, "field 'mFlowLayout'", TagFlowLayout.class);
+    target.mSearchHistory = Utils.findRequiredViewAsType(source, R.id.cl_search_history, "field 'mSearchHistory'", ConstraintLayout.class);
+    target.mPatientName = Utils.findRequiredViewAsType(source, R.id.et_patient_name, "field 'mPatientName'", EditText.class);
     view = Utils.findRequiredView(source, R.id.iv_clear, "field 'mClear' and method 'onClick'");
-    target.mClear = Utils.c(view, R.id.iv_clear, "field 'mClear'", ImageView.class);
+    target.mClear = Utils.castView(view, R.id.iv_clear, "field 'mClear'", ImageView.class);
     clearView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -50,10 +50,10 @@ public class SearchPatientActivity_ViewBinding implements Unbinder {
         target.onClick(v);
       }
     });
-    target.mRecyclerView = Utils.b(source, R.id.mRecyclerView, "field 'mRecyclerView'", RecyclerView.class);
-    target.layoutStatusView = Utils.b(source, R.id.layout_status_view, "field 'layoutStatusView'", StatusViewLayout.class);
+    target.mRecyclerView = Utils.findRequiredViewAsType(source, R.id.mRecyclerView, "field 'mRecyclerView'", RecyclerView.class);
+    target.layoutStatusView = Utils.findRequiredViewAsType(source, R.id.layout_status_view, "field 'layoutStatusView'", StatusViewLayout.class);
     view = Utils.findRequiredView(source, R.id.iv_del_history, "field 'ivDelHistory' and method 'onClick'");
-    target.ivDelHistory = Utils.c(view, R.id.iv_del_history, "field 'ivDelHistory'", ImageView.class);
+    target.ivDelHistory = Utils.castView(view, R.id.iv_del_history, "field 'ivDelHistory'", ImageView.class);
     delHistoryView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -61,7 +61,7 @@ public class SearchPatientActivity_ViewBinding implements Unbinder {
         target.onClick(v);
       }
     });
-    target.tvSearchTip = Utils.b(source, R.id.tv_search_tip, "field 'tvSearchTip'", TextView.class);
+    target.tvSearchTip = Utils.findRequiredViewAsType(source, R.id.tv_search_tip, "field 'tvSearchTip'", TextView.class);
     view = Utils.findRequiredView(source, R.id.iv_left, "method 'onClick'");
     leftView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {

@@ -14,7 +14,7 @@ import com.normeno.app.note.widget.UnderlineTextView;
 
 import java.util.List;
 
-public class DrugInfoAdapter extends BaseQuickAdapter {
+public class DrugInfoAdapter extends BaseQuickAdapter<DrugInfoBean, BaseViewHolder> {
     private int addMode;//加入模式：0-常用药，1-常用处方，其他-不显示加入按钮
     private int mode;//筛选列表的模式
 
@@ -25,7 +25,7 @@ public class DrugInfoAdapter extends BaseQuickAdapter {
     }
 
     @Override
-    protected void convert(BaseViewHolder helper, Object item) {
+    protected void convert(BaseViewHolder helper, DrugInfoBean item) {
         fillItem(helper, (DrugInfoBean) item);
     }
 

@@ -13,11 +13,11 @@ import com.normeno.app.note.utils.ImageLoader;
 
 import java.util.List;
 
-public class HomeWaitTaskAdapter extends BaseQuickAdapter {
+public class HomeWaitTaskAdapter extends BaseQuickAdapter<HomeWaitTaskBean, BaseViewHolder> {
     private OnCountdownEndListener listener;
 
     @Override
-    protected void convert(BaseViewHolder helper, Object item) {
+    protected void convert(BaseViewHolder helper, HomeWaitTaskBean item) {
         bindTask(helper, (HomeWaitTaskBean) item);
     }
 

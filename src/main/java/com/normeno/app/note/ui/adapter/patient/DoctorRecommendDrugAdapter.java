@@ -14,12 +14,12 @@ import com.normeno.app.note.utils.ToastUtils;
 
 import java.util.List;
 
-public class DoctorRecommendDrugAdapter extends BaseQuickAdapter {
+public class DoctorRecommendDrugAdapter extends BaseQuickAdapter<DrugInfoBean, BaseViewHolder> {
     private int type;
 
     private OnDrugNumChangeListener listener;
     @Override
-    protected void convert(BaseViewHolder helper, Object item) {
+    protected void convert(BaseViewHolder helper, DrugInfoBean item) {
         bindDrug(helper,(DrugInfoBean) item);
     }
 

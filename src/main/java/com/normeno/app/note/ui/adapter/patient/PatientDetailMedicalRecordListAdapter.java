@@ -60,7 +60,7 @@ public class PatientDetailMedicalRecordListAdapter extends BaseQuickAdapter<Pati
         //患者基本信息
         holder.setText(R.id.tv_patient_info, medicalRecordBean.patientName + "·" + sex + "·" + medicalRecordBean.patientAge + "岁");
         //主诉
-        holder.setText(R.id.tv_chief_complaint, medicalRecordBean.chiefComplaint + "\n" + "现病史：" + medicalRecordBean.historyDrugAllergy);
+        holder.setText(R.id.tv_chief_complaint, medicalRecordBean.chiefComplaint + "\n" + "现病史：" + medicalRecordBean.hpi);
         //既往史
         holder.setText(R.id.tv_past_medical_history, medicalRecordBean.pastMedicalHistory);
         //诊断

@@ -57,7 +57,7 @@ public class PatientListAdapter extends BaseQuickAdapter<PatientInfoBean, BaseVi
         }
 
         //性别
-        switch ("1") {
+        switch (String.valueOf(bean.getSex())) {
             case "1":
                 holder.setVisible(R.id.iv_sex, true);
                 holder.setBackgroundRes(R.id.iv_sex, R.drawable.icon_man);

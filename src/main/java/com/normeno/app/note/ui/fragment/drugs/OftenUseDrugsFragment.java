@@ -42,7 +42,7 @@ import java.util.List;
  * 常用药品
  */
 public class OftenUseDrugsFragment extends BaseMVPCompatFragment<OftenDrugPresenter> implements
-        FrequentDrugContract.View {
+        FrequentDrugContract.View2 {
 
     @BindView(R.id.rv_often_use_drugs_list)
     RecyclerView mRecyclerView;
@@ -170,7 +170,7 @@ public class OftenUseDrugsFragment extends BaseMVPCompatFragment<OftenDrugPresen
             DrugInfoTempBean tempBean = new DrugInfoTempBean();
             tempBean.setList(DrugManager.getInstance().getDrugList());
             bundle.putSerializable("selectDrug", tempBean);
-            startNewActivity(CreateRxActivity.class, bundle);
+            startActivity2(CreateRxActivity.class, bundle);
         }
     }
 
@@ -205,7 +205,7 @@ public class OftenUseDrugsFragment extends BaseMVPCompatFragment<OftenDrugPresen
         }
         DrugUsageDialog.show(context, methodBean, adapter.getItem(position), new DrugUsageDialog.OnTakeMethodSelectListener() {
             @Override
-            public void onSelected(int frequencyId, String frequencyName, String dosageNubmer, int takeMethodId, String takeMethodName) {
+            public void onTakeMethodSelected(int frequencyId, String frequencyName, String dosageNubmer, int takeMethodId, String takeMethodName) {
                 DrugInfoBean drugInfo = adapter.getItem(position);
                 drugInfo.setAddRx(true);
                 drugInfo.setMedicinesFrequencyId(frequencyId);

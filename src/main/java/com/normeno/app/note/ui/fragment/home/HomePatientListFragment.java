@@ -89,8 +89,8 @@ public class HomePatientListFragment extends BaseMVPCompatFragment<HomePatientPr
     }
 
     private void setupScrollListener() {
-        HomeFragment parent = (HomeFragment) getParentFragment();
-        rvPatientList.a(new RecyclerView.OnScrollListener() {
+        HomeNewMainFragment parent = (HomeNewMainFragment) getParentFragment();
+        rvPatientList.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(@NonNull  RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
@@ -142,7 +142,7 @@ public class HomePatientListFragment extends BaseMVPCompatFragment<HomePatientPr
         List<PatientInfoBean> patientList = bean.getDoctorUserList().getList();
 
         if (pageType == 1 && pageNum == 1) {
-            ((HomeFragment) getParentFragment()).updateCounts(bean.getDoctorUserCount().getDayUserCount(), bean.getDoctorUserCount().getAllUserCount());
+            ((HomeNewMainFragment) getParentFragment()).updateCounts(bean.getDoctorUserCount().getDayUserCount(), bean.getDoctorUserCount().getAllUserCount());
         }
 
         if (!bean.getDoctorUserList().isHasNextPage()) {
@@ -186,7 +186,7 @@ public class HomePatientListFragment extends BaseMVPCompatFragment<HomePatientPr
 
                         Bundle bundle = new Bundle();
                         bundle.putSerializable("patientInfo", patientDetailBean);
-                        startActivityWithBundle(DoctorRecommendDrugActivity.class, bundle);
+                        startActivity2(DoctorRecommendDrugActivity.class, bundle);
                     }
                 }
             });
@@ -204,7 +204,7 @@ public class HomePatientListFragment extends BaseMVPCompatFragment<HomePatientPr
         if (patientInfoBean != null) {
             Bundle bundle = new Bundle();
             bundle.putString("patient_id", patientInfoBean.userId);
-            startActivityWithBundle(PatientDetailActivity.class, bundle);
+            startActivity2(PatientDetailActivity.class, bundle);
         }
     }
 

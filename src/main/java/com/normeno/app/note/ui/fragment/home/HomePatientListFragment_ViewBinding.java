@@ -19,9 +19,9 @@ public class HomePatientListFragment_ViewBinding implements Unbinder {
   public HomePatientListFragment_ViewBinding(HomePatientListFragment target, View source) {
     this.target = target;
 
-    target.rvPatientList = Utils.b(source, R.id.rv_patient_list, "field 'rvPatientList'", RecyclerView.class);
-    target.refreshLayout = Utils.b(source, R.id.refresh_layout, "field 'refreshLayout'", SmartRefreshLayout.class);
-    target.layoutStatusView = Utils.b(source, R.id.layout_status_view, "field 'layoutStatusView'", StatusViewLayout.class);
+    target.rvPatientList = Utils.findRequiredViewAsType(source, R.id.rv_patient_list, "field 'rvPatientList'", RecyclerView.class);
+    target.refreshLayout = Utils.findRequiredViewAsType(source, R.id.refresh_layout, "field 'refreshLayout'", SmartRefreshLayout.class);
+    target.layoutStatusView = Utils.findRequiredViewAsType(source, R.id.layout_status_view, "field 'layoutStatusView'", StatusViewLayout.class);
   }
 
   @Override

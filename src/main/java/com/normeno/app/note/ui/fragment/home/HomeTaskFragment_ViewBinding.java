@@ -19,9 +19,9 @@ public class HomeTaskFragment_ViewBinding implements Unbinder {
   public HomeTaskFragment_ViewBinding(HomeTaskFragment target, View source) {
     this.target = target;
 
-    target.mRefreshLayout = Utils.b(source, R.id.srl_home_wait_task, "field 'mRefreshLayout'", SmartRefreshLayout.class);
-    target.mStatusViewLayout = Utils.b(source, R.id.status_home_wait_task, "field 'mStatusViewLayout'", StatusViewLayout.class);
-    target.mRecyclerView = Utils.b(source, R.id.rv_home_wait_task_list, "field 'mRecyclerView'", RecyclerView.class);
+    target.mRefreshLayout = Utils.findRequiredViewAsType(source, R.id.srl_home_wait_task, "field 'mRefreshLayout'", SmartRefreshLayout.class);
+    target.mStatusViewLayout = Utils.findRequiredViewAsType(source, R.id.status_home_wait_task, "field 'mStatusViewLayout'", StatusViewLayout.class);
+    target.mRecyclerView = Utils.findRequiredViewAsType(source, R.id.rv_home_wait_task_list, "field 'mRecyclerView'", RecyclerView.class);
   }
 
   @Override

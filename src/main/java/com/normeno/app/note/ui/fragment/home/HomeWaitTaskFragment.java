@@ -186,7 +186,7 @@ public class HomeWaitTaskFragment extends BaseMVPCompatFragment<HomeWaitTaskPres
                     if (homeWaitTaskBean == null) return;
                     switch (view.getId()) {
                         case R.id.tv_wait_task_ignore:
-                            HomeNavigator.dismissDialog();
+                            HomeNavigator.clearWaitDiagnosis();
                             if (!TextUtils.isEmpty(homeWaitTaskBean.orderNo)) {
                                 presenter.confirmWaitTask(position, homeWaitTaskBean.orderNo);
                             } else {
@@ -194,7 +194,7 @@ public class HomeWaitTaskFragment extends BaseMVPCompatFragment<HomeWaitTaskPres
                             }
                             break;
                         case R.id.tv_wait_task_to_chat:
-                            HomeNavigator.dismissDialog();
+                            HomeNavigator.clearWaitDiagnosis();
                             if (!TextUtils.isEmpty(homeWaitTaskBean.orderNo)) {
                                 presenter.cancelWaitTask(position, homeWaitTaskBean.orderNo);
                             } else {

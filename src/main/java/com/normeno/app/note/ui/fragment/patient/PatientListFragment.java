@@ -154,7 +154,7 @@ public class PatientListFragment extends BaseMVPCompatFragment<PatientItemPresen
                         if(!TextUtils.isEmpty(bean.userId)){
                             Bundle bundle = new Bundle();
                             bundle.putString("patient_id", bean.userId);
-                            startActivityWithBundle(PatientDetailActivity.class, bundle);
+                            startActivity2(PatientDetailActivity.class, bundle);
                         }
                         break;
                     default:

@@ -100,7 +100,7 @@ public class ChatSettingActivity extends BaseMVPCompatActivity<FileSubmitPresent
                         .add("isTop", isTop)
                         .add("userId", Integer.parseInt(userId))
                         .add("doctorId", AppPreferences.getInstance().getUserInfo().getId())
-                        .build();
+                        .buildBody();
 
         presenter.uploadFile(body);
     }
@@ -111,7 +111,7 @@ public class ChatSettingActivity extends BaseMVPCompatActivity<FileSubmitPresent
                 RequestHelper.newBuilder()
                         .add("userId", Integer.parseInt(userId))
                         .add("doctorId", AppPreferences.getInstance().getUserInfo().getId())
-                        .build();
+                        .buildBody();
 
         presenter.uploadAttachment(body);
     }

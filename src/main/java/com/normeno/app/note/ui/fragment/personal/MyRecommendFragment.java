@@ -24,7 +24,7 @@ import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.normeno.app.note.R;
 import com.normeno.app.note.bean.personal.MyRecommendItemBean;
-import com.normeno.app.note.contract.personal.MyRecommendContract;
+import com.normeno.app.note.personal.contract.RecommendContract;
 import com.normeno.app.note.personal.MyRecommendPresenter;
 import com.normeno.app.note.ui.activity.patient.RecommendDrugDetailActivity;
 import com.normeno.app.note.ui.adapter.personal.MyRecommendAdapter;
@@ -37,7 +37,7 @@ import com.normeno.lib.widgets.statusview.StatusViewLayout;
 import java.util.Iterator;
 import java.util.List;
 
-public class MyRecommendFragment extends BaseMVPCompatFragment<MyRecommendPresenter> implements MyRecommendContract.View2 {
+public class MyRecommendFragment extends BaseMVPCompatFragment<MyRecommendPresenter> implements RecommendContract.View2 {
 
 
     @BindView(R.id.status_my_recommend)
@@ -93,7 +93,7 @@ public class MyRecommendFragment extends BaseMVPCompatFragment<MyRecommendPresen
 
 
     private void initRefresh() {
-        setupRefreshLayout(mRefreshLayout);
+        setRefreshLayout(mRefreshLayout);
         mRefreshLayout.c(true);
         mRefreshLayout.b(true);
 
@@ -138,7 +138,7 @@ public class MyRecommendFragment extends BaseMVPCompatFragment<MyRecommendPresen
                         MyRecommendItemBean o = (MyRecommendItemBean) adapter.getItem(position);
                         Bundle bundle = new Bundle();
                         bundle.putInt("diagnosisId",o.getDiagnosisId());
-                        startActivityWithBundle(RecommendDrugDetailActivity.class,bundle);
+                        startActivity2(RecommendDrugDetailActivity.class,bundle);
                     }
                 }
             });

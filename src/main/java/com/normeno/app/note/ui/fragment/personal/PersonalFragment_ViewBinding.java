@@ -64,18 +64,18 @@ public class PersonalFragment_ViewBinding implements Unbinder {
         this.target = target;
 
         View view;
-        target.mDoctorHeadPhoto = Utils.b(source, R.id.iv_user_icon, "field 'mDoctorHeadPhoto'", ImageView.class);
-        target.mDoctorName = Utils.b(source, R.id.tv_personal_docotor_name, "field 'mDoctorName'", TextView.class);
-        target.mDoctorTitle = Utils.b(source, R.id.tv_personal_docotor_title, "field 'mDoctorTitle'", TextView.class);
-        target.mInstitution = Utils.b(source, R.id.tv_personal_docotor_institution, "field 'mInstitution'", TextView.class);
-        target.mTagFlowLayout = Utils.b(source, R.id.tfl_user_tags, "field 'mTagFlowLayout'", TagFlowLayout.class);
-        target.tvFansCount = Utils.b(source, R.id.tv_fans_count, "field 'tvFansCount'", TextView.class);
-        target.layoutStatusView = Utils.b(source, R.id.layout_status_view, "field 'layoutStatusView'", StatusViewLayout.class);
-        target.tvIndentityStatus = Utils.b(source, R.id.tv_identity_status, "field 'tvIndentityStatus'", TextView.class);
+        target.mDoctorHeadPhoto = Utils.findRequiredViewAsType(source, R.id.iv_user_icon, "field 'mDoctorHeadPhoto'", ImageView.class);
+        target.mDoctorName = Utils.findRequiredViewAsType(source, R.id.tv_personal_docotor_name, "field 'mDoctorName'", TextView.class);
+        target.mDoctorTitle = Utils.findRequiredViewAsType(source, R.id.tv_personal_docotor_title, "field 'mDoctorTitle'", TextView.class);
+        target.mInstitution = Utils.findRequiredViewAsType(source, R.id.tv_personal_docotor_institution, "field 'mInstitution'", TextView.class);
+        target.mTagFlowLayout = Utils.findRequiredViewAsType(source, R.id.tfl_user_tags, "field 'mTagFlowLayout'", TagFlowLayout.class);
+        target.tvFansCount = Utils.findRequiredViewAsType(source, R.id.tv_fans_count, "field 'tvFansCount'", TextView.class);
+        target.layoutStatusView = Utils.findRequiredViewAsType(source, R.id.layout_status_view, "field 'layoutStatusView'", StatusViewLayout.class);
+        target.tvIndentityStatus = Utils.findRequiredViewAsType(source, R.id.tv_identity_status, "field 'tvIndentityStatus'", TextView.class);
         // tv_arrow is both a field and a click target, so the view found once is used for both the
         // tvArrow field and its listener.
         view = Utils.findRequiredView(source, R.id.tv_arrow, "field 'tvArrow' and method 'onClick'");
-        target.tvArrow = Utils.c(view, R.id.tv_arrow, "field 'tvArrow'", TextView.class);
+        target.tvArrow = Utils.castView(view, R.id.tv_arrow, "field 'tvArrow'", TextView.class);
         arrowView = view;
         // ButterKnife's debouncing listener ignores clicks that follow one another too quickly, so
         // a fast double tap does not open a screen twice; doClick passes the view on so onClick
@@ -88,8 +88,8 @@ public class PersonalFragment_ViewBinding implements Unbinder {
         });
         // The count views are plain fields with no listener; their clickable parent rows are bound
         // separately below.
-        target.tvIntegralCount = Utils.b(source, R.id.tv_integral_count, "field 'tvIntegralCount'", TextView.class);
-        target.tvPatientCount = Utils.b(source, R.id.tv_patient_count, "field 'tvPatientCount'", TextView.class);
+        target.tvIntegralCount = Utils.findRequiredViewAsType(source, R.id.tv_integral_count, "field 'tvIntegralCount'", TextView.class);
+        target.tvPatientCount = Utils.findRequiredViewAsType(source, R.id.tv_patient_count, "field 'tvPatientCount'", TextView.class);
         view = Utils.findRequiredView(source, R.id.ll_personal_integral_count, "method 'onClick'");
         integralCountView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {

@@ -134,7 +134,7 @@ public class SettingActivity extends BaseMVPCompatActivity<MainPresenter> implem
         // they are loaded from the server. Any stored value other than "0" counts as on, e.g. "1"
         // turns the switch on.
         String persistBoolean = AppPreferences.getInstance().getPreferenceString(KEY_RECEIVER_SWITCH);
-        if (persistBoolean == null) {
+        if (TextUtils.isEmpty(persistBoolean)) {
             loadNotifySettings();
         } else {
             if (persistBoolean.equals("0")) {
@@ -219,7 +219,7 @@ public class SettingActivity extends BaseMVPCompatActivity<MainPresenter> implem
     String phoneNumber;
 
     @Override
-    protected void bindListeners() {
+    protected void initListener() {
         mSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {

@@ -55,7 +55,7 @@ import java.util.List;
 
 public class SearchUserDrugHistoryActivity
     extends BaseMVPCompatActivity<UserDrugsHistorySearchPresenter>
-    implements DrugHistoryContract.View {
+    implements DrugHistoryContract.View2 {
 
   /**
    * The same list instance backs the tag adapter; loadData refills it in place rather than
@@ -134,7 +134,7 @@ public class SearchUserDrugHistoryActivity
       }
     });
     mPatientName.requestFocus();
-    initRefreshLayout(mSmartRefreshLayout);
+    setRefreshLayout(mSmartRefreshLayout);
     mSmartRefreshLayout.setOnRefreshListener(new OnRefreshListener() {
       @Override
       public void onRefresh(@NonNull RefreshLayout refreshLayout) {
@@ -160,7 +160,7 @@ public class SearchUserDrugHistoryActivity
     mRecyclerView.setLayoutManager(new LinearLayoutManager(mContext));
   }
 
-  @OnClick({R.id.iv_left, R.id.iv_clear, R.id.tv_search})
+  @OnClick({R.id.iv_left, R.id.iv_clear, R.id.tv_search, R.id.iv_del_history})
   public void onClick(View view) {
     switch (view.getId()) {
       case R.id.iv_left:
@@ -279,7 +279,7 @@ public class SearchUserDrugHistoryActivity
       String patientName) {
     // The searched name is saved before the results are shown, whether or not the list is empty.
     AppPreferences.getInstance().addSearchPatientName(patientName);
-    resetSearchResults();
+    hideLoading();
 
     // Once results arrive, the results area is shown and the past-search tags are hidden.
     layoutStatusView.setVisibility(View.VISIBLE);
@@ -305,7 +305,7 @@ public class SearchUserDrugHistoryActivity
             // The row's id is passed under the same "prescriptionId" key that the history screen
             // uses.
             intent.putExtra("prescriptionId", dataBean.id);
-            launchActivityWithIntent(UseDrugsDetailActivity.class, intent);
+            openActivity(UseDrugsDetailActivity.class, intent);
           }
         }
       });

@@ -1,7 +1,8 @@
 /*
- * Assigns the search activity's view fields and wires three click targets, clear, back and search,
- * to its onClick method. The clear icon is both a field and a click target, so it is found once
- * and cast into the field. unbind nulls every field, detaches each listener and may run only once.
+ * Assigns the search activity's view fields and wires four click targets, clear, back, search and
+ * delete-history, to its onClick method. The clear icon is both a field and a click target, so it
+ * is found once and cast into the field. unbind nulls every field, detaches each listener and may
+ * run only once.
  */
 package com.normeno.app.note.ui.activity.drugs.ui.activity;
 
@@ -26,14 +27,16 @@ public class SearchUserDrugHistoryActivity_ViewBinding implements Unbinder {
   private SearchUserDrugHistoryActivity target;
 
   /**
-   * The three click views are kept only so unbind can detach their listeners; back and search have
-   * no field in the activity.
+   * The four click views are kept only so unbind can detach their listeners; back, search and
+   * delete-history have no field in the activity.
    */
   private View clearView;
 
   private View backView;
 
   private View searchView;
+
+  private View delHistoryView;
 
   @UiThread
   public SearchUserDrugHistoryActivity_ViewBinding(SearchUserDrugHistoryActivity target) {
@@ -82,6 +85,13 @@ public class SearchUserDrugHistoryActivity_ViewBinding implements Unbinder {
         target.onClick(p0);
       }
     });
+    delHistoryView = Utils.findRequiredView(source, R.id.iv_del_history, "method 'onClick'");
+    ((View) delHistoryView).setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.onClick(p0);
+      }
+    });
   }
 
   @Override
@@ -100,7 +110,7 @@ public class SearchUserDrugHistoryActivity_ViewBinding implements Unbinder {
     target.mRecyclerView = null;
     target.layoutStatusView = null;
 
-    // Each anonymous listener captures the activity, so removing all three drops those references
+    // Each anonymous listener captures the activity, so removing all four drops those references
     // along with the views.
     clearView.setOnClickListener(null);
     clearView = null;
@@ -108,5 +118,7 @@ public class SearchUserDrugHistoryActivity_ViewBinding implements Unbinder {
     backView = null;
     searchView.setOnClickListener(null);
     searchView = null;
+    delHistoryView.setOnClickListener(null);
+    delHistoryView = null;
   }
 }
