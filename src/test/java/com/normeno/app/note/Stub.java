@@ -4,12 +4,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import cn.org.bjca.sdk.core.values.EnvCheck;
+
 import com.normeno.app.note.api.ApiUrl;
 import com.normeno.stubserver.StubServer;
 
 import java.util.function.BooleanSupplier;
 
-/** Test helper: one stand-in server per test run, the app pointed at it through ApiUrl. */
+/** Test helper: one stand-in server per test run, the app pointed at it through its settings (ApiUrl, the signing SDK's URL). */
 public final class Stub {
 
     private static StubServer server;
@@ -22,6 +24,7 @@ public final class Stub {
         }
         ApiUrl.httpBaseUrl = server.url();
         ApiUrl.httpsBaseUrl = server.url();
+        EnvCheck.publicUrl = server.url();
         return server;
     }
 

@@ -4,9 +4,14 @@ import java.util.List;
 
 public class OftenUseRxBean {
 
+    private int id;
     private String diagnosisName;
     private int medicineKindCount;
     private List<OftenUseRxDrugBean> medicineList;
+
+    public int getId() {
+        return id;
+    }
 
     public String getDiagnosisName() {
         return diagnosisName;
