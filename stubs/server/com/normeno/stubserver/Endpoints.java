@@ -9,5 +9,15 @@ public class Endpoints {
         AccountEndpoints.register(server);
         SignEndpoints.register(server);
         AnalyticsEndpoints.register(server);
+
+        HomeEndpoints.register(server);
+
+        PatientEndpoints.register(server);
+
+        DrugEndpoints.register(server);
+
+        PersonalEndpoints.register(server);
+
+        ChatEndpoints.register(server);
     }
 }
