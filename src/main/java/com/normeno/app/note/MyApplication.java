@@ -4,6 +4,7 @@ import android.app.Application;
 import android.content.Context;
 import android.content.pm.ApplicationInfo;
 
+import com.normeno.app.note.message.MessageRouter;
 import com.normeno.lib.util.AppContext;
 import com.valtaza.analysis.stat.ValtaZaSDK;
 
@@ -36,5 +37,7 @@ public class MyApplication extends Application {
         AppContext.init(this);
         // 统计：appKey、渠道与上传地址取自清单 meta-data（AppUtils.loadManifestConfig）
         ValtaZaSDK.getInstance().init(this, null);
+        // IM 消息指令路由
+        MessageRouter.getInstance().register();
     }
 }

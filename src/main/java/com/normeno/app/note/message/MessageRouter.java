@@ -39,6 +39,7 @@ public class MessageRouter {
 	}
 
 	public void register() {
+		unregister();
 		RxBus.getInstance().register(this);
 		subscribeMessages();
 	}

@@ -75,6 +75,9 @@ public class NotificationUtils {
         Bundle bundle = new Bundle();
         bundle.putString("userId",userId);
         bundle.putString("nick_name",name);
+        bundle.putString("orderNo",message.getStringAttribute("orderNo",""));
+        bundle.putString("patinetId",message.getStringAttribute("patientId",""));
+        bundle.putString("ykq_user_id",userId.replace("purchase_user_",""));
         notifyIntent.putExtra("avatar",head_photo);
         AppPreferences.getInstance().putPreferenceString("avatar",head_photo);
         notifyIntent.putExtra("my_nick_name",userInfoBean.getDoctorName());

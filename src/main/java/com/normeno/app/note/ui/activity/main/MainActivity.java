@@ -10,7 +10,9 @@ import butterknife.BindView;
 
 import com.hyphenate.EMCallBack;
 import com.hyphenate.EMConnectionListener;
+import com.hyphenate.EMMessageListener;
 import com.hyphenate.chat.EMClient;
+import com.hyphenate.chat.EMMessage;
 import com.valtaza.analysis.stat.ValtaZaSDK;
 import com.normeno.app.note.R;
 import com.normeno.app.note.bean.UserInfoBean;
@@ -21,12 +23,14 @@ import com.normeno.app.note.contract.settings.SettingsContract;
 import com.normeno.app.note.network.RequestHelper;
 import com.normeno.app.note.presenter.settings.SettingsPresenter;
 import com.normeno.app.note.ui.BaseMVPCompatActivity;
+import com.normeno.app.note.ui.activity.chat.ChatActivity;
 import com.normeno.app.note.ui.activity.login.LoginActivity;
 import com.normeno.app.note.ui.fragment.home.HomeNewMainFragment;
 import com.normeno.app.note.ui.fragment.patient.PatientListFragment;
 import com.normeno.app.note.ui.fragment.personal.PersonalFragment;
 import com.normeno.app.note.update.UpdateDialogHelper;
 import com.normeno.app.note.utils.AppPreferences;
+import com.normeno.app.note.utils.NotificationUtils;
 import com.normeno.app.note.widget.BottomNavigation.view.BottomNavigation;
 import com.normeno.lib.base.BasePresenter;
 import com.normeno.lib.common.ActivityStack;
@@ -95,6 +99,7 @@ public class MainActivity extends BaseMVPCompatActivity<SettingsPresenter> imple
                 .scrollable(false)
                 .build();
         EMClient.getInstance().addConnectionListener(connectionListener);
+        EMClient.getInstance().chatManager().addMessageListener(messageListener);
     }
 
     @Override
@@ -279,9 +284,43 @@ public class MainActivity extends BaseMVPCompatActivity<SettingsPresenter> imple
         }
     };
 
+    // 不在该会话的聊天页时，收到的消息提醒到通知栏
+    protected EMMessageListener messageListener = new EMMessageListener() {
+        @Override
+        public void onMessageReceived(List<EMMessage> messages) {
+            for (EMMessage message : messages) {
+                ChatActivity chat = ChatActivity.instance;
+                if (chat == null || !message.getFrom().equals(chat.getIntent().getStringExtra("userId"))) {
+                    NotificationUtils.showChatNotification(getApplicationContext(), message);
+                }
+            }
+        }
+
+        @Override
+        public void onCmdMessageReceived(List<EMMessage> messages) {
+        }
+
+        @Override
+        public void onMessageRead(List<EMMessage> messages) {
+        }
+
+        @Override
+        public void onMessageDelivered(List<EMMessage> messages) {
+        }
+
+        @Override
+        public void onMessageRecalled(List<EMMessage> messages) {
+        }
+
+        @Override
+        public void onMessageChanged(EMMessage message, Object change) {
+        }
+    };
+
     @Override
     public void onDestroy() {
         super.onDestroy();
         EMClient.getInstance().removeConnectionListener(connectionListener);
+        EMClient.getInstance().chatManager().removeMessageListener(messageListener);
     }
 }

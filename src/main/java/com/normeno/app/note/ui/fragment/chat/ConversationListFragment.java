@@ -69,6 +69,9 @@ public class ConversationListFragment extends EaseConversationListFragment {
                     intent.putExtra("userId", username);
                     intent.putExtra("nick_name", conversationName);
                     intent.putExtra("avatar", conversationAvatar);
+                    intent.putExtra("orderNo", message.getStringAttribute("orderNo", ""));
+                    intent.putExtra("patinetId", message.getStringAttribute("patientId", ""));
+                    intent.putExtra("ykq_user_id", username.replace("purchase_user_", ""));
                     startActivity(intent);
                 }
             }

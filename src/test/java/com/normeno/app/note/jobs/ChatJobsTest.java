@@ -1,0 +1,295 @@
+package com.normeno.app.note.jobs;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
+import android.os.Bundle;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import cn.jpush.android.api.JPushInterface;
+
+import com.google.gson.JsonObject;
+import com.hyphenate.chat.EMClient;
+import com.hyphenate.chat.EMConversation;
+import com.hyphenate.chat.EMFileMessageBody;
+import com.hyphenate.chat.EMMessage;
+import com.hyphenate.chat.EMTextMessageBody;
+import com.hyphenate.easeui.widget.EaseConversationList;
+import com.normeno.app.note.AppHost;
+import com.normeno.app.note.R;
+import com.normeno.app.note.StartTest;
+import com.normeno.app.note.Stub;
+import com.normeno.app.note.ui.activity.chat.ChatActivity;
+import com.normeno.app.note.ui.activity.chat.ChatListActivity;
+import com.normeno.app.note.ui.activity.drugs.MyDrugStoreActivity;
+import com.normeno.app.note.ui.activity.home.DoctorCodeActivity;
+import com.normeno.app.note.ui.activity.main.MainActivity;
+import com.normeno.app.note.ui.activity.patient.MedicalRecordActivity;
+import com.normeno.app.note.ui.activity.patient.PatientDetailActivity;
+import com.normeno.app.note.ui.activity.patient.RxDetailActivity;
+import com.normeno.app.note.ui.activity.personal.CommonUsedWordsActivity;
+import com.normeno.app.note.ui.fragment.personal.ChatSettingActivity;
+import com.normeno.app.note.utils.AppPreferences;
+import com.normeno.lib.message.ImMessage;
+import com.normeno.lib.message.ImMessageCase;
+import com.normeno.lib.message.ImMessageCmd;
+import com.normeno.lib.message.ImMessageCreateRx;
+import com.normeno.lib.rxbus.RxBus;
+import com.normeno.stubserver.StubServer;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowVibrator;
+
+import java.util.List;
+
+/** Chat, push and notification jobs, from the login through the app's own screens, against the stand-in server. */
+@RunWith(RobolectricTestRunner.class)
+public class ChatJobsTest {
+
+    private StubServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = Stub.server();
+        AppPreferences.getInstance().logout();
+    }
+
+    /** The patient's side: a text message arriving through the chat service. */
+    static EMMessage patientSays(String from, String nickname, String text) {
+        EMMessage message = EMMessage.createReceiveMessage(EMMessage.Type.TXT);
+        message.setFrom(from);
+        message.addBody(new EMTextMessageBody(text));
+        message.setAttribute("nickname", nickname);
+        message.setAttribute("avatar", "http://img.example/" + from + ".png");
+        message.setAttribute("em_apns_ext", "{\"em_push_content\":\"" + text + "\"}");
+        EMClient.getInstance().chatManager().receiveMessage(message);
+        return message;
+    }
+
+    /** Opens the chat as the patient detail screen does. */
+    static ChatActivity openChat(Activity from, String easemobId, String patientId, String nickname, String userId) throws Exception {
+        ChatActivity.start(from, easemobId, patientId, nickname, "", "张医生", "", "", userId, "patient");
+        return (ChatActivity) AppHost.runUntil(() -> AppHost.current() instanceof ChatActivity);
+    }
+
+    static <T extends View> T find(View view, Class<T> type, String text) {
+        if (type.isInstance(view) && (text == null || ((TextView) view).getText().toString().startsWith(text))) {
+            return type.cast(view);
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            T found = find(((ViewGroup) view).getChildAt(i), type, text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    static View chatView(ChatActivity chat) {
+        return chat.getSupportFragmentManager().findFragmentById(R.id.container).getView();
+    }
+
+    static List<Notification> notifications() {
+        Context app = RuntimeEnvironment.getApplication();
+        return shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications();
+    }
+
+    static JsonObject order(StubServer server, String orderNo) {
+        for (com.google.gson.JsonElement e : server.data.object("chat").getAsJsonArray("orders")) {
+            if (orderNo.equals(e.getAsJsonObject().get("orderNo").getAsString())) {
+                return e.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void conversationListOpensTheChatAsTheLastMessageNamesItAndShowsALostConnection() throws Exception {
+        MainActivity main = StartTest.logIn();
+        patientSays("purchase_user_3003", "强子", "我的药吃完了");
+        Activity list = AppHost.start(new Intent(main, ChatListActivity.class), -1);
+        AppHost.run(100);
+
+        EaseConversationList rows = find(list.getWindow().getDecorView(), EaseConversationList.class, null);
+        int row = 0;
+        while (!"purchase_user_3003".equals(rows.getItem(row).conversationId())) {
+            row++;
+        }
+        rows.performItemClick(rows.getAdapter().getView(row, null, rows), row, row);
+        ChatActivity chat = (ChatActivity) AppHost.runUntil(() -> AppHost.current() instanceof ChatActivity);
+        assertEquals("强子", chat.getIntent().getStringExtra("nick_name"));
+        assertEquals("http://img.example/purchase_user_3003.png", chat.getIntent().getStringExtra("avatar"));
+        assertEquals("3003", chat.getIntent().getStringExtra("ykq_user_id"));
+        chat.finish();
+        AppHost.runUntil(() -> AppHost.current() == list);
+
+        EMClient.getInstance().disconnect(2);
+        AppHost.run(50);
+        TextView banner = list.findViewById(R.id.tv_connect_errormsg);
+        assertTrue(banner.isShown());
+        assertEquals("无法连接到聊天服务器", banner.getText().toString());
+    }
+
+    @Test
+    public void chatLoadsHistorySendsAndFollowsTheDiagnosisStatus() throws Exception {
+        ChatActivity chat = openChat(StartTest.logIn(), "purchase_user_3001", "3001", "小李", "3001");
+        EMConversation conversation = EMClient.getInstance().chatManager()
+                .getConversation("purchase_user_3001", EMConversation.EMConversationType.Chat, false);
+        AppHost.runUntil(() -> conversation.getAllMessages().size() == 3
+                && ((EMFileMessageBody) conversation.getLastMessage().getBody()).getLocalUrl() != null);
+        assertEquals("医生您好，我头晕三天了", ((EMTextMessageBody) conversation.getAllMessages().get(0).getBody()).getMessage());
+        assertEquals(3, find(chatView(chat), ListView.class, null).getAdapter().getCount());
+
+        EditText input = find(chatView(chat), EditText.class, null);
+        View inputBar = (View) input.getParent();
+        AppHost.runUntil(() -> find(chatView(chat), TextView.class, "剩余时间 29:") != null);
+        assertEquals(View.VISIBLE, inputBar.getVisibility());
+
+        input.setText("先按时服药");
+        find(chatView(chat), Button.class, "发送").performClick();
+        AppHost.runUntil(() -> server.data.object("chat").getAsJsonArray("reminders").size() == 1);
+        JsonObject reminder = server.data.object("chat").getAsJsonArray("reminders").get(0).getAsJsonObject();
+        assertEquals("3001", reminder.get("userId").getAsString());
+        assertEquals("DZ1001", reminder.get("bizId").getAsString());
+        assertEquals("先按时服药", reminder.get("replyMsg").getAsString());
+        assertEquals("先按时服药", ((EMTextMessageBody) conversation.getLastMessage().getBody()).getMessage());
+
+        ImMessage complete = new ImMessage();
+        complete.cmd = ImMessageCmd.IM_MESSAGE_CMD_DIAGNOSIS_COMPLETE_SEND;
+        RxBus.getInstance().postWithCode(10012, complete);
+        AppHost.runUntil(() -> inputBar.getVisibility() == View.GONE);
+        assertEquals(70, order(server, "DZ1001").get("status").getAsInt());
+        assertTrue(find(chatView(chat), TextView.class, "问诊已结束") != null);
+
+        ImMessage start = new ImMessage();
+        start.cmd = ImMessageCmd.IM_MESSAGE_CMD_DIAGNOSIS_START_SEND;
+        RxBus.getInstance().postWithCode(10013, start);
+        AppHost.runUntil(() -> inputBar.getVisibility() == View.VISIBLE);
+        assertEquals(50, order(server, "DZ1001").get("status").getAsInt());
+        chat.finish();
+        AppHost.run(50);
+    }
+
+    @Test
+    public void imCommandsOpenTheirScreens() throws Exception {
+        ChatActivity chat = openChat(StartTest.logIn(), "purchase_user_3001", "3001", "小李", "3001");
+        ImMessageCase record = new ImMessageCase();
+        record.cmd = ImMessageCmd.IM_MESSAGE_CMD_LOOK_AT_CASE_SEND;
+        record.orderNum = "DZ1001";
+        record.userId = "3001";
+        ImMessageCreateRx drugStore = new ImMessageCreateRx();
+        drugStore.cmd = ImMessageCmd.IM_MESSAGE_CMD_LOOK_AT_PRESCIPTION_SEND;
+        drugStore.patientId = "2001";
+        drugStore.orderNum = "DZ1001";
+        drugStore.userId = "3001";
+        Object[][] commands = {
+                {record, MedicalRecordActivity.class, null},
+                {drugStore, MyDrugStoreActivity.class, null},
+                {command(ImMessageCmd.IM_MESSAGE_CMD_LOOK_AT_PRESCIPTION_PREVIEW_SEND, "77"), RxDetailActivity.class, "rx_id"},
+                {command(ImMessageCmd.IM_MESSAGE_CMD_COMMON_LANGUAGE_SEND, null), CommonUsedWordsActivity.class, null},
+                {command(ImMessageCmd.IM_MESSAGE_CMD_CHAT_SETTING_SEND, "3001"), ChatSettingActivity.class, "userId"},
+                {command(ImMessageCmd.IM_MESSAGE_CMD_PATIENT_HOME_SEND, "2001"), PatientDetailActivity.class, "patient_id"},
+        };
+        for (Object[] command : commands) {
+            ((ImMessage) command[0]).mContext = chat;
+            RxBus.getInstance().post(command[0]);
+            Activity screen = AppHost.runUntil(() -> ((Class<?>) command[1]).isInstance(AppHost.current()));
+            if (command[2] != null) {
+                assertEquals(((ImMessage) command[0]).message, screen.getIntent().getStringExtra((String) command[2]));
+            }
+            screen.finish();
+            AppHost.runUntil(() -> AppHost.current() == chat);
+        }
+        chat.finish();
+        AppHost.run(50);
+    }
+
+    static ImMessage command(int cmd, String message) {
+        ImMessage im = new ImMessage();
+        im.cmd = cmd;
+        im.message = message;
+        return im;
+    }
+
+    @Test
+    public void anIncomingMessageNotifiesAndTheTapOpensTheChatWhichClearsBadgeAndNotifications() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        installLauncher(app);
+        StartTest.logIn();
+        patientSays("purchase_user_3002", "芳芳", "血压还是偏高");
+        Notification notification = notifications().get(notifications().size() - 1);
+        assertEquals("患者消息提醒", notification.extras.getString(Notification.EXTRA_TITLE));
+        assertEquals("血压还是偏高", notification.extras.getString(Notification.EXTRA_TEXT));
+
+        notification.contentIntent.send();
+        ChatActivity chat = (ChatActivity) AppHost.runUntil(() -> AppHost.current() instanceof ChatActivity);
+        assertEquals("purchase_user_3002", chat.getIntent().getStringExtra("userId"));
+        assertEquals("芳芳", chat.getIntent().getStringExtra("nick_name"));
+        assertTrue(notifications().isEmpty());
+        Intent badge = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().stream()
+                .filter(i -> "android.intent.action.BADGE_COUNT_UPDATE".equals(i.getAction())).reduce((a, b) -> b).get();
+        assertEquals(0, badge.getIntExtra("badge_count", -1));
+        chat.finish();
+        AppHost.run(50);
+    }
+
+    /** The device's home screen, which takes the badge count broadcast. */
+    static void installLauncher(Context app) {
+        ResolveInfo home = new ResolveInfo();
+        home.activityInfo = new ActivityInfo();
+        home.activityInfo.packageName = "test.launcher";
+        home.activityInfo.name = "test.launcher.Home";
+        shadowOf(app.getPackageManager()).addResolveInfoForIntent(
+                new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_HOME), home);
+        shadowOf(app.getPackageManager()).addResolveInfoForIntent(new Intent("android.intent.action.BADGE_COUNT_UPDATE"), home);
+    }
+
+    static Bundle push(String extra) {
+        Bundle bundle = new Bundle();
+        bundle.putString(JPushInterface.EXTRA_MESSAGE, "推送");
+        bundle.putInt(JPushInterface.EXTRA_NOTIFICATION_ID, 7);
+        bundle.putString(JPushInterface.EXTRA_EXTRA, extra);
+        return bundle;
+    }
+
+    @Test
+    public void pushesReloadRingAndNavigate() throws Exception {
+        StartTest.logIn();
+        Context app = RuntimeEnvironment.getApplication();
+        long before = server.requests().stream().filter(r -> r.path.endsWith("/waitAcceptList")).count();
+        JPushInterface.deliver(app, JPushInterface.ACTION_MESSAGE_RECEIVED, push("{\"pageUrl\":\"yybjaction://refreshWaitDiagnosis\"}"));
+        AppHost.runUntil(() -> server.requests().stream().filter(r -> r.path.endsWith("/waitAcceptList")).count() > before);
+
+        ShadowVibrator vibrator = shadowOf((android.os.Vibrator) app.getSystemService(Context.VIBRATOR_SERVICE));
+        JPushInterface.deliver(app, JPushInterface.ACTION_NOTIFICATION_RECEIVED, push("{\"pageUrl\":\"yybjpage://homeWaitDiagnosis\"}"));
+        AppHost.runUntil(vibrator::isVibrating);
+
+        JPushInterface.deliver(app, JPushInterface.ACTION_NOTIFICATION_OPENED, push("{\"pageUrl\":\"yybjpage://homeWaitDiagnosis\"}"));
+        Activity waitList = AppHost.runUntil(() -> AppHost.current() instanceof MainActivity && AppHost.current().getIntent().hasExtra("action"));
+        assertEquals(2, waitList.getIntent().getIntExtra("action", -1));
+        assertTrue(!vibrator.isVibrating());
+
+        JPushInterface.deliver(app, JPushInterface.ACTION_NOTIFICATION_OPENED, push("{\"pageUrl\":\"doctorpage://myQRCode\"}"));
+        AppHost.runUntil(() -> AppHost.current() instanceof DoctorCodeActivity);
+        JPushInterface.deliver(app, JPushInterface.ACTION_NOTIFICATION_OPENED, push("{\"pageUrl\":\"yybjpage://notice\"}"));
+        AppHost.runUntil(() -> AppHost.current() instanceof MainActivity && !AppHost.current().getIntent().hasExtra("action"));
+    }
+}
