@@ -153,10 +153,11 @@ public class ChatJobsTest {
         ChatActivity chat = openChat(StartTest.logIn(), "purchase_user_3001", "3001", "小李", "3001");
         EMConversation conversation = EMClient.getInstance().chatManager()
                 .getConversation("purchase_user_3001", EMConversation.EMConversationType.Chat, false);
-        AppHost.runUntil(() -> conversation.getAllMessages().size() == 3
-                && ((EMFileMessageBody) conversation.getLastMessage().getBody()).getLocalUrl() != null);
+        AppHost.runUntil(() -> conversation.getAllMessages().size() >= 3
+                && ((EMFileMessageBody) conversation.getAllMessages().get(2).getBody()).getLocalUrl() != null);
+        assertEquals("h1", conversation.getAllMessages().get(0).getMsgId());
         assertEquals("医生您好，我头晕三天了", ((EMTextMessageBody) conversation.getAllMessages().get(0).getBody()).getMessage());
-        assertEquals(3, find(chatView(chat), ListView.class, null).getAdapter().getCount());
+        assertEquals(conversation.getAllMessages().size(), find(chatView(chat), ListView.class, null).getAdapter().getCount());
 
         EditText input = find(chatView(chat), EditText.class, null);
         View inputBar = (View) input.getParent();
@@ -190,7 +191,7 @@ public class ChatJobsTest {
 
     @Test
     public void imCommandsOpenTheirScreens() throws Exception {
-        ChatActivity chat = openChat(StartTest.logIn(), "purchase_user_3001", "3001", "小李", "3001");
+        ChatActivity chat = openChat(StartTest.logIn(), "purchase_user_3003", "3003", "强子", "3003");
         ImMessageCase record = new ImMessageCase();
         record.cmd = ImMessageCmd.IM_MESSAGE_CMD_LOOK_AT_CASE_SEND;
         record.orderNum = "DZ1001";

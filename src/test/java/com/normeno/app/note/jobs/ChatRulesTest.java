@@ -82,12 +82,12 @@ public class ChatRulesTest {
 
     @Test
     public void aDrugStoreCommandWithoutItsOrderToastsInsteadOfOpening() throws Exception {
-        ChatActivity chat = openChat(StartTest.logIn(), "purchase_user_3001", "3001", "小李", "3001");
+        ChatActivity chat = openChat(StartTest.logIn(), "purchase_user_3003", "3003", "强子", "3003");
         ImMessageCreateRx drugStore = new ImMessageCreateRx();
         drugStore.cmd = ImMessageCmd.IM_MESSAGE_CMD_LOOK_AT_PRESCIPTION_SEND;
         drugStore.mContext = chat;
-        drugStore.patientId = "2001";
-        drugStore.userId = "3001";
+        drugStore.patientId = "2003";
+        drugStore.userId = "3003";
         RxBus.getInstance().post(drugStore);
         AppHost.run(100);
         assertEquals("问诊单号不能为空", AppHost.latestToast());
@@ -98,10 +98,10 @@ public class ChatRulesTest {
 
     @Test
     public void onlyMessagesFromOutsideTheOpenChatNotify() throws Exception {
-        ChatActivity chat = openChat(StartTest.logIn(), "purchase_user_3001", "3001", "小李", "3001");
-        patientSays("purchase_user_3001", "小李", "好的");
+        ChatActivity chat = openChat(StartTest.logIn(), "purchase_user_3003", "3003", "强子", "3003");
+        patientSays("purchase_user_3003", "强子", "好的");
         assertTrue(notifications().isEmpty());
-        patientSays("purchase_user_3003", "强子", "在吗");
+        patientSays("purchase_user_3002", "芳芳", "在吗");
         Notification notification = notifications().get(0);
         assertEquals("在吗", notification.extras.getString(Notification.EXTRA_TEXT));
         chat.finish();
