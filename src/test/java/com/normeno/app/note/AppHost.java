@@ -35,6 +35,14 @@ public final class AppHost {
 
     /** Starts the manifest's launcher activity (the Application is already created by Robolectric). */
     public static Activity startApp() {
+        // what an earlier run left open goes, as a fresh process would have it
+        for (int i = stack.size() - 1; i >= 0; i--) {
+            try {
+                stack.get(i).pause().stop().destroy();
+            } catch (RuntimeException ignored) {
+                // already gone with the earlier test's application
+            }
+        }
         stack.clear();
         requestCodes.clear();
         Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
