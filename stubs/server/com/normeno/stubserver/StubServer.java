@@ -247,9 +247,13 @@ public class StubServer {
         }
         for (String pair : form.split("&")) {
             int eq = pair.indexOf('=');
-            String key = URLDecoder.decode(eq < 0 ? pair : pair.substring(0, eq), StandardCharsets.UTF_8);
-            String value = eq < 0 ? "" : URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8);
-            params.addProperty(key, value);
+            try {
+                String key = URLDecoder.decode(eq < 0 ? pair : pair.substring(0, eq), StandardCharsets.UTF_8);
+                String value = eq < 0 ? "" : URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8);
+                params.addProperty(key, value);
+            } catch (IllegalArgumentException notText) {
+                // a binary body sent as a form (the crash reporter's encrypted uploads) has no parameters
+            }
         }
     }
 

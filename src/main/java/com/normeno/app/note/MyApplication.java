@@ -4,6 +4,7 @@ import android.app.Application;
 import android.content.Context;
 import android.content.pm.ApplicationInfo;
 
+import com.normeno.app.note.utils.CrashReportHelper;
 import com.normeno.lib.util.AppContext;
 import com.valtaza.analysis.stat.ValtaZaSDK;
 
@@ -34,6 +35,7 @@ public class MyApplication extends Application {
         super.onCreate();
         instance = this;
         AppContext.init(this);
+        CrashReportHelper.initCrashReport(this);
         // 统计：appKey、渠道与上传地址取自清单 meta-data（AppUtils.loadManifestConfig）
         ValtaZaSDK.getInstance().init(this, null);
     }

@@ -28,6 +28,14 @@ public final class Stub {
         return server;
     }
 
+    /** The server as it runs, started if need be (HostSettings points the crash reporter at it before the app starts). */
+    static synchronized StubServer running() throws Exception {
+        if (server == null) {
+            server = new StubServer().start();
+        }
+        return server;
+    }
+
     /** Runs the main looper until the condition holds (network answers arrive on other threads). */
     public static void await(BooleanSupplier condition) throws InterruptedException {
         long end = System.currentTimeMillis() + 10000;

@@ -22,8 +22,6 @@ public class CrashReportHelper {
         CrashReport.UserStrategy strategy = new CrashReport.UserStrategy(applicationContext);
         strategy.setUploadProcess(processName == null || processName.equals(packageName));
 
-        // 初始化Bugly(App ID、App是否处于开发设备、策略)
-        CrashReport.initCrashReport(applicationContext, "YOUR_BUGLY_APP_ID", false, strategy);
         final UserInfoBean userInfo = AppPreferences.getInstance().getUserInfo();
         strategy.setCrashHandleCallback(new CrashReport.CrashHandleCallback() {
             @Override
@@ -49,6 +47,8 @@ public class CrashReportHelper {
         strategy.setAppVersion(AppUtils.getPackageInfo2(applicationContext).versionName);
         strategy.setAppPackageName("com.normeno.app.note");
         strategy.setAppReportDelay(10000);
+        // 初始化Bugly(App ID、App是否处于开发设备、策略)
+        CrashReport.initCrashReport(applicationContext, "YOUR_BUGLY_APP_ID", false, strategy);
         if (userInfo != null) {
             CrashReport.putUserData(applicationContext, "doctorPhone",
                     StringUtils.isEmpty(userInfo.getDoctorPhone()) ? "" : userInfo.getDoctorPhone());
