@@ -1,10 +1,14 @@
 /*
- * Part of the stand-in server: the doctor's account (verification codes and login).
+ * Part of the stand-in server: the doctor's account (verification codes, login by code or password,
+ * setting the password with a code sent to the doctor's phone).
  */
 package com.normeno.stubserver;
 
 import com.google.gson.JsonObject;
 
+import java.math.BigInteger;
+import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
 import java.util.Map;
 import java.util.Random;
 import java.util.UUID;
@@ -47,6 +51,48 @@ public class AccountEndpoints {
             }
             return loggedIn(server, doctor);
         });
+        server.handle("/doctorapp/usermanager/sendChangePwdCode", request -> {
+            String phone = doctor(server, request).get("doctorPhone").getAsString();
+            if (!phone.equals(request.str("mobile"))) {
+                throw new StubServer.Failure(400, "手机号与账号不符");
+            }
+            issuedCodes.put(phone, String.format("%06d", random.nextInt(1000000)));
+            return true;
+        });
+        server.handle("/doctorapp/usermanager/verifyChangePwdCode", request -> {
+            String code = issuedCodes.get(doctor(server, request).get("doctorPhone").getAsString());
+            return code != null && code.equals(request.str("code"));
+        });
+        server.handle("/doctorapp/usermanager/savePassword", request -> {
+            JsonObject doctor = doctor(server, request);
+            String phone = doctor.get("doctorPhone").getAsString();
+            String code = issuedCodes.get(phone);
+            String password = request.str("password");
+            if (code == null || !code.equals(request.str("code"))) {
+                throw new StubServer.Failure(400, "验证码错误");
+            }
+            if (password == null || password.length() < 6 || password.length() > 16) {
+                throw new StubServer.Failure(400, "密码需为6-16位");
+            }
+            issuedCodes.remove(phone);
+            doctor.addProperty("userPassword", hash(password));
+            doctor.addProperty("doctorSetPassword", true);
+            return doctor;
+        });
+        server.handle("/doctorapp/usermanager/loginByPassword", request -> {
+            String phone = request.str("mobile");
+            String password = request.str("password");
+            JsonObject doctor = server.data.first("doctors", d -> d.get("doctorPhone").getAsString().equals(phone));
+            if (doctor == null || password == null || !doctor.has("userPassword") || !hash(password).equals(doctor.get("userPassword").getAsString())) {
+                throw new StubServer.Failure(400, "手机号或密码错误");
+            }
+            return loggedIn(server, doctor);
+        });
+    }
+
+    private static String hash(String password) throws Exception {
+        byte[] digest = MessageDigest.getInstance("SHA-256").digest(password.getBytes(StandardCharsets.UTF_8));
+        return String.format("%064x", new BigInteger(1, digest));
     }
 
     /** A new session token for the doctor; the answer is the user the app saves. */

@@ -412,6 +412,7 @@ public class PersonalFragment extends BaseMVPCompatFragment<DoctorStatisticsPres
                         // Order matters: the activities tracked by ActivityStack are finished
                         // first and LoginActivity is started afterwards, so the new login screen
                         // is not among those finished.
+                        AppPreferences.getInstance().logout();
                         ActivityStack.getInstance().finishAllActivities();
                         startActivity3(LoginActivity.class);
                         dialog.dismiss();
