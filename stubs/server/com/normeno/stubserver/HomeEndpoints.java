@@ -1,7 +1,8 @@
 /*
  * Part of the stand-in server: the home tab, the doctor's profile and settings (issue: account and home jobs).
  * State under seed.json's "home": the doctors' notify settings and online status, notices, consultation
- * orders (waiting until accepted, ignored or expired; accepted ones are the doctors' ongoing diagnoses),
+ * orders (waiting until accepted, ignored or expired, listed soonest to lapse first; accepted ones are the
+ * doctors' ongoing diagnoses),
  * the latest app release and the start-up log. Patients come from the shared "patients".
  */
 package com.normeno.stubserver;
@@ -52,6 +53,7 @@ public class HomeEndpoints {
         server.handle("/doctorapp/usermanager/selectDoctorUserCountAndList", request -> patients(server, request));
         server.handle("/doctor/diagnosis/waitAcceptList", request -> {
             List<JsonObject> waiting = orders(server, AccountEndpoints.doctor(server, request), "waiting");
+            waiting.sort(Comparator.comparingLong(o -> o.get("expiryTime").getAsLong()));
             JsonArray list = new JsonArray();
             for (JsonObject order : StubData.page(waiting, request.integer("pageNo", 1), request.integer("pageSize", 20))) {
                 JsonObject patient = patient(server, order);

@@ -9,6 +9,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.widget.EditText;
 
+import cn.jpush.android.api.JPushInterface;
+
 import com.flyco.dialoglib.dialog.widget.NormalDialog;
 import com.google.gson.JsonObject;
 import com.hyphenate.chat.EMClient;
@@ -103,6 +105,7 @@ public class HomeAccountJobsTest {
         AppHost.runUntil(() -> AppHost.current() instanceof LoginActivity);
         assertTrue(main.isFinishing());
         assertFalse(AppPreferences.getInstance().isLoggedIn());
+        assertNull(JPushInterface.getAlias());
         HomeUi.restart();
         AppHost.runUntil(() -> AppHost.current() instanceof LoginActivity);
         assertFalse(AppPreferences.getInstance().isLoggedIn());

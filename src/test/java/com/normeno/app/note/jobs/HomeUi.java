@@ -1,7 +1,10 @@
 package com.normeno.app.note.jobs;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Activity;
 import android.app.Dialog;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -47,10 +50,13 @@ final class HomeUi {
     }
 
     static void tap(Dialog dialog, String text) {
+        if (dialog == null) {
+            throw new AssertionError("no dialog to tap '" + text + "' in");
+        }
         tap(dialog.getWindow().getDecorView(), text);
     }
 
-    /** The dialog of this kind showing last (loading dialogs come and go meanwhile). */
+    /** The dialog of this kind showing last, or null (loading dialogs come and go meanwhile). */
     static <T extends Dialog> T showing(Class<T> kind) {
         List<Dialog> dialogs = ShadowDialog.getShownDialogs();
         for (int i = dialogs.size() - 1; i >= 0; i--) {
@@ -58,15 +64,18 @@ final class HomeUi {
                 return kind.cast(dialogs.get(i));
             }
         }
-        throw new AssertionError("no " + kind.getSimpleName() + " showing");
+        return null;
     }
 
-    /** Lays the screen out at phone size, as the next frame would, so lists create their rows. */
+    /** Lays the screen out, as the next frame would, so lists create their rows. */
     static void layout(Activity activity) {
+        shadowOf(Looper.getMainLooper()).idle();
         View root = activity.getWindow().getDecorView();
-        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        root.layout(0, 0, 1080, 1920);
+        int width = activity.getResources().getDisplayMetrics().widthPixels;
+        int height = activity.getResources().getDisplayMetrics().heightPixels;
+        root.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, width, height);
     }
 
     /** Taps the view with this id in the list's row. */
