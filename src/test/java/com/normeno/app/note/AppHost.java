@@ -32,11 +32,13 @@ public final class AppHost {
 
     private static final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
     private static final List<Integer> requestCodes = new ArrayList<>();
+    private static final List<Intent> intents = new ArrayList<>();
 
     /** Starts the manifest's launcher activity (the Application is already created by Robolectric). */
     public static Activity startApp() {
         stack.clear();
         requestCodes.clear();
+        intents.clear();
         Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
         return start(launch, -1);
@@ -53,6 +55,7 @@ public final class AppHost {
             ActivityController<? extends Activity> controller = Robolectric.buildActivity(cls, intent).setup();
             stack.add(controller);
             requestCodes.add(requestCode);
+            intents.add(intent);
             return controller.get();
         } catch (ClassNotFoundException e) {
             throw new AssertionError(e);
@@ -112,12 +115,13 @@ public final class AppHost {
     private static void finishTop() {
         ActivityController<? extends Activity> done = stack.remove(stack.size() - 1);
         int requestCode = requestCodes.remove(requestCodes.size() - 1);
+        Intent intent = intents.remove(intents.size() - 1);
         ShadowActivity shadow = shadowOf(done.get());
         done.pause().stop().destroy();
         if (!stack.isEmpty()) {
             Activity caller = top().get();
             if (requestCode >= 0) {
-                shadowOf(caller).receiveResult(new Intent(caller, done.get().getClass()), shadow.getResultCode(), shadow.getResultIntent());
+                shadowOf(caller).receiveResult(intent, shadow.getResultCode(), shadow.getResultIntent());
             }
             top().start().resume();
         }
