@@ -123,7 +123,7 @@ public final class AppHost {
             if (requestCode >= 0) {
                 shadowOf(caller).receiveResult(intent, shadow.getResultCode(), shadow.getResultIntent());
             }
-            top().start().resume();
+            top().restart().resume();
         }
         shadowOf(Looper.getMainLooper()).idle();
     }

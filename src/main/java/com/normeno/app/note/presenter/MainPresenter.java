@@ -42,20 +42,22 @@ public class MainPresenter extends BasePresenter {
 
     public void uploadData(RequestBody map) {
         if (view == null || model == null) return;
-        compositeDisposable.add(((NotifySettingContract.Model) model).updateNotifySetting(map)
+        // Sent as the screen stops, so it is not collected: leaving the screen must not cancel it
+        final NotifySettingContract.View2 settingView = (NotifySettingContract.View2) view;
+        ((NotifySettingContract.Model) model).updateNotifySetting(map)
                 .compose(new ResponseTransformer<>())
-                .subscribe(new LoadingConsumer<String>((BaseView) view, "") {
+                .subscribe(new LoadingConsumer<String>((BaseView) view) {
                     @Override
                     public void onSuccess(String s) {
-                        ((NotifySettingContract.View2) view).showMessage(s);
+                        settingView.showMessage(s);
                     }
                 }, new ErrorConsumer((BaseView) view) {
                     @Override
                     protected void onErrorMessage(Throwable e, String s) {
                         super.onErrorMessage(e, s);
-                        ((NotifySettingContract.View2) view).showLoading();
+                        settingView.showLoading();
                     }
-                }));
+                });
     }
 
     public void fetchNotifySettings() {

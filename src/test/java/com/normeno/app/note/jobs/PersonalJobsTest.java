@@ -1,6 +1,9 @@
 package com.normeno.app.note.jobs;
 
+import static com.normeno.app.note.jobs.Ui.list;
+import static com.normeno.app.note.jobs.Ui.mineTab;
 import static com.normeno.app.note.jobs.Ui.open;
+import static com.normeno.app.note.jobs.Ui.tapRow;
 import static com.normeno.app.note.jobs.Ui.text;
 import static com.normeno.app.note.jobs.Ui.withText;
 import static org.junit.Assert.assertEquals;
@@ -67,30 +70,8 @@ public class PersonalJobsTest {
         AppPreferences.getInstance().logout();
     }
 
-    static View mineTab(MainActivity main) throws InterruptedException {
-        main.selectMineTab();
-        View tab = ((PersonalFragment) main.getSupportFragmentManager().findFragmentByTag(PersonalFragment.class.getName())).getView();
-        AppHost.runUntil(() -> !text(main, R.id.tv_personal_docotor_name).isEmpty());
-        return tab;
-    }
-
     private JsonObject doctor() {
         return server.data.first("doctors", d -> "1001".equals(d.get("id").getAsString()));
-    }
-
-    static RecyclerView list(Activity activity, int id) throws InterruptedException {
-        return list(activity.getWindow().getDecorView(), id);
-    }
-
-    static RecyclerView list(View screen, int id) throws InterruptedException {
-        RecyclerView list = screen.findViewById(id);
-        AppHost.runUntil(() -> list.getAdapter() != null && list.getChildCount() > 0);
-        return list;
-    }
-
-    /** Taps the row of a list that shows this text. */
-    static void tapRow(RecyclerView list, String text) {
-        list.findContainingItemView(withText(list, text)).performClick();
     }
 
     @Test

@@ -330,7 +330,6 @@ public class PersonalFragment extends BaseMVPCompatFragment<DoctorStatisticsPres
                 }
             });
         }
-        updateIdentityStatus();
         // The stored user info is overwritten field by field from the response and saved back, so
         // screens that read AppPreferences later see this profile.
         UserInfoBean userInfoBean = AppPreferences.getInstance().getUserInfo();
@@ -353,7 +352,7 @@ public class PersonalFragment extends BaseMVPCompatFragment<DoctorStatisticsPres
         userInfoBean.setDoctorSetPassword(doctorBean.isDoctorSetPassword());
 
         AppPreferences.getInstance().setUserInfo(userInfoBean);
-
+        updateIdentityStatus();
     }
 
     /**

@@ -294,9 +294,9 @@ public class SettingActivity extends BaseMVPCompatActivity<MainPresenter> implem
             AppPreferences.getInstance().putPreferenceString(KEY_SHAKE_SWITCH, "0");
         }
         if (settingBean.useReceiver == 1) {
-            AppPreferences.getInstance().putPreferenceString(KEY_RECEIVER_SWITCH, "1");
+            setReceiverSwitch(true);
         } else {
-            AppPreferences.getInstance().putPreferenceString(KEY_RECEIVER_SWITCH, "0");
+            setReceiverSwitch(false);
         }
     }
 }
