@@ -7,11 +7,9 @@ import static com.normeno.app.note.jobs.Ui.tapRow;
 import static com.normeno.app.note.jobs.Ui.text;
 import static com.normeno.app.note.jobs.Ui.withText;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.support.v4.view.ViewPager;
@@ -41,7 +39,6 @@ import com.normeno.app.note.ui.activity.personal.MyRecommendActivity;
 import com.normeno.app.note.ui.activity.personal.PersonalInfoActivity;
 import com.normeno.app.note.ui.activity.personal.PersonalModifyInfoActivity;
 import com.normeno.app.note.ui.activity.personal.WebViewActivity;
-import com.normeno.app.note.ui.fragment.personal.PersonalFragment;
 import com.normeno.app.note.ui.fragment.personal.SettingActivity;
 import com.normeno.app.note.utils.AppPreferences;
 import com.normeno.app.note.widget.BottomNavigation.view.BottomNavigation;
@@ -145,12 +142,13 @@ public class PersonalJobsTest {
         Ui.pick(step2, Ui.photo("avatar.jpg", Color.RED));
         CropImgActivity crop = (CropImgActivity) AppHost.runUntil(() -> AppHost.current() instanceof CropImgActivity);
         crop.findViewById(R.id.lib_title_bar_right_text).performClick();
-        AppHost.runUntil(() -> server.data.object("personal").getAsJsonObject("files").size() == 1);
+        AppHost.runUntil(() -> server.data.object("personal").getAsJsonObject("files").size() == 1
+                && !ShadowDialog.getLatestDialog().isShowing());
 
         step2.findViewById(R.id.upload_img_doctor_certification).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_photo_pick_album).performClick();
         Ui.pick(step2, Ui.photo("cert.jpg", Color.GREEN));
-        AppHost.runUntil(() -> server.data.object("personal").getAsJsonObject("files").size() == 2);
+        AppHost.runUntil(() -> step2.findViewById(R.id.iv_certification_img_delete).getVisibility() == View.VISIBLE);
 
         step2.findViewById(R.id.upload_img_work_certificates).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_photo_pick_camera).performClick();
@@ -194,6 +192,8 @@ public class PersonalJobsTest {
     public void myFansArePagedWithNameSexAgeAndFollowTime() throws Exception {
         MyFansListActivity fans = open(mineTab(StartTest.logIn()).findViewById(R.id.ll_personal_my_fans), MyFansListActivity.class);
         RecyclerView list = list(fans, R.id.rv_my_fans_list);
+        AppHost.runUntil(() -> server.requests().stream().filter(r -> r.path.endsWith("selectMyFansList")).count() == 2);
+        AppHost.run(500); // the screen asks for the first page twice as it starts
         assertEquals(10, list.getAdapter().getItemCount());
         View first = list.getLayoutManager().findViewByPosition(0);
         assertEquals("李明", ((android.widget.TextView) first.findViewById(R.id.tv_name)).getText().toString());

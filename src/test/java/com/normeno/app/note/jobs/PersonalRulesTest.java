@@ -118,6 +118,7 @@ public class PersonalRulesTest {
     @Test
     public void settingsAreFetchedWhenNoneStoredAndTheServerRefusesBadChoices() throws Exception {
         MainActivity main = StartTest.logIn();
+        SettingsJobsTest.settingsStored();
         server.data.object("personal").getAsJsonObject("settings").getAsJsonObject("1001").addProperty("useReceiver", 0);
         AppPreferences.getInstance().putPreferenceString(SettingActivity.KEY_RECEIVER_SWITCH, "");
         SettingActivity settings = open(mineTab(main).findViewById(R.id.rl_personal_setting), SettingActivity.class);
@@ -146,7 +147,7 @@ public class PersonalRulesTest {
         AppHost.runUntil(() -> "20元/次".equals(text(fee, R.id.tv_money)));
         fee.findViewById(R.id.ll_money).performClick();
         View picker = ShadowDialog.getLatestDialog().getWindow().getDecorView();
-        ((NumberPicker) SettingsJobsTest.withNumberPicker(picker)).setValue(0);
+        Ui.first(picker, NumberPicker.class).setValue(0);
         withText(picker, "完成").performClick();
         ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.et_money)).setText("500");
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_submit).performClick();

@@ -80,10 +80,17 @@ public class SettingsJobsTest {
         return AppPreferences.getInstance().getPreferenceString(key);
     }
 
+    /** The main screen fetches the doctor's settings as it starts and stores them; waits for that. */
+    static void settingsStored() throws InterruptedException {
+        AppHost.runUntil(() -> "0".equals(pref(MessageNotificationActivity.SHAKE_SWITCH_KEY)));
+    }
+
     @Test
     public void settingsRowsOpenTheirScreensAndTheSwitchesReachTheServerWhenTheScreenStops() throws Exception {
         RuntimeEnvironment.getApplication().getApplicationInfo().flags |= ApplicationInfo.FLAG_DEBUGGABLE;
-        SettingActivity settings = open(mineTab(StartTest.logIn()).findViewById(R.id.rl_personal_setting), SettingActivity.class);
+        View tab = mineTab(StartTest.logIn());
+        settingsStored();
+        SettingActivity settings = open(tab.findViewById(R.id.rl_personal_setting), SettingActivity.class);
         assertEquals("13800000001", text(settings, R.id.tv_phone));
         Switch receiver = settings.findViewById(R.id.audio_switch);
         assertTrue(receiver.isChecked());
@@ -117,7 +124,9 @@ public class SettingsJobsTest {
 
     @Test
     public void masterNotificationSwitchForcesTheOthersAndTheChoicesPersist() throws Exception {
-        SettingActivity settings = open(mineTab(StartTest.logIn()).findViewById(R.id.rl_personal_setting), SettingActivity.class);
+        View tab = mineTab(StartTest.logIn());
+        settingsStored();
+        SettingActivity settings = open(tab.findViewById(R.id.rl_personal_setting), SettingActivity.class);
         MessageNotificationActivity notify = open(settings.findViewById(R.id.rl_new_message_notify), MessageNotificationActivity.class);
         Switch master = notify.findViewById(R.id.message_switch);
         Switch sound = notify.findViewById(R.id.audio_switch);
@@ -160,8 +169,7 @@ public class SettingsJobsTest {
         MainActivity main = StartTest.logIn();
         ChatSettingActivity chat = chatSetting(main, "3001");
         Switch pin = chat.findViewById(R.id.message_switch);
-        AppHost.runUntil(() -> server.lastRequest("/doctor/message/isTop") != null);
-        AppHost.run(200);
+        AppHost.runUntil(() -> server.lastRequest("/doctor/message/isTop") != null && !ShadowDialog.getLatestDialog().isShowing());
         assertFalse(pin.isChecked());
 
         PinWatcher watcher = new PinWatcher();
@@ -216,13 +224,13 @@ public class SettingsJobsTest {
 
         fee.findViewById(R.id.ll_money).performClick();
         View picker = ShadowDialog.getLatestDialog().getWindow().getDecorView();
-        ((NumberPicker) withNumberPicker(picker)).setValue(6);
+        Ui.first(picker, NumberPicker.class).setValue(6);
         withText(picker, "完成").performClick();
         assertEquals("100元/次", text(fee, R.id.tv_money));
 
         fee.findViewById(R.id.ll_money).performClick();
         picker = ShadowDialog.getLatestDialog().getWindow().getDecorView();
-        ((NumberPicker) withNumberPicker(picker)).setValue(0);
+        Ui.first(picker, NumberPicker.class).setValue(0);
         withText(picker, "完成").performClick();
         Dialog custom = ShadowDialog.getLatestDialog();
         ((EditText) custom.findViewById(R.id.et_money)).setText("150");
@@ -234,21 +242,6 @@ public class SettingsJobsTest {
         assertEquals(150, settings().get("fee").getAsInt());
         assertEquals("150", pref(SettingConsultingFeeActivity.PRICE_KEY));
         assertTrue(ShadowToast.showedToast("保存成功"));
-    }
-
-    static View withNumberPicker(View root) {
-        if (root instanceof NumberPicker) {
-            return root;
-        }
-        if (root instanceof android.view.ViewGroup) {
-            for (int i = 0; i < ((android.view.ViewGroup) root).getChildCount(); i++) {
-                View found = withNumberPicker(((android.view.ViewGroup) root).getChildAt(i));
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     @Test
