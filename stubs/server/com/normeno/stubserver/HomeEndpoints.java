@@ -33,7 +33,6 @@ public class HomeEndpoints {
             doctor.addProperty("doctorQrCode", qrImage("/pages/note/doctor/doctorInfo/doctorInfo?doctorId=" + doctor.get("id").getAsString()));
             return doctor;
         });
-        server.handle("/doctor/my/settings", request -> settings(server, AccountEndpoints.doctor(server, request)));
         server.handle("/doctorapp/usermanager/saveDoctorLog", request -> {
             JsonObject log = new JsonObject();
             log.addProperty("doctorId", AccountEndpoints.doctor(server, request).get("id").getAsString());
@@ -132,15 +131,6 @@ public class HomeEndpoints {
             home.add("logs", new JsonArray());
         }
         return home;
-    }
-
-    /** The doctor's notify settings (a new doctor gets the defaults). */
-    static JsonObject settings(StubServer server, JsonObject doctor) {
-        JsonObject all = home(server).getAsJsonObject("settings");
-        if (!all.has(id(doctor))) {
-            all.add(id(doctor), all.get("default").deepCopy());
-        }
-        return all.getAsJsonObject(id(doctor));
     }
 
     private static JsonObject online(StubServer server) {

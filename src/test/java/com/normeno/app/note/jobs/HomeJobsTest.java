@@ -147,8 +147,8 @@ public class HomeJobsTest {
         MainActivity main = StartTest.logIn();
         AppHost.runUntil(() -> "1".equals(AppPreferences.getInstance().getPreferenceString(MainActivity.keyUserReceiverSwitch)));
         assertEquals("1", AppPreferences.getInstance().getPreferenceString(MainActivity.keyNotificationSwitch));
-        assertEquals("0", AppPreferences.getInstance().getPreferenceString(MainActivity.keyAudioSwitch));
-        assertEquals("1", AppPreferences.getInstance().getPreferenceString(MainActivity.keyShakeSwitch));
+        assertEquals("1", AppPreferences.getInstance().getPreferenceString(MainActivity.keyAudioSwitch));
+        assertEquals("0", AppPreferences.getInstance().getPreferenceString(MainActivity.keyShakeSwitch));
         assertEquals("1001", home().getAsJsonArray("logs").get(0).getAsJsonObject().get("doctorId").getAsString());
 
         HomeNewMainFragment homeTab = fragment(main, HomeNewMainFragment.class);
