@@ -93,13 +93,13 @@ public class DialAndMapUtils {
         }
         switch (view.getId()) {
             case R.id.tv_map_baidu:
-                MapLauncher.openBaiduMap(activity, longitude, latitude, name);
+                MapLauncher.openBaiduMap(activity, latitude, longitude, name);
                 break;
             case R.id.tv_map_gaod:
-                MapLauncher.openAmap(activity, longitude, latitude, name);
+                MapLauncher.openAmap(activity, latitude, longitude, name);
                 break;
             case R.id.tv_map_qq:
-                MapLauncher.openTencentMap(activity, longitude, latitude, name);
+                MapLauncher.openTencentMap(activity, latitude, longitude, name);
                 break;
         }
     }
