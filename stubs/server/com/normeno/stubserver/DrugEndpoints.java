@@ -184,7 +184,7 @@ public class DrugEndpoints {
             JsonArray statuses = r.params.has("statuses") ? r.params.getAsJsonArray("statuses") : null;
             JsonObject last = null;
             for (JsonObject c : find(s, "consultations", c -> doctorId.equals(str(c, "doctorId")) && str(c, "userId").equals(userId)
-                    && (statuses == null || statuses.toString().contains("\"" + str(c, "status") + "\"")))) {
+                    && (statuses == null || statuses.contains(new JsonPrimitive(str(c, "status")))))) {
                 last = c;
             }
             JsonObject patient = patient(s, userId);

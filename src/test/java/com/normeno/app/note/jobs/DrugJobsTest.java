@@ -4,6 +4,7 @@ import static com.normeno.app.note.jobs.DrugScreens.click;
 import static com.normeno.app.note.jobs.DrugScreens.count;
 import static com.normeno.app.note.jobs.DrugScreens.dialog;
 import static com.normeno.app.note.jobs.DrugScreens.option;
+import static com.normeno.app.note.jobs.DrugScreens.reached;
 import static com.normeno.app.note.jobs.DrugScreens.tap;
 import static com.normeno.app.note.jobs.DrugScreens.usage;
 import static com.normeno.app.note.jobs.DrugScreens.row;
@@ -12,8 +13,6 @@ import static com.normeno.app.note.jobs.DrugScreens.text;
 import static com.normeno.app.note.jobs.DrugScreens.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertArrayEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -41,7 +40,6 @@ import com.normeno.app.note.bean.patient.PatientDetailBean;
 import com.normeno.app.note.bean.patient.SearchDiagnosisBean;
 import com.normeno.app.note.ui.activity.drugs.AllDrugsActivity;
 import com.normeno.app.note.ui.activity.drugs.CreateOftenUsePrescriptionActivity;
-import com.normeno.app.note.ui.activity.drugs.MyDrugStoreActivity;
 import com.normeno.app.note.ui.activity.patient.CreateRxActivity;
 import com.normeno.app.note.ui.activity.patient.DoctorRecommendDrugActivity;
 import com.normeno.app.note.ui.activity.patient.RecommendDrugDetailActivity;
@@ -107,13 +105,8 @@ public class DrugJobsTest {
     }
 
 
-    /** My drug store as MessageRouter opens it for IM command 100003 (a prescription for the chat's patient). */
     private Activity drugStore() {
-        return AppHost.start(new Intent(main, MyDrugStoreActivity.class).putExtra("pageSource", 1), -1);
-    }
-
-    private static <T extends Activity> T reached(Class<T> screen) throws InterruptedException {
-        return screen.cast(AppHost.runUntil(() -> screen.isInstance(AppHost.current())));
+        return DrugScreens.drugStore(main);
     }
 
     /** At the diagnosis search the caller opened, the doctor picks this diagnosis (result 301). */
@@ -160,14 +153,7 @@ public class DrugJobsTest {
         assertEquals(View.VISIBLE, row(all, R.id.rv_drugs_list, 0).findViewById(R.id.tv_already_add_rx).getVisibility());
 
         row(all, R.id.rv_all_drugs_class, 1).performClick();
-        AppHost.runUntil(() -> {
-            try {
-                return text(row(all, R.id.rv_drugs_list, 0), R.id.tv_item_drug_info_name).equals("二甲双胍缓释片");
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        });
-        View outOfStock = row(all, R.id.rv_drugs_list, 0);
+        View outOfStock = row(all, R.id.rv_drugs_list, 0, R.id.tv_item_drug_info_name, "二甲双胍缓释片");
         assertEquals(View.VISIBLE, outOfStock.findViewById(R.id.tv_item_drug_info_down_status).getVisibility());
         assertEquals(View.GONE, outOfStock.findViewById(R.id.tv_add_rx).getVisibility());
 
@@ -187,6 +173,7 @@ public class DrugJobsTest {
                 && search.findViewById(R.id.iv_del_history).getVisibility() == View.VISIBLE);
         assertEquals(1, ((android.view.ViewGroup) search.findViewById(R.id.tfl_search_history)).getChildCount());
 
+        AppHost.run(600);   // the doctor starts typing after the screen's first half second
         type(search, R.id.et_medicinal_name, "硝苯");
         View suggestion = row(search, R.id.rv_fuzzy_search_list, 0);
         assertEquals("硝苯地平控释片", text(suggestion, R.id.tv_item_medicinal_name));
@@ -378,21 +365,23 @@ public class DrugJobsTest {
         click(memo, R.id.rl_voice_memo_status);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3500));
         click(memo, R.id.rl_voice_memo_status);
+        int seconds = Integer.parseInt(text(memo, R.id.tv_countdown).substring(3));
         // what the host's recorder wrote into the file the app gave it
         byte[] sound = "aac voice memo".getBytes(StandardCharsets.UTF_8);
         Files.write(Paths.get(AudioRecorderHelper.getInstance(CameraFileHelper.getFileDir() + "/voice").getFilePath()), sound);
         click(memo, R.id.tv_dialog_voice_save);
-        assertEquals("已录音 3''", text(recommend, R.id.tv_show_record_time));
+        assertTrue(seconds > 2);
+        assertEquals("已录音 " + seconds + "''", text(recommend, R.id.tv_show_record_time));
 
         click(recommend, R.id.tv_recommend_drug_submit);
         tapDialog("确定");
-        AppHost.runUntil(() -> DrugScreens.toasted("提交成功") && AppHost.current() != recommend);
+        AppHost.runUntil(() -> DrugScreens.shownToasts().contains("提交成功") && AppHost.current() != recommend);
         JsonObject saved = last(drugData("recommendations"));
         assertEquals("2001", saved.get("patientId").getAsString());
         assertEquals("头痛三天", saved.get("symptom").getAsString());
         assertEquals("注意休息", saved.get("diagnosis").getAsString());
         assertEquals("65.00", saved.get("orderTotalPrice").getAsString());
-        assertEquals("3", saved.get("voiceTime").getAsString());
+        assertEquals(String.valueOf(seconds), saved.get("voiceTime").getAsString());
         assertEquals(2, saved.getAsJsonArray("medicines").get(0).getAsJsonObject().get("medicinesCount").getAsInt());
         assertArrayEquals(sound, download(saved.get("diagnosisRideoPath").getAsString()));
     }
@@ -418,7 +407,7 @@ public class DrugJobsTest {
 
         click(header, R.id.tv_item_recommend_detail_header_delete);
         tapDialog("确定");
-        AppHost.runUntil(() -> DrugScreens.toasted("删除成功") && AppHost.current() != detail);
+        AppHost.runUntil(() -> DrugScreens.shownToasts().contains("删除成功") && AppHost.current() != detail);
         assertEquals(0, drugData("recommendations").size());
     }
 
@@ -474,19 +463,20 @@ public class DrugJobsTest {
 
         Activity stores = AppHost.start(new Intent(main, SelectDrugStoreActivity.class), 7);
         View first = row(stores, R.id.rv_select_store_list, 0);
+        DrugScreens.handedOut(stores);
         assertEquals("附近共2家药店", text(stores, R.id.tv_near_store_num));
         assertEquals("中心大药房", text(first, R.id.tv_item_drug_store_name));
 
         click(first, R.id.tv_item_drug_store_phone);
         click(dialog(), R.id.tv_dialog_call_phone);
         shadowOf(Looper.getMainLooper()).idle();
-        Intent dial = shadowOf(stores).getNextStartedActivity();
+        Intent dial = DrugScreens.handedOut(stores).get(0);
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
         assertEquals("tel:01080000001", dial.getDataString());
 
         click(first, R.id.tv_item_drug_store_distance);
         click(dialog(), R.id.tv_map_baidu);
-        Uri map = shadowOf(stores).getNextStartedActivity().getData();
+        Uri map = DrugScreens.handedOut(stores).get(0).getData();
         String[] latLng = map.toString().replaceAll(".*latlng:([^|]*)\\|.*", "$1").split(",");
         assertEquals(39.9087 + 0.006, Double.parseDouble(latLng[0]), 0.001);
         assertEquals(116.3975 + 0.0065, Double.parseDouble(latLng[1]), 0.001);

@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -19,19 +20,30 @@ import cn.org.bjca.signet.component.core.utils.DialogUtil;
 
 import com.normeno.app.note.AppHost;
 import com.normeno.app.note.R;
+import com.normeno.app.note.ui.activity.drugs.MyDrugStoreActivity;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 /** Test helper: the user's hands on the drug screens (list rows, dialogs, the signing keypad). */
 final class DrugScreens {
 
     static final String PIN = "135790";
+
+    /** My drug store as MessageRouter opens it for IM command 100003 (a prescription for the chat's patient). */
+    static Activity drugStore(Activity main) {
+        return AppHost.start(new Intent(main, MyDrugStoreActivity.class).putExtra("pageSource", 1), -1);
+    }
+
+    static <T extends Activity> T reached(Class<T> screen) throws InterruptedException {
+        return screen.cast(AppHost.runUntil(() -> screen.isInstance(AppHost.current())));
+    }
 
     /** The row at this adapter position, laid out if the list has not been yet. */
     static View row(Activity screen, int listId, int position) throws InterruptedException {
@@ -43,6 +55,18 @@ final class DrugScreens {
             list.layout(0, 0, 1080, list.getMeasuredHeight());
         }
         return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    /** The row at this position once it shows this text (after the list reloads). */
+    static View row(Activity screen, int listId, int position, int textId, String text) throws InterruptedException {
+        AppHost.runUntil(() -> {
+            try {
+                return text(row(screen, listId, position), textId).equals(text);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        });
+        return row(screen, listId, position);
     }
 
     static int count(Activity screen, int listId) {
@@ -75,17 +99,40 @@ final class DrugScreens {
         ((EditText) screen.findViewById(id)).setText(text);
     }
 
-    /** Whether a toast with this text was shown (the app's toasts carry their text in a TextView of their own). */
-    static boolean toasted(String message) {
+    /** The texts of the toasts shown so far (the app's own toasts carry theirs in a TextView of their layout). */
+    static List<String> shownToasts() {
+        List<String> texts = new ArrayList<>();
         for (Toast toast : shadowOf(RuntimeEnvironment.getApplication()).getShownToasts()) {
             View view = toast.getView();
             View text = view == null ? null : view instanceof TextView ? view : view.findViewById(R.id.tv_myToast);
-            String shown = text instanceof TextView ? ((TextView) text).getText().toString() : ShadowToast.getTextOfLatestToast();
-            if (message.equals(shown)) {
-                return true;
+            texts.add(text instanceof TextView ? ((TextView) text).getText().toString() : "");
+        }
+        return texts;
+    }
+
+    interface Action {
+        void run() throws Exception;
+    }
+
+    /** Does the action and runs the app until it shows this toast. */
+    static void expectToast(String message, Action action) throws Exception {
+        int before = shownToasts().size();
+        action.run();
+        AppHost.runUntil(() -> {
+            List<String> shown = shownToasts();
+            return shown.subList(Math.min(before, shown.size()), shown.size()).contains(message);
+        });
+    }
+
+    /** The intents the app handed to the host for other apps (dialer, maps) since the last call. */
+    static List<Intent> handedOut(Activity screen) {
+        List<Intent> out = new ArrayList<>();
+        for (Intent next = shadowOf(screen).getNextStartedActivity(); next != null; next = shadowOf(screen).getNextStartedActivity()) {
+            if (next.getComponent() == null) {
+                out.add(next);
             }
         }
-        return false;
+        return out;
     }
 
     /** The content of the dialog shown last. */
@@ -117,6 +164,21 @@ final class DrugScreens {
         AppHost.run(50);
         click(dialog(), optionId);
         AppHost.run(50);
+    }
+
+    /** Whether some text under root starts with this. */
+    static boolean shows(View root, String start) {
+        if (root instanceof TextView) {
+            return ((TextView) root).getText().toString().startsWith(start);
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                if (shows(((ViewGroup) root).getChildAt(i), start)) {
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 
     private static View withText(View view, String label) {

@@ -167,7 +167,7 @@ public class SelectDrugStoreActivity extends BaseMVPCompatActivity<DrugStorePres
     @Override
     public void onLoadComplete() {
         if (mStatusViewLayout != null) {
-            mStatusViewLayout.showLoading();
+            mStatusViewLayout.showEmpty();
         }
     }
 
