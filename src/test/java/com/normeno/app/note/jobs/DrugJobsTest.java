@@ -60,6 +60,8 @@ import com.normeno.app.note.utils.AppPreferences;
 import com.normeno.app.note.utils.DrugManager;
 import com.normeno.stubserver.StubServer;
 
+import io.reactivex.disposables.Disposable;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -284,7 +286,7 @@ public class DrugJobsTest {
     public void prescriptionIsWrittenSavedAsCommonSubmittedAndSigned() throws Exception {
         DrugScreens.freshSigningSdk();
         List<ImMessageMedication> posted = new ArrayList<>();
-        RxBus.getInstance().observeType(ImMessageMedication.class).subscribe(posted::add);
+        Disposable chat = RxBus.getInstance().observeType(ImMessageMedication.class).subscribe(posted::add);
         Activity store = drugStore();
         click(store, R.id.rl_my_drug_store_prescription);
         click(row(store, R.id.rv_often_use_prescription_list, 0), R.id.tv_often_use_rx);
@@ -323,6 +325,7 @@ public class DrugJobsTest {
         assertTrue(server.data.object("signedData").has(issued.get("uniqueId").getAsString()));
         AppHost.runUntil(() -> AppHost.current() == main);
         assertTrue(DrugManager.getInstance().getDrugList().isEmpty());
+        chat.dispose();
     }
 
     @Test
