@@ -88,7 +88,6 @@ public class DrugJobsTest {
 
     @Before
     public void setUp() throws Exception {
-        DrugScreens.freshClicks();
         server = Stub.server();
         AppPreferences.getInstance().logout();
         main = StartTest.logIn();

@@ -58,7 +58,6 @@ public class DrugRulesTest {
 
     @Before
     public void setUp() throws Exception {
-        DrugScreens.freshClicks();
         server = Stub.server();
         AppPreferences.getInstance().logout();
         main = StartTest.logIn();

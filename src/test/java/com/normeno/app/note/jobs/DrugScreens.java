@@ -243,16 +243,6 @@ final class DrugScreens {
         }
     }
 
-    /**
-     * ButterKnife's click debounce is static and re-enabled by a runnable on the main looper; a test that
-     * ends before that runnable runs would leave the next test's clicks ignored.
-     */
-    static void freshClicks() throws Exception {
-        Field enabled = Class.forName("butterknife.internal.DebouncingOnClickListener").getDeclaredField("enabled");
-        enabled.setAccessible(true);
-        enabled.set(null, true);
-    }
-
     /** The signing SDK keeps the first Application it sees; each Robolectric test has a new one. */
     static void freshSigningSdk() throws Exception {
         Field context = LocalDataManager.class.getDeclaredField("mContextRef");
