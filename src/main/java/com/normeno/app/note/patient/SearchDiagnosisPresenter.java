@@ -34,12 +34,20 @@ public class SearchDiagnosisPresenter extends BasePresenter<DiagnosisSearchContr
                             @Override
                             public void onSuccess(List<SearchDiagnosisBean> searchDiagnosisBeans) {
                                 if (searchDiagnosisBeans==null||searchDiagnosisBeans.isEmpty()){
-                                    view.hideRefresh();
-
+                                    if (isRefresh){
+                                        view.hideRefresh();
+                                    }else {
+                                        view.showLoading();
+                                    }
                                 }else {
                                     if (isRefresh){
                                         pageNum = 1;
                                         diagnosisList.clear();
+                                    }
+                                    if (searchDiagnosisBeans.size()<pageSize){
+                                        view.showLoading();
+                                    }else {
+                                        view.setLoadMoreEnabled(true);
                                     }
                                     diagnosisList.addAll(searchDiagnosisBeans);
                                     pageNum++;

@@ -1,11 +1,13 @@
 package com.normeno.app.note.jobs;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -15,6 +17,8 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
+
+import butterknife.internal.DebouncingOnClickListener;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.gson.JsonObject;
@@ -31,6 +35,7 @@ import com.normeno.app.note.ui.activity.patient.NoteDetailActivity;
 import com.normeno.app.note.ui.activity.patient.PatientDetailActivity;
 import com.normeno.app.note.ui.activity.patient.PatientDetailSettingActivity;
 import com.normeno.app.note.ui.activity.patient.PatientNoteListActivity;
+import com.normeno.app.note.ui.activity.patient.RecommendDrugDetailActivity;
 import com.normeno.app.note.ui.activity.patient.RxDetailActivity;
 import com.normeno.app.note.ui.fragment.personal.ChatSettingActivity;
 import com.normeno.app.note.ui.activity.patient.PatientListActivity;
@@ -39,6 +44,7 @@ import com.normeno.app.note.utils.AppPreferences;
 import com.normeno.app.note.widget.IndexBar.IndexBar;
 import com.normeno.stubserver.StubServer;
 
+import org.junit.After;
 import org.junit.Before;
 import org.robolectric.shadows.ShadowDialog;
 import org.junit.Test;
@@ -46,20 +52,40 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.lang.reflect.Field;
 import java.util.List;
 
 /** Issue 5, jobs 1-5: the doctor's patients, their search, detail, remark name and notes. */
 @RunWith(RobolectricTestRunner.class)
 public class PatientJobsTest {
 
+    private static final String LIST = "/api/doctorPatientManager/selectDoctorPatientManagerList";
+
     private StubServer server;
     private MainActivity main;
 
     @Before
     public void setUp() throws Exception {
+        clicksEnabled();
         server = Stub.server();
         AppPreferences.getInstance().logout();
         main = StartTest.logIn();
+    }
+
+    /** Lets the main looper finish what the last click posted (ButterKnife re-enables clicks that way). */
+    @After
+    public void settle() throws Exception {
+        AppHost.run(100);
+    }
+
+    /**
+     * ButterKnife ignores clicks until the re-enabling its last click posted has run; a test that ended
+     * right after a click left that post in a looper Robolectric has since reset.
+     */
+    static void clicksEnabled() throws Exception {
+        Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
+        enabled.setAccessible(true);
+        enabled.setBoolean(null, true);
     }
 
     static TextView text(Activity activity, int id) {
@@ -74,9 +100,14 @@ public class PatientJobsTest {
         return (RecyclerView) activity.findViewById(id);
     }
 
-    /** The text of the row view with this id at the adapter position, once the row is laid out. */
+    /** The text of the row view with this id at the adapter position (scrolled into view). */
     static String rowText(RecyclerView recycler, int position, int id) {
         RecyclerView.ViewHolder holder = recycler.findViewHolderForAdapterPosition(position);
+        if (holder == null) {
+            recycler.scrollToPosition(position);
+            shadowOf(Looper.getMainLooper()).idle();
+            holder = recycler.findViewHolderForAdapterPosition(position);
+        }
         return ((TextView) holder.itemView.findViewById(id)).getText().toString();
     }
 
@@ -142,6 +173,17 @@ public class PatientJobsTest {
         AppHost.runUntil(() -> AppHost.current() == screen);
         screen.findViewById(R.id.rl_patient_list_search).performClick();
         AppHost.runUntil(() -> AppHost.current() instanceof SearchPatientActivity);
+
+        // a doctor without patients gets the empty page
+        while (server.data.array("patients").size() > 0) {
+            server.data.array("patients").remove(0);
+        }
+        long asked = server.requests().stream().filter(r -> r.path.equals(LIST)).count();
+        Activity empty = AppHost.start(new Intent(main, PatientListActivity.class), -1);
+        AppHost.runUntil(() -> server.requests().stream().filter(r -> r.path.equals(LIST)).count() > asked);
+        AppHost.run(500);
+        assertTrue(empty.findViewById(R.id.lib_status_view_empty).isShown());
+        assertEquals(null, list(empty, R.id.rv_patient_list).getAdapter());
     }
 
     /** Whether the app has shown a toast with this text (other screens' answers may toast after it). */
@@ -244,6 +286,7 @@ public class PatientJobsTest {
         RecyclerView records = list(detail, R.id.mRecyclerView);
         AppHost.runUntil(() -> records.getAdapter() != null && records.getAdapter().getItemCount() == 2);
         AppHost.run(100);
+        assertFalse("the loading dialog is gone", ShadowDialog.getLatestDialog().isShowing());
         assertEquals("李明", text(detail, R.id.tv_patient_detail_name).getText().toString());
         assertEquals("备注  小李", text(detail, R.id.tv_patient_detail_remark).getText().toString());
         assertEquals("李明·男·45岁", rowText(records, 0, R.id.tv_patient_info));
@@ -348,5 +391,47 @@ public class PatientJobsTest {
         intent.putExtra("patientId", "3003");
         Activity none = AppHost.start(intent, -1);
         AppHost.runUntil(() -> none.findViewById(R.id.lib_status_view_empty).getVisibility() == View.VISIBLE);
+    }
+
+    @Test
+    public void detailTabsShowTakeDrugAndRecommendationHistoriesOfThePatient() throws Exception {
+        Activity detail = openDetail(main, "3001");
+        AppHost.runUntil(() -> list(detail, R.id.mRecyclerView).getAdapter() != null);
+        detail.findViewById(R.id.tv_patient_detail_tab_take_drug).performClick();
+        AppHost.run(100);
+        RecyclerView taken = list(detail, R.id.rv_take_drug_history);
+        AppHost.runUntil(() -> taken.getAdapter() != null && taken.getAdapter().getItemCount() == 2);
+        AppHost.run(100);
+        assertEquals(View.GONE, detail.findViewById(R.id.mStatusViewLayout).getVisibility());
+        assertEquals("硝苯地平控释片 硝苯地平", rowText(taken, 0, R.id.tv_item_take_drug_name));
+        assertEquals("x2盒", rowText(taken, 0, R.id.tv_item_take_drug_num));
+        assertEquals("中心大药房", rowText(taken, 0, R.id.tv_item_take_drug_company));
+        assertEquals("¥32.5", rowText(taken, 0, R.id.tv_item_take_drug_price));
+        assertEquals("退货x1", rowText(taken, 1, R.id.tv_item_take_drug_num));
+
+        detail.findViewById(R.id.tv_patient_detail_tab_recommend).performClick();
+        AppHost.run(100);
+        RecyclerView recommended = list(detail, R.id.rv_recommend_drug_list);
+        AppHost.runUntil(() -> recommended.getAdapter() != null && recommended.getAdapter().getItemCount() == 2);
+        AppHost.run(100);
+        assertEquals("张医生主治医师", rowText(recommended, 0, R.id.tv_item_recommend_drug_doctor_name));
+        assertEquals("用药说明：原发性高血压", rowText(recommended, 0, R.id.tv_item_recommend_drug_doctor_instructions));
+        assertEquals("用药说明：暂无", rowText(recommended, 1, R.id.tv_item_recommend_drug_doctor_instructions));
+        assertEquals("已取药", rowText(recommended, 0, R.id.tv_item_recommend_take_drug_status));
+        recommended.findViewHolderForAdapterPosition(0).itemView.performClick();
+        Activity recommendation = AppHost.runUntil(() -> AppHost.current() instanceof RecommendDrugDetailActivity);
+        assertEquals(9001, recommendation.getIntent().getIntExtra("diagnosisId", -1));
+        recommendation.finish();
+        AppHost.runUntil(() -> AppHost.current() == detail);
+
+        detail.findViewById(R.id.tv_patient_detail_tab_records).performClick();
+        AppHost.run(100);
+        assertEquals(View.VISIBLE, detail.findViewById(R.id.mStatusViewLayout).getVisibility());
+        assertEquals(View.GONE, detail.findViewById(R.id.fl_patient_detail_history).getVisibility());
+
+        Activity other = openDetail(detail, "3002");
+        other.findViewById(R.id.tv_patient_detail_tab_take_drug).performClick();
+        AppHost.runUntil(() -> other.findViewById(R.id.status_take_drug_history) != null
+                && other.findViewById(R.id.status_take_drug_history).findViewById(R.id.lib_status_view_empty).getVisibility() == View.VISIBLE);
     }
 }

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
+import android.support.v4.app.Fragment;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
@@ -13,6 +14,7 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
+import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.PopupWindow;
@@ -32,6 +34,8 @@ import com.normeno.app.note.patient.PatientDetailPresenter;
 import com.normeno.app.note.ui.BaseMVPCompatActivity;
 import com.normeno.app.note.ui.activity.chat.ChatActivity;
 import com.normeno.app.note.ui.adapter.patient.PatientDetailMedicalRecordListAdapter;
+import com.normeno.app.note.ui.fragment.patient.RecommendDrugHistoryFrgment;
+import com.normeno.app.note.ui.fragment.patient.TakeDrugHistoryFragment;
 import com.normeno.app.note.ui.fragment.personal.ChatSettingActivity;
 import com.normeno.app.note.utils.AppPreferences;
 import com.normeno.app.note.utils.DrugManager;
@@ -68,6 +72,8 @@ public class PatientDetailActivity extends BaseMVPCompatActivity<PatientDetailPr
     RoundTextView mChat;
     @BindView(R.id.ll_chat)
     LinearLayout mllChat;
+    @BindView(R.id.fl_patient_detail_history)
+    FrameLayout mHistoryContainer;
     private String patientId;
     private PatientDetailMedicalRecordListAdapter medicalRecordAdapter;
     private PatientDetailBean patientDetail;
@@ -104,6 +110,7 @@ public class PatientDetailActivity extends BaseMVPCompatActivity<PatientDetailPr
             }
         });
         RxBus.getInstance().register(this);
+        showHistory(findViewById(R.id.tv_patient_detail_tab_records), null);
     }
 
     @Override
@@ -119,9 +126,19 @@ public class PatientDetailActivity extends BaseMVPCompatActivity<PatientDetailPr
     }
 
 
-    @OnClick({R.id.cl_patient_info, R.id.tv_chat})
+    @OnClick({R.id.cl_patient_info, R.id.tv_chat, R.id.tv_patient_detail_tab_records,
+            R.id.tv_patient_detail_tab_take_drug, R.id.tv_patient_detail_tab_recommend})
     public void onClick(View v) {
         switch (v.getId()) {
+            case R.id.tv_patient_detail_tab_records:
+                showHistory(v, null);
+                break;
+            case R.id.tv_patient_detail_tab_take_drug:
+                showHistory(v, TakeDrugHistoryFragment.newInstance(patientId));
+                break;
+            case R.id.tv_patient_detail_tab_recommend:
+                showHistory(v, RecommendDrugHistoryFrgment.newInstance(patientId));
+                break;
             case R.id.cl_patient_info:
                 Bundle bundle = new Bundle();
                 bundle.putString("patientId", patientId);
@@ -141,6 +158,21 @@ public class PatientDetailActivity extends BaseMVPCompatActivity<PatientDetailPr
                 break;
             default:
                 break;
+        }
+    }
+
+    /**
+     * 问诊记录、取药记录、推荐记录切换：问诊记录在本页列表，取药和推荐记录由各自的 Fragment 显示
+     */
+    private void showHistory(View tab, Fragment history) {
+        ViewGroup tabs = (ViewGroup) tab.getParent();
+        for (int i = 0; i < tabs.getChildCount(); i++) {
+            tabs.getChildAt(i).setSelected(tabs.getChildAt(i) == tab);
+        }
+        mStatusViewLayout.setVisibility(history == null ? View.VISIBLE : View.GONE);
+        mHistoryContainer.setVisibility(history == null ? View.GONE : View.VISIBLE);
+        if (history != null) {
+            getSupportFragmentManager().beginTransaction().replace(R.id.fl_patient_detail_history, history).commit();
         }
     }
 
@@ -209,7 +241,7 @@ public class PatientDetailActivity extends BaseMVPCompatActivity<PatientDetailPr
     }
 
     public void hideLoading() {
-
+        super.hideLoading();
     }
 
     @Override

@@ -4,6 +4,7 @@ import android.support.annotation.CallSuper;
 import android.support.annotation.UiThread;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
@@ -23,6 +24,12 @@ public class PatientDetailActivity_ViewBinding implements Unbinder {
   private View patientInfoView;
 
   private View chatView;
+
+  private View tabRecordsView;
+
+  private View tabTakeDrugView;
+
+  private View tabRecommendView;
 
   @UiThread
   public PatientDetailActivity_ViewBinding(PatientDetailActivity target) {
@@ -58,6 +65,31 @@ public class PatientDetailActivity_ViewBinding implements Unbinder {
         target.onClick(v);
       }
     });
+    target.mHistoryContainer = Utils.findRequiredViewAsType(source, R.id.fl_patient_detail_history, "field 'mHistoryContainer'", FrameLayout.class);
+    view = Utils.findRequiredView(source, R.id.tv_patient_detail_tab_records, "method 'onClick'");
+    tabRecordsView = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View v) {
+        target.onClick(v);
+      }
+    });
+    view = Utils.findRequiredView(source, R.id.tv_patient_detail_tab_take_drug, "method 'onClick'");
+    tabTakeDrugView = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View v) {
+        target.onClick(v);
+      }
+    });
+    view = Utils.findRequiredView(source, R.id.tv_patient_detail_tab_recommend, "method 'onClick'");
+    tabRecommendView = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View v) {
+        target.onClick(v);
+      }
+    });
   }
 
   @Override
@@ -80,5 +112,12 @@ public class PatientDetailActivity_ViewBinding implements Unbinder {
     chatView = null;
     patientInfoView.setOnClickListener(null);
     patientInfoView = null;
+    target.mHistoryContainer = null;
+    tabRecordsView.setOnClickListener(null);
+    tabRecordsView = null;
+    tabTakeDrugView.setOnClickListener(null);
+    tabTakeDrugView = null;
+    tabRecommendView.setOnClickListener(null);
+    tabRecommendView = null;
   }
 }

@@ -170,7 +170,7 @@ public class SearchDiagnosisActivity extends BaseMVPCompatActivity<SearchDiagnos
 
         setRefreshLayout(mRefreshLayout);
 
-        mRefreshLayout.b(false);
+        mRefreshLayout.b(true);
         mRefreshLayout.c(false);
 
         mRefreshLayout.setOnRefreshListener(new OnRefreshListener() {
