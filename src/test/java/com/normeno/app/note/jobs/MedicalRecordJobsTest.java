@@ -84,7 +84,7 @@ public class MedicalRecordJobsTest {
         AppHost.run(100);
         records.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_modify_medical_record).performClick();
         Activity record = AppHost.runUntil(() -> AppHost.current() instanceof MedicalRecordActivity);
-        AppHost.runUntil(() -> text(record, R.id.tv_medical_record_patient_name).getText().length() > 4);
+        AppHost.runUntil(() -> text(record, R.id.tv_medical_record_patient_name).length() > 4);
         return record;
     }
 
@@ -158,7 +158,7 @@ public class MedicalRecordJobsTest {
     @Test
     public void recordIsEditedWithPhotosPreviewedUploadedAndSavedForTheNextRead() throws Exception {
         Activity record = openRecord("3002");
-        assertEquals("姓名: 王芳", text(record, R.id.tv_medical_record_patient_name).getText().toString());
+        assertEquals("姓名: 王芳", text(record, R.id.tv_medical_record_patient_name));
         record.findViewById(R.id.tv_medical_record_next).performClick();
         AppHost.runUntil(() -> toasted("主诉/现病史还没填写"));
 
@@ -168,7 +168,7 @@ public class MedicalRecordJobsTest {
         EditText first = (EditText) input.findViewById(R.id.et_medical_record_input_first);
         first.setText(new String(new char[350]).replace('\0', '咳'));
         assertEquals(300, first.length());
-        assertEquals("300/300", text(input, R.id.tv_medical_record_input_show_num_first).getText().toString());
+        assertEquals("300/300", text(input, R.id.tv_medical_record_input_show_num_first));
         input.findViewById(R.id.lib_title_bar_right_text).performClick();
         AppHost.run(200);
         assertTrue(AppHost.current() == input);
@@ -177,10 +177,10 @@ public class MedicalRecordJobsTest {
 
         input(record, R.id.rl_medical_record_chief_complaint_layout, "咽痛两天", "两天前受凉后咽痛，伴轻度咳嗽");
         assertEquals("主诉：咽痛两天\n现病史：两天前受凉后咽痛，伴轻度咳嗽",
-                text(record, R.id.tv_medical_record_chief_complaint).getText().toString());
+                text(record, R.id.tv_medical_record_chief_complaint));
         input(record, R.id.rl_medical_record_old_medical_history_layout, "无", "青霉素过敏");
         input(record, R.id.rl_medical_record_doctor_conclusion_layout, "多喝水，清淡饮食", null);
-        assertEquals("多喝水，清淡饮食", text(record, R.id.tv_medical_record_doctor_summary).getText().toString());
+        assertEquals("多喝水，清淡饮食", text(record, R.id.tv_medical_record_doctor_summary));
 
         // photos: two from the gallery (one large), one from the camera, then six more up to the limit of 9
         File gallery = new File(Environment.getExternalStorageDirectory(), "DCIM/gallery");
@@ -208,9 +208,9 @@ public class MedicalRecordJobsTest {
 
         record.findViewById(R.id.tv_medical_record_next).performClick();
         Activity preview = AppHost.runUntil(() -> AppHost.current() instanceof MedicalRecordPreviewActivity);
-        assertEquals("主诉:咽痛两天", text(preview, R.id.tv_preview_patient_chief_complaint).getText().toString());
-        assertEquals("药物过敏史: 青霉素过敏", text(preview, R.id.tv_preview_patient_allergy_history).getText().toString());
-        assertEquals("医生: 张医生", text(preview, R.id.tv_preview_doctor_name).getText().toString());
+        assertEquals("主诉:咽痛两天", text(preview, R.id.tv_preview_patient_chief_complaint));
+        assertEquals("药物过敏史: 青霉素过敏", text(preview, R.id.tv_preview_patient_allergy_history));
+        assertEquals("医生: 张医生", text(preview, R.id.tv_preview_doctor_name));
         assertEquals(9, list(preview, R.id.rv_preview_pic_list).getAdapter().getItemCount());
 
         preview.findViewById(R.id.tv_medical_record_preview_save).performClick();
@@ -230,7 +230,7 @@ public class MedicalRecordJobsTest {
 
         Activity saved = openRecord("3002");
         assertEquals("既往病史：无\n药物过敏史：青霉素过敏",
-                text(saved, R.id.tv_medical_record_old_medical_history).getText().toString());
+                text(saved, R.id.tv_medical_record_old_medical_history));
         assertEquals(9, pictures(saved));
         String[] urls = server.lastRequest("/api/medicalRecords/updateMedicalRecords").params.get("photoUrl").getAsString().split(",");
         assertEquals(9, urls.length);
@@ -303,6 +303,6 @@ public class MedicalRecordJobsTest {
         assertEquals("慢性鼻炎", rowText(rows, 1, R.id.tv_item_search_diagnosis_name));
         rows.findViewHolderForAdapterPosition(1).itemView.performClick();
         AppHost.runUntil(() -> AppHost.current() == record);
-        assertEquals("慢性鼻炎", text(record, R.id.tv_medical_record_diagnosis).getText().toString());
+        assertEquals("慢性鼻炎", text(record, R.id.tv_medical_record_diagnosis));
     }
 }

@@ -88,8 +88,8 @@ public class PatientJobsTest {
         enabled.setBoolean(null, true);
     }
 
-    static TextView text(Activity activity, int id) {
-        return (TextView) activity.findViewById(id);
+    static String text(Activity activity, int id) {
+        return text(activity.getWindow().getDecorView(), id);
     }
 
     static String text(View root, int id) {
@@ -111,12 +111,12 @@ public class PatientJobsTest {
         return ((TextView) holder.itemView.findViewById(id)).getText().toString();
     }
 
-    private void addPatient(String userId, String name, String nickname) {
+    private void addPatient(String userId, String name) {
         JsonObject p = new JsonObject();
         p.addProperty("id", "2" + userId);
         p.addProperty("userId", userId);
         p.addProperty("name", name);
-        p.addProperty("nickname", nickname);
+        p.addProperty("nickname", name);
         p.addProperty("sex", 1);
         p.addProperty("sexStr", "男");
         p.addProperty("age", 30);
@@ -138,13 +138,13 @@ public class PatientJobsTest {
         String[][] more = {{"4001", "阿明"}, {"4002", "白雪"}, {"4003", "陈晨"}, {"4004", "丁一"}, {"4005", "韩梅"},
                 {"4006", "李雷"}, {"4007", "孙悦"}, {"4008", "吴昊"}, {"4009", "张伟"}, {"4010", "周杰"}};
         for (String[] p : more) {
-            addPatient(p[0], p[1], p[1]);
+            addPatient(p[0], p[1]);
         }
         Activity screen = AppHost.start(new Intent(main, PatientListActivity.class), -1);
         RecyclerView rows = list(screen, R.id.rv_patient_list);
         AppHost.runUntil(() -> rows.getAdapter() != null && rows.getAdapter().getItemCount() == 13);
         AppHost.run(200);
-        assertEquals("共13位患者", text(screen, R.id.tv_patient_num).getText().toString());
+        assertEquals("共13位患者", text(screen, R.id.tv_patient_num));
         assertEquals("阿明", rowText(rows, 0, R.id.iv_item_patient_name));
         StringBuilder tags = new StringBuilder();
         for (Object row : ((BaseQuickAdapter) rows.getAdapter()).getData()) {
@@ -287,8 +287,8 @@ public class PatientJobsTest {
         AppHost.runUntil(() -> records.getAdapter() != null && records.getAdapter().getItemCount() == 2);
         AppHost.run(100);
         assertFalse("the loading dialog is gone", ShadowDialog.getLatestDialog().isShowing());
-        assertEquals("李明", text(detail, R.id.tv_patient_detail_name).getText().toString());
-        assertEquals("备注  小李", text(detail, R.id.tv_patient_detail_remark).getText().toString());
+        assertEquals("李明", text(detail, R.id.tv_patient_detail_name));
+        assertEquals("备注  小李", text(detail, R.id.tv_patient_detail_remark));
         assertEquals("李明·男·45岁", rowText(records, 0, R.id.tv_patient_info));
         assertEquals("头痛三天\n现病史：三天前受凉后头痛，无发热", rowText(records, 0, R.id.tv_chief_complaint));
         assertEquals("原发性高血压", rowText(records, 0, R.id.tv_diagnosis));
@@ -341,15 +341,15 @@ public class PatientJobsTest {
     public void detailOfPatientWithoutConsultationsShowsNoneAndNoChat() throws Exception {
         Activity detail = openDetail(main, "3003");
         AppHost.runUntil(() -> detail.findViewById(R.id.lib_status_view_empty).getVisibility() == View.VISIBLE);
-        assertEquals("暂无问诊记录", text(detail, R.id.lib_status_view_empty_text).getText().toString());
+        assertEquals("暂无问诊记录", text(detail, R.id.lib_status_view_empty_text));
         assertEquals(View.GONE, detail.findViewById(R.id.ll_chat).getVisibility());
-        assertEquals("强子", text(detail, R.id.tv_patient_detail_remark).getText().toString().replace("备注  ", ""));
+        assertEquals("强子", text(detail, R.id.tv_patient_detail_remark).replace("备注  ", ""));
     }
 
     @Test
     public void remarkNameIsSavedAndReturnedToTheDetailButNotWhenEmpty() throws Exception {
         Activity detail = openDetail(main, "3002");
-        AppHost.runUntil(() -> text(detail, R.id.tv_patient_detail_remark).getText().toString().equals("备注  芳芳"));
+        AppHost.runUntil(() -> text(detail, R.id.tv_patient_detail_remark).equals("备注  芳芳"));
         detail.findViewById(R.id.cl_patient_info).performClick();
         Activity setting = AppHost.runUntil(() -> AppHost.current() instanceof PatientDetailSettingActivity);
         assertEquals("3002", setting.getIntent().getStringExtra("patientId"));
@@ -364,10 +364,10 @@ public class PatientJobsTest {
         ((EditText) setting.findViewById(R.id.et_remark_name)).setText("王阿姨");
         setting.findViewById(R.id.lib_title_bar_right_text).performClick();
         AppHost.runUntil(() -> AppHost.current() == detail);
-        assertEquals("备注  王阿姨", text(detail, R.id.tv_patient_detail_remark).getText().toString());
+        assertEquals("备注  王阿姨", text(detail, R.id.tv_patient_detail_remark));
 
         Activity again = openDetail(detail, "3002");
-        AppHost.runUntil(() -> text(again, R.id.tv_patient_detail_remark).getText().toString().equals("备注  王阿姨"));
+        AppHost.runUntil(() -> text(again, R.id.tv_patient_detail_remark).equals("备注  王阿姨"));
     }
 
     @Test
@@ -383,8 +383,8 @@ public class PatientJobsTest {
         rows.findViewHolderForAdapterPosition(1).itemView.performClick();
         Activity note = AppHost.runUntil(() -> AppHost.current() instanceof NoteDetailActivity);
         assertEquals(501, note.getIntent().getIntExtra("noteId", -1));
-        AppHost.runUntil(() -> text(note, R.id.tv_note_detail_content).getText().toString().equals("早晨血压135/85，晚上128/80。"));
-        assertEquals("2026-01-05 08:30", text(note, R.id.tv_note_detail_time).getText().toString());
+        AppHost.runUntil(() -> text(note, R.id.tv_note_detail_content).equals("早晨血压135/85，晚上128/80。"));
+        assertEquals("2026-01-05 08:30", text(note, R.id.tv_note_detail_time));
         note.finish();
         AppHost.runUntil(() -> AppHost.current() == notes);
 
