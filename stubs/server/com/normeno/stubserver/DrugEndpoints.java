@@ -1,7 +1,7 @@
 /*
  * Part of the stand-in server: drugs, prescriptions, recommendations and pharmacies. The catalogue
  * (drugClasses, drugs) and the pharmacies are the shared seed's; the doctor's often-used drugs and
- * prescriptions, search log, issued prescriptions, consultations, recommendations and uploaded voice
+ * prescriptions, search log, issued prescriptions, recommendations and uploaded voice
  * memos live in the seed's "drug" object (dictionaries of frequencies, take methods and diagnoses too).
  * Every list belongs to the doctor of the request's token.
  */
@@ -178,26 +178,6 @@ public class DrugEndpoints {
         });
 
         // writing a prescription
-        s.handle("/doctor/diagnosis/lastDiagnosisOrder", r -> {
-            String doctorId = id(AccountEndpoints.doctor(s, r));
-            String userId = r.str("userId");
-            JsonArray statuses = r.params.has("statuses") ? r.params.getAsJsonArray("statuses") : null;
-            JsonObject last = null;
-            for (JsonObject c : find(s, "consultations", c -> doctorId.equals(str(c, "doctorId")) && str(c, "userId").equals(userId)
-                    && (statuses == null || statuses.contains(new JsonPrimitive(str(c, "status")))))) {
-                last = c;
-            }
-            JsonObject patient = patient(s, userId);
-            if (last == null || patient == null) {
-                return null;
-            }
-            JsonObject answer = last.deepCopy();
-            answer.addProperty("patientId", patient.get("id").getAsInt());
-            answer.addProperty("patientName", str(patient, "name"));
-            answer.addProperty("patientGender", str(patient, "sexStr"));
-            answer.addProperty("patientAge", str(patient, "age"));
-            return answer;
-        });
         s.handle("/doctorapp/medicine/checkNumMedicineOrder", r -> {
             AccountEndpoints.doctor(s, r);
             JsonObject patient = patient(s, r.str("groupPurchaseUserId"));
@@ -419,7 +399,12 @@ public class DrugEndpoints {
     private static Object savePrescription(StubServer s, StubServer.Request r) throws StubServer.Failure {
         JsonObject doctor = AccountEndpoints.doctor(s, r);
         String orderNo = r.str("inquiryOrderNo");
-        JsonObject consultation = first(s, "consultations", c -> str(c, "orderNo").equals(orderNo) && id(doctor).equals(str(c, "doctorId")));
+        JsonObject consultation = null;
+        for (JsonObject order : ChatEndpoints.orders(s, doctor)) {
+            if (str(order, "orderNo").equals(orderNo)) {
+                consultation = order;
+            }
+        }
         JsonArray lines = r.params.has("medicineDetailList") ? r.params.getAsJsonArray("medicineDetailList") : new JsonArray();
         if (consultation == null) {
             throw new StubServer.Failure(400, "问诊单不存在");

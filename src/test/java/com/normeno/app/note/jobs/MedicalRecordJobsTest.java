@@ -64,7 +64,6 @@ public class MedicalRecordJobsTest {
 
     @Before
     public void setUp() throws Exception {
-        PatientJobsTest.clicksEnabled();
         server = Stub.server();
         AppPreferences.getInstance().logout();
         main = StartTest.logIn();

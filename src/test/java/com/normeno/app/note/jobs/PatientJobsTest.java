@@ -18,7 +18,6 @@ import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import butterknife.internal.DebouncingOnClickListener;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.gson.JsonObject;
@@ -52,7 +51,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.lang.reflect.Field;
 import java.util.List;
 
 /** Issue 5, jobs 1-5: the doctor's patients, their search, detail, remark name and notes. */
@@ -66,7 +64,6 @@ public class PatientJobsTest {
 
     @Before
     public void setUp() throws Exception {
-        clicksEnabled();
         server = Stub.server();
         AppPreferences.getInstance().logout();
         main = StartTest.logIn();
@@ -76,16 +73,6 @@ public class PatientJobsTest {
     @After
     public void settle() throws Exception {
         AppHost.run(100);
-    }
-
-    /**
-     * ButterKnife ignores clicks until the re-enabling its last click posted has run; a test that ended
-     * right after a click left that post in a looper Robolectric has since reset.
-     */
-    static void clicksEnabled() throws Exception {
-        Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
-        enabled.setAccessible(true);
-        enabled.setBoolean(null, true);
     }
 
     static String text(Activity activity, int id) {
