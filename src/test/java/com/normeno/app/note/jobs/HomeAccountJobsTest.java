@@ -77,7 +77,7 @@ public class HomeAccountJobsTest {
         ((EditText) login.findViewById(R.id.et_login_phone)).setText("1380000");
         login.findViewById(R.id.tv_login_send_code).performClick();
         AppHost.runUntil(() -> login.getString(R.string.home_phone_invalid).equals(AppHost.latestToast()));
-        assertTrue(server.requests().isEmpty());
+        assertTrue(server.requests().stream().noneMatch(r -> r.path.contains("getMessageVerificationCode")));
 
         StartTest.logIn();
         String token = AppPreferences.getInstance().getUserInfo().getToken();

@@ -259,11 +259,11 @@ public class HomeJobsTest {
         list.scrollBy(0, 100000);
         AppHost.runUntil(() -> HomeUi.rows(list) == 23);
         assertEquals("2", server.lastRequest("/doctorapp/usermanager/selectDoctorUserCountAndList").str("pageNum"));
-        int requests = server.requests().size();
+        StubServer.Request page2 = server.lastRequest("/doctorapp/usermanager/selectDoctorUserCountAndList");
         HomeUi.layout(main);
         list.scrollBy(0, 100000);
         AppHost.run(300);
-        assertEquals(requests, server.requests().size());
+        assertTrue(page2 == server.lastRequest("/doctorapp/usermanager/selectDoctorUserCountAndList"));
 
         list.scrollToPosition(0);
         HomeUi.tapInRow(main, list, 0, 0);

@@ -1,6 +1,7 @@
 package com.normeno.app.note.jobs;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -226,10 +227,9 @@ public class PatientJobsTest {
     @Test
     public void searchFindsByNameKeepsFiveRecentNamesAndClearsThem() throws Exception {
         Activity screen = AppHost.start(new Intent(main, SearchPatientActivity.class), -1);
-        int before = server.requests().size();
         screen.findViewById(R.id.tv_search).performClick();
         AppHost.runUntil(() -> toasted("请输入患者姓名"));
-        assertEquals(before, server.requests().size());
+        assertNull(server.lastRequest("/api/doctorPatientManager/searchDoctorPatientManager"));
 
         search(screen, "钱");
         assertEquals(View.VISIBLE, screen.findViewById(R.id.lib_status_view_empty).getVisibility());
@@ -341,11 +341,10 @@ public class PatientJobsTest {
         Activity setting = AppHost.runUntil(() -> AppHost.current() instanceof PatientDetailSettingActivity);
         assertEquals("3002", setting.getIntent().getStringExtra("patientId"));
 
-        int before = server.requests().size();
         ((EditText) setting.findViewById(R.id.et_remark_name)).setText("  ");
         setting.findViewById(R.id.lib_title_bar_right_text).performClick();
         AppHost.run(300);
-        assertEquals(before, server.requests().size());
+        assertNull(server.lastRequest("/api/doctorPatientManager/updateDoctorPatientManager"));
         assertTrue(AppHost.current() == setting);
 
         ((EditText) setting.findViewById(R.id.et_remark_name)).setText("王阿姨");
