@@ -161,7 +161,8 @@ public class ChatJobsTest {
 
         EditText input = find(chatView(chat), EditText.class, null);
         View inputBar = (View) input.getParent();
-        AppHost.runUntil(() -> find(chatView(chat), TextView.class, "剩余时间 29:") != null);
+        AppHost.runUntil(() -> find(chatView(chat), TextView.class, "剩余时间 ") != null);
+        assertTrue(find(chatView(chat), TextView.class, "剩余时间 ").getText().toString().matches("剩余时间 (29:[0-5]\\d|30:00)"));
         assertEquals(View.VISIBLE, inputBar.getVisibility());
 
         input.setText("先按时服药");
