@@ -137,17 +137,24 @@ public class LoginActivity extends BaseMVPCompatActivity<LoginPresenter> impleme
     @Override
     public void showMessage(String desc) {
         showToast(desc);
-        tvSendCode.setEnabled(false);
-        codeTimer = new CountDownTimer(CODE_SECONDS * 1000L, 1000) {
+        codeTimer = startCodeTimer(tvSendCode);
+    }
+
+    /**
+     * 发送验证码按钮：倒计时结束前不能再发（修改密码页同用）
+     */
+    static CountDownTimer startCodeTimer(TextView sendCode) {
+        sendCode.setEnabled(false);
+        return new CountDownTimer(CODE_SECONDS * 1000L, 1000) {
             @Override
             public void onTick(long millisUntilFinished) {
-                tvSendCode.setText(getString(R.string.home_resend_code_x, (int) ((millisUntilFinished + 999) / 1000)));
+                sendCode.setText(sendCode.getContext().getString(R.string.home_resend_code_x, (int) ((millisUntilFinished + 999) / 1000)));
             }
 
             @Override
             public void onFinish() {
-                tvSendCode.setEnabled(true);
-                tvSendCode.setText(R.string.home_send_code);
+                sendCode.setEnabled(true);
+                sendCode.setText(R.string.home_send_code);
             }
         }.start();
     }

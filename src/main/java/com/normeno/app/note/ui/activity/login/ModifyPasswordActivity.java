@@ -21,7 +21,6 @@ import com.normeno.lib.widgets.titlebar.TitleBar;
  * 设置或修改登录密码：向本人手机发送验证码，校验验证码后保存新密码
  */
 public class ModifyPasswordActivity extends BaseMVPCompatActivity<AuthPresenter> implements UserAccountContract.UserAccountView {
-    private static final int CODE_SECONDS = 60;
 
     private TextView tvSendCode;
     private EditText etCode;
@@ -94,19 +93,7 @@ public class ModifyPasswordActivity extends BaseMVPCompatActivity<AuthPresenter>
             return;
         }
         showToast(getString(R.string.home_code_sent));
-        tvSendCode.setEnabled(false);
-        codeTimer = new CountDownTimer(CODE_SECONDS * 1000L, 1000) {
-            @Override
-            public void onTick(long millisUntilFinished) {
-                tvSendCode.setText(getString(R.string.home_resend_code_x, (int) ((millisUntilFinished + 999) / 1000)));
-            }
-
-            @Override
-            public void onFinish() {
-                tvSendCode.setEnabled(true);
-                tvSendCode.setText(R.string.home_send_code);
-            }
-        }.start();
+        codeTimer = LoginActivity.startCodeTimer(tvSendCode);
     }
 
     /**
