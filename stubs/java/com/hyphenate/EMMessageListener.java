@@ -9,13 +9,18 @@ public interface EMMessageListener {
 
     void onMessageReceived(List<EMMessage> messages);
 
-    void onCmdMessageReceived(List<EMMessage> messages);
+    default void onCmdMessageReceived(List<EMMessage> messages) {
+    }
 
-    void onMessageRead(List<EMMessage> messages);
+    default void onMessageRead(List<EMMessage> messages) {
+    }
 
-    void onMessageDelivered(List<EMMessage> messages);
+    default void onMessageDelivered(List<EMMessage> messages) {
+    }
 
-    void onMessageRecalled(List<EMMessage> messages);
+    default void onMessageRecalled(List<EMMessage> messages) {
+    }
 
-    void onMessageChanged(EMMessage message, Object change);
+    default void onMessageChanged(EMMessage message, Object change) {
+    }
 }
