@@ -29,7 +29,7 @@ public final class a_2 extends cn.jiguang.b.b_2 {
   public final void a(String action, Bundle args) {
     if (action != null && args != null) {
       try {
-        i.a().a(cn.jiguang.d.a_2.d_4, action, args);
+        i.a().a(cn.jiguang.d.a_2.d, action, args);
       } catch (Throwable t) {
         c.c("DataShare", "onAction error:" + t.getMessage());
       }

@@ -11,7 +11,7 @@ final class b_2 implements IBinder.DeathRecipient {
 
   @Override
   public final void binderDied() {
-    cn.jiguang.d.a_2.a(cn.jiguang.d.a_2.d_4, false);
-    d.c(cn.jiguang.d.a_2.d_4, false);
+    cn.jiguang.d.a_2.a(cn.jiguang.d.a_2.d, false);
+    d.c(cn.jiguang.d.a_2.d, false);
   }
 }
