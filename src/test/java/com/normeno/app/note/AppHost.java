@@ -4,6 +4,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
@@ -54,20 +56,39 @@ public final class AppHost {
         return start(launch, -1);
     }
 
-    /** Starts an activity with the intent the app itself sends. */
+    /**
+     * Starts an activity with the intent the app itself sends; a singleTask one that runs already comes
+     * forward instead: what is above it finishes, and it gets the intent in onNewIntent.
+     */
     public static Activity start(Intent intent, int requestCode) {
         try {
             @SuppressWarnings("unchecked")
             Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+            ActivityController<? extends Activity> running = null;
+            if (RuntimeEnvironment.getApplication().getPackageManager().getActivityInfo(intent.getComponent(), 0).launchMode
+                    == ActivityInfo.LAUNCH_SINGLE_TASK) {
+                running = stack.stream().filter(c -> c.get().getClass() == cls).findFirst().orElse(null);
+            }
+            if (running != null && running == top()) {
+                return running.pause().newIntent(intent).resume().get();
+            }
             if (!stack.isEmpty()) {
                 top().pause().stop();
+            }
+            while (running != null && top() != running) {
+                stack.remove(stack.size() - 1).destroy();
+                requestCodes.remove(requestCodes.size() - 1);
+                intents.remove(intents.size() - 1);
+            }
+            if (running != null) {
+                return running.newIntent(intent).restart().resume().get();
             }
             ActivityController<? extends Activity> controller = Robolectric.buildActivity(cls, intent).setup();
             stack.add(controller);
             requestCodes.add(requestCode);
             intents.add(intent);
             return controller.get();
-        } catch (ClassNotFoundException e) {
+        } catch (ClassNotFoundException | PackageManager.NameNotFoundException e) {
             throw new AssertionError(e);
         }
     }

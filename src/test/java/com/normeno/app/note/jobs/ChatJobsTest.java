@@ -42,6 +42,8 @@ import com.normeno.app.note.ui.activity.patient.MedicalRecordActivity;
 import com.normeno.app.note.ui.activity.patient.PatientDetailActivity;
 import com.normeno.app.note.ui.activity.patient.RxDetailActivity;
 import com.normeno.app.note.ui.activity.personal.CommonUsedWordsActivity;
+import com.normeno.app.note.ui.fragment.home.HomeNewMainFragment;
+import com.normeno.app.note.ui.fragment.home.HomeWaitTaskFragment;
 import com.normeno.app.note.ui.fragment.personal.ChatSettingActivity;
 import com.normeno.app.note.utils.AppPreferences;
 import com.normeno.lib.message.ImMessage;
@@ -274,7 +276,7 @@ public class ChatJobsTest {
 
     @Test
     public void pushesReloadRingAndNavigate() throws Exception {
-        StartTest.logIn();
+        MainActivity main = StartTest.logIn();
         Context app = RuntimeEnvironment.getApplication();
         long before = server.requests().stream().filter(r -> r.path.endsWith("/waitAcceptList")).count();
         JPushInterface.deliver(app, JPushInterface.ACTION_MESSAGE_RECEIVED, push("{\"pageUrl\":\"yybjaction://refreshWaitDiagnosis\"}"));
@@ -284,14 +286,19 @@ public class ChatJobsTest {
         JPushInterface.deliver(app, JPushInterface.ACTION_NOTIFICATION_RECEIVED, push("{\"pageUrl\":\"yybjpage://homeWaitDiagnosis\"}"));
         AppHost.runUntil(vibrator::isVibrating);
 
-        JPushInterface.deliver(app, JPushInterface.ACTION_NOTIFICATION_OPENED, push("{\"pageUrl\":\"yybjpage://homeWaitDiagnosis\"}"));
-        Activity waitList = AppHost.runUntil(() -> AppHost.current() instanceof MainActivity && AppHost.current().getIntent().hasExtra("action"));
-        assertEquals(2, waitList.getIntent().getIntExtra("action", -1));
-        assertTrue(!vibrator.isVibrating());
-
+        // each tap brings the one main screen forward; the doctor left the home tab on 问诊中 for the Mine tab
+        View waiting = main.getSupportFragmentManager().findFragmentByTag(HomeNewMainFragment.class.getName())
+                .getChildFragmentManager().findFragmentByTag(HomeWaitTaskFragment.class.getName()).getView();
+        main.findViewById(R.id.home_tab_task).performClick();
+        Ui.mineTab(main);
         JPushInterface.deliver(app, JPushInterface.ACTION_NOTIFICATION_OPENED, push("{\"pageUrl\":\"doctorpage://myQRCode\"}"));
         AppHost.runUntil(() -> AppHost.current() instanceof DoctorCodeActivity);
         JPushInterface.deliver(app, JPushInterface.ACTION_NOTIFICATION_OPENED, push("{\"pageUrl\":\"yybjpage://notice\"}"));
-        AppHost.runUntil(() -> AppHost.current() instanceof MainActivity && !AppHost.current().getIntent().hasExtra("action"));
+        AppHost.runUntil(() -> AppHost.current() == main);
+        assertTrue(!waiting.isShown());
+
+        JPushInterface.deliver(app, JPushInterface.ACTION_NOTIFICATION_OPENED, push("{\"pageUrl\":\"yybjpage://homeWaitDiagnosis\"}"));
+        AppHost.runUntil(waiting::isShown);
+        assertTrue(AppHost.current() == main && !vibrator.isVibrating());
     }
 }

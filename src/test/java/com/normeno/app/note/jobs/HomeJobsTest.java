@@ -34,6 +34,8 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.hyphenate.chat.EMClient;
+import com.hyphenate.chat.EMCmdMessageBody;
 import com.hyphenate.chat.EMMessage;
 import com.normeno.app.note.AppHost;
 import com.normeno.app.note.R;
@@ -53,7 +55,6 @@ import com.normeno.app.note.ui.fragment.home.HomeWaitTaskFragment;
 import com.normeno.app.note.ui.fragment.personal.PersonalFragment;
 import com.normeno.app.note.utils.AppPreferences;
 import com.normeno.app.note.utils.ShareHelper;
-import com.normeno.lib.rxbus.RxBus;
 import com.normeno.stubserver.StubServer;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
@@ -249,11 +250,12 @@ public class HomeJobsTest {
             server.data.array("patients").add(patient);
         }
         MainActivity main = StartTest.logIn();
-        main.findViewById(R.id.home_tab_patient).performClick();
-        RecyclerView list = fragment(main, HomePatientListFragment.class).getView().findViewById(R.id.rv_patient_list);
-        AppHost.runUntil(() -> HomeUi.rows(list) == 20);
+        AppHost.runUntil(() -> main.getString(R.string.home_all_count_x, 23).equals(text(main, R.id.home_tv_all_count)));
         assertEquals(main.getString(R.string.home_day_count_x, 20), text(main, R.id.home_tv_day_count));
-        assertEquals(main.getString(R.string.home_all_count_x, 23), text(main, R.id.home_tv_all_count));
+        RecyclerView list = fragment(main, HomePatientListFragment.class).getView().findViewById(R.id.rv_patient_list);
+        Object counted = list.getAdapter();
+        main.findViewById(R.id.home_tab_patient).performClick();
+        AppHost.runUntil(() -> list.getAdapter() != counted && HomeUi.rows(list) == 20);
 
         HomeUi.layout(main);
         list.scrollBy(0, 100000);
@@ -424,12 +426,13 @@ public class HomeJobsTest {
         assertNull(pending.get(ShareHelper.Companion));
     }
 
-    /** A patient scanned the doctor's code: the chat's message comes through RxBus 10004. */
+    /** A patient scanned the doctor's code: the chat service brings a command message (no action the app reads) from the patient's side. */
     private static void scan(String patientId, String nickname) {
         EMMessage message = EMMessage.createReceiveMessage(EMMessage.Type.CMD);
+        message.addBody(new EMCmdMessageBody(""));
         message.setAttribute("patientId", patientId);
         message.setAttribute("nickname", nickname);
         message.setAttribute("avatar", "");
-        RxBus.getInstance().postWithCode(10004, message);
+        EMClient.getInstance().chatManager().receiveMessage(message);
     }
 }

@@ -128,7 +128,8 @@ public class PatientJobsTest {
         for (String[] p : more) {
             addPatient(p[0], p[1]);
         }
-        Activity screen = AppHost.start(new Intent(main, PatientListActivity.class), -1);
+        View mine = Ui.mineTab(main);
+        Activity screen = Ui.open(mine.findViewById(R.id.ll_personal_my_patients), PatientListActivity.class);
         RecyclerView rows = list(screen, R.id.rv_patient_list);
         AppHost.runUntil(() -> rows.getAdapter() != null && rows.getAdapter().getItemCount() == 13);
         AppHost.run(200);
@@ -167,7 +168,9 @@ public class PatientJobsTest {
             server.data.array("patients").remove(0);
         }
         long asked = server.requests().stream().filter(r -> r.path.equals(LIST)).count();
-        Activity empty = AppHost.start(new Intent(main, PatientListActivity.class), -1);
+        Ui.back();
+        Ui.back();
+        Activity empty = Ui.open(mine.findViewById(R.id.ll_personal_my_patients), PatientListActivity.class);
         AppHost.runUntil(() -> server.requests().stream().filter(r -> r.path.equals(LIST)).count() > asked);
         AppHost.run(500);
         assertTrue(empty.findViewById(R.id.lib_status_view_empty).isShown());

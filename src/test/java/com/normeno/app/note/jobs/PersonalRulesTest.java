@@ -130,8 +130,7 @@ public class PersonalRulesTest {
         AppHost.runUntil(() -> "用户不存在".equals(AppHost.latestToast()));
         back();
 
-        main.startActivity(new Intent(main, CommonUsedWordsActivity.class));
-        CommonUsedWordsActivity words = (CommonUsedWordsActivity) AppHost.runUntil(() -> AppHost.current() instanceof CommonUsedWordsActivity);
+        CommonUsedWordsActivity words = open(mineTab(main).findViewById(R.id.rl_common_used_words), CommonUsedWordsActivity.class);
         AddCommonUsedWordActivity add = open(words.findViewById(R.id.ll_add), AddCommonUsedWordActivity.class);
         ((EditText) add.findViewById(R.id.et_common_word)).setText("   ");
         add.findViewById(R.id.lib_title_bar_right_text).performClick();

@@ -190,15 +190,14 @@ public class SettingsJobsTest {
         MainActivity main = StartTest.logIn();
         List<ImMessageLanguage> sent = new ArrayList<>();
         RxBus.getInstance().observeType(ImMessageLanguage.class).subscribe(sent::add);
-        main.startActivity(new Intent(main, CommonUsedWordsActivity.class));
-        AppHost.runUntil(() -> AppHost.current() instanceof CommonUsedWordsActivity);
+        View tab = mineTab(main);
+        open(tab.findViewById(R.id.rl_common_used_words), CommonUsedWordsActivity.class);
         tapRow(list(AppHost.current(), R.id.mRecyclerView), "请按时服药，注意休息。");
         AppHost.runUntil(() -> AppHost.current() == main);
         assertEquals(100010, sent.get(0).cmd);
         assertEquals("请按时服药，注意休息。", sent.get(0).message);
 
-        main.startActivity(new Intent(main, CommonUsedWordsActivity.class));
-        CommonUsedWordsActivity words = (CommonUsedWordsActivity) AppHost.runUntil(() -> AppHost.current() instanceof CommonUsedWordsActivity);
+        CommonUsedWordsActivity words = open(tab.findViewById(R.id.rl_common_used_words), CommonUsedWordsActivity.class);
         RecyclerView list = list(words, R.id.mRecyclerView);
         list.findContainingItemView(withText(list, "请上传您的检查报告。")).performLongClick();
         withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定").performClick();

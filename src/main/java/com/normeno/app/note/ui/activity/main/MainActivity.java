@@ -41,6 +41,7 @@ import com.normeno.lib.util.Logger;
 import com.zhuge.analysis.stat.ZhugeSDK;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import okhttp3.RequestBody;
@@ -292,6 +293,16 @@ public class MainActivity extends BaseMVPCompatActivity<SettingsPresenter> imple
                 ChatActivity chat = ChatActivity.instance;
                 if (chat == null || !message.getFrom().equals(chat.getIntent().getStringExtra("userId"))) {
                     NotificationUtils.showChatNotification(getApplicationContext(), message);
+                }
+            }
+        }
+
+        // 患者扫描了医生的二维码：命令消息带 patientId、nickname、avatar，交给“我的二维码”页的扫码列表
+        @Override
+        public void onCmdMessageReceived(List<EMMessage> messages) {
+            for (EMMessage message : messages) {
+                if (message.ext().keySet().containsAll(Arrays.asList("patientId", "nickname", "avatar"))) {
+                    RxBus.getInstance().postWithCode(10004, message);
                 }
             }
         }

@@ -82,6 +82,7 @@ public class HomePatientListFragment extends BaseMVPCompatFragment<HomePatientPr
 
         layoutStatusView.setOnRetryListener(this::onRetry);
         setupScrollListener();
+        loadPatients(pageNum, pageSize);
     }
 
     private void onRetry( View view) {

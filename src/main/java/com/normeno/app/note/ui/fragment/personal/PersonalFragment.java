@@ -39,8 +39,8 @@ import com.normeno.app.note.ui.activity.SettingConsultingFeeActivity;
 import com.normeno.app.note.ui.activity.drugs.AllDrugsActivity;
 import com.normeno.app.note.ui.activity.drugs.UserDrugsHistoryActivity;
 import com.normeno.app.note.ui.activity.login.LoginActivity;
-import com.normeno.app.note.ui.activity.main.MainActivity;
-import com.normeno.app.note.ui.activity.patient.PatientDetailActivity;
+import com.normeno.app.note.ui.activity.patient.PatientListActivity;
+import com.normeno.app.note.ui.activity.personal.CommonUsedWordsActivity;
 import com.normeno.app.note.ui.activity.personal.IdentityAuthenticationStep1Activity;
 import com.normeno.app.note.ui.activity.personal.MyFansListActivity;
 import com.normeno.app.note.ui.activity.personal.PersonalInfoActivity;
@@ -215,13 +215,10 @@ public class PersonalFragment extends BaseMVPCompatFragment<DoctorStatisticsPres
                 startActivity3(UserDrugsHistoryActivity.class);
                 break;
             case R.id.rl_common_used_words:
-                startActivity3(PatientDetailActivity.class);
+                startActivity3(CommonUsedWordsActivity.class);
                 break;
             case R.id.ll_personal_my_patients:
-                // The patients entry switches tabs in the hosting MainActivity instead of opening
-                // a screen; the cast requires the fragment to be hosted by MainActivity.
-                MainActivity manActivity = (MainActivity) getActivity();
-                manActivity.selectMineTab();
+                startActivity3(PatientListActivity.class);
                 break;
             case R.id.ll_personal_my_fans:
                 startActivity3(MyFansListActivity.class);
