@@ -1,7 +1,9 @@
 /*
  * Part of the stand-in server: chat history, diagnosis status and messages. The "chat" seed object
- * holds the diagnosis orders (status 50 in progress, 70 ended; an order in progress runs for its
- * "minutes" from when the server first shows it or re-opens it), the chat service's history records
+ * holds the consultation orders, the one store that the home lists, the chat, the patient's records and
+ * prescriptions read (status "waiting" until the doctor accepts, ignores or lets it expire at home, then
+ * 50 in progress, 70 ended; an order in progress runs for MINUTES from when the server first shows it
+ * or re-opens it; a taken order carries its medical record), the chat service's history records
  * (msgBodies and msgExt as the chat export's JSON text; a file's url is a path on this server), the
  * files they name (base64), and the message reports the app sends (reminders).
  */
@@ -21,6 +23,7 @@ public class ChatEndpoints {
 
     static final int IN_PROGRESS = 50;
     static final int ENDED = 70;
+    static final int MINUTES = 30;
 
     static void register(StubServer server) {
         server.handle("/doctor/chat/history", request -> {
@@ -70,7 +73,8 @@ public class ChatEndpoints {
             List<JsonObject> found = new ArrayList<>();
             for (JsonObject order : orders(server, doctor)) {
                 for (JsonElement status : statuses) {
-                    if (order.get("userId").getAsString().equals(userId) && status.getAsInt() == order.get("status").getAsInt()) {
+                    if (HomeEndpoints.patient(server, order).get("userId").getAsString().equals(userId)
+                            && status.getAsString().equals(order.get("status").getAsString())) {
                         found.add(order);
                     }
                 }
@@ -81,13 +85,19 @@ public class ChatEndpoints {
             found.sort(Comparator.comparingLong((JsonObject o) -> o.get("createTime").getAsLong()).reversed());
             JsonObject order = found.get(0);
             JsonObject bean = order.deepCopy();
+            JsonObject patient = HomeEndpoints.patient(server, order);
+            bean.addProperty("userId", patient.get("userId").getAsString());
+            bean.addProperty("patientId", patient.get("id").getAsInt());
+            bean.addProperty("patientName", patient.get("name").getAsString());
+            bean.addProperty("patientAge", patient.get("age").getAsString());
+            bean.addProperty("patientGender", patient.get("sexStr").getAsString());
             bean.addProperty("durationTime", order.get("status").getAsInt() == IN_PROGRESS
                     ? Math.max(0, expireTime(order) - System.currentTimeMillis()) : 0);
             return bean;
         });
         server.handle("/doctor/diagnosis/complete", request -> {
             JsonObject order = order(server, request);
-            if (order.get("status").getAsInt() != IN_PROGRESS) {
+            if (!String.valueOf(IN_PROGRESS).equals(order.get("status").getAsString())) {
                 throw new StubServer.Failure(400, "问诊已结束");
             }
             order.addProperty("status", ENDED);
@@ -96,7 +106,7 @@ public class ChatEndpoints {
         server.handle("/doctor/diagnosis/reDiagnosis", request -> {
             JsonObject order = order(server, request);
             order.addProperty("status", IN_PROGRESS);
-            order.addProperty("expireTime", System.currentTimeMillis() + order.get("minutes").getAsLong() * 60000);
+            order.addProperty("expireTime", System.currentTimeMillis() + MINUTES * 60000L);
             return order.deepCopy();
         });
         server.handle("/api/businessDataPush/remindPatientMsg", request -> {
@@ -119,7 +129,7 @@ public class ChatEndpoints {
         });
     }
 
-    /** The doctor's diagnosis orders. */
+    /** The doctor's consultation orders, whatever their status. */
     static List<JsonObject> orders(StubServer server, JsonObject doctor) {
         List<JsonObject> found = new ArrayList<>();
         for (JsonElement e : server.data.object("chat").getAsJsonArray("orders")) {
@@ -145,10 +155,10 @@ public class ChatEndpoints {
         throw new StubServer.Failure(400, "问诊单不存在");
     }
 
-    /** An order in progress ends its "minutes" after the server first shows it. */
+    /** An order in progress ends MINUTES after the server first shows it. */
     private static synchronized long expireTime(JsonObject order) {
         if (!order.has("expireTime")) {
-            order.addProperty("expireTime", System.currentTimeMillis() + order.get("minutes").getAsLong() * 60000);
+            order.addProperty("expireTime", System.currentTimeMillis() + MINUTES * 60000L);
         }
         return order.get("expireTime").getAsLong();
     }

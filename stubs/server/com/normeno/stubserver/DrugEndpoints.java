@@ -1,8 +1,9 @@
 /*
  * Part of the stand-in server: drugs, prescriptions, recommendations and pharmacies. The catalogue
- * (drugClasses, drugs) and the pharmacies are the shared seed's; the doctor's often-used drugs and
- * prescriptions, search log, issued prescriptions, recommendations and uploaded voice
- * memos live in the seed's "drug" object (dictionaries of frequencies, take methods and diagnoses too).
+ * (drugClasses, drugs with their list prices and stocks), the diagnoses and the pharmacies are the shared
+ * seed's; the doctor's often-used drugs and prescriptions, search log, issued prescriptions (each for a
+ * consultation order of the chat's store), recommendations (taken once they carry a takeTime) and
+ * uploaded voice memos live in the seed's "drug" object (dictionaries of frequencies and take methods too).
  * Every list belongs to the doctor of the request's token.
  */
 package com.normeno.stubserver;
@@ -347,8 +348,8 @@ public class DrugEndpoints {
             diagnosis.addProperty("groupPurchaseUserId", str(rec, "patientId"));
             diagnosis.addProperty("diagnosisDoctorId", str(rec, "doctorId"));
             diagnosis.add("createDateTime", rec.get("createDateTime"));
-            diagnosis.add("groupPurchaseUserSymptom", rec.get("symptom"));
-            diagnosis.add("gruopPurchaseUserDiagnosis", rec.get("diagnosis"));
+            diagnosis.addProperty("groupPurchaseUserSymptom", str(rec, "symptom"));
+            diagnosis.addProperty("gruopPurchaseUserDiagnosis", str(rec, "diagnosis"));
             String voice = str(rec, "diagnosisRideoPath");
             diagnosis.addProperty("diagnosisDoctorRideoPath", voice.isEmpty() || voice.startsWith("http") ? voice : s.url() + voice);
             diagnosis.add("voiceTime", rec.get("voiceTime"));
@@ -362,6 +363,8 @@ public class DrugEndpoints {
                 line.add("medicinesId", m.get("ykqMedicinesId"));
                 line.add("medicinesUtil", m.get("medicinesCount"));
                 line.add("medicinesDosageStatus", m.get("medicinesDosageStatusNubmer"));
+                line.add("medicinesFrequencyStatus", desc(dictName(s, "frequencies", m.get("medicinesFrequencyId"), "frequencyName")));
+                line.add("medicinesTakeMethodStatus", desc(dictName(s, "takeMethods", m.get("medicinesTakeMethodId"), "takeName")));
                 for (String key : new String[]{"medicinesName", "medicinesSpecifications", "medicinesMinUseUtil"}) {
                     line.add(key, d.get(key));
                 }
@@ -412,7 +415,7 @@ public class DrugEndpoints {
         if (lines.size() == 0 || lines.size() > 5) {
             throw new StubServer.Failure(400, "请开具1到5种药品");
         }
-        JsonObject patient = patient(s, str(consultation, "userId"));
+        JsonObject patient = patient(s, str(consultation, "patientId"));
         JsonArray medicines = new JsonArray();
         BigDecimal sum = BigDecimal.ZERO;
         StringBuilder text = new StringBuilder();
@@ -534,7 +537,6 @@ public class DrugEndpoints {
         JsonObject view = d.deepCopy();
         view.addProperty("upDownStatus", "1".equals(str(d, "upDownStatus")) ? "UP" : "DOWN");
         view.add("medicinesLocalCityDrugstoreStock", d.get("medicinesDrugstoreStock"));
-        view.addProperty("medicinesDistributionDrugstoreStock", 0);
         view.addProperty("commonMedicineType", doctor != null
                 && perDoctor(s, "commonDrugs", doctor).contains(d.get("ykqMedicinesId")) ? 1 : 0);
         return view;
@@ -640,13 +642,20 @@ public class DrugEndpoints {
     }
 
     private static String diagnosisName(StubServer s, int id) {
-        JsonObject d = first(s, "diagnoses", x -> x.get("id").getAsInt() == id);
+        JsonObject d = s.data.first("diagnoses", x -> x.get("id").getAsInt() == id);
         return d == null ? null : str(d, "diagnosisName");
     }
 
     private static String dictName(StubServer s, String dictionary, JsonElement id, String nameKey) {
         JsonObject entry = id == null || id.isJsonNull() ? null : first(s, dictionary, x -> x.get("id").getAsInt() == id.getAsInt());
         return entry == null ? "" : str(entry, nameKey);
+    }
+
+    /** A dictionary entry as the recommendation detail reads it: {desc}. */
+    private static JsonObject desc(String name) {
+        JsonObject status = new JsonObject();
+        status.addProperty("desc", name);
+        return status;
     }
 
     private static String id(JsonObject o) {

@@ -1,15 +1,19 @@
 /*
  * Part of the stand-in server: the home tab, the doctor's profile and settings (issue: account and home jobs).
- * State under seed.json's "home": the doctors' notify settings and online status, notices, consultation
- * orders (waiting until accepted, ignored or expired, listed soonest to lapse first; accepted ones are the
- * doctors' ongoing diagnoses),
- * the latest app release and the start-up log. Patients come from the shared "patients".
+ * State under seed.json's "home": the doctors' notify settings and online status, notices,
+ * the latest app release and the start-up log. Patients come from the shared "patients", consultation
+ * orders from the chat's store (waiting until accepted, ignored or expired, listed soonest to lapse first;
+ * an accepted one is in progress, the doctors' ongoing diagnoses).
  */
 package com.normeno.stubserver;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
 
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
@@ -64,7 +68,7 @@ public class HomeEndpoints {
                 task.addProperty("userId", patient.get("userId").getAsString());
                 task.addProperty("patientName", patient.get("name").getAsString());
                 task.addProperty("headPhoto", patient.get("patientPhoto").getAsString());
-                task.addProperty("easemobId", "user_" + patient.get("userId").getAsString());
+                task.addProperty("easemobId", PatientEndpoints.imUserId(patient));
                 list.add(task);
             }
             JsonObject answer = new JsonObject();
@@ -72,12 +76,12 @@ public class HomeEndpoints {
             answer.add("list", list);
             return answer;
         });
-        server.handle("/doctor/diagnosis/ignoreOrder", request -> settle(server, request, "ignored"));
-        server.handle("/doctor/diagnosis/acceptOrder", request -> settle(server, request, "accepted"));
+        server.handle("/doctor/diagnosis/ignoreOrder", request -> settle(server, request, new JsonPrimitive("ignored")));
+        server.handle("/doctor/diagnosis/acceptOrder", request -> settle(server, request, new JsonPrimitive(ChatEndpoints.IN_PROGRESS)));
         server.handle("/doctor/diagnosis/doneDiagnosisList", request -> {
             JsonObject doctor = AccountEndpoints.doctor(server, request);
             JsonArray list = new JsonArray();
-            for (JsonObject order : orders(server, doctor, "accepted")) {
+            for (JsonObject order : orders(server, doctor, String.valueOf(ChatEndpoints.IN_PROGRESS))) {
                 JsonObject patient = patient(server, order);
                 JsonObject row = new JsonObject();
                 row.addProperty("orderNo", order.get("orderNo").getAsString());
@@ -86,10 +90,10 @@ public class HomeEndpoints {
                 row.addProperty("userId", patient.get("userId").getAsInt());
                 row.addProperty("nickName", patient.get("name").getAsString());
                 row.addProperty("userPhoto", patient.get("patientPhoto").getAsString());
-                row.addProperty("userEasemobId", "user_" + patient.get("userId").getAsString());
-                row.addProperty("lastMessage", order.get("lastMessage").getAsString());
-                row.addProperty("unReadMessageNum", order.get("unReadMessageNum").getAsInt());
-                row.addProperty("msgTime", order.get("msgTime").getAsLong());
+                row.addProperty("userEasemobId", PatientEndpoints.imUserId(patient));
+                row.add("lastMessage", order.has("lastMessage") ? order.get("lastMessage") : order.get("patientDesc"));
+                row.addProperty("unReadMessageNum", order.has("unReadMessageNum") ? order.get("unReadMessageNum").getAsInt() : 0);
+                row.add("msgTime", order.get("createTime"));
                 list.add(row);
             }
             return list;
@@ -141,7 +145,7 @@ public class HomeEndpoints {
         return doctor.get("id").getAsString();
     }
 
-    private static JsonObject patient(StubServer server, JsonObject order) {
+    static JsonObject patient(StubServer server, JsonObject order) {
         String id = order.get("patientId").getAsString();
         return server.data.first("patients", p -> id.equals(p.get("id").getAsString()));
     }
@@ -150,33 +154,30 @@ public class HomeEndpoints {
     private static List<JsonObject> orders(StubServer server, JsonObject doctor, String status) {
         List<JsonObject> found = new ArrayList<>();
         long now = System.currentTimeMillis();
-        for (JsonElement e : home(server).getAsJsonArray("orders")) {
-            JsonObject order = e.getAsJsonObject();
-            if (!order.has("expiryTime")) {
+        for (JsonObject order : ChatEndpoints.orders(server, doctor)) {
+            if (order.has("validMinutes") && !order.has("expiryTime")) {
                 order.addProperty("expiryTime", now + order.get("validMinutes").getAsLong() * 60000);
             }
             if ("waiting".equals(order.get("status").getAsString()) && order.get("expiryTime").getAsLong() <= now) {
                 order.addProperty("status", "expired");
             }
-            if (id(doctor).equals(order.get("doctorId").getAsString()) && status.equals(order.get("status").getAsString())) {
+            if (status.equals(order.get("status").getAsString())) {
                 found.add(order);
             }
         }
         return found;
     }
 
-    /** Ignores or accepts a waiting order; an accepted one becomes an ongoing diagnosis. */
-    private static Object settle(StubServer server, StubServer.Request request, String status) throws StubServer.Failure {
+    /** Ignores or accepts a waiting order; an accepted one becomes an ongoing diagnosis from now. */
+    private static Object settle(StubServer server, StubServer.Request request, JsonPrimitive status) throws StubServer.Failure {
         String orderNo = request.str("orderNo");
         JsonObject order = orders(server, AccountEndpoints.doctor(server, request), "waiting").stream()
                 .filter(o -> o.get("orderNo").getAsString().equals(orderNo)).findFirst().orElse(null);
         if (order == null) {
             throw new StubServer.Failure(400, "该问诊已失效");
         }
-        order.addProperty("status", status);
-        order.addProperty("msgTime", System.currentTimeMillis());
-        order.addProperty("lastMessage", order.get("patientDesc").getAsString());
-        order.addProperty("unReadMessageNum", 0);
+        order.add("status", status);
+        order.addProperty("createTime", System.currentTimeMillis());
         return orderNo;
     }
 
@@ -202,17 +203,13 @@ public class HomeEndpoints {
         return answer;
     }
 
-    /**
-     * A Base64 PNG standing for the QR code of the link (no QR encoder is served here): a 25 x 25 grid
-     * of modules drawn from the link's hash, 8 pixels each.
-     */
+    /** The QR code of the link as a Base64 PNG of 200 x 200 pixels (ZXing's encoder). */
     private static String qrImage(String link) throws Exception {
+        BitMatrix modules = new QRCodeWriter().encode(link, BarcodeFormat.QR_CODE, 200, 200);
         BufferedImage image = new BufferedImage(200, 200, BufferedImage.TYPE_INT_RGB);
-        long bits = link.hashCode() * 0x9E3779B97F4A7C15L;
         for (int y = 0; y < 200; y++) {
             for (int x = 0; x < 200; x++) {
-                int module = (y / 8) * 25 + x / 8;
-                image.setRGB(x, y, (Long.rotateLeft(bits, module) & 1) == 1 ? 0x000000 : 0xFFFFFF);
+                image.setRGB(x, y, modules.get(x, y) ? 0x000000 : 0xFFFFFF);
             }
         }
         ByteArrayOutputStream png = new ByteArrayOutputStream();

@@ -1,9 +1,10 @@
 /*
  * Part of the stand-in server: patients, their records, notes and diagnoses.
- * The doctor is the one of the request's token; a doctor sees only his own patients. Consultations
- * ("visits" in the "patient" seed object) carry the medical record and the prescriptions of one
- * order; saving a record changes what the record and the consultation list return next. Uploaded
- * record photos are kept and served back under FILES.
+ * The doctor is the one of the request's token; a doctor sees only his own patients. Consultations are
+ * the taken orders of the chat's store, each with its medical record and the prescriptions issued for it
+ * (the drug area's store); saving a record changes what the record and the consultation list return
+ * next. The diagnosis search reads the shared "diagnoses". Uploaded record photos are kept and served
+ * back under FILES.
  */
 package com.normeno.stubserver;
 
@@ -19,6 +20,8 @@ import java.util.List;
 public class PatientEndpoints {
 
     static final String FILES = "/files/medicalRecords/";
+    static final String[] RECORD_FIELDS = {"chiefComplaint", "hpi", "pastMedicalHistory", "historyDrugAllergy",
+            "doctorAdviceSummary", "diagnosisCode", "photoUrl"};
 
     static void register(StubServer server) {
         server.handle("/api/doctorPatientManager/selectDoctorPatientManagerList", request -> {
@@ -75,21 +78,32 @@ public class PatientEndpoints {
             JsonObject doctor = AccountEndpoints.doctor(server, request);
             JsonObject p = patient(server, doctor, request.str("userId"));
             List<JsonObject> visits = new ArrayList<>();
-            for (JsonElement e : visits(server)) {
-                JsonObject v = e.getAsJsonObject();
-                if (str(v, "userId").equals(str(p, "userId")) && str(v, "doctorId").equals(str(doctor, "id"))) {
+            for (JsonObject v : visits(server, doctor)) {
+                if (str(v, "patientId").equals(str(p, "id"))) {
                     visits.add(v);
                 }
             }
-            visits.sort(Comparator.comparingLong((JsonObject v) -> v.get("diagnosisTime").getAsLong()).reversed());
+            visits.sort(Comparator.comparingLong((JsonObject v) -> v.get("createTime").getAsLong()).reversed());
             JsonArray list = new JsonArray();
             for (JsonObject v : visits) {
                 JsonObject item = new JsonObject();
                 item.addProperty("status", v.get("status").getAsInt());
-                item.addProperty("diagnosisTime", v.get("diagnosisTime").getAsLong());
-                item.addProperty("userId", str(v, "userId"));
+                item.addProperty("diagnosisTime", v.get("createTime").getAsLong());
+                item.addProperty("userId", str(p, "userId"));
                 item.add("userPatientMedicalRecordsVo", record(server, doctor, p, v));
-                item.add("prescriptionList", v.get("prescriptions").deepCopy());
+                JsonArray prescriptions = new JsonArray();
+                for (JsonElement e : DrugEndpoints.list(server, "prescriptions")) {
+                    JsonObject rx = e.getAsJsonObject();
+                    if (str(rx, "orderNo").equals(str(v, "orderNo"))) {
+                        JsonObject prescription = new JsonObject();
+                        prescription.addProperty("prescriptionId", str(rx, "id"));
+                        prescription.addProperty("status", "INVALID".equals(str(rx, "prescriptionStatus")));
+                        prescription.addProperty("ykqOrderNumber", str(v, "orderNo"));
+                        prescription.addProperty("clinicHospital", str(doctor, "doctorInstitutionName"));
+                        prescriptions.add(prescription);
+                    }
+                }
+                item.add("prescriptionList", prescriptions);
                 list.add(item);
             }
             return list;
@@ -98,21 +112,23 @@ public class PatientEndpoints {
         server.handle("/api/medicalRecords/viewMedicalRecords", request -> {
             JsonObject doctor = AccountEndpoints.doctor(server, request);
             JsonObject v = visit(server, doctor, request.str("ykqOrderNumber"));
-            return record(server, doctor, patient(server, doctor, str(v, "userId")), v);
+            return record(server, doctor, HomeEndpoints.patient(server, v), v);
         });
         server.handle("/api/medicalRecords/updateMedicalRecords", request -> {
             JsonObject doctor = AccountEndpoints.doctor(server, request);
             JsonObject v = visit(server, doctor, request.str("ykqOrderNumber"));
-            if (!str(v, "userId").equals(request.str("userId"))) {
+            if (!str(HomeEndpoints.patient(server, v), "userId").equals(request.str("userId"))) {
                 throw new StubServer.Failure(400, "病历与患者不符");
             }
             String code = request.str("diagnosisCode");
             if (code != null && !code.isEmpty() && diagnosisName(server, code) == null) {
                 throw new StubServer.Failure(400, "诊断不存在");
             }
+            if (!v.has("record")) {
+                v.add("record", new JsonObject());
+            }
             JsonObject record = v.getAsJsonObject("record");
-            for (String field : new String[]{"chiefComplaint", "hpi", "pastMedicalHistory", "historyDrugAllergy",
-                    "doctorAdviceSummary", "diagnosisCode", "photoUrl"}) {
+            for (String field : RECORD_FIELDS) {
                 if (request.params.has(field)) {
                     record.addProperty(field, request.str(field) == null ? "" : request.str(field));
                 }
@@ -179,7 +195,7 @@ public class PatientEndpoints {
                 throw new StubServer.Failure(400, "请输入诊断名称");
             }
             List<JsonObject> found = new ArrayList<>();
-            for (JsonElement e : area(server).getAsJsonArray("diagnoses")) {
+            for (JsonElement e : server.data.array("diagnoses")) {
                 if (str(e.getAsJsonObject(), "diagnosisName").contains(keyword.trim())) {
                     found.add(e.getAsJsonObject());
                 }
@@ -213,19 +229,26 @@ public class PatientEndpoints {
             JsonObject doctor = AccountEndpoints.doctor(server, request);
             JsonObject t = request.params.getAsJsonObject("t");
             String userId = t == null ? null : str(t, "userId");
+            JsonObject p = patient(server, doctor, userId);
             List<JsonObject> found = new ArrayList<>();
-            for (JsonElement e : area(server).getAsJsonArray("recommendations")) {
+            for (JsonElement e : DrugEndpoints.list(server, "recommendations")) {
                 JsonObject r = e.getAsJsonObject();
-                if (str(r, "userId").equals(userId) && str(r, "doctorId").equals(str(doctor, "id"))) {
+                if (str(r, "patientId").equals(str(p, "id")) && str(r, "doctorId").equals(str(doctor, "id"))) {
                     found.add(r);
                 }
             }
             found.sort(Comparator.comparing((JsonObject r) -> str(r, "createDateTime")).reversed());
             JsonArray list = new JsonArray();
             for (JsonObject r : StubData.page(found, request.integer("pageNo", 1), request.integer("pageSize", 10))) {
-                JsonObject item = r.deepCopy();
-                item.remove("userId");
-                item.remove("doctorId");
+                boolean taken = r.has("takeTime");
+                JsonObject item = new JsonObject();
+                item.add("id", r.get("id"));
+                item.add("diagnosisId", r.get("id"));
+                item.add("createDateTime", r.get("createDateTime"));
+                item.addProperty("gruopPurchaseUserDiagnosis", str(r, "diagnosis"));
+                item.addProperty("diagnosisStatus", taken ? "2" : "1");
+                item.addProperty("diagnosisStatusStr", taken ? "已取药" : "待取药");
+                item.add("diagnosisStatusForAppStr", item.get("diagnosisStatusStr"));
                 item.addProperty("diagnosisDoctorId", doctor.get("id").getAsInt());
                 item.addProperty("diagnosisDoctorName", str(doctor, "doctorName"));
                 item.addProperty("doctorProfessionalTitle", str(doctor, "doctorProfessionalTitleName"));
@@ -243,8 +266,15 @@ public class PatientEndpoints {
         return server.data.object("patient");
     }
 
-    private static JsonArray visits(StubServer server) {
-        return area(server).getAsJsonArray("visits");
+    /** The doctor's consultations: the orders he has taken (in progress or ended). */
+    private static List<JsonObject> visits(StubServer server, JsonObject doctor) {
+        List<JsonObject> taken = new ArrayList<>();
+        for (JsonObject order : ChatEndpoints.orders(server, doctor)) {
+            if (order.get("status").getAsJsonPrimitive().isNumber()) {
+                taken.add(order);
+            }
+        }
+        return taken;
     }
 
     private static JsonObject photos(StubServer server) {
@@ -273,9 +303,8 @@ public class PatientEndpoints {
     }
 
     private static JsonObject visit(StubServer server, JsonObject doctor, String orderNumber) throws StubServer.Failure {
-        for (JsonElement e : visits(server)) {
-            JsonObject v = e.getAsJsonObject();
-            if (str(v, "ykqOrderNumber").equals(orderNumber) && str(v, "doctorId").equals(str(doctor, "id"))) {
+        for (JsonObject v : visits(server, doctor)) {
+            if (str(v, "orderNo").equals(orderNumber)) {
                 return v;
             }
         }
@@ -290,12 +319,17 @@ public class PatientEndpoints {
         item.addProperty("nickname", str(p, "nickname"));
         item.addProperty("wxNickname", str(p, "name"));
         item.addProperty("patientPhoto", str(p, "patientPhoto"));
-        item.addProperty("imUserId", "patient_" + str(p, "userId"));
+        item.addProperty("imUserId", imUserId(p));
         return item;
     }
 
+    /** The patient's chat id, as the chat service and the app's screens name him. */
+    static String imUserId(JsonObject patient) {
+        return "purchase_user_" + str(patient, "userId");
+    }
+
     private static String diagnosisName(StubServer server, String code) {
-        for (JsonElement e : area(server).getAsJsonArray("diagnoses")) {
+        for (JsonElement e : server.data.array("diagnoses")) {
             if (str(e.getAsJsonObject(), "diagnosisValue").equals(code)) {
                 return str(e.getAsJsonObject(), "diagnosisName");
             }
@@ -303,12 +337,18 @@ public class PatientEndpoints {
         return null;
     }
 
-    /** The medical record of a consultation, with the patient's and the doctor's particulars. */
+    /** The medical record of a consultation (blank fields until written), with the patient's and the doctor's particulars. */
     private static JsonObject record(StubServer server, JsonObject doctor, JsonObject patient, JsonObject visit) {
-        JsonObject record = visit.getAsJsonObject("record").deepCopy();
+        JsonObject record = visit.has("record") ? visit.getAsJsonObject("record").deepCopy() : new JsonObject();
+        for (String field : RECORD_FIELDS) {
+            record.addProperty(field, str(record, field));
+        }
+        record.addProperty("recordNo", "BL" + str(visit, "orderNo"));
+        record.addProperty("createTime", str(visit, "createTime"));
+        record.addProperty("updateTime", record.has("updateTime") ? str(record, "updateTime") : str(visit, "createTime"));
         String diagnosis = diagnosisName(server, str(record, "diagnosisCode"));
         record.addProperty("diagnosis", diagnosis == null ? "" : diagnosis);
-        record.addProperty("ykqOrderNumber", str(visit, "ykqOrderNumber"));
+        record.addProperty("ykqOrderNumber", str(visit, "orderNo"));
         record.addProperty("userId", str(patient, "userId"));
         record.addProperty("patientName", str(patient, "name"));
         record.addProperty("patientSex", str(patient, "sex"));

@@ -2,7 +2,8 @@
  * Part of the stand-in server: the doctor's personal pages and settings (profile and counts, extended
  * info, identity verification with its lists and image uploads, fans, recommendations, notification and
  * fee settings, chat pins, common phrases) and the H5 pages the app opens in its WebView. Its own data
- * lives in the seed's "personal" object; every answer is for the doctor of the request's token.
+ * lives in the seed's "personal" object (the recommendations are the drug area's); every answer is for
+ * the doctor of the request's token.
  */
 package com.normeno.stubserver;
 
@@ -199,7 +200,10 @@ public class PersonalEndpoints {
         return answer;
     }
 
-    /** status 3: taken, 2: not yet taken; each row carries its drug's name, specifications and maker. */
+    /**
+     * The doctor's recommendations (the drug area's store), one row per recommended drug; status 3: the
+     * patient took them, 2: not yet; each row carries its drug's name, specifications and maker.
+     */
     private static JsonObject recommends(StubServer server, StubServer.Request r) throws StubServer.Failure {
         JsonObject doctor = doctor(server, r);
         String status = r.str("status");
@@ -207,11 +211,25 @@ public class PersonalEndpoints {
             throw new StubServer.Failure(400, "状态参数错误");
         }
         List<JsonObject> rows = new ArrayList<>();
-        for (JsonObject item : mine(server, "recommends", doctor)) {
-            if (status.equals(str(item, "status"))) {
-                JsonObject row = item.deepCopy();
-                int drugId = item.get("ykqMedicinesId").getAsInt();
+        for (JsonElement e : DrugEndpoints.list(server, "recommendations")) {
+            JsonObject rec = e.getAsJsonObject();
+            if (!id(doctor).equals(str(rec, "doctorId")) || !status.equals(rec.has("takeTime") ? "3" : "2")) {
+                continue;
+            }
+            JsonObject patient = DrugEndpoints.patient(server, str(rec, "patientId"));
+            for (JsonElement m : rec.getAsJsonArray("medicines")) {
+                int drugId = m.getAsJsonObject().get("ykqMedicinesId").getAsInt();
                 JsonObject drug = server.data.first("drugs", d -> d.get("ykqMedicinesId").getAsInt() == drugId);
+                JsonObject row = new JsonObject();
+                row.add("diagnosisId", rec.get("id"));
+                row.addProperty("status", status);
+                row.addProperty("ykqMedicinesId", drugId);
+                row.addProperty("nickName", str(patient, "nickname"));
+                row.add("medicinesUtil", m.getAsJsonObject().get("medicinesCount"));
+                row.add("createTime", rec.get("createDateTime"));
+                row.add("updateTime", rec.get("takeTime"));
+                row.add("returnNums", rec.get("returnNums"));
+                row.add("returnTime", rec.get("returnTime"));
                 for (String key : new String[]{"medicinesName", "medicinesSpecifications", "medicinesCompany"}) {
                     row.add(key, drug.get(key));
                 }

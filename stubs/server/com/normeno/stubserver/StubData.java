@@ -1,6 +1,6 @@
 /*
  * Part of the stand-in server: its state, in memory, seeded from seed.json beside this file (a doctor
- * account, a few patients, drug classes, drugs, pharmacies). Writes change what later reads return.
+ * account, a few patients, drug classes, drugs, diagnoses, pharmacies). Writes change what later reads return.
  */
 package com.normeno.stubserver;
 

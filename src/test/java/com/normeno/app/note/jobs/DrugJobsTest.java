@@ -22,6 +22,7 @@ import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.net.Uri;
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
 import android.support.v4.app.Fragment;
 import android.graphics.drawable.BitmapDrawable;
 import android.media.MediaPlayer;
@@ -36,8 +37,6 @@ import com.normeno.app.note.bean.drugs.DrugStoreBean;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.normeno.app.note.bean.drugs.DrugInfoBean;
-import com.normeno.app.note.bean.patient.PatientDetailBean;
-import com.normeno.app.note.bean.patient.SearchDiagnosisBean;
 import com.normeno.app.note.ui.activity.drugs.AllDrugsActivity;
 import com.normeno.app.note.ui.activity.drugs.CreateOftenUsePrescriptionActivity;
 import com.normeno.app.note.ui.activity.patient.CreateRxActivity;
@@ -110,18 +109,6 @@ public class DrugJobsTest {
         return DrugScreens.drugStore(main);
     }
 
-    /** At the diagnosis search the caller opened, the doctor picks this diagnosis (result 301). */
-    private static void pickDiagnosis(Activity caller, int layoutId, int id, String name) throws InterruptedException {
-        click(caller, layoutId);
-        Activity search = reached(SearchDiagnosisActivity.class);
-        SearchDiagnosisBean diagnosis = new SearchDiagnosisBean();
-        diagnosis.id = id;
-        diagnosis.diagnosisName = name;
-        search.setResult(301, new Intent().putExtra("diagnosisBean", diagnosis));
-        search.finish();
-        AppHost.runUntil(() -> AppHost.current() == caller);
-    }
-
     private JsonArray drugData(String key) {
         return server.data.object("drug").getAsJsonArray(key);
     }
@@ -138,6 +125,8 @@ public class DrugJobsTest {
         assertEquals(3, count(all, R.id.rv_all_drugs_class));
         assertEquals("硝苯地平控释片", text(nifedipine, R.id.tv_item_drug_info_name));
         assertEquals("到店库存 120", text(nifedipine, R.id.tv_item_drug_info_to_store_buy_stock));
+        assertEquals("配送库存 480", text(nifedipine, R.id.tv_item_drug_info_distribution_stock));
+        assertEquals("¥39.00", text(nifedipine, R.id.tv_item_drug_info_line_price));
 
         click(nifedipine, R.id.tv_add_rx);
         usage(1, 0, "1");
@@ -221,7 +210,7 @@ public class DrugJobsTest {
 
         click(store, R.id.rl_my_drug_store_prescription);
         View common = row(store, R.id.rv_often_use_prescription_list, 0);
-        assertEquals("临床诊断: 高血压", text(common, R.id.tv_often_use_rx_diagnosis_name));
+        assertEquals("临床诊断: 原发性高血压", text(common, R.id.tv_often_use_rx_diagnosis_name));
         assertEquals("共1种药", text(common, R.id.tv_often_use_rx_drug_num));
         click(common, R.id.item_often_use_rx_delete);
         AppHost.runUntil(() -> count(store, R.id.rv_often_use_prescription_list) == 0);
@@ -241,7 +230,12 @@ public class DrugJobsTest {
         row(store, R.id.rv_often_use_prescription_list, 0);
         click(store, R.id.tv_create_often_use_prescription);
         CreateOftenUsePrescriptionActivity create = reached(CreateOftenUsePrescriptionActivity.class);
-        pickDiagnosis(create, R.id.ll_create_prescription_diagnosis_layout, 13, "腰痛");
+        click(create, R.id.ll_create_prescription_diagnosis_layout);
+        Activity search = reached(SearchDiagnosisActivity.class);
+        AppHost.run(700);
+        type(search, R.id.et_diagnosis_name, "失眠");
+        row(search, R.id.rv_diagnosis_list, 0).performClick();
+        AppHost.runUntil(() -> AppHost.current() == create);
         option(create, R.id.ll_create_prescription_disease_class_layout, R.id.tv_dialog_recommend_drug_bottom_second);
         option(create, R.id.ll_patient_action_layout, R.id.tv_dialog_recommend_drug_bottom_first);
         option(create, R.id.ll_always_eat_drug_layout, R.id.tv_dialog_recommend_drug_bottom_second);
@@ -259,10 +253,10 @@ public class DrugJobsTest {
         AppHost.runUntil(() -> AppHost.current() == store && count(store, R.id.rv_often_use_prescription_list) == 2);
 
         View created = row(store, R.id.rv_often_use_prescription_list, 0);
-        assertEquals("临床诊断: 腰痛", text(created, R.id.tv_often_use_rx_diagnosis_name));
+        assertEquals("临床诊断: 失眠", text(created, R.id.tv_often_use_rx_diagnosis_name));
         click(created, R.id.ll_item_often_use_rx_layout);
         CreateOftenUsePrescriptionActivity edit = reached(CreateOftenUsePrescriptionActivity.class);
-        AppHost.runUntil(() -> text(edit, R.id.tv_create_prescription_diagnosis).equals("腰痛"));
+        AppHost.runUntil(() -> text(edit, R.id.tv_create_prescription_diagnosis).equals("失眠"));
         assertEquals("2天", text(edit, R.id.tv_rx_time));
         assertEquals("急性病", text(edit, R.id.tv_create_prescription_disease_class));
         assertEquals("是", text(edit, R.id.tv_always_eat_drug));
@@ -271,7 +265,7 @@ public class DrugJobsTest {
         AppHost.runUntil(() -> AppHost.current() == store);
 
         JsonObject saved = last(drugData("commonPrescriptions"));
-        assertEquals(13, saved.get("diagnosisId").getAsInt());
+        assertEquals(14, saved.get("diagnosisId").getAsInt());
         assertEquals(2, saved.get("diseasesType").getAsInt());
         assertEquals(0, saved.get("mobilityFlag").getAsInt());
         assertEquals(2, saved.get("effecDays").getAsInt());
@@ -290,7 +284,7 @@ public class DrugJobsTest {
         click(store, R.id.rl_my_drug_store_prescription);
         click(row(store, R.id.rv_often_use_prescription_list, 0), R.id.tv_often_use_rx);
         CreateRxActivity rx = reached(CreateRxActivity.class);
-        AppHost.runUntil(() -> text(rx, R.id.tv_patient_name).equals("李明") && text(rx, R.id.tv_create_rx_diagnosis).equals("高血压"));
+        AppHost.runUntil(() -> text(rx, R.id.tv_patient_name).equals("李明") && text(rx, R.id.tv_create_rx_diagnosis).equals("原发性高血压"));
         assertEquals("3天", text(rx, R.id.tv_rx_time));
         assertEquals("¥32.50", text(rx, R.id.tv_tv_recommend_drug_price));
 
@@ -328,31 +322,31 @@ public class DrugJobsTest {
     }
 
     @Test
-    public void prescriptionImageShowsAndAValidPrescriptionIsVoided() throws Exception {
-        Activity rx = AppHost.start(new Intent(main, RxDetailActivity.class).putExtra("rx_id", "502"), -1);
+    public void aRecordsPrescriptionShowsItsImageAndAValidOneIsVoided() throws Exception {
+        Activity detail = PatientJobsTest.openDetail(main, "李明");
+        RecyclerView prescriptions = row(detail, R.id.mRecyclerView, 0).findViewById(R.id.mRecyclerView);
+        AppHost.runUntil(() -> prescriptions.getChildCount() > 0);
+        prescriptions.getChildAt(0).performClick();
+        RxDetailActivity rx = reached(RxDetailActivity.class);
         ImageView image = rx.findViewById(R.id.iv_show_diagnosis_url);
         AppHost.runUntil(() -> image.getDrawable() instanceof BitmapDrawable);
-        assertTrue(server.lastRequest("/drug/rx/image/502.png") != null);
+        assertTrue(server.lastRequest("/drug/rx/image/503.png") != null);
         assertEquals(View.VISIBLE, rx.findViewById(R.id.tv_rx_detail_invalid_rx).getVisibility());
 
         click(rx, R.id.tv_rx_detail_invalid_rx);
         tapDialog("是");
         AppHost.runUntil(() -> rx.findViewById(R.id.tv_rx_detail_update_rx).getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, rx.findViewById(R.id.tv_rx_detail_invalid_rx).getVisibility());
-        assertEquals("INVALID", drugData("prescriptions").get(1).getAsJsonObject().get("prescriptionStatus").getAsString());
+        assertEquals("INVALID", drugData("prescriptions").get(2).getAsJsonObject().get("prescriptionStatus").getAsString());
 
         click(rx, R.id.tv_rx_detail_update_rx);
         reached(CreateRxActivity.class);
     }
 
     @Test
-    public void recommendationWithQuantitiesNotesAndAVoiceMemoReachesTheServer() throws Exception {
-        PatientDetailBean patient = new PatientDetailBean();   // as HomePatientListFragment's rtv_recommend builds it
-        patient.setPatientId("2001");
-        patient.setPatientName("李明");
-        patient.setSexCode("1");
-        patient.setAge(45);
-        Activity recommend = AppHost.start(new Intent(main, DoctorRecommendDrugActivity.class).putExtra("patientInfo", patient), -1);
+    public void recommendationWithQuantitiesNotesAndAVoiceMemoShowsInThePatientsHistoryPlaysAndIsDeleted() throws Exception {
+        PatientJobsTest.patientRow(main, "李明").findViewById(R.id.rtv_recommend).performClick();
+        Activity recommend = reached(DoctorRecommendDrugActivity.class);
         AppHost.runUntil(() -> text(recommend, R.id.tv_recommend_patient_name).equals("李明"));
         click(recommend, R.id.ll_add_drug);
         row(reached(AllDrugsActivity.class), R.id.rv_drugs_list, 0).findViewById(R.id.rl_drug_info_layout).performClick();
@@ -385,32 +379,37 @@ public class DrugJobsTest {
         assertEquals("65.00", saved.get("orderTotalPrice").getAsString());
         assertEquals(String.valueOf(seconds), saved.get("voiceTime").getAsString());
         assertEquals(2, saved.getAsJsonArray("medicines").get(0).getAsJsonObject().get("medicinesCount").getAsInt());
-        assertArrayEquals(sound, download(saved.get("diagnosisRideoPath").getAsString()));
-    }
+        String voice = saved.get("diagnosisRideoPath").getAsString();
+        assertArrayEquals(sound, download(voice));
 
-    @Test
-    public void recommendationDetailPlaysTheVoiceMemoAndIsDeleted() throws Exception {
-        String voice = server.url() + "drug/voice/seed-801.m4a";
-        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(voice), new ShadowMediaPlayer.MediaInfo(8000, 0));
+        // the patient's recommendation history shows it first, and its detail plays the memo
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(voice), new ShadowMediaPlayer.MediaInfo(seconds * 1000, 0));
         List<MediaPlayer> players = new ArrayList<>();
         ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(player));
-        Activity detail = AppHost.start(new Intent(main, RecommendDrugDetailActivity.class).putExtra("diagnosisId", 801), -1);
+        Activity patient = PatientJobsTest.openDetail(main, "李明");
+        click(patient, R.id.tv_patient_detail_tab_recommend);
+        AppHost.runUntil(() -> patient.findViewById(R.id.rv_recommend_drug_list) != null);
+        View newest = row(patient, R.id.rv_recommend_drug_list, 0);
+        assertEquals("用药说明：注意休息", text(newest, R.id.tv_item_recommend_drug_doctor_instructions));
+        assertEquals(3, count(patient, R.id.rv_recommend_drug_list));
+        newest.performClick();
+        Activity detail = reached(RecommendDrugDetailActivity.class);
         View header = row(detail, R.id.rv_recommend_drug_detail, 0);
-        assertEquals("王芳·女·38岁·内科", text(header, R.id.tv_item_recommend_detail_header_name));
-        assertEquals("头晕乏力", text(header, R.id.tv_item_recommend_detail_header_symptoms_described));
+        assertEquals("李明·男·45岁·内科", text(header, R.id.tv_item_recommend_detail_header_name));
+        assertEquals("头痛三天", text(header, R.id.tv_item_recommend_detail_header_symptoms_described));
         View footer = row(detail, R.id.rv_recommend_drug_detail, 2);
-        assertEquals("8''", text(footer, R.id.tv_item_recommend_detail_footer_voice_time));
+        assertEquals(seconds + "''", text(footer, R.id.tv_item_recommend_detail_footer_voice_time));
 
         click(footer, R.id.rl_recommend_detail_footer_voice_layout);
         AppHost.run(100);
         assertEquals(DataSource.toDataSource(voice), shadowOf(players.get(players.size() - 1)).getDataSource());
         assertTrue(players.get(players.size() - 1).isPlaying());
-        assertArrayEquals("seed voice memo".getBytes(StandardCharsets.UTF_8), download(voice));
 
         click(header, R.id.tv_item_recommend_detail_header_delete);
         tapDialog("确定");
-        AppHost.runUntil(() -> DrugScreens.shownToasts().contains("删除成功") && AppHost.current() != detail);
-        assertEquals(0, drugData("recommendations").size());
+        AppHost.runUntil(() -> DrugScreens.shownToasts().contains("删除成功") && AppHost.current() == patient);
+        assertEquals(4, drugData("recommendations").size());
+        AppHost.runUntil(() -> count(patient, R.id.rv_recommend_drug_list) == 2);
     }
 
     private static byte[] download(String url) throws Exception {
@@ -424,14 +423,14 @@ public class DrugJobsTest {
         click(personal(), R.id.rl_personal_recommend);
         Activity history = AppHost.runUntil(() -> AppHost.current() instanceof UserDrugsHistoryActivity);
         View newest = row(history, R.id.rv_use_drugs_history_list, 0);
-        assertEquals(2, count(history, R.id.rv_use_drugs_history_list));
-        assertEquals("强子", text(newest, R.id.tv_user_drug_history_patient_name));
+        assertEquals(3, count(history, R.id.rv_use_drugs_history_list));
+        assertEquals("小李", text(newest, R.id.tv_user_drug_history_patient_name));
         assertEquals("未取药", text(newest, R.id.tv_user_drug_history_status));
 
         newest.performClick();
         Activity detail = AppHost.runUntil(() -> AppHost.current() instanceof UseDrugsDetailActivity);
         AppHost.runUntil(() -> text(detail, R.id.tv_use_drug_detail_price).equals("¥65.00"));
-        assertEquals("处方姓名: 赵强", text(detail, R.id.tv_use_drug_detail_use_rx_name));
+        assertEquals("处方姓名: 李明", text(detail, R.id.tv_use_drug_detail_use_rx_name));
         assertEquals("性别: 男", text(detail, R.id.tv_use_drug_detail_use_rx_sex));
         assertEquals("x2", text(row(detail, R.id.rv_use_drug_detail_drugs_list, 0), R.id.tv_drug_num));
         detail.finish();

@@ -136,7 +136,7 @@ public class DrugRulesTest {
         CreateRxActivity rx = reached(CreateRxActivity.class);
         AppHost.runUntil(() -> DrugScreens.text(rx, R.id.tv_patient_name).equals("李明"));
         expectToast("请选择临床诊断", () -> click(rx, R.id.tv_submit_rx));
-        assertEquals(2, server.data.object("drug").getAsJsonArray("prescriptions").size());
+        assertEquals(3, server.data.object("drug").getAsJsonArray("prescriptions").size());
     }
 
     @Test
@@ -150,9 +150,9 @@ public class DrugRulesTest {
         SearchUserDrugHistoryActivity search = reached(SearchUserDrugHistoryActivity.class);
         expectToast("请输入患者姓名", () -> click(search, R.id.tv_search));
 
-        Activity rx = AppHost.start(new Intent(main, RxDetailActivity.class).putExtra("rx_id", "502"), -1);
+        Activity rx = AppHost.start(new Intent(main, RxDetailActivity.class).putExtra("rx_id", "503"), -1);
         AppHost.runUntil(() -> rx.findViewById(R.id.tv_rx_detail_invalid_rx).getVisibility() == View.VISIBLE);
-        JsonObject prescription = server.data.object("drug").getAsJsonArray("prescriptions").get(1).getAsJsonObject();
+        JsonObject prescription = server.data.object("drug").getAsJsonArray("prescriptions").get(2).getAsJsonObject();
         prescription.addProperty("prescriptionStatus", "TAKEN");   // the patient took it meanwhile
         click(rx, R.id.tv_rx_detail_invalid_rx);
         expectToast("该处方不能作废", () -> tapDialog("是"));

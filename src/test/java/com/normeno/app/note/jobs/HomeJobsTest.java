@@ -15,6 +15,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.Signature;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.database.Cursor;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -34,6 +36,10 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.RGBLuminanceSource;
+import com.google.zxing.common.HybridBinarizer;
+import com.google.zxing.qrcode.QRCodeReader;
 import com.hyphenate.chat.EMMessage;
 import com.normeno.app.note.AppHost;
 import com.normeno.app.note.R;
@@ -89,7 +95,7 @@ public class HomeJobsTest {
     }
 
     private JsonObject order(String orderNo) {
-        for (JsonElement e : home().getAsJsonArray("orders")) {
+        for (JsonElement e : server.data.object("chat").getAsJsonArray("orders")) {
             if (orderNo.equals(e.getAsJsonObject().get("orderNo").getAsString())) {
                 return e.getAsJsonObject();
             }
@@ -102,7 +108,7 @@ public class HomeJobsTest {
         order.addProperty("orderNo", orderNo);
         order.addProperty("patientId", patientId);
         order.addProperty("expiryTime", expiryTime);
-        home().getAsJsonArray("orders").add(order);
+        server.data.object("chat").getAsJsonArray("orders").add(order);
     }
 
     private static <T extends Fragment> T fragment(Activity activity, Class<T> kind) {
@@ -302,8 +308,9 @@ public class HomeJobsTest {
         HomeUi.tapInRow(main, list, 0, R.id.tv_wait_task_to_chat);
         Activity chat = AppHost.runUntil(() -> AppHost.current() instanceof ChatActivity);
         assertEquals("D1002", chat.getIntent().getStringExtra("orderNo"));
-        assertEquals("user_3003", chat.getIntent().getStringExtra("userId"));
-        assertEquals("accepted", order("D1002").get("status").getAsString());
+        assertEquals("purchase_user_3003", chat.getIntent().getStringExtra("userId"));
+        assertEquals(50, order("D1002").get("status").getAsInt());
+        AppHost.runUntil(() -> DrugScreens.shows(chat.getWindow().getDecorView(), "剩余时间 "));
         AppHost.runUntil(() -> main.getString(R.string.home_tab_task_x, 2).equals(text(main, R.id.home_tab_task)));
     }
 
@@ -344,8 +351,9 @@ public class HomeJobsTest {
         assertEquals(main.getString(R.string.home_tab_task_x, 1), text(main, R.id.home_tab_task));
         HomeUi.tapInRow(main, list, 0, 0);
         Activity chat = AppHost.runUntil(() -> AppHost.current() instanceof ChatActivity);
-        assertEquals("user_3002", chat.getIntent().getStringExtra("userId"));
-        assertEquals("D0901", chat.getIntent().getStringExtra("orderNo"));
+        assertEquals("purchase_user_3001", chat.getIntent().getStringExtra("userId"));
+        assertEquals("DZ1001", chat.getIntent().getStringExtra("orderNo"));
+        HomeUi.shows(chat, "医生您好，我头晕三天了");
     }
 
     @Test
@@ -356,6 +364,11 @@ public class HomeJobsTest {
         ImageView code = invite.findViewById(R.id.iv_doctor_code);
         AppHost.runUntil(() -> code.getDrawable() != null);
         assertEquals(200, code.getDrawable().getIntrinsicWidth());
+        Bitmap shown = ((BitmapDrawable) code.getDrawable()).getBitmap();
+        int[] pixels = new int[200 * 200];
+        shown.getPixels(pixels, 0, 200, 0, 0, 200, 200);
+        BinaryBitmap scan = new BinaryBitmap(new HybridBinarizer(new RGBLuminanceSource(200, 200, pixels)));
+        assertEquals("/pages/note/doctor/doctorInfo/doctorInfo?doctorId=1001", new QRCodeReader().decode(scan).getText());
         assertEquals("第一人民医院·内科", text(invite, R.id.tv_institution));
 
         code.performClick();

@@ -78,6 +78,14 @@ final class HomeUi {
         root.layout(0, 0, width, height);
     }
 
+    /** Runs the app until the screen shows this text. */
+    static void shows(Activity activity, String text) throws InterruptedException {
+        AppHost.runUntil(() -> {
+            layout(activity);
+            return withText(activity.getWindow().getDecorView(), text) != null;
+        });
+    }
+
     /** Taps the view with this id in the list's row. */
     static void tapInRow(Activity activity, RecyclerView list, int row, int id) {
         layout(activity);

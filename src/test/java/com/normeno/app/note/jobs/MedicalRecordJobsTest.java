@@ -75,9 +75,9 @@ public class MedicalRecordJobsTest {
         AppHost.run(100);
     }
 
-    /** Opens the record of the patient's only consultation the way the detail does. */
-    private Activity openRecord(String userId) throws Exception {
-        Activity detail = openDetail(main, userId);
+    /** Opens the record of the patient's consultation in progress the way the detail does. */
+    private Activity openRecord(String name) throws Exception {
+        Activity detail = openDetail(main, name);
         RecyclerView records = list(detail, R.id.mRecyclerView);
         AppHost.runUntil(() -> records.getAdapter() != null && records.getAdapter().getItemCount() > 0);
         AppHost.run(100);
@@ -156,8 +156,8 @@ public class MedicalRecordJobsTest {
 
     @Test
     public void recordIsEditedWithPhotosPreviewedUploadedAndSavedForTheNextRead() throws Exception {
-        Activity record = openRecord("3002");
-        assertEquals("姓名: 王芳", text(record, R.id.tv_medical_record_patient_name));
+        Activity record = openRecord("李明");
+        assertEquals("姓名: 李明", text(record, R.id.tv_medical_record_patient_name));
         record.findViewById(R.id.tv_medical_record_next).performClick();
         AppHost.runUntil(() -> toasted("主诉/现病史还没填写"));
 
@@ -227,7 +227,8 @@ public class MedicalRecordJobsTest {
         RecyclerView records = list(detail, R.id.mRecyclerView);
         AppHost.runUntil(() -> rowText(records, 0, R.id.tv_chief_complaint).equals("咽痛两天\n现病史：两天前受凉后咽痛，伴轻度咳嗽"));
 
-        Activity saved = openRecord("3002");
+        Ui.back();
+        Activity saved = openRecord("李明");
         assertEquals("既往病史：无\n药物过敏史：青霉素过敏",
                 text(saved, R.id.tv_medical_record_old_medical_history));
         assertEquals(9, pictures(saved));
@@ -263,7 +264,7 @@ public class MedicalRecordJobsTest {
 
     @Test
     public void diagnosisSearchDebouncesPagesAndReturnsThePick() throws Exception {
-        Activity record = openRecord("3002");
+        Activity record = openRecord("李明");
         record.findViewById(R.id.rl_medical_record_diagnosis_layout).performClick();
         Activity search = AppHost.runUntil(() -> AppHost.current() instanceof SearchDiagnosisActivity);
         AppHost.run(700);

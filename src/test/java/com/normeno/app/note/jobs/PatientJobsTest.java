@@ -36,7 +36,6 @@ import com.normeno.app.note.ui.activity.patient.PatientDetailActivity;
 import com.normeno.app.note.ui.activity.patient.PatientDetailSettingActivity;
 import com.normeno.app.note.ui.activity.patient.PatientNoteListActivity;
 import com.normeno.app.note.ui.activity.patient.RecommendDrugDetailActivity;
-import com.normeno.app.note.ui.activity.patient.RxDetailActivity;
 import com.normeno.app.note.ui.fragment.personal.ChatSettingActivity;
 import com.normeno.app.note.ui.activity.patient.PatientListActivity;
 import com.normeno.app.note.ui.activity.search.SearchPatientActivity;
@@ -208,10 +207,22 @@ public class PatientJobsTest {
         return null;
     }
 
-    static Activity openDetail(Activity from, String userId) throws Exception {
-        Intent intent = new Intent(from, PatientDetailActivity.class);
-        intent.putExtra("patient_id", userId);
-        return AppHost.start(intent, -1);
+    /** The row of the home tab's patient list that shows the name, scrolled into view. */
+    static View patientRow(MainActivity main, String name) throws Exception {
+        main.findViewById(R.id.home_tab_patient).performClick();
+        RecyclerView rows = main.findViewById(R.id.rv_patient_list);
+        AppHost.runUntil(() -> {
+            HomeUi.layout(main);
+            rows.scrollBy(0, 50);
+            return HomeUi.withText(rows, name) != null;
+        });
+        return rows.findContainingItemView(HomeUi.withText(rows, name));
+    }
+
+    /** Opens the patient's detail as the doctor does, from his row in the home tab's patient list. */
+    static Activity openDetail(MainActivity main, String name) throws Exception {
+        patientRow(main, name).performClick();
+        return AppHost.runUntil(() -> AppHost.current() instanceof PatientDetailActivity);
     }
 
     /** Searches and waits for the answer (the screen then keeps the name as the newest in its history). */
@@ -268,8 +279,8 @@ public class PatientJobsTest {
     }
 
     @Test
-    public void detailShowsProfileAndRecordsAndOpensChatSettingsPrescriptionAndRecord() throws Exception {
-        Activity detail = openDetail(main, "3001");
+    public void detailShowsProfileAndRecordsAndOpensTheChatWithItsHistorySettingsAndRecord() throws Exception {
+        Activity detail = openDetail(main, "李明");
         RecyclerView records = list(detail, R.id.mRecyclerView);
         AppHost.runUntil(() -> records.getAdapter() != null && records.getAdapter().getItemCount() == 2);
         AppHost.run(100);
@@ -277,13 +288,13 @@ public class PatientJobsTest {
         assertEquals("李明", text(detail, R.id.tv_patient_detail_name));
         assertEquals("备注  小李", text(detail, R.id.tv_patient_detail_remark));
         assertEquals("李明·男·45岁", rowText(records, 0, R.id.tv_patient_info));
-        assertEquals("头痛三天\n现病史：三天前受凉后头痛，无发热", rowText(records, 0, R.id.tv_chief_complaint));
-        assertEquals("原发性高血压", rowText(records, 0, R.id.tv_diagnosis));
         View first = records.findViewHolderForAdapterPosition(0).itemView;
         assertEquals(View.VISIBLE, first.findViewById(R.id.tv_modify_medical_record).getVisibility());
         records.scrollToPosition(1);
         AppHost.run(100);
         View closed = records.findViewHolderForAdapterPosition(1).itemView;
+        assertEquals("复诊开药\n现病史：血压控制平稳", rowText(records, 1, R.id.tv_chief_complaint));
+        assertEquals("原发性高血压", rowText(records, 1, R.id.tv_diagnosis));
         assertTrue(closed.findViewById(R.id.tv_modify_medical_record).getVisibility() != View.VISIBLE);
         RecyclerView voided = (RecyclerView) closed.findViewById(R.id.mRecyclerView);
         assertEquals("已作废处方", rowText(voided, 0, R.id.tv_prescribe));
@@ -293,11 +304,12 @@ public class PatientJobsTest {
         detail.findViewById(R.id.tv_chat).performClick();
         Activity chat = AppHost.runUntil(() -> AppHost.current() instanceof ChatActivity);
         Intent sent = chat.getIntent();
-        assertEquals("patient_3001", sent.getStringExtra("userId"));
+        assertEquals("purchase_user_3001", sent.getStringExtra("userId"));
         assertEquals("3001", sent.getStringExtra("patinetId"));
         assertEquals("小李", sent.getStringExtra("nick_name"));
         assertEquals("张医生", sent.getStringExtra("my_nick_name"));
         assertEquals("patient", sent.getStringExtra("from"));
+        HomeUi.shows(chat, "医生您好，我头晕三天了");
         chat.finish();
         AppHost.runUntil(() -> AppHost.current() == detail);
 
@@ -312,21 +324,16 @@ public class PatientJobsTest {
 
         RecyclerView prescriptions = (RecyclerView) records.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.mRecyclerView);
         assertEquals("处方笺", rowText(prescriptions, 0, R.id.tv_prescribe));
-        prescriptions.findViewHolderForAdapterPosition(0).itemView.performClick();
-        Activity rx = AppHost.runUntil(() -> AppHost.current() instanceof RxDetailActivity);
-        assertEquals("RX202601001", rx.getIntent().getStringExtra("rx_id"));
-        rx.finish();
-        AppHost.runUntil(() -> AppHost.current() == detail);
 
         records.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_modify_medical_record).performClick();
         Activity record = AppHost.runUntil(() -> AppHost.current() instanceof MedicalRecordActivity);
-        assertEquals("YKQ202601001", record.getIntent().getStringExtra("orderNum"));
+        assertEquals("DZ1001", record.getIntent().getStringExtra("orderNum"));
         assertEquals("3001", record.getIntent().getStringExtra("user_id"));
     }
 
     @Test
     public void detailOfPatientWithoutConsultationsShowsNoneAndNoChat() throws Exception {
-        Activity detail = openDetail(main, "3003");
+        Activity detail = openDetail(main, "赵强");
         AppHost.runUntil(() -> detail.findViewById(R.id.lib_status_view_empty).getVisibility() == View.VISIBLE);
         assertEquals("暂无问诊记录", text(detail, R.id.lib_status_view_empty_text));
         assertEquals(View.GONE, detail.findViewById(R.id.ll_chat).getVisibility());
@@ -335,7 +342,7 @@ public class PatientJobsTest {
 
     @Test
     public void remarkNameIsSavedAndReturnedToTheDetailButNotWhenEmpty() throws Exception {
-        Activity detail = openDetail(main, "3002");
+        Activity detail = openDetail(main, "王芳");
         AppHost.runUntil(() -> text(detail, R.id.tv_patient_detail_remark).equals("备注  芳芳"));
         detail.findViewById(R.id.cl_patient_info).performClick();
         Activity setting = AppHost.runUntil(() -> AppHost.current() instanceof PatientDetailSettingActivity);
@@ -352,7 +359,8 @@ public class PatientJobsTest {
         AppHost.runUntil(() -> AppHost.current() == detail);
         assertEquals("备注  王阿姨", text(detail, R.id.tv_patient_detail_remark));
 
-        Activity again = openDetail(detail, "3002");
+        Ui.back();
+        Activity again = openDetail(main, "王芳");
         AppHost.runUntil(() -> text(again, R.id.tv_patient_detail_remark).equals("备注  王阿姨"));
     }
 
@@ -381,7 +389,7 @@ public class PatientJobsTest {
 
     @Test
     public void detailTabsShowTakeDrugAndRecommendationHistoriesOfThePatient() throws Exception {
-        Activity detail = openDetail(main, "3001");
+        Activity detail = openDetail(main, "李明");
         AppHost.runUntil(() -> list(detail, R.id.mRecyclerView).getAdapter() != null);
         detail.findViewById(R.id.tv_patient_detail_tab_take_drug).performClick();
         AppHost.run(100);
@@ -406,7 +414,9 @@ public class PatientJobsTest {
         assertEquals("已取药", rowText(recommended, 0, R.id.tv_item_recommend_take_drug_status));
         recommended.findViewHolderForAdapterPosition(0).itemView.performClick();
         Activity recommendation = AppHost.runUntil(() -> AppHost.current() instanceof RecommendDrugDetailActivity);
-        assertEquals(9001, recommendation.getIntent().getIntExtra("diagnosisId", -1));
+        RecyclerView drugs = list(recommendation, R.id.rv_recommend_drug_detail);
+        AppHost.runUntil(() -> drugs.getAdapter() != null && drugs.getAdapter().getItemCount() == 3);
+        assertEquals("用法: 每日一次  1  口服", rowText(drugs, 1, R.id.item_recommend_drug_detail_usage));
         recommendation.finish();
         AppHost.runUntil(() -> AppHost.current() == detail);
 
@@ -415,7 +425,8 @@ public class PatientJobsTest {
         assertEquals(View.VISIBLE, detail.findViewById(R.id.mStatusViewLayout).getVisibility());
         assertEquals(View.GONE, detail.findViewById(R.id.fl_patient_detail_history).getVisibility());
 
-        Activity other = openDetail(detail, "3002");
+        Ui.back();
+        Activity other = openDetail(main, "王芳");
         other.findViewById(R.id.tv_patient_detail_tab_take_drug).performClick();
         AppHost.runUntil(() -> other.findViewById(R.id.status_take_drug_history) != null
                 && other.findViewById(R.id.status_take_drug_history).findViewById(R.id.lib_status_view_empty).getVisibility() == View.VISIBLE);
