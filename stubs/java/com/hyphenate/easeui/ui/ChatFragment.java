@@ -10,7 +10,14 @@
  *   body list, [{"type":"txt","msg":...}] or {"type":"img"|"audio","url":...}; msgExt a JSON object),
  *   asks for the download of each file they name (an ImMessageDownloadFile posted with code 10016),
  *   writes downloaded files (writeFile), and asks for the next older page (an ImMessageHistory) when
- *   the list is scrolled to its top.
+ *   the list is scrolled to its top;
+ * - shows a row of actions under the input that post the app's chat commands (ImMessageCmd) with the
+ *   order number, the patient id and the patient's user id ("ykq_user_id") and the screen as context:
+ *   medical record, write a prescription, common phrases, chat settings, patient detail; and, by the
+ *   consultation's state, end it (code 10012) while in progress or restart it (code 10013) once ended;
+ * - while its view exists, sends a common phrase picked for the chat (ImMessageLanguage) as a text
+ *   message, and a signed prescription (ImMessageMedication) as a text message listing its drugs and
+ *   usage with its "rxId" attribute; tapping such a message posts command 100005 with the rxId.
  */
 package com.hyphenate.easeui.ui;
 
@@ -24,6 +31,9 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
+import android.widget.Button;
+import android.widget.HorizontalScrollView;
+import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.google.gson.JsonElement;
@@ -35,12 +45,21 @@ import com.hyphenate.chat.EMCmdMessageBody;
 import com.hyphenate.chat.EMFileMessageBody;
 import com.hyphenate.chat.EMMessage;
 import com.hyphenate.chat.EMTextMessageBody;
+import com.normeno.lib.message.ImMessage;
+import com.normeno.lib.message.ImMessageCase;
+import com.normeno.lib.message.ImMessageCmd;
 import com.normeno.lib.message.ImMessageCountDown;
+import com.normeno.lib.message.ImMessageCreateRx;
 import com.normeno.lib.message.ImMessageDownloadFile;
 import com.normeno.lib.message.ImMessageHistory;
+import com.normeno.lib.message.ImMessageLanguage;
+import com.normeno.lib.message.ImMessageMedication;
+import com.normeno.lib.message.ImMessageMedicationItem;
 import com.normeno.lib.message.MessageHistoryItemBean;
 import com.normeno.lib.message.MessageHistoryListBean;
 import com.normeno.lib.rxbus.RxBus;
+import com.normeno.lib.rxbus.Subscribe;
+import com.normeno.lib.rxbus.ThreadMode;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -68,6 +87,9 @@ public class ChatFragment extends EaseChatFragment {
     private boolean lastPage;
     private boolean loadingHistory;
     private int pageNum = 1;
+    private Boolean inProgress;
+    private View endAction;
+    private View restartAction;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -99,14 +121,98 @@ public class ChatFragment extends EaseChatFragment {
             public void onScroll(AbsListView list, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
             }
         });
+        messageListView.setOnItemClickListener((list, item, position, id) -> {
+            String rxId = ((EMMessage) list.getItemAtPosition(position)).getStringAttribute("rxId", null);
+            if (!TextUtils.isEmpty(rxId)) {
+                post(new ImMessage(), ImMessageCmd.IM_MESSAGE_CMD_LOOK_AT_PRESCIPTION_PREVIEW_SEND, rxId);
+            }
+        });
+        LinearLayout actions = new LinearLayout(getActivity());
+        String userId = arguments().getString("ykq_user_id");
+        action(actions, "病历", v -> {
+            ImMessageCase record = new ImMessageCase();
+            record.orderNum = orderNo;
+            record.userId = userId;
+            post(record, ImMessageCmd.IM_MESSAGE_CMD_LOOK_AT_CASE_SEND, null);
+        });
+        action(actions, "开处方", v -> {
+            ImMessageCreateRx prescription = new ImMessageCreateRx();
+            prescription.patientId = partnerId;
+            prescription.orderNum = orderNo;
+            prescription.userId = userId;
+            post(prescription, ImMessageCmd.IM_MESSAGE_CMD_LOOK_AT_PRESCIPTION_SEND, null);
+        });
+        action(actions, "常用语", v -> post(new ImMessage(), ImMessageCmd.IM_MESSAGE_CMD_COMMON_LANGUAGE_SEND, null));
+        action(actions, "聊天设置", v -> post(new ImMessage(), ImMessageCmd.IM_MESSAGE_CMD_CHAT_SETTING_SEND, userId));
+        action(actions, "患者详情", v -> post(new ImMessage(), ImMessageCmd.IM_MESSAGE_CMD_PATIENT_HOME_SEND, userId));
+        endAction = action(actions, "结束问诊", v -> postConsultation(10012, ImMessageCmd.IM_MESSAGE_CMD_DIAGNOSIS_COMPLETE_SEND));
+        restartAction = action(actions, "重新问诊", v -> postConsultation(10013, ImMessageCmd.IM_MESSAGE_CMD_DIAGNOSIS_START_SEND));
+        HorizontalScrollView actionRow = new HorizontalScrollView(getActivity());
+        actionRow.addView(actions);
+        rootLayout.addView(actionRow);
+        showConsultationActions();
+        RxBus.getInstance().register(this);
         return view;
     }
 
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        RxBus.getInstance().unregister(this);
         cancelCountDown();
         countDownView = null;
+        endAction = null;
+        restartAction = null;
+    }
+
+    private View action(LinearLayout actions, String label, View.OnClickListener click) {
+        Button button = new Button(getActivity());
+        button.setText(label);
+        button.setOnClickListener(click);
+        actions.addView(button);
+        return button;
+    }
+
+    private void post(ImMessage message, int cmd, String text) {
+        message.cmd = cmd;
+        message.message = text;
+        message.mContext = getActivity();
+        RxBus.getInstance().post(message);
+    }
+
+    private void postConsultation(int code, int cmd) {
+        ImMessage message = new ImMessage();
+        message.cmd = cmd;
+        message.mContext = getActivity();
+        RxBus.getInstance().postWithCode(code, message);
+    }
+
+    private void showConsultationActions() {
+        if (endAction != null) {
+            endAction.setVisibility(Boolean.TRUE.equals(inProgress) ? View.VISIBLE : View.GONE);
+            restartAction.setVisibility(Boolean.FALSE.equals(inProgress) ? View.VISIBLE : View.GONE);
+        }
+    }
+
+    /** A common phrase picked for this chat goes out as a text message. */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void sendLanguage(ImMessageLanguage language) {
+        sendTextMessage(language.message);
+    }
+
+    /** A signed prescription goes to the patient as a message listing its drugs, with its rxId. */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void sendMedication(ImMessageMedication medication) {
+        StringBuilder text = new StringBuilder("处方");
+        for (ImMessageMedicationItem item : medication.rxData) {
+            text.append('\n').append(item.drugName).append(" ×").append(item.count).append("  ").append(item.usage);
+        }
+        EMMessage message = EMMessage.createTxtSendMessage(text.toString(), toChatUsername);
+        message.setAttribute("rxId", medication.rxId);
+        sendMessage(message);
+        if (sendLisener != null) {
+            sendLisener.onSend(message);
+        }
     }
 
     @Override
@@ -146,6 +252,8 @@ public class ChatFragment extends EaseChatFragment {
     @Override
     public void hideMessageContainer(long time) {
         containerShown = false;
+        inProgress = false;
+        showConsultationActions();
         cancelCountDown();
         showCountDownText("问诊已结束");
         if (messageContainer != null) {
@@ -156,6 +264,8 @@ public class ChatFragment extends EaseChatFragment {
     @Override
     public void showMessageContainer() {
         containerShown = true;
+        inProgress = true;
+        showConsultationActions();
         if (messageContainer != null) {
             messageContainer.setVisibility(View.VISIBLE);
         }

@@ -13,6 +13,9 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.os.Bundle;
+import android.os.SystemClock;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -35,20 +38,13 @@ import com.normeno.app.note.StartTest;
 import com.normeno.app.note.Stub;
 import com.normeno.app.note.ui.activity.chat.ChatActivity;
 import com.normeno.app.note.ui.activity.chat.ChatListActivity;
-import com.normeno.app.note.ui.activity.drugs.MyDrugStoreActivity;
 import com.normeno.app.note.ui.activity.home.DoctorCodeActivity;
 import com.normeno.app.note.ui.activity.main.MainActivity;
 import com.normeno.app.note.ui.activity.patient.MedicalRecordActivity;
 import com.normeno.app.note.ui.activity.patient.PatientDetailActivity;
-import com.normeno.app.note.ui.activity.patient.RxDetailActivity;
 import com.normeno.app.note.ui.activity.personal.CommonUsedWordsActivity;
 import com.normeno.app.note.ui.fragment.personal.ChatSettingActivity;
 import com.normeno.app.note.utils.AppPreferences;
-import com.normeno.lib.message.ImMessage;
-import com.normeno.lib.message.ImMessageCase;
-import com.normeno.lib.message.ImMessageCmd;
-import com.normeno.lib.message.ImMessageCreateRx;
-import com.normeno.lib.rxbus.RxBus;
 import com.normeno.stubserver.StubServer;
 
 import org.junit.Before;
@@ -84,10 +80,47 @@ public class ChatJobsTest {
         return message;
     }
 
-    /** Opens the chat as the patient detail screen does. */
-    static ChatActivity openChat(Activity from, String easemobId, String patientId, String nickname, String userId) throws Exception {
-        ChatActivity.start(from, easemobId, patientId, nickname, "", "张医生", "", "", userId, "patient");
+    /** Opens a patient's chat by clicks: home, 我的患者, the patient, 发消息. */
+    static ChatActivity openChat(MainActivity main, String name) throws Exception {
+        main.findViewById(R.id.home_tab_patient).performClick();
+        RecyclerView patients = Ui.list(main, R.id.rv_patient_list);
+        HomeUi.layout(main);
+        AppHost.runUntil(() -> {   // scrolled down to the patient's row
+            if (Ui.withText(patients, name) != null) {
+                return true;
+            }
+            patients.scrollBy(0, 100);
+            return false;
+        });
+        Ui.tapRow(patients, name);
+        Activity detail = AppHost.runUntil(() -> AppHost.current() instanceof PatientDetailActivity);
+        AppHost.runUntil(() -> name.equals(Ui.text(detail, R.id.tv_patient_detail_name)));
+        return Ui.open(detail.findViewById(R.id.tv_chat), ChatActivity.class);
+    }
+
+    /** The conversation list, reached from the home screen's notice. */
+    static Activity conversations(MainActivity main) throws Exception {
+        View banner = main.findViewById(R.id.home_notice_banner);
+        AppHost.runUntil(() -> HomeUi.withText(banner, "平台将于周六凌晨维护两小时") != null);
+        HomeUi.tap(banner, "平台将于周六凌晨维护两小时");
+        return AppHost.runUntil(() -> AppHost.current() instanceof ChatListActivity);
+    }
+
+    /** Taps the conversation with this id in the list. */
+    static ChatActivity openConversation(Activity list, String id) throws Exception {
+        EaseConversationList rows = find(list.getWindow().getDecorView(), EaseConversationList.class, null);
+        int row = 0;
+        while (!id.equals(rows.getItem(row).conversationId())) {
+            row++;
+        }
+        rows.performItemClick(rows.getAdapter().getView(row, null, rows), row, row);
         return (ChatActivity) AppHost.runUntil(() -> AppHost.current() instanceof ChatActivity);
+    }
+
+    /** Taps the chat's action with this label once it shows. */
+    static void action(ChatActivity chat, String label) throws Exception {
+        AppHost.runUntil(() -> HomeUi.withText(chatView(chat), label) != null);
+        HomeUi.tap(chatView(chat), label);
     }
 
     static <T extends View> T find(View view, Class<T> type, String text) {
@@ -125,16 +158,8 @@ public class ChatJobsTest {
     public void conversationListOpensTheChatAsTheLastMessageNamesItAndShowsALostConnection() throws Exception {
         MainActivity main = StartTest.logIn();
         patientSays("purchase_user_3003", "强子", "我的药吃完了");
-        Activity list = AppHost.start(new Intent(main, ChatListActivity.class), -1);
-        AppHost.run(100);
-
-        EaseConversationList rows = find(list.getWindow().getDecorView(), EaseConversationList.class, null);
-        int row = 0;
-        while (!"purchase_user_3003".equals(rows.getItem(row).conversationId())) {
-            row++;
-        }
-        rows.performItemClick(rows.getAdapter().getView(row, null, rows), row, row);
-        ChatActivity chat = (ChatActivity) AppHost.runUntil(() -> AppHost.current() instanceof ChatActivity);
+        Activity list = conversations(main);
+        ChatActivity chat = openConversation(list, "purchase_user_3003");
         assertEquals("强子", chat.getIntent().getStringExtra("nick_name"));
         assertEquals("http://img.example/purchase_user_3003.png", chat.getIntent().getStringExtra("avatar"));
         assertEquals("3003", chat.getIntent().getStringExtra("ykq_user_id"));
@@ -150,10 +175,13 @@ public class ChatJobsTest {
 
     @Test
     public void chatLoadsHistorySendsAndFollowsTheDiagnosisStatus() throws Exception {
-        ChatActivity chat = openChat(StartTest.logIn(), "purchase_user_3001", "3001", "小李", "3001");
+        MainActivity main = StartTest.logIn();
+        patientSays("purchase_user_3001", "小李", "量好了");
+        ChatActivity chat = openConversation(conversations(main), "purchase_user_3001");
         EMConversation conversation = EMClient.getInstance().chatManager()
                 .getConversation("purchase_user_3001", EMConversation.EMConversationType.Chat, false);
-        AppHost.runUntil(() -> conversation.getAllMessages().size() >= 3
+        pullDown(chat, find(chatView(chat), ListView.class, null));
+        AppHost.runUntil(() -> conversation.getAllMessages().size() >= 4
                 && ((EMFileMessageBody) conversation.getAllMessages().get(2).getBody()).getLocalUrl() != null);
         assertEquals("h1", conversation.getAllMessages().get(0).getMsgId());
         assertEquals("医生您好，我头晕三天了", ((EMTextMessageBody) conversation.getAllMessages().get(0).getBody()).getMessage());
@@ -174,61 +202,62 @@ public class ChatJobsTest {
         assertEquals("先按时服药", reminder.get("replyMsg").getAsString());
         assertEquals("先按时服药", ((EMTextMessageBody) conversation.getLastMessage().getBody()).getMessage());
 
-        ImMessage complete = new ImMessage();
-        complete.cmd = ImMessageCmd.IM_MESSAGE_CMD_DIAGNOSIS_COMPLETE_SEND;
-        RxBus.getInstance().postWithCode(10012, complete);
+        action(chat, "结束问诊");
         AppHost.runUntil(() -> inputBar.getVisibility() == View.GONE);
         assertEquals(70, order(server, "DZ1001").get("status").getAsInt());
         assertTrue(find(chatView(chat), TextView.class, "问诊已结束") != null);
+        assertTrue(HomeUi.withText(chatView(chat), "结束问诊") == null);
 
-        ImMessage start = new ImMessage();
-        start.cmd = ImMessageCmd.IM_MESSAGE_CMD_DIAGNOSIS_START_SEND;
-        RxBus.getInstance().postWithCode(10013, start);
+        action(chat, "重新问诊");
         AppHost.runUntil(() -> inputBar.getVisibility() == View.VISIBLE);
         assertEquals(50, order(server, "DZ1001").get("status").getAsInt());
+        assertTrue(HomeUi.withText(chatView(chat), "重新问诊") == null);
         chat.finish();
         AppHost.run(50);
+    }
+
+    /** The doctor drags the message list down from its first message. */
+    static void pullDown(ChatActivity chat, ListView messages) {
+        HomeUi.layout(chat);
+        long now = SystemClock.uptimeMillis();
+        int top = messages.getChildAt(0).getTop() + 5;
+        int[][] moves = {{MotionEvent.ACTION_DOWN, top}, {MotionEvent.ACTION_MOVE, top + 300}, {MotionEvent.ACTION_UP, top + 300}};
+        for (int i = 0; i < moves.length; i++) {
+            MotionEvent event = MotionEvent.obtain(now, now + 100 * i, moves[i][0], messages.getWidth() / 2f, moves[i][1], 0);
+            messages.dispatchTouchEvent(event);
+            event.recycle();
+        }
+    }
+
+    /** Whether the chat's screen shows a text starting with this (the message list laid out as on screen). */
+    static boolean shows(ChatActivity chat, String text) {
+        HomeUi.layout(chat);
+        return DrugScreens.shows(chatView(chat), text);
     }
 
     @Test
-    public void imCommandsOpenTheirScreens() throws Exception {
-        ChatActivity chat = openChat(StartTest.logIn(), "purchase_user_3003", "3003", "强子", "3003");
-        ImMessageCase record = new ImMessageCase();
-        record.cmd = ImMessageCmd.IM_MESSAGE_CMD_LOOK_AT_CASE_SEND;
-        record.orderNum = "DZ1001";
-        record.userId = "3001";
-        ImMessageCreateRx drugStore = new ImMessageCreateRx();
-        drugStore.cmd = ImMessageCmd.IM_MESSAGE_CMD_LOOK_AT_PRESCIPTION_SEND;
-        drugStore.patientId = "2001";
-        drugStore.orderNum = "DZ1001";
-        drugStore.userId = "3001";
-        Object[][] commands = {
-                {record, MedicalRecordActivity.class, null},
-                {drugStore, MyDrugStoreActivity.class, null},
-                {command(ImMessageCmd.IM_MESSAGE_CMD_LOOK_AT_PRESCIPTION_PREVIEW_SEND, "77"), RxDetailActivity.class, "rx_id"},
-                {command(ImMessageCmd.IM_MESSAGE_CMD_COMMON_LANGUAGE_SEND, null), CommonUsedWordsActivity.class, null},
-                {command(ImMessageCmd.IM_MESSAGE_CMD_CHAT_SETTING_SEND, "3001"), ChatSettingActivity.class, "userId"},
-                {command(ImMessageCmd.IM_MESSAGE_CMD_PATIENT_HOME_SEND, "2001"), PatientDetailActivity.class, "patient_id"},
-        };
-        for (Object[] command : commands) {
-            ((ImMessage) command[0]).mContext = chat;
-            RxBus.getInstance().post(command[0]);
-            Activity screen = AppHost.runUntil(() -> ((Class<?>) command[1]).isInstance(AppHost.current()));
-            if (command[2] != null) {
-                assertEquals(((ImMessage) command[0]).message, screen.getIntent().getStringExtra((String) command[2]));
-            }
-            screen.finish();
-            AppHost.runUntil(() -> AppHost.current() == chat);
-        }
-        chat.finish();
-        AppHost.run(50);
-    }
+    public void chatActionsOpenTheRecordSettingsAndPatientAndSendAPickedPhrase() throws Exception {
+        ChatActivity chat = openChat(StartTest.logIn(), "李明");
+        AppHost.runUntil(() -> HomeUi.withText(chatView(chat), "结束问诊") != null);   // the consultation in progress is loaded
+        action(chat, "病历");
+        assertEquals("DZ1001", DrugScreens.reached(MedicalRecordActivity.class).getIntent().getStringExtra("orderNum"));
+        Ui.back();
+        action(chat, "聊天设置");
+        assertEquals("3001", DrugScreens.reached(ChatSettingActivity.class).getIntent().getStringExtra("userId"));
+        Ui.back();
+        action(chat, "患者详情");
+        Activity detail = DrugScreens.reached(PatientDetailActivity.class);
+        AppHost.runUntil(() -> "李明".equals(Ui.text(detail, R.id.tv_patient_detail_name)));
+        Ui.back();
 
-    static ImMessage command(int cmd, String message) {
-        ImMessage im = new ImMessage();
-        im.cmd = cmd;
-        im.message = message;
-        return im;
+        action(chat, "常用语");
+        Activity words = DrugScreens.reached(CommonUsedWordsActivity.class);
+        Ui.tapRow(Ui.list(words, R.id.mRecyclerView), "请按时服药，注意休息。");
+        AppHost.runUntil(() -> AppHost.current() == chat && shows(chat, "请按时服药，注意休息。"));
+        AppHost.runUntil(() -> server.data.object("chat").getAsJsonArray("reminders").size() == 1);
+        JsonObject reminder = server.data.object("chat").getAsJsonArray("reminders").get(0).getAsJsonObject();
+        assertEquals("请按时服药，注意休息。", reminder.get("replyMsg").getAsString());
+        assertEquals("DZ1001", reminder.get("bizId").getAsString());
     }
 
     @Test

@@ -1,6 +1,8 @@
 package com.normeno.app.note.jobs;
 
+import static com.normeno.app.note.jobs.ChatJobsTest.action;
 import static com.normeno.app.note.jobs.ChatJobsTest.chatView;
+import static com.normeno.app.note.jobs.ChatJobsTest.conversations;
 import static com.normeno.app.note.jobs.ChatJobsTest.find;
 import static com.normeno.app.note.jobs.ChatJobsTest.notifications;
 import static com.normeno.app.note.jobs.ChatJobsTest.openChat;
@@ -12,7 +14,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Notification;
-import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -25,14 +26,9 @@ import com.normeno.app.note.AppHost;
 import com.normeno.app.note.StartTest;
 import com.normeno.app.note.Stub;
 import com.normeno.app.note.ui.activity.chat.ChatActivity;
-import com.normeno.app.note.ui.activity.chat.ChatListActivity;
 import com.normeno.app.note.ui.activity.login.LoginActivity;
 import com.normeno.app.note.ui.activity.main.MainActivity;
 import com.normeno.app.note.utils.AppPreferences;
-import com.normeno.lib.message.ImMessage;
-import com.normeno.lib.message.ImMessageCmd;
-import com.normeno.lib.message.ImMessageCreateRx;
-import com.normeno.lib.rxbus.RxBus;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -54,8 +50,7 @@ public class ChatRulesTest {
     public void yourOwnConversationIsRefused() throws Exception {
         MainActivity main = StartTest.logIn();
         patientSays(EMClient.getInstance().getCurrentUser(), "张医生", "自己发的");
-        Activity list = AppHost.start(new Intent(main, ChatListActivity.class), -1);
-        AppHost.run(100);
+        Activity list = conversations(main);
         EaseConversationList rows = find(list.getWindow().getDecorView(), EaseConversationList.class, null);
         int row = 0;
         while (!EMClient.getInstance().getCurrentUser().equals(rows.getItem(row).conversationId())) {
@@ -68,44 +63,32 @@ public class ChatRulesTest {
     }
 
     @Test
-    public void anEndedDiagnosisHidesTheInputAndCannotBeCompletedAgain() throws Exception {
-        ChatActivity chat = openChat(StartTest.logIn(), "purchase_user_3002", "3002", "芳芳", "3002");
+    public void anEndedDiagnosisHidesTheInputAndOffersOnlyARestart() throws Exception {
+        ChatActivity chat = openChat(StartTest.logIn(), "王芳");
         EditText input = find(chatView(chat), EditText.class, null);
         AppHost.runUntil(() -> ((View) input.getParent()).getVisibility() == View.GONE);
         assertTrue(find(chatView(chat), TextView.class, "问诊已结束") != null);
-
-        RxBus.getInstance().postWithCode(10012, new ImMessage());
-        AppHost.runUntil(() -> "问诊已结束".equals(AppHost.latestToast()));
-        chat.finish();
-        AppHost.run(50);
+        assertTrue(HomeUi.withText(chatView(chat), "重新问诊") != null);
+        assertNull(HomeUi.withText(chatView(chat), "结束问诊"));
     }
 
     @Test
-    public void aDrugStoreCommandWithoutItsOrderToastsInsteadOfOpening() throws Exception {
-        ChatActivity chat = openChat(StartTest.logIn(), "purchase_user_3003", "3003", "强子", "3003");
-        ImMessageCreateRx drugStore = new ImMessageCreateRx();
-        drugStore.cmd = ImMessageCmd.IM_MESSAGE_CMD_LOOK_AT_PRESCIPTION_SEND;
-        drugStore.mContext = chat;
-        drugStore.patientId = "2003";
-        drugStore.userId = "3003";
-        RxBus.getInstance().post(drugStore);
+    public void writingAPrescriptionWithoutAConsultationToastsInsteadOfOpening() throws Exception {
+        ChatActivity chat = openChat(StartTest.logIn(), "赵强");
+        action(chat, "开处方");
         AppHost.run(100);
         assertEquals("问诊单号不能为空", AppHost.latestToast());
         assertTrue(AppHost.current() == chat);
-        chat.finish();
-        AppHost.run(50);
     }
 
     @Test
     public void onlyMessagesFromOutsideTheOpenChatNotify() throws Exception {
-        ChatActivity chat = openChat(StartTest.logIn(), "purchase_user_3003", "3003", "强子", "3003");
-        patientSays("purchase_user_3003", "强子", "好的");
+        ChatActivity chat = openChat(StartTest.logIn(), "赵强");
+        patientSays(chat.getIntent().getStringExtra("userId"), "强子", "好的");
         assertTrue(notifications().isEmpty());
         patientSays("purchase_user_3002", "芳芳", "在吗");
         Notification notification = notifications().get(0);
         assertEquals("在吗", notification.extras.getString(Notification.EXTRA_TEXT));
-        chat.finish();
-        AppHost.run(50);
     }
 
     @Test

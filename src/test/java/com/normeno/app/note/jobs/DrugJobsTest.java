@@ -27,6 +27,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.media.MediaPlayer;
 import android.view.View;
 import android.widget.ImageView;
+import android.widget.ListView;
 
 import com.normeno.app.note.AppHost;
 import com.normeno.app.note.R;
@@ -38,6 +39,7 @@ import com.google.gson.JsonObject;
 import com.normeno.app.note.bean.drugs.DrugInfoBean;
 import com.normeno.app.note.bean.patient.PatientDetailBean;
 import com.normeno.app.note.bean.patient.SearchDiagnosisBean;
+import com.normeno.app.note.ui.activity.chat.ChatActivity;
 import com.normeno.app.note.ui.activity.drugs.AllDrugsActivity;
 import com.normeno.app.note.ui.activity.drugs.CreateOftenUsePrescriptionActivity;
 import com.normeno.app.note.ui.activity.patient.CreateRxActivity;
@@ -48,8 +50,6 @@ import com.normeno.app.note.ui.activity.patient.SearchDiagnosisActivity;
 import com.normeno.app.note.ui.activity.search.SearchMedicinalActivity;
 import com.normeno.app.note.utils.CameraFileHelper;
 import com.normeno.app.note.widget.audio.AudioRecorderHelper;
-import com.normeno.lib.message.ImMessageMedication;
-import com.normeno.lib.rxbus.RxBus;
 import com.normeno.app.note.ui.activity.drugs.SelectDrugStoreActivity;
 import com.normeno.app.note.ui.activity.drugs.UseDrugsDetailActivity;
 import com.normeno.app.note.ui.activity.drugs.UserDrugsHistoryActivity;
@@ -59,8 +59,6 @@ import com.normeno.app.note.ui.fragment.personal.PersonalFragment;
 import com.normeno.app.note.utils.AppPreferences;
 import com.normeno.app.note.utils.DrugManager;
 import com.normeno.stubserver.StubServer;
-
-import io.reactivex.disposables.Disposable;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -106,7 +104,7 @@ public class DrugJobsTest {
     }
 
 
-    private Activity drugStore() {
+    private Activity drugStore() throws Exception {
         return DrugScreens.drugStore(main);
     }
 
@@ -284,8 +282,6 @@ public class DrugJobsTest {
     @Test
     public void prescriptionIsWrittenSavedAsCommonSubmittedAndSigned() throws Exception {
         DrugScreens.freshSigningSdk();
-        List<ImMessageMedication> posted = new ArrayList<>();
-        Disposable chat = RxBus.getInstance().observeType(ImMessageMedication.class).subscribe(posted::add);
         Activity store = drugStore();
         click(store, R.id.rl_my_drug_store_prescription);
         click(row(store, R.id.rv_often_use_prescription_list, 0), R.id.tv_often_use_rx);
@@ -314,17 +310,20 @@ public class DrugJobsTest {
         tapDialog("确定");
         AppHost.run(200);
         tapDialog("去下载");
-        DrugScreens.signing(() -> !posted.isEmpty());
+        DrugScreens.signing(() -> AppHost.current() instanceof ChatActivity);
+        ChatActivity chat = (ChatActivity) AppHost.current();
         JsonObject issued = last(drugData("prescriptions"));
-        assertEquals(issued.get("id").getAsString(), posted.get(0).rxId);
-        assertEquals(2, posted.get(0).rxData.size());
-        assertEquals("2", posted.get(0).rxData.get(0).count);
         assertEquals("2001", issued.get("patientId").getAsString());
         assertEquals("80.80", issued.get("sumPrice").getAsString());
         assertTrue(server.data.object("signedData").has(issued.get("uniqueId").getAsString()));
-        AppHost.runUntil(() -> AppHost.current() == main);
         assertTrue(DrugManager.getInstance().getDrugList().isEmpty());
-        chat.dispose();
+
+        AppHost.runUntil(() -> ChatJobsTest.shows(chat,
+                "处方\n硝苯地平控释片 硝苯地平 ×2  每日一次、每次1片、口服\n阿司匹林肠溶片 阿司匹林 ×1  每日两次、每次1片、含服"));
+        ListView messages = ChatJobsTest.find(ChatJobsTest.chatView(chat), ListView.class, null);
+        int last = messages.getCount() - 1;
+        messages.performItemClick(messages.getChildAt(last - messages.getFirstVisiblePosition()), last, last);
+        assertEquals(issued.get("id").getAsString(), reached(RxDetailActivity.class).getIntent().getStringExtra("rx_id"));
     }
 
     @Test

@@ -76,13 +76,14 @@ public class DrugRulesTest {
         // a second narcotic drug in the catalogue, and a cart that already holds five kinds, two narcotic boxes
         server.data.array("drugs").add(JsonParser.parseString("{\"ykqMedicinesId\": 105, \"areaId\": 3, \"medicinesName\": \"可待因片\","
                 + " \"medicinesIsNumb\": true, \"medicinesSmartFacePrice\": \"12.00\", \"upDownStatus\": \"1\", \"medicinesDrugstoreStock\": 9}"));
+        Activity store = DrugScreens.drugStore(main);   // the chat's 开处方 starts an empty cart
         inCart("{ykqMedicinesId: 104, medicinesIsNumb: true, selectMedicinesNums: 2, medicinesSmartFacePrice: '46.00',"
                 + " medicinesLocalCityDrugstoreStock: 20, upDownStatus: 'UP'}");
         DrugInfoBean nifedipine = inCart("{ykqMedicinesId: 101, medicinesSmartFacePrice: '32.50'}");
         inCart("{ykqMedicinesId: 102}");
         inCart("{ykqMedicinesId: 103}");
         inCart("{ykqMedicinesId: 106}");
-        click(DrugScreens.drugStore(main), R.id.ll_my_drug_store_all_drugs);
+        click(store, R.id.ll_my_drug_store_all_drugs);
         AllDrugsActivity all = reached(AllDrugsActivity.class);
         row(all, R.id.rv_drugs_list, 0);
         row(all, R.id.rv_all_drugs_class, 2).performClick();
@@ -123,8 +124,8 @@ public class DrugRulesTest {
 
     @Test
     public void prescriptionFormsRefuseMissingFields() throws Exception {
-        inCart("{ykqMedicinesId: 101, medicinesSmartFacePrice: '32.50', medicinesLocalCityDrugstoreStock: 120}");
         Activity store = DrugScreens.drugStore(main);
+        inCart("{ykqMedicinesId: 101, medicinesSmartFacePrice: '32.50', medicinesLocalCityDrugstoreStock: 120}");
         click(store, R.id.rl_my_drug_store_prescription);
         click(store, R.id.tv_create_often_use_prescription);
         CreateOftenUsePrescriptionActivity common = reached(CreateOftenUsePrescriptionActivity.class);

@@ -20,7 +20,9 @@ import cn.org.bjca.signet.component.core.utils.DialogUtil;
 
 import com.normeno.app.note.AppHost;
 import com.normeno.app.note.R;
+import com.normeno.app.note.ui.activity.chat.ChatActivity;
 import com.normeno.app.note.ui.activity.drugs.MyDrugStoreActivity;
+import com.normeno.app.note.ui.activity.main.MainActivity;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -36,9 +38,12 @@ final class DrugScreens {
 
     static final String PIN = "135790";
 
-    /** My drug store as MessageRouter opens it for IM command 100003 (a prescription for the chat's patient). */
-    static Activity drugStore(Activity main) {
-        return AppHost.start(new Intent(main, MyDrugStoreActivity.class).putExtra("pageSource", 1), -1);
+    /** My drug store reached by clicks: 李明's chat (his consultation loaded), then its 开处方 action (IM command 100003). */
+    static Activity drugStore(MainActivity main) throws Exception {
+        ChatActivity chat = ChatJobsTest.openChat(main, "李明");
+        AppHost.runUntil(() -> HomeUi.withText(ChatJobsTest.chatView(chat), "结束问诊") != null);
+        ChatJobsTest.action(chat, "开处方");
+        return reached(MyDrugStoreActivity.class);
     }
 
     static <T extends Activity> T reached(Class<T> screen) throws InterruptedException {
