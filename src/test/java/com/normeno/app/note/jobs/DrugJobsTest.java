@@ -22,7 +22,6 @@ import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.net.Uri;
 import android.os.Looper;
-import android.support.v7.widget.RecyclerView;
 import android.support.v4.app.Fragment;
 import android.graphics.drawable.BitmapDrawable;
 import android.media.MediaPlayer;
@@ -322,11 +321,7 @@ public class DrugJobsTest {
 
     @Test
     public void aRecordsPrescriptionShowsItsImageAndAValidOneIsVoided() throws Exception {
-        Activity detail = PatientJobsTest.openDetail(main, "李明");
-        RecyclerView prescriptions = row(detail, R.id.mRecyclerView, 0).findViewById(R.id.mRecyclerView);
-        AppHost.runUntil(() -> prescriptions.getChildCount() > 0);
-        prescriptions.getChildAt(0).performClick();
-        RxDetailActivity rx = reached(RxDetailActivity.class);
+        RxDetailActivity rx = DrugScreens.firstRx(main);
         ImageView image = rx.findViewById(R.id.iv_show_diagnosis_url);
         AppHost.runUntil(() -> image.getDrawable() instanceof BitmapDrawable);
         assertTrue(server.lastRequest("/drug/rx/image/503.png") != null);
@@ -461,7 +456,7 @@ public class DrugJobsTest {
         baiduMap.packageName = "com.baidu.BaiduMap";
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(baiduMap);
 
-        Activity stores = AppHost.start(new Intent(main, SelectDrugStoreActivity.class), 7);
+        Activity stores = AppHost.start(new Intent(main, SelectDrugStoreActivity.class), 7);   // no screen of the app opens it
         View first = row(stores, R.id.rv_select_store_list, 0);
         DrugScreens.handedOut(stores);
         assertEquals("附近共2家药店", text(stores, R.id.tv_near_store_num));

@@ -25,7 +25,6 @@ import com.normeno.app.note.R;
 import com.normeno.app.note.StartTest;
 import com.normeno.app.note.Stub;
 import com.normeno.app.note.bean.drugs.DrugInfoBean;
-import com.normeno.app.note.bean.patient.PatientDetailBean;
 import com.normeno.app.note.ui.activity.drugs.AllDrugsActivity;
 import com.normeno.app.note.ui.activity.drugs.CreateOftenUsePrescriptionActivity;
 import com.normeno.app.note.ui.activity.drugs.SelectDrugStoreActivity;
@@ -33,8 +32,6 @@ import com.normeno.app.note.ui.activity.drugs.UserDrugsHistoryActivity;
 import com.normeno.app.note.ui.activity.drugs.ui.activity.SearchUserDrugHistoryActivity;
 import com.normeno.app.note.ui.activity.patient.CreateRxActivity;
 import com.normeno.app.note.ui.activity.patient.DoctorRecommendDrugActivity;
-import com.normeno.app.note.ui.activity.patient.RecommendDrugDetailActivity;
-import com.normeno.app.note.ui.activity.patient.RxDetailActivity;
 import com.normeno.app.note.ui.activity.search.SearchMedicinalActivity;
 import com.normeno.app.note.ui.fragment.personal.PersonalFragment;
 import com.normeno.app.note.ui.activity.main.MainActivity;
@@ -151,7 +148,9 @@ public class DrugRulesTest {
         SearchUserDrugHistoryActivity search = reached(SearchUserDrugHistoryActivity.class);
         expectToast("请输入患者姓名", () -> click(search, R.id.tv_search));
 
-        Activity rx = AppHost.start(new Intent(main, RxDetailActivity.class).putExtra("rx_id", "503"), -1);
+        Ui.back();
+        Ui.back();
+        Activity rx = DrugScreens.firstRx(main);
         AppHost.runUntil(() -> rx.findViewById(R.id.tv_rx_detail_invalid_rx).getVisibility() == View.VISIBLE);
         JsonObject prescription = server.data.object("drug").getAsJsonArray("prescriptions").get(2).getAsJsonObject();
         prescription.addProperty("prescriptionStatus", "TAKEN");   // the patient took it meanwhile
@@ -162,23 +161,28 @@ public class DrugRulesTest {
 
     @Test
     public void recommendationRefusesAShortVoiceMemoAndADeletedOneIsGone() throws Exception {
-        PatientDetailBean patient = new PatientDetailBean();
-        patient.setPatientId("2001");
-        Activity recommend = AppHost.start(new Intent(main, DoctorRecommendDrugActivity.class).putExtra("patientInfo", patient), -1);
+        PatientJobsTest.patientRow(main, "李明").findViewById(R.id.rtv_recommend).performClick();
+        Activity recommend = reached(DoctorRecommendDrugActivity.class);
         click(recommend, R.id.ll_voice_record_layout);
         View memo = dialog();
         click(memo, R.id.rl_voice_memo_status);
         expectToast("语音时间过短", () -> memo.findViewById(R.id.rl_voice_memo_status).performClick());
         assertEquals(View.VISIBLE, memo.findViewById(R.id.iv_dialog_voice_memo_stop).getVisibility());
 
-        AppHost.start(new Intent(main, RecommendDrugDetailActivity.class).putExtra("diagnosisId", 999), -1);
+        recommend.finish();
+        Activity patient = PatientJobsTest.openDetail(main, "李明");
+        click(patient, R.id.tv_patient_detail_tab_recommend);
+        AppHost.runUntil(() -> patient.findViewById(R.id.rv_recommend_drug_list) != null);
+        View first = row(patient, R.id.rv_recommend_drug_list, 0);
+        server.data.object("drug").add("recommendations", new JsonArray());   // deleted on another device meanwhile
+        first.performClick();
         AppHost.runUntil(() -> DrugScreens.shownToasts().contains("该推荐不存在"));
     }
 
     @Test
     public void noPharmacyNearbyShowsEmptyAndNavigationWithoutAMapAppExplains() throws Exception {
         JsonArray pharmacies = server.data.root.remove("pharmacies").getAsJsonArray();
-        Activity none = AppHost.start(new Intent(main, SelectDrugStoreActivity.class), -1);
+        Activity none = AppHost.start(new Intent(main, SelectDrugStoreActivity.class), -1);   // no screen of the app opens it
         AppHost.runUntil(() -> none.findViewById(R.id.lib_status_view_empty).getVisibility() == View.VISIBLE);
         assertEquals("附近共0家药店", DrugScreens.text(none, R.id.tv_near_store_num));
         none.finish();

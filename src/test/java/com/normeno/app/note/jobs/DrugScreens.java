@@ -23,6 +23,7 @@ import com.normeno.app.note.R;
 import com.normeno.app.note.ui.activity.chat.ChatActivity;
 import com.normeno.app.note.ui.activity.drugs.MyDrugStoreActivity;
 import com.normeno.app.note.ui.activity.main.MainActivity;
+import com.normeno.app.note.ui.activity.patient.RxDetailActivity;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -44,6 +45,15 @@ final class DrugScreens {
         AppHost.runUntil(() -> HomeUi.withText(ChatJobsTest.chatView(chat), "结束问诊") != null);
         ChatJobsTest.action(chat, "开处方");
         return reached(MyDrugStoreActivity.class);
+    }
+
+    /** The first prescription of 李明's first record, tapped on his detail. */
+    static RxDetailActivity firstRx(MainActivity main) throws Exception {
+        Activity detail = PatientJobsTest.openDetail(main, "李明");
+        RecyclerView prescriptions = row(detail, R.id.mRecyclerView, 0).findViewById(R.id.mRecyclerView);
+        AppHost.runUntil(() -> prescriptions.getChildCount() > 0);
+        prescriptions.getChildAt(0).performClick();
+        return reached(RxDetailActivity.class);
     }
 
     static <T extends Activity> T reached(Class<T> screen) throws InterruptedException {

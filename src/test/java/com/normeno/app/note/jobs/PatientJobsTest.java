@@ -240,7 +240,8 @@ public class PatientJobsTest {
 
     @Test
     public void searchFindsByNameKeepsFiveRecentNamesAndClearsThem() throws Exception {
-        Activity screen = AppHost.start(new Intent(main, SearchPatientActivity.class), -1);
+        Activity patients = Ui.open(Ui.mineTab(main).findViewById(R.id.ll_personal_my_patients), PatientListActivity.class);
+        Activity screen = Ui.open(patients.findViewById(R.id.rl_patient_list_search), SearchPatientActivity.class);
         screen.findViewById(R.id.tv_search).performClick();
         AppHost.runUntil(() -> toasted("请输入患者姓名"));
         assertNull(server.lastRequest("/api/doctorPatientManager/searchDoctorPatientManager"));
@@ -255,9 +256,9 @@ public class PatientJobsTest {
         assertEquals(1, rows.getAdapter().getItemCount());
         assertEquals("小李", rowText(rows, 0, R.id.iv_item_patient_name));
         search(screen, "强");
-        screen.finish();
+        Ui.back();
 
-        screen = AppHost.start(new Intent(main, SearchPatientActivity.class), -1);
+        screen = Ui.open(patients.findViewById(R.id.rl_patient_list_search), SearchPatientActivity.class);
         ViewGroup history = (ViewGroup) screen.findViewById(R.id.tfl_search_history);
         assertEquals(View.VISIBLE, screen.findViewById(R.id.cl_search_history).getVisibility());
         StringBuilder names = new StringBuilder();
@@ -369,7 +370,7 @@ public class PatientJobsTest {
 
     @Test
     public void notesListOpensANoteAndAPatientWithoutNotesShowsEmpty() throws Exception {
-        Intent intent = new Intent(main, PatientNoteListActivity.class);
+        Intent intent = new Intent(main, PatientNoteListActivity.class);   // no screen of the app opens the notes list
         intent.putExtra("patientId", "3001");
         Activity notes = AppHost.start(intent, -1);
         RecyclerView rows = list(notes, R.id.rv_patient_note_list);

@@ -11,7 +11,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.graphics.Color;
-import android.os.Bundle;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -43,7 +42,6 @@ import com.normeno.app.note.ui.fragment.personal.SettingActivity;
 import com.normeno.app.note.utils.AppPreferences;
 import com.normeno.app.note.widget.BottomNavigation.view.BottomNavigation;
 import com.normeno.app.note.widget.flowLayout.TagFlowLayout;
-import com.normeno.lib.rxbus.RxBus;
 import com.normeno.stubserver.StubServer;
 
 import org.junit.Before;
@@ -208,9 +206,9 @@ public class PersonalJobsTest {
     }
 
     @Test
-    public void myRecommendationsListTakenAndNotTakenAndAnOrderDeletedElsewhereLeavesTheList() throws Exception {
+    public void myRecommendationsListTakenAndNotTakenAndADeletedOneLeavesTheList() throws Exception {
         MainActivity main = StartTest.logIn();
-        main.startActivity(new android.content.Intent(main, MyRecommendActivity.class));
+        main.startActivity(new android.content.Intent(main, MyRecommendActivity.class));   // no screen of the app opens it
         MyRecommendActivity recommend = (MyRecommendActivity) AppHost.runUntil(() -> AppHost.current() instanceof MyRecommendActivity);
         ViewPager pager = recommend.findViewById(R.id.vp_my_recommend);
         RecyclerView taken = list(recommend.getSupportFragmentManager().getFragments().get(0).getView(), R.id.rv_my_recommend_list);
@@ -224,11 +222,8 @@ public class PersonalJobsTest {
         tapRow(notTaken, "二甲双胍缓释片");
         RecommendDrugDetailActivity detail = (RecommendDrugDetailActivity) AppHost.runUntil(() -> AppHost.current() instanceof RecommendDrugDetailActivity);
         assertEquals(503, detail.getIntent().getIntExtra("diagnosisId", -1));
-        Ui.back();
-
-        Bundle deleted = new Bundle();
-        deleted.putInt("diagnosisId", 503);
-        RxBus.getInstance().postWithCode(10003, deleted);
+        DrugScreens.click(DrugScreens.row(detail, R.id.rv_recommend_drug_detail, 0), R.id.tv_item_recommend_detail_header_delete);
+        DrugScreens.tapDialog("确定");
         AppHost.runUntil(() -> notTaken.getAdapter().getItemCount() == 1);
         assertEquals(2, taken.getAdapter().getItemCount());
     }

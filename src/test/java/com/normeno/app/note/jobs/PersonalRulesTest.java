@@ -25,6 +25,7 @@ import com.normeno.app.note.StartTest;
 import com.normeno.app.note.Stub;
 import com.normeno.app.note.ui.activity.ImageBrowseActivity;
 import com.normeno.app.note.ui.activity.SettingConsultingFeeActivity;
+import com.normeno.app.note.ui.activity.chat.ChatActivity;
 import com.normeno.app.note.ui.activity.main.MainActivity;
 import com.normeno.app.note.ui.activity.personal.AddCommonUsedWordActivity;
 import com.normeno.app.note.ui.activity.personal.CommonUsedWordsActivity;
@@ -33,7 +34,6 @@ import com.normeno.app.note.ui.activity.personal.MyFansListActivity;
 import com.normeno.app.note.ui.activity.personal.MyRecommendActivity;
 import com.normeno.app.note.ui.activity.personal.PersonalInfoActivity;
 import com.normeno.app.note.ui.activity.personal.PersonalModifyInfoActivity;
-import com.normeno.app.note.ui.fragment.personal.ChatSettingActivity;
 import com.normeno.app.note.ui.fragment.personal.SettingActivity;
 import com.normeno.app.note.utils.AppPreferences;
 import com.normeno.app.note.widget.BottomNavigation.view.BottomNavigation;
@@ -106,7 +106,7 @@ public class PersonalRulesTest {
         AppHost.runUntil(() -> withText(fans.findViewById(R.id.status_my_fans), "暂时没有粉丝哦~").isShown());
         back();
 
-        main.startActivity(new Intent(main, MyRecommendActivity.class));
+        main.startActivity(new Intent(main, MyRecommendActivity.class));   // no screen of the app opens it
         MyRecommendActivity recommend = (MyRecommendActivity) AppHost.runUntil(() -> AppHost.current() instanceof MyRecommendActivity);
         RecyclerView taken = list(recommend.getSupportFragmentManager().getFragments().get(0).getView(), R.id.rv_my_recommend_list);
         AppHost.run(0);
@@ -118,16 +118,19 @@ public class PersonalRulesTest {
     @Test
     public void settingsAreFetchedWhenNoneStoredAndTheServerRefusesBadChoices() throws Exception {
         MainActivity main = StartTest.logIn();
+        ChatActivity chat = ChatJobsTest.openChat(main, "赵强");
+        server.data.first("patients", p -> "3003".equals(p.get("userId").getAsString())).addProperty("doctorId", "1002");   // he left the doctor meanwhile
+        SettingsJobsTest.chatSetting(chat);
+        AppHost.runUntil(() -> "用户不存在".equals(AppHost.latestToast()));
+        while (AppHost.current() != main) {
+            back();
+        }
         SettingsJobsTest.settingsStored();
         server.data.object("personal").getAsJsonObject("settings").getAsJsonObject("1001").addProperty("useReceiver", 0);
         AppPreferences.getInstance().putPreferenceString(SettingActivity.KEY_RECEIVER_SWITCH, "");
         SettingActivity settings = open(mineTab(main).findViewById(R.id.rl_personal_setting), SettingActivity.class);
         AppHost.runUntil(() -> "0".equals(AppPreferences.getInstance().getPreferenceString(SettingActivity.KEY_RECEIVER_SWITCH)));
         assertFalse(((Switch) settings.findViewById(R.id.audio_switch)).isChecked());
-        back();
-
-        main.startActivity(new Intent(main, ChatSettingActivity.class).putExtra("userId", "3999"));
-        AppHost.runUntil(() -> "用户不存在".equals(AppHost.latestToast()));
         back();
 
         CommonUsedWordsActivity words = open(mineTab(main).findViewById(R.id.rl_common_used_words), CommonUsedWordsActivity.class);

@@ -16,7 +16,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Context;
-import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -34,6 +33,7 @@ import com.normeno.app.note.R;
 import com.normeno.app.note.StartTest;
 import com.normeno.app.note.Stub;
 import com.normeno.app.note.ui.activity.SettingConsultingFeeActivity;
+import com.normeno.app.note.ui.activity.chat.ChatActivity;
 import com.normeno.app.note.ui.activity.main.MainActivity;
 import com.normeno.app.note.ui.activity.personal.AboutUsActivity;
 import com.normeno.app.note.ui.activity.personal.AddCommonUsedWordActivity;
@@ -159,16 +159,16 @@ public class SettingsJobsTest {
         }
     }
 
-    static ChatSettingActivity chatSetting(MainActivity main, String userId) throws InterruptedException {
-        main.startActivity(new Intent(main, ChatSettingActivity.class).putExtra("userId", userId));
-        return (ChatSettingActivity) AppHost.runUntil(() -> AppHost.current() instanceof ChatSettingActivity);
+    /** The chat's 聊天设置 action. */
+    static ChatSettingActivity chatSetting(ChatActivity chat) throws Exception {
+        ChatJobsTest.action(chat, "聊天设置");
+        return DrugScreens.reached(ChatSettingActivity.class);
     }
 
     @Test
     public void chatPinShowsAndChangesThePinOnTheServer() throws Exception {
-        MainActivity main = StartTest.logIn();
-        ChatSettingActivity chat = chatSetting(main, "3001");
-        Switch pin = chat.findViewById(R.id.message_switch);
+        ChatActivity chat = ChatJobsTest.openChat(StartTest.logIn(), "李明");
+        Switch pin = chatSetting(chat).findViewById(R.id.message_switch);
         AppHost.runUntil(() -> server.lastRequest("/doctor/message/isTop") != null && !ShadowDialog.getLatestDialog().isShowing());
         assertFalse(pin.isChecked());
 
@@ -181,7 +181,7 @@ public class SettingsJobsTest {
         assertEquals("[\"3001\"]", server.data.object("personal").getAsJsonObject("pins").get("1001").toString());
         back();
 
-        Switch reopened = chatSetting(main, "3001").findViewById(R.id.message_switch);
+        Switch reopened = chatSetting(chat).findViewById(R.id.message_switch);
         AppHost.runUntil(reopened::isChecked);
     }
 
