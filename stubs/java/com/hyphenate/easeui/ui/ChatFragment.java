@@ -209,10 +209,7 @@ public class ChatFragment extends EaseChatFragment {
         }
         EMMessage message = EMMessage.createTxtSendMessage(text.toString(), toChatUsername);
         message.setAttribute("rxId", medication.rxId);
-        sendMessage(message);
-        if (sendLisener != null) {
-            sendLisener.onSend(message);
-        }
+        send(message);
     }
 
     @Override

@@ -166,9 +166,13 @@ public abstract class EaseChatFragment extends Fragment {
         if (TextUtils.isEmpty(content)) {
             return;
         }
-        EMMessage message = EMMessage.createTxtSendMessage(content, toChatUsername);
-        sendMessage(message);
+        send(EMMessage.createTxtSendMessage(content, toChatUsername));
         inputView.setText("");
+    }
+
+    /** Sends the message to the other side and tells the send listener. */
+    protected void send(EMMessage message) {
+        sendMessage(message);
         if (sendLisener != null) {
             sendLisener.onSend(message);
         }

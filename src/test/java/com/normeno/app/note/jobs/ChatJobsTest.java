@@ -231,12 +231,6 @@ public class ChatJobsTest {
         }
     }
 
-    /** Whether the chat's screen shows a text starting with this (the message list laid out as on screen). */
-    static boolean shows(ChatActivity chat, String text) {
-        HomeUi.layout(chat);
-        return DrugScreens.shows(chatView(chat), text);
-    }
-
     @Test
     public void chatActionsOpenTheRecordSettingsAndPatientAndSendAPickedPhrase() throws Exception {
         ChatActivity chat = openChat(StartTest.logIn(), "李明");
@@ -255,7 +249,8 @@ public class ChatJobsTest {
         action(chat, "常用语");
         Activity words = DrugScreens.reached(CommonUsedWordsActivity.class);
         Ui.tapRow(Ui.list(words, R.id.mRecyclerView), "请按时服药，注意休息。");
-        AppHost.runUntil(() -> AppHost.current() == chat && shows(chat, "请按时服药，注意休息。"));
+        AppHost.runUntil(() -> AppHost.current() == chat);
+        HomeUi.shows(chat, "请按时服药，注意休息。");
         AppHost.runUntil(() -> server.data.object("chat").getAsJsonArray("reminders").size() == 1);
         JsonObject reminder = server.data.object("chat").getAsJsonArray("reminders").get(0).getAsJsonObject();
         assertEquals("请按时服药，注意休息。", reminder.get("replyMsg").getAsString());

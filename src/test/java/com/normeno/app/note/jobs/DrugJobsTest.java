@@ -311,8 +311,8 @@ public class DrugJobsTest {
         assertTrue(server.data.object("signedData").has(issued.get("uniqueId").getAsString()));
         assertTrue(DrugManager.getInstance().getDrugList().isEmpty());
 
-        AppHost.runUntil(() -> ChatJobsTest.shows(chat,
-                "处方\n硝苯地平控释片 硝苯地平 ×2  每日一次、每次1片、口服\n阿司匹林肠溶片 阿司匹林 ×1  每日两次、每次1片、含服"));
+        HomeUi.shows(chat,
+                "处方\n硝苯地平控释片 硝苯地平 ×2  每日一次、每次1片、口服\n阿司匹林肠溶片 阿司匹林 ×1  每日两次、每次1片、含服");
         ListView messages = ChatJobsTest.find(ChatJobsTest.chatView(chat), ListView.class, null);
         int last = messages.getCount() - 1;
         messages.performItemClick(messages.getChildAt(last - messages.getFirstVisiblePosition()), last, last);
