@@ -50,6 +50,8 @@ public class DrugEndpoints {
             answer.add("medicinesTakeMethodList", list(s, "takeMethods"));
             return answer;
         });
+        s.handle("/dictionaries/getMedicinesFrequencyData", r -> statusList(s, "medicinesFrequencyStatusList", "frequencies", "frequencyName"));
+        s.handle("/dictionaries/getMedicinesTakeMethodData", r -> statusList(s, "medicinesTakeMethodStatusList", "takeMethods", "takeName"));
         s.handle("/doctor/myPharmacy/listAllMedicine", r -> {
             JsonObject doctor = AccountEndpoints.doctor(s, r);
             String keyword = r.str("keyword");
@@ -649,6 +651,20 @@ public class DrugEndpoints {
     private static String dictName(StubServer s, String dictionary, JsonElement id, String nameKey) {
         JsonObject entry = id == null || id.isJsonNull() ? null : first(s, dictionary, x -> x.get("id").getAsInt() == id.getAsInt());
         return entry == null ? "" : str(entry, nameKey);
+    }
+
+    /** A dictionary as the recommendation screen reads it: {listKey: [{id, takeName}]}. */
+    private static JsonObject statusList(StubServer s, String listKey, String dictionary, String nameKey) {
+        JsonArray entries = new JsonArray();
+        for (JsonElement e : list(s, dictionary)) {
+            JsonObject entry = new JsonObject();
+            entry.add("id", e.getAsJsonObject().get("id"));
+            entry.addProperty("takeName", str(e.getAsJsonObject(), nameKey));
+            entries.add(entry);
+        }
+        JsonObject answer = new JsonObject();
+        answer.add(listKey, entries);
+        return answer;
     }
 
     /** A dictionary entry as the recommendation detail reads it: {desc}. */

@@ -67,7 +67,7 @@ public final class AppHost {
             ActivityController<? extends Activity> running = null;
             if (RuntimeEnvironment.getApplication().getPackageManager().getActivityInfo(intent.getComponent(), 0).launchMode
                     == ActivityInfo.LAUNCH_SINGLE_TASK) {
-                running = stack.stream().filter(c -> c.get().getClass() == cls).findFirst().orElse(null);
+                running = stack.stream().filter(c -> c.get().getClass() == cls && !c.get().isFinishing()).findFirst().orElse(null);
             }
             if (running != null && running == top()) {
                 return running.pause().newIntent(intent).resume().get();

@@ -47,6 +47,11 @@ public class StartTest {
     public static MainActivity logIn() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(AppStart.PERMISSIONS);
         AppHost.startApp();
+        return logInOnTheLoginScreen();
+    }
+
+    /** Logs the seed doctor in by code on the login screen, once it shows. */
+    public static MainActivity logInOnTheLoginScreen() throws Exception {
         LoginActivity login = (LoginActivity) AppHost.runUntil(() -> AppHost.current() instanceof LoginActivity);
         ((EditText) login.findViewById(R.id.et_login_phone)).setText(PHONE);
         login.findViewById(R.id.tv_login_send_code).performClick();

@@ -63,7 +63,7 @@ public class NotificationUtils {
         String userId = message.getFrom();
         String content = "";
         if(!TextUtils.isEmpty(title) && title.contains(":")){
-            String[] replaceInfo=title.split(":");
+            String[] replaceInfo=title.split(":", 2);
             content=replaceInfo[1].replace("\"","").replace("}","");
         }
 

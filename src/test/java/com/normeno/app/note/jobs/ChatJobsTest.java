@@ -262,10 +262,10 @@ public class ChatJobsTest {
         Context app = RuntimeEnvironment.getApplication();
         installLauncher(app);
         StartTest.logIn();
-        patientSays("purchase_user_3002", "芳芳", "血压还是偏高");
+        patientSays("purchase_user_3002", "芳芳", "复诊约在周三10:30可以吗");
         Notification notification = notifications().get(notifications().size() - 1);
         assertEquals("患者消息提醒", notification.extras.getString(Notification.EXTRA_TITLE));
-        assertEquals("血压还是偏高", notification.extras.getString(Notification.EXTRA_TEXT));
+        assertEquals("复诊约在周三10:30可以吗", notification.extras.getString(Notification.EXTRA_TEXT));
 
         notification.contentIntent.send();
         ChatActivity chat = (ChatActivity) AppHost.runUntil(() -> AppHost.current() instanceof ChatActivity);

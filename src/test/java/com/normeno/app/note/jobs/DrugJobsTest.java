@@ -346,7 +346,18 @@ public class DrugJobsTest {
         row(reached(AllDrugsActivity.class), R.id.rv_drugs_list, 0).findViewById(R.id.rl_drug_info_layout).performClick();
         AppHost.runUntil(() -> AppHost.current() == recommend);
         click(row(recommend, R.id.rv_doctor_recommend_drug_list, 0), R.id.iv_drug_num_add);
-        assertEquals("¥65.00", text(recommend, R.id.tv_tv_recommend_drug_price));
+        click(recommend, R.id.ll_add_drug);
+        row(reached(AllDrugsActivity.class), R.id.rv_drugs_list, 1).findViewById(R.id.rl_drug_info_layout).performClick();
+        AppHost.runUntil(() -> AppHost.current() == recommend);
+        assertEquals("¥80.80", text(recommend, R.id.tv_tv_recommend_drug_price));
+        // each drug its own usage, picked in the dialog with the server's dictionaries
+        click(row(recommend, R.id.rv_doctor_recommend_drug_list, 0), R.id.rl_item_drug_use_layout);
+        usage(0, 0, "2");
+        click(row(recommend, R.id.rv_doctor_recommend_drug_list, 1), R.id.rl_item_drug_use_layout);
+        usage(2, 1, "1");
+        View first = row(recommend, R.id.rv_doctor_recommend_drug_list, 0);
+        assertEquals("每日一次 一次2片 口服", text(first, R.id.tv_item_drug_day_of_times) + " "
+                + text(first, R.id.tv_item_drug_times_of_bags) + " " + text(first, R.id.tv_item_drug_eat_way));
         type(recommend, R.id.et_symptoms_described, "头痛三天");
         type(recommend, R.id.et_doctor_diagnostic_explanation, "注意休息");
 
@@ -370,9 +381,12 @@ public class DrugJobsTest {
         assertEquals("2001", saved.get("patientId").getAsString());
         assertEquals("头痛三天", saved.get("symptom").getAsString());
         assertEquals("注意休息", saved.get("diagnosis").getAsString());
-        assertEquals("65.00", saved.get("orderTotalPrice").getAsString());
+        assertEquals("80.80", saved.get("orderTotalPrice").getAsString());
         assertEquals(String.valueOf(seconds), saved.get("voiceTime").getAsString());
+        JsonObject second = saved.getAsJsonArray("medicines").get(1).getAsJsonObject();
         assertEquals(2, saved.getAsJsonArray("medicines").get(0).getAsJsonObject().get("medicinesCount").getAsInt());
+        assertEquals("3 1 2", second.get("medicinesFrequencyId") + " " + second.get("medicinesDosageStatusNubmer").getAsString()
+                + " " + second.get("medicinesTakeMethodId"));
         String voice = saved.get("diagnosisRideoPath").getAsString();
         assertArrayEquals(sound, download(voice));
 
@@ -391,7 +405,9 @@ public class DrugJobsTest {
         View header = row(detail, R.id.rv_recommend_drug_detail, 0);
         assertEquals("李明·男·45岁·内科", text(header, R.id.tv_item_recommend_detail_header_name));
         assertEquals("头痛三天", text(header, R.id.tv_item_recommend_detail_header_symptoms_described));
-        View footer = row(detail, R.id.rv_recommend_drug_detail, 2);
+        assertEquals("用法: 每日一次  2  口服", text(row(detail, R.id.rv_recommend_drug_detail, 1), R.id.item_recommend_drug_detail_usage));
+        assertEquals("用法: 每日三次  1  含服", text(row(detail, R.id.rv_recommend_drug_detail, 2), R.id.item_recommend_drug_detail_usage));
+        View footer = row(detail, R.id.rv_recommend_drug_detail, 3);
         assertEquals(seconds + "''", text(footer, R.id.tv_item_recommend_detail_footer_voice_time));
 
         click(footer, R.id.rl_recommend_detail_footer_voice_layout);

@@ -3,6 +3,7 @@ package com.normeno.app.note.jobs;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -92,7 +93,7 @@ public class HomeAccountJobsTest {
     }
 
     @Test
-    public void logoutAsksFirstThenForgetsTheLogin() throws Exception {
+    public void logoutAsksFirstThenForgetsTheLoginAndTheDoctorLogsStraightBackIn() throws Exception {
         MainActivity main = StartTest.logIn();
         HomeUi.tap(main.getWindow().getDecorView(), "我的");
         main.findViewById(R.id.tv_logout).performClick();
@@ -106,9 +107,10 @@ public class HomeAccountJobsTest {
         assertTrue(main.isFinishing());
         assertFalse(AppPreferences.getInstance().isLoggedIn());
         assertNull(JPushInterface.getAlias());
-        HomeUi.restart();
-        AppHost.runUntil(() -> AppHost.current() instanceof LoginActivity);
-        assertFalse(AppPreferences.getInstance().isLoggedIn());
+
+        // and straight back in, in the same run: a new main screen
+        assertNotSame(main, StartTest.logInOnTheLoginScreen());
+        assertTrue(AppPreferences.getInstance().isLoggedIn());
     }
 
     @Test

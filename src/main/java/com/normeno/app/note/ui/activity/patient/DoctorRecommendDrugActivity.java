@@ -29,9 +29,12 @@ import com.flyco.dialoglib.dialog.widget.NormalDialog;
 import com.tbruyelle.rxpermissions2.RxPermissions;
 import com.normeno.app.note.R;
 import com.normeno.app.note.bean.drugs.DrugInfoBean;
+import com.normeno.app.note.bean.drugs.DrugTakeMethodBean;
+import com.normeno.app.note.bean.drugs.FrequencyBean;
 import com.normeno.app.note.bean.patient.DrugInfoTempBean;
 import com.normeno.app.note.bean.patient.DrugTakeUsageTotalBean;
 import com.normeno.app.note.bean.patient.PatientDetailBean;
+import com.normeno.app.note.bean.patient.TakeMethodBean;
 import com.normeno.app.note.contract.patient.DrugUsageContract;
 import com.normeno.app.note.patient.PatientEditPresenter;
 import com.normeno.app.note.ui.BaseMVPCompatActivity;
@@ -40,6 +43,7 @@ import com.normeno.app.note.ui.adapter.patient.DoctorRecommendDrugAdapter;
 import com.normeno.app.note.utils.ImageLoader;
 import com.normeno.app.note.utils.ToastUtils;
 import com.normeno.app.note.widget.EditTextWithDel;
+import com.normeno.app.note.widget.dialog.DrugUsageDialog;
 import com.normeno.app.note.widget.dialog.VoiceMemoDialog;
 import com.normeno.lib.base.BasePresenter;
 import com.normeno.lib.rxbus.RxBus;
@@ -405,8 +409,29 @@ public class DoctorRecommendDrugActivity extends BaseMVPCompatActivity<PatientEd
     }
 
     @Override
-    public void showUsageDetail(DrugTakeUsageTotalBean usage, DrugInfoBean drug, int position) {
-
+    public void showUsageDetail(DrugTakeUsageTotalBean usage, final DrugInfoBean drug, final int position) {
+        DrugTakeMethodBean methods = new DrugTakeMethodBean();
+        methods.medicinesFrequencyList = new ArrayList<>();
+        if (usage.getDrugFrequencyList() != null) {
+            for (TakeMethodBean item : usage.getDrugFrequencyList()) {
+                FrequencyBean frequency = new FrequencyBean();
+                frequency.id = item.id;
+                frequency.frequencyName = item.takeName;
+                methods.medicinesFrequencyList.add(frequency);
+            }
+        }
+        methods.medicinesTakeMethodList = usage.getDrugTakeMethodList() != null ? usage.getDrugTakeMethodList() : new ArrayList<TakeMethodBean>();
+        DrugUsageDialog.show(mContext, methods, drug, new DrugUsageDialog.OnTakeMethodSelectListener() {
+            @Override
+            public void onTakeMethodSelected(int frequencyId, String frequencyName, String dosage, int takeMethodId, String takeMethodName) {
+                drug.setMedicinesFrequencyId(frequencyId);
+                drug.setMedicinesFrequencyName(frequencyName);
+                drug.setMedicinesDosageStatusNubmer(dosage);
+                drug.setMedicinesTakeMethodId(takeMethodId);
+                drug.setMedicinesTakeMethodName(takeMethodName);
+                adapter.notifyItemChanged(position);
+            }
+        });
     }
 
     @Override
