@@ -14,7 +14,6 @@ import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.os.Bundle;
 import android.os.SystemClock;
-import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -84,18 +83,7 @@ public class ChatJobsTest {
 
     /** Opens a patient's chat by clicks: home, 我的患者, the patient, 发消息. */
     static ChatActivity openChat(MainActivity main, String name) throws Exception {
-        main.findViewById(R.id.home_tab_patient).performClick();
-        RecyclerView patients = Ui.list(main, R.id.rv_patient_list);
-        HomeUi.layout(main);
-        AppHost.runUntil(() -> {   // scrolled down to the patient's row
-            if (Ui.withText(patients, name) != null) {
-                return true;
-            }
-            patients.scrollBy(0, 100);
-            return false;
-        });
-        Ui.tapRow(patients, name);
-        Activity detail = AppHost.runUntil(() -> AppHost.current() instanceof PatientDetailActivity);
+        Activity detail = PatientJobsTest.openDetail(main, name);
         AppHost.runUntil(() -> name.equals(Ui.text(detail, R.id.tv_patient_detail_name)));
         return Ui.open(detail.findViewById(R.id.tv_chat), ChatActivity.class);
     }
