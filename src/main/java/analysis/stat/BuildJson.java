@@ -38,7 +38,7 @@ public class BuildJson {
             data.put("cn", statSettings.channel);
             data.put("net", "" + statSettings.networkMonitor.getNetworkType());
             int networkType = statSettings.telephonyManager.getNetworkType();
-            data.put("mnet", networkType == 4 ? "WCDMA" : networkType == 1 ? "GPRS" : networkType == 13 ? "LTE" : networkType + "");
+            data.put("mnet", (networkType == 3 || networkType == 8 || networkType == 9 || networkType == 10 || networkType == 15) ? "WCDMA" : networkType == 1 ? "GPRS" : networkType == 13 ? "LTE" : networkType + "");
             String simOperator = statSettings.telephonyManager.getSimOperator();
             data.put("cr", TextUtils.isEmpty(simOperator) ? "" : simOperator);
             String identifyPro = Preferences.instance.sharedPrefs.getString("identify_pro", "{}");
