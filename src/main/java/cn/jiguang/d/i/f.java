@@ -15,7 +15,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
 
 public class f {
 
-  private static f d_4;
+  private static volatile f d_4;
 
   e a = null;
   h b = null;
