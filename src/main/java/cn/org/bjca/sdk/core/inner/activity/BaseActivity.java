@@ -95,7 +95,6 @@ public abstract class BaseActivity extends AppCompatActivity {
                 Drawable drawable = view.getBackground();
                 if (drawable instanceof ColorDrawable) {
                     window.setStatusBarColor(((ColorDrawable) drawable).getColor());
-                    window.setStatusBarColor(Color.parseColor(defaultStatusBarColor));
                 } else {
                     window.setStatusBarColor(Color.parseColor(defaultStatusBarColor));
                 }
