@@ -83,6 +83,7 @@ public final class CertManage {
 		this.context = context;
 		this.activeListener = new CertActiveHandler(this.context, callback);
 		this.clientId = userId;
+		this.phone = phoneNum;
 		DialogUtils.showLoading(context);
 		requestActiveCode(context, userId, phoneNum, new INet() {
 			@Override
