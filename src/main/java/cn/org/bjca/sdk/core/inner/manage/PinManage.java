@@ -64,7 +64,7 @@ public class PinManage {
 				@Override
 				public void signIdGetFailure(String errCode, String errMsg) {
 					ResultBean resultBean = new ResultBean(errCode, errMsg);
-					listener.callback(resultBean.toJson());
+					if (listener != null) listener.callback(resultBean.toJson());
 				}
 			});
 		}
@@ -92,7 +92,7 @@ public class PinManage {
 						resultBean.setMessage(result.getErrMsg() + "[X]");
 						Logs.e(result.getErrCode() + "[errorCode:]" + result.getErrMsg());
 					}
-					listener.callback(resultBean.toJson());
+					if (listener != null) listener.callback(resultBean.toJson());
 				}
 			}
 		});
@@ -156,6 +156,6 @@ public class PinManage {
 		pinRememberBean.setPinSafe(Base64.encodeToString(pin.getBytes(), Base64.DEFAULT));
 		LocalDataManager.save("savePinSafe", pinRememberBean.getGson());
 		ResultBean resultBean = new ResultBean("0", ErrorHint.SUCCESS);
-		listener.callback(resultBean.toJson());
+		if (listener != null) listener.callback(resultBean.toJson());
 	}
 }
