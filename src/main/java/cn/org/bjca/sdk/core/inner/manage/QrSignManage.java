@@ -55,7 +55,9 @@ public final class QrSignManage {
             templateId = QRUtils.getTemplateId(s);
         } catch (Exception e) {
             Logs.e("二维码解析失败", e);
-            listener.callback(new ResultBean("2002", ErrorHint.QRCODE_FORMAT).toJson());
+            if (null != listener) {
+                listener.callback(new ResultBean("2002", ErrorHint.QRCODE_FORMAT).toJson());
+            }
             DialogUtils.closeLoading();
             return;
         }
@@ -64,7 +66,9 @@ public final class QrSignManage {
         QrSignManage.listener = listener;
         QREntity entity = parseQrCode(s);
         if (null == entity) {
-            listener.callback(new ResultBean("2002", ErrorHint.QRCODE_FORMAT).toJson());
+            if (null != listener) {
+                listener.callback(new ResultBean("2002", ErrorHint.QRCODE_FORMAT).toJson());
+            }
             DialogUtils.closeLoading();
             return;
         }
