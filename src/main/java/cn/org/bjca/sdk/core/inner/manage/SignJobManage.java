@@ -40,6 +40,7 @@ public class SignJobManage {
 
         SignJobManage.uniqueIds = uniqueIds;
         SignJobManage.callback = listener;
+        SignJobManage.failUniqueIds = null;
 
         DialogUtils.showLoading(context);
 
