@@ -28,7 +28,7 @@ public final class GlobalValue {
 
     private TempBean tempBean;
 
-    private static GlobalValue mGlobalValue;
+    private static volatile GlobalValue mGlobalValue;
 
     private ActionbarBean actionBarBean;
 
