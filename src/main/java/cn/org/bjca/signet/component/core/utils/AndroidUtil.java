@@ -377,10 +377,12 @@ public class AndroidUtil implements CoreConstsInterface.ErrCodeConsts, CoreConst
         }
         if (!StringUtil.isEmpty(base64Cert) && trustCert != null && trustCert.length != 0) {
             for (int i = 0; i < trustCert.length; i++) {
-                if (trustCert[i].equals(base64Cert)) {
+                if (trustCert[i].trim().equals(base64Cert)) {
                     handler.proceed();
+                    return;
                 }
             }
         }
+        handler.cancel();
     }
 }
