@@ -79,6 +79,7 @@ public class DialogUtil implements CoreConstsInterface.ParamConst {
         tipWindow.setOnDismissListener(new OnDismissListener() {
             @Override
             public void onDismiss() {
+                tipWindow = null;
                 mActivity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -89,7 +90,7 @@ public class DialogUtil implements CoreConstsInterface.ParamConst {
         });
         AssetManager am = mActivity.getAssets();
         try {
-            am.open("MsspClient/icons/btn_back.png");
+            am.open("MsspClient/icons/btn_back.png").close();
         } catch (IOException e) {
         }
 
@@ -129,6 +130,7 @@ public class DialogUtil implements CoreConstsInterface.ParamConst {
             is = null;
         }
         Drawable drawable = Drawable.createFromStream(is, "");
+        closeQuietly(is);
         builder.setFingerDrawable(drawable);
     }
 
@@ -144,6 +146,7 @@ public class DialogUtil implements CoreConstsInterface.ParamConst {
             is = null;
         }
         Drawable drawable = Drawable.createFromStream(is, "");
+        closeQuietly(is);
         builder.setFingerDrawable(drawable);
     }
 
@@ -195,6 +198,7 @@ public class DialogUtil implements CoreConstsInterface.ParamConst {
         } catch (IOException e) {
         }
         Drawable drawable = Drawable.createFromStream(is, null);
+        closeQuietly(is);
         popupWindow.setBackgroundDrawable(drawable);
 
         int gravity = isBottom ? Gravity.BOTTOM : Gravity.CENTER;
@@ -233,6 +237,7 @@ public class DialogUtil implements CoreConstsInterface.ParamConst {
                     CoreDataBaseDao.getDaoInstance(context).updateInfo(mspId, "_FINGER_ENC_RESULT", "");
                 } catch (SignetApiException e) {
                     AndroidUtil.handleException(e, handler);
+                    return;
                 }
                 AndroidUtil.sendMessage(2022, null, handler);
 
@@ -418,6 +423,8 @@ public class DialogUtil implements CoreConstsInterface.ParamConst {
                 public void onClick(View v) {
                     if (inputBuffer.length() < 6) {
                         inputEdits[inputBuffer.length()].setText("*");
+                    } else {
+                        return;
                     }
                     inputBuffer.append((char) KeyBoardConsts.numBoardMap.get(v.getId()));
                     if (inputBuffer.length() == 6) {
@@ -519,6 +526,7 @@ public class DialogUtil implements CoreConstsInterface.ParamConst {
                 .setOnDismissListener(new PopupWindow.OnDismissListener() {
                     @Override
                     public void onDismiss() {
+                        tipWindow = null;
                         ((Activity) context).runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
@@ -538,7 +546,7 @@ public class DialogUtil implements CoreConstsInterface.ParamConst {
                     @Override
                     public boolean onKey(View v, int keyCode, KeyEvent event) {
                         if (keyCode == KeyEvent.KEYCODE_BACK) {
-                            tipWindow.dismiss();
+                            closeTipWindow();
                             return true;
                         } else {
                             return false;
@@ -575,6 +583,7 @@ public class DialogUtil implements CoreConstsInterface.ParamConst {
         closeTv.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
+                inputFinish = true;
                 closeTipWindow();
                 AndroidUtil.sendMessage(2115, null, mainHandler);
             }
@@ -699,5 +708,14 @@ public class DialogUtil implements CoreConstsInterface.ParamConst {
         WindowManager.LayoutParams lp = mActivity.getWindow().getAttributes();
         lp.alpha = alpha;
         mActivity.getWindow().setAttributes(lp);
+    }
+
+    private static void closeQuietly(InputStream is) {
+        if (is != null) {
+            try {
+                is.close();
+            } catch (IOException e) {
+            }
+        }
     }
 }
