@@ -43,7 +43,8 @@ public class GpsUtil {
         this.context = context;
         this.locationManager = (LocationManager) this.context
                 .getSystemService(Context.LOCATION_SERVICE);
-        this.location = locationManager.getLastKnownLocation(getProvider());
+        String provider = getProvider();
+        this.location = provider != null ? locationManager.getLastKnownLocation(provider) : null;
         locationManager.requestLocationUpdates(LocationManager.GPS_PROVIDER,
                 2000, 10f, locationListener);
     }
