@@ -28,6 +28,17 @@ public class LayoutUtil implements CoreConstsInterface.ParamConst {
         return lineimg;
     }
 
+    private static void closeStream(InputStream in) {
+        if (in == null) {
+            return;
+        }
+        try {
+            in.close();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+    }
+
     public static LinearLayout getKeyArea(Context act) {
         LinearLayout keyArea = new LinearLayout(act);
         keyArea.setBackgroundColor(Color.WHITE);
@@ -114,6 +125,7 @@ public class LayoutUtil implements CoreConstsInterface.ParamConst {
             e.printStackTrace();
         }
         Drawable db = Drawable.createFromStream(itmp, null);
+        closeStream(itmp);
         logoimg.setBackground(db);
         logoimg.setVisibility(TextView.INVISIBLE);
         LinearLayout.LayoutParams logoalLP = new LinearLayout.LayoutParams((int) (width * 0.25), (int) (height * 0.06));
@@ -139,6 +151,7 @@ public class LayoutUtil implements CoreConstsInterface.ParamConst {
             e.printStackTrace();
         }
         Drawable d = Drawable.createFromStream(closeimg, null);
+        closeStream(closeimg);
         close.setBackground(d);
         LinearLayout.LayoutParams closeLP = new LinearLayout.LayoutParams((int) (height * 0.03), (int) (height * 0.03));
 
@@ -354,7 +367,7 @@ public class LayoutUtil implements CoreConstsInterface.ParamConst {
                 (int) (height * 0.09)));
         firstKey = getFirstRowButton(act, 536875013);
         firstKey.setText("5");
-        firstRow.addView(firstKey, new LinearLayout.LayoutParams(width / 5,
+        firstRow.addView(firstKey, new LinearLayout.LayoutParams(width / 6,
                 (int) (height * 0.09)));
         firstKey = getFirstRowButton(act, 536875014);
         firstKey.setText("6");
@@ -402,6 +415,7 @@ public class LayoutUtil implements CoreConstsInterface.ParamConst {
         } catch (IOException e) {
         }
         Drawable delDrawab = Drawable.createFromStream(imgdel, null);
+        closeStream(imgdel);
         delete.setBackground(delDrawab);
 
         deletebar.addView(delete, new LinearLayout.LayoutParams(width / 12,
@@ -469,8 +483,9 @@ public class LayoutUtil implements CoreConstsInterface.ParamConst {
         } catch (Exception e1) {
         }
         trueDrawable = Drawable.createFromStream(trueImg, "");
+        closeStream(trueImg);
         try {
-            am.open("MsspClient/icons/finger_fail.png");
+            am.open("MsspClient/icons/finger_fail.png").close();
         } catch (Exception e1) {
         }
 
