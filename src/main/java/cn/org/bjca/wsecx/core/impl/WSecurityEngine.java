@@ -84,7 +84,7 @@ public abstract class WSecurityEngine implements IWSecurityEngine {
     public boolean logout() throws WSecurityEngineException{
 		if(bacaInterface == null) throw new WSecurityEngineException(1010, "请先执行 init 初始化");
 
-		config.setLogin(false);
+		if(config != null) config.setLogin(false);
 		return bacaInterface.logout();
 	}
 
@@ -118,7 +118,7 @@ public abstract class WSecurityEngine implements IWSecurityEngine {
     public boolean finalizeEvn() throws WSecurityEngineException{
 		if(bacaInterface == null) throw new WSecurityEngineException(1010, "请先执行 init 初始化");
 		
-		config.setLogin(false);
+		if(config != null) config.setLogin(false);
 		return bacaInterface.finalizeEnv();
 	}
 
