@@ -17,14 +17,13 @@ import okhttp3.Response;
  */
 
 public class AuthInterceptor implements Interceptor {
-    private String token;
-    private boolean canary;
-    private String canaryVersion;
-    private String userId;
-
     @Override
     public Response intercept(Chain chain) throws IOException {
         UserInfoBean userInfoBean = AppPreferences.getInstance().getUserInfo();
+        String token = null;
+        boolean canary = false;
+        String canaryVersion = null;
+        String userId = null;
         if (userInfoBean != null) {
             token = userInfoBean.getToken();
             canary = userInfoBean.isUserIsCanary();
@@ -39,7 +38,7 @@ public class AuthInterceptor implements Interceptor {
                 .host(original.url().host());
         Request.Builder requestBuilder = original.newBuilder()
                 .header("Accept-Encoding", "")
-                .header("token", token)
+                .header("token", token != null ? token : "")
                 .header("userType", "DOCTOR")
                 .method(original.method(), original.body())
                 .url(httpUrl.build());
