@@ -101,6 +101,11 @@ public class JGReceiver extends BroadcastReceiver {
                                 newIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
                                 context.startActivity(newIntent);
                             }
+                        } else {
+                            Intent newIntent = new Intent(context, MainActivity.class);
+                            newIntent.putExtras(bundle);
+                            newIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
+                            context.startActivity(newIntent);
                         }
                     }
                 } else {
