@@ -39,7 +39,7 @@ public class TakeDrugHistoryRepository extends BaseRepository implements TakeDru
             return ApiClient.createService(ApiService.class).selectTakeOrderList(body);
         }catch (Exception e){
             e.printStackTrace();
+            return Observable.error(e);
         }
-        return null;
     }
 }
