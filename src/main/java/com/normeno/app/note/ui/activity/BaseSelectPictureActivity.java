@@ -54,7 +54,7 @@ public abstract class BaseSelectPictureActivity<P extends BasePresenter> extends
                     String path = getCacheDir().getAbsolutePath() + "/tx_" + System.currentTimeMillis() + ".png";
                     Bundle bundle = data.getExtras();
                     if (bundle != null) {//获取拍照完返回数据
-                        Bitmap bitmap = (Bitmap) bundle.get("merchantBasicInfo");
+                        Bitmap bitmap = (Bitmap) bundle.get("data");
                         tempFile = ImageUtils.saveBitmap(bitmap, path, 100);
                     } else {//获取各大品牌手机相机返回数据
                         if (data.getData() != null && !TextUtils.isEmpty(data.getData().getEncodedPath())) {
