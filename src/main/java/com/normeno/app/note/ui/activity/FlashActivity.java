@@ -66,6 +66,7 @@ public class FlashActivity extends BaseMVPCompatActivity<DoctorDetailPresenter> 
 
     private int countDownSeconds = 1;//倒计时秒数
     private boolean skipClicked;
+    private boolean countDownStarted;
     private NormalDialog permissionDialog;
 
 
@@ -105,10 +106,9 @@ public class FlashActivity extends BaseMVPCompatActivity<DoctorDetailPresenter> 
         // 已登录时向统计服务标识当前用户
         if (AppPreferences.getInstance().isLoggedIn()) {
             UserInfoBean userInfo = AppPreferences.getInstance().getUserInfo();
-            String userJson = AppPreferences.getInstance().getUserInfoJson();
             String id = userInfo.getId();
             try {
-                JSONObject properties = new JSONObject(userJson);
+                JSONObject properties = new JSONObject();
                 properties.put("name", userInfo.getDoctorName());
                 properties.put("avatar", userInfo.getDoctorHeadPhoto());
                 ZhugeSDK.getInstance().identify(getApplicationContext(), id, properties);
@@ -205,6 +205,10 @@ public class FlashActivity extends BaseMVPCompatActivity<DoctorDetailPresenter> 
     }
 
     private void startCountDown() {
+        if (countDownStarted) {
+            return;
+        }
+        countDownStarted = true;
         // 广告页面
         rlAdView.setVisibility(View.VISIBLE);
         // 倒计时
