@@ -187,13 +187,14 @@ public class SettingConsultingFeeActivity extends BaseMVPCompatActivity<MainPres
                     ConsultingFeeDialog.showConsultingFeeDialog(SettingConsultingFeeActivity.this, new ItemSelectCallback() {
                         @Override
                         public void onItemSelected(Object str) {
-                            price = (String) str;
-                            if (TextUtils.isEmpty(price)) {
+                            String input = (String) str;
+                            if (TextUtils.isEmpty(input)) {
                                 return;
                             }
-                            if (Integer.parseInt(price) > 300) {
+                            if (Integer.parseInt(input) > 300) {
                                 showToast(getString(R.string.setting_money_hint));
                             } else {
+                                price = input;
                                 if ("0".equals(price)) {
                                     tvMoney.setText(getString(R.string.setting_money_0));
                                 } else {
