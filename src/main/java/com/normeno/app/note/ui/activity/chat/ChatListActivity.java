@@ -33,7 +33,9 @@ public class ChatListActivity extends BaseMVPCompatActivity<MessageBasePresenter
         TitleBar.TitleBarBuilder titleBuilder = new TitleBar.TitleBarBuilder(this);
         titleBuilder.setTitle(getString(R.string.chat_list_title)).build();
         //环信的会话列表
-        getSupportFragmentManager().beginTransaction().add(R.id.fragment_container, new ConversationListFragment()).commit();
+        if (savedInstanceState == null) {
+            getSupportFragmentManager().beginTransaction().add(R.id.fragment_container, new ConversationListFragment()).commit();
+        }
     }
 
     @Override
