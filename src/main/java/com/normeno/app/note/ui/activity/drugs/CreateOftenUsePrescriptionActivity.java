@@ -440,6 +440,13 @@ public class CreateOftenUsePrescriptionActivity extends BaseMVPCompatActivity<Dr
         highlightField(mTvRxTime);
         medicineCount = bean.medicineList.size();
         setupAdapter(bean.medicineList);
+        numbMedicineCount = 0;
+        for (DrugInfoBean infoBean : bean.medicineList) {
+            if (infoBean.isMedicinesIsNumb()) {
+                numbMedicineCount++;
+            }
+        }
+        drugAdapter.setType(numbMedicineCount);
     }
 
     public void updateSubmitButton() {
