@@ -716,6 +716,10 @@ public class CreateRxActivity extends BaseMVPCompatActivity<PrescriptionPresente
         highlightField(mTvRxTime);
 
         drugCount = bean.medicineList.size();
+        if (drugAdapter != null) {
+            drugAdapter.getData().clear();
+            drugAdapter.getData().addAll(bean.medicineList);
+        }
         setupDrugAdapter(bean.medicineList);
 
         handler.postDelayed(new Runnable() {
@@ -724,6 +728,8 @@ public class CreateRxActivity extends BaseMVPCompatActivity<PrescriptionPresente
                 mNestedScrollView.scrollTo(0, 0);
             }
         }, 500);
+        totalPrice = new BigDecimal("0");
+        numberedDrugCount = 0;
         for (DrugInfoBean infoBean : bean.medicineList) {
             if (infoBean.isMedicinesIsNumb()) {
                 numberedDrugCount += infoBean.getSelectMedicinesNums();
