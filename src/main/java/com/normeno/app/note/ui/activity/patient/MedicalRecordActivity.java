@@ -316,7 +316,7 @@ public class MedicalRecordActivity extends BaseSelectPictureActivity<MedicalReco
                                public void handlePermissionResult(Permission permission) throws Exception {
                                    if (Manifest.permission.CAMERA.equals(permission.name)) {
                                        if (!permission.granted) {
-                                           PermissionDialogHelper.showPermissionDialog(mContext, MedicalRecordActivity.this.getString(R.string.storage_permission_name), false);
+                                           PermissionDialogHelper.showPermissionDialog(mContext, "相机", false);
                                            permissionSubscription.dispose();
                                        }
                                    } else {
