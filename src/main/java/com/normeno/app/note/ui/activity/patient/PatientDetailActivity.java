@@ -320,7 +320,9 @@ public class PatientDetailActivity extends BaseMVPCompatActivity<PatientDetailPr
             String nickName = data.getStringExtra("nickname");
             if (!TextUtils.isEmpty(nickName)) {
                 mPatientRemark.setText("备注  " + nickName);
-                patientDetail.setNickname(nickName);
+                if (patientDetail != null) {
+                    patientDetail.setNickname(nickName);
+                }
             }
         }
         super.onActivityResult(requestCode, resultCode, data);
