@@ -113,6 +113,7 @@ public class PatientNoteListActivity extends BaseMVPCompatActivity<PatientNoteLi
     public void setLoadMoreEnabled(boolean enabled) {
         if (mRefreshLayout != null) {
             mRefreshLayout.h();
+            mRefreshLayout.b(enabled);
         }
     }
 
