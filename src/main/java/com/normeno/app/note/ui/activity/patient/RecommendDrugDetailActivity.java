@@ -182,13 +182,18 @@ public class RecommendDrugDetailActivity extends BaseMVPCompatActivity<Recommend
                         }
                     } else {
                         //否则扫描获取时长
+                        MediaPlayer mp = null;
                         try {
-                            MediaPlayer mp = new MediaPlayer();
+                            mp = new MediaPlayer();
                             mp.setDataSource(detail.getDiagnosis().getDiagnosisDoctorRideoPath());
                             mp.prepare();
                             voiceTimeView.setText(mp.getDuration() / 1000 + "''");
                         } catch (Exception e) {
                             e.printStackTrace();
+                        } finally {
+                            if (mp != null) {
+                                mp.release();
+                            }
                         }
                     }
                 } else {
