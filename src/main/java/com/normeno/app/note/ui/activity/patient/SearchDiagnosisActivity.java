@@ -63,6 +63,8 @@ public class SearchDiagnosisActivity extends BaseMVPCompatActivity<SearchDiagnos
      */
     SearchDiagnosisAdapter adapter;
 
+    private Disposable mTextDisposable;
+
     @NonNull
     @Override
     public BasePresenter createPresenter() {
@@ -112,6 +114,7 @@ public class SearchDiagnosisActivity extends BaseMVPCompatActivity<SearchDiagnos
                     @Override
                     public void onSubscribe(Disposable disposable) {
 
+                        mTextDisposable = disposable;
                     }
 
                     // Each value here is the text after a 500 ms pause. For example, typing "ab"
@@ -323,5 +326,15 @@ public class SearchDiagnosisActivity extends BaseMVPCompatActivity<SearchDiagnos
     @Override
     protected int getLayoutId() {
         return R.layout.activity_search_diagnosis;
+    }
+
+    @Override
+    protected void onDestroy() {
+
+        if (mTextDisposable != null) {
+
+            mTextDisposable.dispose();
+        }
+        super.onDestroy();
     }
 }
