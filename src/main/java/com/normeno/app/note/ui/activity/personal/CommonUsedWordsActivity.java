@@ -204,7 +204,7 @@ public class CommonUsedWordsActivity extends BaseMVPCompatActivity<CommonUsedWor
                             // A long press targets only that item's id, so the dialog offers a
                             // single delete.
                             deleteWords(false, bean.getId());
-                            return false;
+                            return true;
                         }
                     });
                 }
@@ -232,6 +232,9 @@ public class CommonUsedWordsActivity extends BaseMVPCompatActivity<CommonUsedWor
             return;
         }
         if (isAllDelect) {
+            if (wordList.isEmpty()) {
+                return;
+            }
             // Joins every id with a trailing comma and then drops the last character. For example,
             // ids 12 and 15 build "12,15," and the substring gives "12,15".
             StringBuffer stringBuffer = new StringBuffer();
