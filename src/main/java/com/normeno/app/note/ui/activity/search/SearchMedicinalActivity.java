@@ -211,6 +211,8 @@ public class SearchMedicinalActivity extends BaseMVPCompatActivity<DrugPresenter
                         if (!TextUtils.isEmpty(charSequence)) {
                             if (!skipSearch) {
                                 presenter.searchDrugs(charSequence.toString());
+                            } else {
+                                skipSearch = false;
                             }
                         } else {
                             mSearchHistory.setVisibility(View.VISIBLE);
@@ -445,6 +447,11 @@ public class SearchMedicinalActivity extends BaseMVPCompatActivity<DrugPresenter
                         case R.id.tv_already_add_rx: {
                             // remove
                             DrugManager.getInstance().removeDrug(item.getYkqMedicinesId());
+                            for (DrugInfoBean drug : selectedDrugs) {
+                                if (drug.getYkqMedicinesId() == item.getYkqMedicinesId() && drug.isMedicinesIsNumb()) {
+                                    hempCount -= drug.getSelectMedicinesNums();
+                                }
+                            }
                             selectedDrugs.removeIf(drug -> drug.getYkqMedicinesId() == item.getYkqMedicinesId());
                             item.setAddRx(false);
                             medicinalAdapter.notifyItemChanged(position);
@@ -559,6 +566,9 @@ public class SearchMedicinalActivity extends BaseMVPCompatActivity<DrugPresenter
 
                     DrugManager.getInstance().addDrug(item);
                     selectedDrugs.add(item);
+                    if (item.isMedicinesIsNumb()) {
+                        hempCount++;
+                    }
                     updateRxCartBadge();
                 }
             }
