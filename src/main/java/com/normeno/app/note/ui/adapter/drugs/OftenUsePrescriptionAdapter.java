@@ -61,10 +61,15 @@ public class OftenUsePrescriptionAdapter extends BaseQuickAdapter<OftenUseRxBean
 
                     helper.setText(R.id.tv_often_use_rx_drug_second_name, list.get(1).getMedicineName() + " " + list.get(1).getMedicineCommonName() + " " + list.get(1).getMedicineSpecification());
                     helper.setText(R.id.tv_often_use_rx_drug_second_num, "x" + list.get(1).getMedicineCount());
-                } else {//size=1
+                } else if (list.size() == 1) {//size=1
                     helper.setText(R.id.tv_often_use_rx_drug_first_name, list.get(0).getMedicineName() + " " + list.get(0).getMedicineCommonName() + " " + list.get(0).getMedicineSpecification());
                     helper.setText(R.id.tv_often_use_rx_drug_first_num, "x" + list.get(0).getMedicineCount());
 
+                    helper.setText(R.id.tv_often_use_rx_drug_second_name, "");
+                    helper.setText(R.id.tv_often_use_rx_drug_second_num, "");
+                } else {
+                    helper.setText(R.id.tv_often_use_rx_drug_first_name, "");
+                    helper.setText(R.id.tv_often_use_rx_drug_first_num, "");
                     helper.setText(R.id.tv_often_use_rx_drug_second_name, "");
                     helper.setText(R.id.tv_often_use_rx_drug_second_num, "");
                 }
