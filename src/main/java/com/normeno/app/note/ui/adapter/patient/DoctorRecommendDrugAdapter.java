@@ -95,6 +95,9 @@ public class DoctorRecommendDrugAdapter extends BaseQuickAdapter<DrugInfoBean, B
         // 数量选择器设置
         TextView numText = holder.getView(R.id.et_item_drug_num);
         numText.setText(data.getSelectMedicinesNums()+"");
+        int initNum = Integer.valueOf(numText.getText().toString().trim());
+        holder.setImageResource(R.id.iv_drug_num_sub, initNum <= 1 ? R.drawable.icon_drug_num_sub_gray : R.drawable.icon_drug_num_sub);
+        holder.setImageResource(R.id.iv_drug_num_add, initNum >= 20 ? R.drawable.icon_drug_num_add_gray : R.drawable.icon_drug_num_add);
 
         holder.setOnClickListener(R.id.iv_drug_num_sub, new View.OnClickListener() {
             @Override
