@@ -2,7 +2,6 @@ package com.normeno.app.note.ui.adapter.patient;
 
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
-import android.text.TextUtils;
 import android.view.View;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
@@ -41,8 +40,10 @@ public class PatientDetailMedicalRecordListAdapter extends BaseQuickAdapter<Pati
         }
 
         //接诊时间
-        if (!TextUtils.isEmpty(bean.getDiagnosisTime() + "")) {
+        if (bean.getDiagnosisTime() != 0) {
             holder.setText(R.id.tv_diagnosis_time, DateUtils.formatDate(bean.getDiagnosisTime(), "yyyy/MM/dd HH:mm"));
+        } else {
+            holder.setText(R.id.tv_diagnosis_time, "");
         }
 
         MedicalRecordBean medicalRecordBean = bean.getUserPatientMedicalRecordsVo();
