@@ -51,7 +51,9 @@ public class RecommendDrugDetailAdapter extends BaseQuickAdapter<RecommendDrugDe
         if (bean.getMedicinesFrequencyStatus() != null && !TextUtils.isEmpty(bean.getMedicinesFrequencyStatus().getDesc())) {
             frequencyStr = bean.getMedicinesFrequencyStatus().getDesc();
         }
-        dosageStr = bean.getMedicinesDosageStatus();
+        if (!TextUtils.isEmpty(bean.getMedicinesDosageStatus())) {
+            dosageStr = bean.getMedicinesDosageStatus();
+        }
         if (bean.getMedicinesTakeMethodStatus() != null && !TextUtils.isEmpty(bean.getMedicinesTakeMethodStatus().getDesc())) {
             takeMethodStr = bean.getMedicinesTakeMethodStatus().getDesc();
         }
