@@ -44,7 +44,7 @@ public class MyRecommendAdapter extends BaseQuickAdapter {
                 } else {
                     holder.setText(R.id.tv_item_personal_recommend_time, mContext.getString(R.string.return_drug_time_x, ""));
                 }
-                holder.setText(R.id.tv_item_personal_recommend_drug_num, String.valueOf("退货x" + bean.getMedicinesUtil()));
+                holder.setText(R.id.tv_item_personal_recommend_drug_num, String.valueOf("退货x" + bean.getReturnNums()));
                 holder.setTextColor(R.id.tv_item_personal_recommend_drug_num, ResourceHelper.getColor(mContext, R.color.color_F34E5F));
             } else {
                 if (!TextUtils.isEmpty(bean.getUpdateTime())) {
