@@ -151,7 +151,9 @@ public class HomePatientListFragment extends BaseMVPCompatFragment<HomePatientPr
         }
 
         if (patientList == null || patientList.size() == 0) {
-            layoutStatusView.showEmpty("暂时没有患者哦~");
+            if (pageNum == 1) {
+                layoutStatusView.showEmpty("暂时没有患者哦~");
+            }
         } else {
             layoutStatusView.showContent();
             updateAdapter(bean.getDoctorUserList().getList());
