@@ -156,7 +156,8 @@ public class HomeWaitTaskFragment extends BaseMVPCompatFragment<HomeWaitTaskPres
     public void showTaskBadge(int position) {
         RxBus.getInstance().postCode(10017);
         requestData(true);
-        HomeWaitTaskBean homeWaitTaskBean = adapter.getItem(position);
+        HomeWaitTaskBean homeWaitTaskBean = null == adapter ? null : adapter.getItem(position);
+        if (homeWaitTaskBean == null) return;
         ChatActivity.start(getActivity(), homeWaitTaskBean.easemobId, String.valueOf(homeWaitTaskBean.patientId), homeWaitTaskBean.patientName, homeWaitTaskBean.headPhoto, AppPreferences.getInstance().getUserInfo().getDoctorName(), AppPreferences.getInstance().getUserInfo().getDoctorHeadPhoto(), homeWaitTaskBean.orderNo, homeWaitTaskBean.userId, "home");
     }
 
