@@ -42,8 +42,8 @@ public class ChatSettingActivity extends BaseMVPCompatActivity<FileSubmitPresent
     private String userId;
 
     /**
-     * Written by the press listener and by showSubmitResult, and read by showExamineResult to
-     * redraw the switch.
+     * Written by the press listener, by showSubmitResult and by a false showExamineResult (which
+     * restores it), and read by showExamineResult to redraw the switch.
      */
     private int switchState = 0;//开关 0 关闭 1 打开
 
@@ -123,8 +123,12 @@ public class ChatSettingActivity extends BaseMVPCompatActivity<FileSubmitPresent
 
     @Override
     public void showExamineResult(Boolean data) {
-        // A false result returns early, without touching the switch or posting the bus event.
+        // A false result restores the previous value on the switch and returns early, without
+        // posting the bus event.
         if (!data) {
+            switchState = switchState == 0 ? 1 : 0;
+            mSwitch.setChecked(switchState == 1);
+            mSwitch.setTrackResource(switchState == 1 ? R.drawable.ease_open_icon : R.drawable.ease_close_icon);
             return;
         }
 
