@@ -193,9 +193,10 @@ public class MessageNotificationActivity extends BaseMVPCompatActivity {
                     return;
                 }
 
-                // While the master is off, a press returns before the drawable and the preference
-                // are updated, so the stored audio value stays as it was.
+                // While the master is off, a press puts the switch back to its previous state and
+                // returns before the preference is updated, so the stored audio value stays as it was.
                 if (!mSwitch.isChecked()) {
+                    setSwitchState(!checked, mAudioSwitch);
                     return;
                 }
 
@@ -218,6 +219,7 @@ public class MessageNotificationActivity extends BaseMVPCompatActivity {
                 // Same master gate as the audio switch; the stored shake value is left unchanged
                 // while the master is off.
                 if (!mSwitch.isChecked()) {
+                    setSwitchState(!checked, mShakeSwitch);
                     return;
                 }
 
