@@ -309,24 +309,22 @@ public class PersonalFragment extends BaseMVPCompatFragment<DoctorStatisticsPres
         }
         doctorPhone = doctorBean.getDoctorPhone();
         // Labels arrive as one comma-separated string, e.g. "a,b,c" gives three tags, and the flow
-        // layout is limited to one line. With an empty string the adapter is not replaced, so tags
-        // from an earlier load stay on screen.
+        // layout is limited to one line. With an empty string an empty adapter is set, so tags
+        // from an earlier load are cleared.
         String lables = doctorBean.getDoctorLabel();
-        if (!TextUtils.isEmpty(lables)) {
-            String[] labelsArray = lables.split(",");
-            mTagFlowLayout.setMaxLine(1);
-            final String[] finalLabelsArray = labelsArray;
-            mTagFlowLayout.setAdapter(new TagAdapter<String>(finalLabelsArray) {
-                @Override
-                public View getView(FlowLayout parent, int position, String o) {
-                    // Each tag inflates item_personal_label with attachToRoot false, so the flow
-                    // layout adds the returned view itself.
-                    TextView tv = (TextView) LayoutInflater.from(getActivity()).inflate(R.layout.item_personal_label, mTagFlowLayout, false);
-                    tv.setText(o);
-                    return tv;
-                }
-            });
-        }
+        String[] labelsArray = TextUtils.isEmpty(lables) ? new String[0] : lables.split(",");
+        mTagFlowLayout.setMaxLine(1);
+        final String[] finalLabelsArray = labelsArray;
+        mTagFlowLayout.setAdapter(new TagAdapter<String>(finalLabelsArray) {
+            @Override
+            public View getView(FlowLayout parent, int position, String o) {
+                // Each tag inflates item_personal_label with attachToRoot false, so the flow
+                // layout adds the returned view itself.
+                TextView tv = (TextView) LayoutInflater.from(getActivity()).inflate(R.layout.item_personal_label, mTagFlowLayout, false);
+                tv.setText(o);
+                return tv;
+            }
+        });
         // The stored user info is overwritten field by field from the response and saved back, so
         // screens that read AppPreferences later see this profile.
         UserInfoBean userInfoBean = AppPreferences.getInstance().getUserInfo();
