@@ -29,9 +29,10 @@ public class FileDownloader {
             if (!file.exists()) {//如果文件不存在
                 file.createNewFile();//新生成文件
             }else if(file.length() == totalContentLength){
-                //已存在同样大小的文件，直接视为下载完成
-                listener.onProgress(totalContentLength, totalContentLength, 100 , true , file.toString());
-                return file;
+                //已存在同样大小的文件，来源无法确认，删除后重新下载
+                file.delete();
+                file = new File(savePath, fileName);
+                file.createNewFile();
             }else {
                 file.delete();//删除旧的文件
                 file = new File(savePath, fileName);//重新生成文件
@@ -49,6 +50,9 @@ public class FileDownloader {
                 }
             }
             fos.flush();
+            if (totalContentLength <= 0) {
+                listener.onProgress(sumRead, sumRead, 100 , true , file.toString());
+            }
             return file;
         } catch (FileNotFoundException e) {
             e.printStackTrace();
