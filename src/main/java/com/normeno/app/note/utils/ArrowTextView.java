@@ -30,6 +30,7 @@ public class ArrowTextView extends AppCompatTextView {
         arrowWidth = typedArray.getDimension(1, 0);
         arrowHeight = typedArray.getDimension(0, 0);
         bgColor = typedArray.getColor(2, Color.RED);
+        typedArray.recycle();
     }
 
     public ArrowTextView(Context context, AttributeSet attrs, int defStyleAttr) {
