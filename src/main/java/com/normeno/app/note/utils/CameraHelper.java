@@ -13,6 +13,7 @@ import android.support.v4.content.FileProvider;
 
 import java.io.File;
 import java.io.IOException;
+import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -109,7 +110,7 @@ public class CameraHelper {
                             activity.getPackageManager()).toString();
                     // 相机
                     String cameraLabel = "相机,照相机,照相,拍照,摄像,Camera,camera";
-                    if (cameraLabel.contains(label)) {
+                    if (Arrays.asList(cameraLabel.split(",")).contains(label)) {
                         packageName = packageInfo.packageName;
                         // 系统自带的相机直接使用，否则继续查找
                         if ((packageInfo.applicationInfo.flags
