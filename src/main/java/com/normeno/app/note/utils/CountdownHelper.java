@@ -1,6 +1,7 @@
 package com.normeno.app.note.utils;
 
 import android.content.Context;
+import android.view.View;
 import android.widget.TextView;
 
 import com.normeno.app.note.R;
@@ -66,11 +67,26 @@ public class CountdownHelper {
             return;
         }
         final long diff = (staffOnDutyOfTakeOutOfDoor - System.currentTimeMillis()) / 1000;
-        Observable.interval(1, TimeUnit.SECONDS)
+        final Disposable disposable = Observable.interval(1, TimeUnit.SECONDS)
+                .take(diff)
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnNext(tick ->
                         tickCountdown(diff, txtHour, txtMinute, txtSecond, tick))
                 .subscribe();
+        txtSecond.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+            @Override
+            public void onViewAttachedToWindow(View v) {
+                if (disposable.isDisposed()) {
+                    v.removeOnAttachStateChangeListener(this);
+                    startCountdownTo(staffOnDutyOfTakeOutOfDoor, txtHour, txtMinute, txtSecond);
+                }
+            }
+
+            @Override
+            public void onViewDetachedFromWindow(View v) {
+                disposable.dispose();
+            }
+        });
 
     }
 
