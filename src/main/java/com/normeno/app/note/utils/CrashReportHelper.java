@@ -28,8 +28,9 @@ public class CrashReportHelper {
             public Map<String, String> onCrashHandleStart(int crashType, String errorType, String errorMessage, String errorStack) {
                 LinkedHashMap<String, String> map = new LinkedHashMap<String, String>();
                 if (AppPreferences.getInstance().isLoggedIn()) {
-                    if (userInfo != null) {
-                        map.put("id", userInfo.getId());
+                    UserInfoBean currentUser = AppPreferences.getInstance().getUserInfo();
+                    if (currentUser != null) {
+                        map.put("id", currentUser.getId());
                     }
                 }
                 return map;
