@@ -57,6 +57,14 @@ public class DecimalInputFilter implements InputFilter {
                             // 在末尾粘贴
                             boolean pasteDecimalZero = dstart == dest.length();
                             if (pasteDecimalZero) {
+                                if (destValue.indexOf(".") != -1) {
+                                    // 已经存在的值以小数点结尾时 粘贴内容只作为小数位
+                                    String decimalString = inputArray[0] + inputArray[1];
+                                    if (decimalString.length() > DECIMAL_DIGITS) {
+                                        return decimalString.substring(0, DECIMAL_DIGITS);
+                                    }
+                                    return decimalString;
+                                }
                                 String subString = "";
                                 // 判断整数位的长度
                                 if (inputArray[0].length() + dest.length() > INTEGER_DIGITS) {
