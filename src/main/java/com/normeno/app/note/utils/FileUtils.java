@@ -89,7 +89,8 @@ public class FileUtils {
     public static Boolean fileExists(String fname, String savePath) throws IOException {
         // Builds the File via getExternalFile, so this check also creates the savePath directory
         // as a side effect.
-        if (!getExternalFile(fname, savePath).exists()) {
+        File file = getExternalFile(fname, savePath);
+        if (file == null || !file.exists()) {
             return false;
         }
 
@@ -252,6 +253,15 @@ public class FileUtils {
                 } catch (IOException e) {
                     listener.onFailure();
                     e.printStackTrace();
+                } finally {
+                    try {
+                        if (fosto != null) fosto.close();
+                    } catch (IOException e) {
+                    }
+                    try {
+                        if (fosfrom != null) fosfrom.close();
+                    } catch (IOException e) {
+                    }
                 }
                 // The scan broadcast is sent after failures too, pointing at the intended file.
                 Uri uri = Uri.fromFile(file);
@@ -285,8 +295,9 @@ public class FileUtils {
                 Ename = Ename.substring(20, Ename.length()); // 去掉前20个字符
                 File file = new File(sdcardDir, Ename);
 
+                FileOutputStream outStream = null;
                 try {
-                    FileOutputStream outStream = new FileOutputStream(file);
+                    outStream = new FileOutputStream(file);
                     // Writes PNG output at quality 100; the stream is flushed and closed before
                     // onSuccess is reported.
                     mBitmap.compress(Bitmap.CompressFormat.PNG, 100, outStream);
@@ -300,6 +311,11 @@ public class FileUtils {
                 } catch (IOException e) {
                     listener.onFailure();
                     e.printStackTrace();
+                } finally {
+                    try {
+                        if (outStream != null) outStream.close();
+                    } catch (IOException e) {
+                    }
                 }
                 Uri uri = Uri.fromFile(file);
                 mContext.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, uri));// 发通知到系统相册
