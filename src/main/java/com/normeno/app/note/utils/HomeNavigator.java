@@ -33,6 +33,8 @@ public class HomeNavigator {
       if (mediaPlayer.isPlaying()) {
         mediaPlayer.stop();
       }
+      mediaPlayer.release();
+      mediaPlayer = null;
       // The player is replaced with one created for the bell resource. If create yields null, the
       // following calls throw, the catch prints the exception, and vibration still starts.
       mediaPlayer = MediaPlayer.create(context, R.raw.video_bell);
@@ -57,15 +59,16 @@ public class HomeNavigator {
   // 结束响铃和震动
   public static void clearWaitDiagnosis() {
     // 停止音乐
-    if (mediaPlayer != null && mediaPlayer.isPlaying()) {
-      // The player is released and cleared only while it is playing.
+    if (mediaPlayer != null) {
+      // The player is released and cleared whenever it exists.
       try {
         mediaPlayer.stop();
         mediaPlayer.reset();
-        mediaPlayer.release();
-        mediaPlayer = null;
       } catch (Exception e) {
         e.printStackTrace();
+      } finally {
+        mediaPlayer.release();
+        mediaPlayer = null;
       }
     }
 
@@ -86,6 +89,10 @@ public class HomeNavigator {
   public static void startAutoStopTimer() {
     long millisInFuture = 30 * 1000; // 30秒
     long countDownInterval = 10 * 1000; // 10秒
+
+    if (timer != null) {
+      timer.cancel();
+    }
 
     // The timer posts its callbacks to the Looper of the creating thread, so notifyWaitDiagnosis must run
     // on a thread with a Looper, such as the main thread; each 10-second tick does nothing.
