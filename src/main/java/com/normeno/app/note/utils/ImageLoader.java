@@ -63,14 +63,14 @@ public class ImageLoader {
       return;
     }
 
-    // The chain is the same as in loadImageCached and differs from loadImage only in ending with
-    // diskCacheStrategy(RESOURCE) instead of circleCrop().
+    // The chain differs from loadImageCached only in the disk cache strategy, and from loadImage
+    // only in ending with diskCacheStrategy(NONE) instead of circleCrop().
     RequestOptions mOptions = new RequestOptions()
             .dontAnimate()
             .placeholder(placeholder)
             .error(placeholder)
             .centerCrop()
-            .diskCacheStrategy(DiskCacheStrategy.RESOURCE);
+            .diskCacheStrategy(DiskCacheStrategy.NONE);
 
     Glide.with(context.getApplicationContext())
             .load(url)
