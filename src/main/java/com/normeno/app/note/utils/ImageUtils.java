@@ -80,11 +80,11 @@ public class ImageUtils {
         try {
             bitmap = BitmapFactory.decodeFile(filePath, options);
         } catch (Throwable e) {
-            options.inSampleSize = options.inSampleSize * 2 / 3;
+            options.inSampleSize = Math.max(1, options.inSampleSize) * 2;
             try {
                 bitmap = BitmapFactory.decodeFile(filePath, options);
             } catch (Throwable e1) {
-                options.inSampleSize /= 2;
+                options.inSampleSize *= 2;
                 try {
                     bitmap = BitmapFactory.decodeFile(filePath, options);
                 } catch (Throwable e2) {
@@ -164,12 +164,14 @@ public class ImageUtils {
         }
 
         boolean isSuccess = false;
+        FileOutputStream out = null;
         try {
-            FileOutputStream out = new FileOutputStream(f);
+            out = new FileOutputStream(f);
             isSuccess = bmp.compress(Bitmap.CompressFormat.JPEG, 80, out);
             out.flush();
             out.close();
         } catch (Exception e) {
+            closeQuietly(out);
             return null;
         }
         return isSuccess ? f : null;
@@ -187,12 +189,14 @@ public class ImageUtils {
         }
 
         boolean isSuccess = false;
+        FileOutputStream out = null;
         try {
-            FileOutputStream out = new FileOutputStream(f);
+            out = new FileOutputStream(f);
             isSuccess = bmp.compress(Bitmap.CompressFormat.JPEG, q, out);
             out.flush();
             out.close();
         } catch (Exception e) {
+            closeQuietly(out);
             return null;
         }
         return isSuccess ? f : null;
@@ -210,6 +214,15 @@ public class ImageUtils {
         return b;
     }
 
+    private static void closeQuietly(FileOutputStream out) {
+        if (out != null) {
+            try {
+                out.close();
+            } catch (IOException ignored) {
+            }
+        }
+    }
+
     public static File compressFileInPlace(File srcFile, int sample) {
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.inJustDecodeBounds = true;
@@ -220,7 +233,7 @@ public class ImageUtils {
         bitmap = rotateByExif(bitmap, srcFile.getAbsolutePath());
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
         bitmap.compress(Bitmap.CompressFormat.JPEG, 100, baos);
-        FileOutputStream fos;
+        FileOutputStream fos = null;
         try {
             fos = new FileOutputStream(srcFile);
             fos.write(baos.toByteArray());
@@ -230,6 +243,8 @@ public class ImageUtils {
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
+            closeQuietly(fos);
+            return null;
         }
         return srcFile;
     }

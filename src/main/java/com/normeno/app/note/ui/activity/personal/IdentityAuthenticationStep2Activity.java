@@ -288,8 +288,10 @@ public class IdentityAuthenticationStep2Activity extends BaseSelectPictureActivi
 
     private void compressAndUpload(File[] files) {
         File compressFile = ImageUtils.compressFileInPlace(files[0], 4);
-        String path = compressFile.getAbsolutePath();
-        startUpload(path);
+        if (compressFile != null) {
+            String path = compressFile.getAbsolutePath();
+            startUpload(path);
+        }
     }
 
     private void startUpload(String path) {
