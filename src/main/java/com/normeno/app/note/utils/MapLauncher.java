@@ -99,7 +99,7 @@ public class MapLauncher {
                 Intent intent = new Intent();
                 // src carries the value returned by AppUtils.getPackageName2().
                 intent.setData(Uri.parse("baidumap://map/direction?destination=latlng:"
-                        + bdCoord.latitude + "," + bdCoord.longitude + "|name:" + name +
+                        + bdCoord.latitude + "," + bdCoord.longitude + "|name:" + Uri.encode(name) +
                         "&mode=driving&coord_type=bd09ll&src=" + AppUtils.getPackageName2()));
                 activity.startActivity(intent);
             } catch (final Exception e) {
