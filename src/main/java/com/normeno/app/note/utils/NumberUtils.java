@@ -79,7 +79,7 @@ public class NumberUtils {
      */
     public static double divide2(double dividend, double divisor) {
         // Uses DEFAULT_SCALE, 10 digits after the point, with HALF_UP rounding through divide3.
-        return divide3(dividend, divisor, DEFAULT_SCALE);
+        return divide3(divisor, dividend, DEFAULT_SCALE);
     }
 
     /**
@@ -161,7 +161,7 @@ public class NumberUtils {
      */
     public static String divideToString(double dividend, double divisor) {
         // The 10-digit quotient is cut to two decimals only by formatFixedTwo.
-        double divide3 = divide3(dividend, divisor, DEFAULT_SCALE);
+        double divide3 = divide3(divisor, dividend, DEFAULT_SCALE);
         return formatFixedTwo(divide3);
     }
 
