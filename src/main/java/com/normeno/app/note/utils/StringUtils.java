@@ -47,7 +47,7 @@ public class StringUtils {
         if (values != null) {
             StringBuilder stringBuilder = new StringBuilder();
             for (Object value : values) {
-                stringBuilder.append(value.toString());
+                stringBuilder.append(value);
             }
             return stringBuilder.toString();
         }
