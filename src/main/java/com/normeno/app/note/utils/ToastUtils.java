@@ -42,16 +42,19 @@ public class ToastUtils {
             toast.setGravity(Gravity.CENTER, 0, 0);
 
             toast.show();
-            lastShowTime=System.currentTimeMillis();
+            currentShowTime = System.currentTimeMillis();
+            lastMessage = message;
         } else {
             currentShowTime = System.currentTimeMillis();
             if (message.equals(lastMessage)) {
-                if (currentShowTime - lastShowTime > 0) {
+                if (currentShowTime - lastShowTime > 2000) {
                     tvMyToast.setText(message);
                     toast.setView(view);
                     toast.setGravity(Gravity.CENTER, 0, 0);
 
                     toast.show();
+                } else {
+                    return;
                 }
             } else {
                 toast.setView(view);

@@ -100,6 +100,7 @@ public class DrugRulesTest {
 
         click(again, R.id.all_drugs_rx_cart);
         CreateRxActivity rx = reached(CreateRxActivity.class);
+        AppHost.run(2100); // the same toast shows again only after the first one's two seconds
         expectToast("含麻药品每天限购2盒", () -> click(row(rx, R.id.rv_recommend_drug_list, 0), R.id.iv_drug_num_add));
         assertEquals("2", DrugScreens.text(row(rx, R.id.rv_recommend_drug_list, 0), R.id.et_item_drug_num));
     }
