@@ -408,8 +408,11 @@ public class CircleProgressBar extends View {
     }
 
     public void setProgressStrokeWidth(float progressStrokeWidth) {
+        final float insetDelta = (progressStrokeWidth - this.progressStrokeWidth) / 2;
         this.progressStrokeWidth = progressStrokeWidth;
-        this.arcBounds.inset(progressStrokeWidth / 2, progressStrokeWidth / 2);
+        this.arcBounds.inset(insetDelta, insetDelta);
+        this.progressPaint.setStrokeWidth(progressStrokeWidth);
+        this.backgroundPaint.setStrokeWidth(progressStrokeWidth);
         invalidate();
     }
 
