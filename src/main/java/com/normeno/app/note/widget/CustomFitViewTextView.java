@@ -1,5 +1,5 @@
 /*
- * Shrinks the text size so that the trimmed text fits the width taken from the last measure spec,
+ * Shrinks the text size so that the trimmed text fits the last measure spec's width minus padding,
  * never going below a minimum read from XML attributes. The check runs in onDraw after the normal
  * draw, and setTextSize then triggers a new layout and draw at the smaller size.
  */
@@ -66,8 +66,8 @@ public class CustomFitViewTextView extends AppCompatTextView {
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
-        // Stores the size from the width spec. This is the full size given to the view, padding
-        // included.
-        maxWidth = MeasureSpec.getSize(widthMeasureSpec);
+        // Stores the size from the width spec minus the horizontal padding, which is the width
+        // available to the text.
+        maxWidth = MeasureSpec.getSize(widthMeasureSpec) - getPaddingLeft() - getPaddingRight();
     }
 }
