@@ -52,6 +52,7 @@ public class SimpleHybirdRowView extends FrameLayout {
         int subTitleColor = typedArray.getColor(5, Color.parseColor("#999999"));
         int dividerColor = typedArray.getColor(1, Color.parseColor("#E1E1E1"));
         boolean hasDivider = typedArray.getBoolean(0, false);
+        typedArray.recycle();
         // Inflating with this view as the root attaches the layout's children directly to this
         // FrameLayout. The findViewById lookups below depend on that.
         LayoutInflater.from(context).inflate(R.layout.item_simple_hybird_row, this);
