@@ -69,6 +69,8 @@ public class AudioRecorderHelper {
         } catch (RuntimeException e) {
             // stop() throws when nothing was recorded yet
             e.printStackTrace();
+            new File(filePath).delete();
+            filePath = null;
         }
         recorder.release();
         recorder = null;
