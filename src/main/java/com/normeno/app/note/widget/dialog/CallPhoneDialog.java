@@ -2,7 +2,7 @@
  * Shows a bottom-anchored sheet for a phone number with a call button and a cancel button. show
  * inflates the layout, puts the number in it, pins the window to the bottom at full width over a
  * half-dimmed background, then wires both buttons. The dialog lives in a static field that each
- * call overwrites, and the click listeners dismiss whatever dialog that field holds when they run.
+ * call overwrites, and the click listeners dismiss the dialog created by that same call.
  */
 package com.normeno.app.note.widget.dialog;
 
@@ -25,7 +25,8 @@ public class CallPhoneDialog {
 
     public static void show(BaseCompatActivity activity, final String phone) {
         //创建对话框
-        dialog = new android.app.AlertDialog.Builder(activity, R.style.AppTheme).create();
+        final android.app.AlertDialog dialog = new android.app.AlertDialog.Builder(activity, R.style.AppTheme).create();
+        CallPhoneDialog.dialog = dialog;
         //加载弹框布局
         View inflate = View.inflate(activity, R.layout.dialog_bottom_call_phone, null);
         TextView tvDialogPhoneNum = inflate.findViewById(R.id.tv_dialog_show_phone);
