@@ -52,7 +52,8 @@ public class ConsultingFeeDialog {
         moneyInput.setFocusableInTouchMode(true);
         moneyInput.requestFocus();
 
-        new Timer().schedule(new TimerTask() {
+        final Timer timer = new Timer();
+        timer.schedule(new TimerTask() {
 
             @Override
 
@@ -61,6 +62,7 @@ public class ConsultingFeeDialog {
                 InputMethodManager inputManager = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
 
                 inputManager.showSoftInput(moneyInput, 0);
+                timer.cancel();
 
             }
 
