@@ -48,8 +48,8 @@ public class DrugUsageDialog {
      */
     private static EditText dosageEdit;
     /**
-     * Only replaced when the new drug has a non-empty unit, so an empty unit shows whatever unit
-     * an earlier call left here.
+     * Cleared on each show and replaced when the new drug has a non-empty unit, so an empty unit
+     * shows no unit.
      */
     private static String minUseUtil = "";
     private static int frequencyId;
@@ -67,6 +67,7 @@ public class DrugUsageDialog {
         takeMethodId = drugInfoBean.getMedicinesTakeMethodId();
         takeMethodName = drugInfoBean.getMedicinesTakeMethodName();
 
+        minUseUtil = "";
         if (drugInfoBean != null && !TextUtils.isEmpty(drugInfoBean.getMedicinesMinUseUtil())) {
             minUseUtil = drugInfoBean.getMedicinesMinUseUtil();
         }
