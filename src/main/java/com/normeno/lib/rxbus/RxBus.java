@@ -2,8 +2,8 @@
  * Routes posted events through one shared serialized publish subject to methods marked with
  * Subscribe. register scans an object's declared methods, records each eligible one in the maps
  * and subscribes it either by payload type or, when a code is set, by CodedEvent code. Every
- * delivery then goes through invokeSubscriber, which finds the method again by the event's runtime
- * class. The singleton holds strong references to registered objects until unregister disposes
+ * delivery then goes through invokeSubscriber, which finds the method again by its registered event
+ * type. The singleton holds strong references to registered objects until unregister disposes
  * their subscriptions and clears their entries.
  */
 package com.normeno.lib.rxbus;
@@ -39,6 +39,7 @@ public class RxBus {
    */
   private Map<Class, List<Disposable>> disposablesByType = new HashMap<>();
   private Map<Object, List<Class>> eventTypesByTarget = new HashMap<>();
+  private Map<Object, List<Disposable>> disposablesByTarget = new HashMap<>();
   /**
    * Searched by invokeSubscriber on every delivery; a method missing here is never invoked, even
    * while its subscription is live.
@@ -111,7 +112,7 @@ public class RxBus {
    *
    * @param object 观察者类的引用
    */
-  public void register(Object object) {
+  public synchronized void register(Object object) {
     Class eventType;
     //根据传过来的object 反射获取里面的方法
     Method[] methods = object.getClass().getDeclaredMethods();
@@ -259,6 +260,12 @@ public class RxBus {
     }
     //将订阅事件 添加到map里面
     addDisposable(subscriberMethod.target.getClass(), disposable);
+    List<Disposable> targetDisposables = disposablesByTarget.get(subscriberMethod.target);
+    if (targetDisposables == null) {
+      targetDisposables = new ArrayList<>();
+      disposablesByTarget.put(subscriberMethod.target, targetDisposables);
+    }
+    targetDisposables.add(disposable);
   }
 
   /**
@@ -296,11 +303,14 @@ public class RxBus {
    */
   @SuppressWarnings("unchecked")
   private void invokeSubscriber(SubscriberMethod subscriberMethod, Object o) {
-    // Lookup uses the event's exact runtime class, so a payload of a subclass of the registered
-    // event type finds no list and is dropped.
-    Class eventType = o.getClass();
+    // Lookup uses the registered event type, so a payload of a subclass of it is still delivered.
+    Class eventType = subscriberMethod.eventType;
     // 根据传递过来的参数类型，拿到该类里面的所有被Subscribe注解的方法
-    List<SubscriberMethod> subscriberMethods = subscriberMethodsByType.get(eventType);
+    List<SubscriberMethod> subscriberMethods;
+    synchronized (this) {
+      List<SubscriberMethod> registered = subscriberMethodsByType.get(eventType);
+      subscriberMethods = registered == null ? null : new ArrayList<SubscriberMethod>(registered);
+    }
     if (subscriberMethods != null && subscriberMethods.size() > 0) {
       // All three checks must hold, so only the method behind this particular subscription runs,
       // not its siblings of the same type.
@@ -321,15 +331,23 @@ public class RxBus {
    *
    * @param object 被观察者
    */
-  public void unregister(Object object) {
+  public synchronized void unregister(Object object) {
     // 根据取消订阅的类，来获取所有的订阅tag
     List<Class> eventTypes = eventTypesByTarget.get(object);
     if (eventTypes != null) {
-      // Disposables are keyed by class, so this disposes the subscriptions of every registered
-      // instance of the object's class, not only this one.
+      // Only the subscriptions created for this object are disposed and dropped from its class list.
+      List<Disposable> targetDisposables = disposablesByTarget.remove(object);
+      List<Disposable> classDisposables = disposablesByType.get(object.getClass());
+      if (targetDisposables != null) {
+        for (Disposable disposable : targetDisposables) {
+          //取消所有的订阅
+          disposable.dispose();
+          if (classDisposables != null) {
+            classDisposables.remove(disposable);
+          }
+        }
+      }
       for (Class eventType : eventTypes) {
-        //取消所有的订阅
-        disposeByType(object.getClass());
         removeSubscriberMethods(object, eventType);
       }
       //将map中保存的订阅者对应的所有类型的Class清空

@@ -13,6 +13,8 @@ import android.view.View;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.normeno.lib.rxbus.RxBus;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -44,7 +46,9 @@ public final class AppHost {
             try {
                 stack.get(i).pause().stop().destroy();
             } catch (RuntimeException ignored) {
-                // already gone with the earlier test's application
+                // already gone with the earlier test's application, before its onDestroy left the bus;
+                // a fresh process holds none of its subscribers
+                RxBus.getInstance().unregister(stack.get(i).get());
             }
         }
         stack.clear();
