@@ -3,8 +3,9 @@
  * showLong methods post their work to a main-thread handler, so any thread may call them. The
  * "Now" variants run on the calling thread instead. Every path ends in showToast(CharSequence,
  * int): resource ids and format strings are turned into text first, then the current toast is
- * cancelled, a new view is built and the shared gravity and offsets are applied. Gravity, offsets,
- * the current toast and the last built view are static state shared by all callers.
+ * cancelled, the custom view or a newly built view is used and the shared gravity and offsets are
+ * applied. Gravity, offsets, the current toast and the custom view are static state shared by all
+ * callers.
  */
 package com.normeno.lib.util;
 
@@ -47,8 +48,8 @@ public final class ToastUtils {
      */
     private static Toast toast;
     /**
-     * Holds the view of the last shown toast. Every showToast call overwrites it with a freshly
-     * built view.
+     * Holds the view set through setCustomView. When it is null, each showToast call builds a
+     * fresh view instead.
      */
     @SuppressLint("StaticFieldLeak")
     private static View customView = null;
@@ -384,12 +385,12 @@ public final class ToastUtils {
             // Cancelling first makes a new message replace the old one at once instead of queueing
             // behind it.
             cancelToast();
-            customView = createToastView(text);
-            if (customView != null) {
+            View view = customView != null ? customView : createToastView(text);
+            if (view != null) {
                 // A fresh Toast is created on each call, because a view is bound to a single
                 // toast.
                 toast = new Toast(AppContext.getContext());
-                toast.setView(customView);
+                toast.setView(view);
                 toast.setDuration(duration);
             } else {
                 toast = Toast.makeText(AppContext.getContext(), text, duration);
