@@ -34,7 +34,7 @@ public class TextCountDownTimer extends CountDownTimer {
     // zero-padded.
     long min = millisUntilFinished / 60000;
     long second = millisUntilFinished % 60000 / 1000;
-    textView.setText("0" + (int) Math.floor(min) + ":" + format.format(second) + "s");
+    textView.setText((min < 10 ? "0" : "") + (int) Math.floor(min) + ":" + format.format(second) + "s");
   }
 
   @Override
