@@ -197,6 +197,7 @@ public class ValtaZaSDK {
     public void identify(String uid, JSONObject properties) {
         if (TextUtils.isEmpty(uid)) {
             Logger.warn(LOG_TAG, "标识用户传入空的uid是错误的。");
+            return;
         }
         eventSender.postMessage(2, uid, cloneJson(properties));
 
