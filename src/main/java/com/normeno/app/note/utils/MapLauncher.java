@@ -119,7 +119,7 @@ public class MapLauncher {
         } else {
             try {
                 // The coordinates go in unconverted; dev=0 and t=0 are fixed query values.
-                String addr = "amapuri://route/plan/?dlat=" + Lat + "&dlon=" + Lon + "&dname=" + dname + "&dev=0&t=0";
+                String addr = "amapuri://route/plan/?dlat=" + Lat + "&dlon=" + Lon + "&dname=" + Uri.encode(dname) + "&dev=0&t=0";
 
                 Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(addr));
                 intent.addCategory("android.intent.category.DEFAULT");
@@ -146,7 +146,7 @@ public class MapLauncher {
                 // The coordinates are sent as lat,lng without conversion, in the tocoord
                 // parameter.
                 Intent intent = new Intent("android.intent.action.VIEW",
-                        Uri.parse("qqmap://map/routeplan?type=drive&tocoord=" + lat + "," + lng + "&to=" + name));
+                        Uri.parse("qqmap://map/routeplan?type=drive&tocoord=" + lat + "," + lng + "&to=" + Uri.encode(name)));
                 activity.startActivity(intent);
             } catch (final Exception e) {
                 e.printStackTrace();

@@ -66,8 +66,8 @@ public class PatientRepository extends BaseRepository implements DrugUsageContra
             return ApiClient.createService(ApiService.class).submitDrugUsage(builder.buildJsonBody());
         } catch (Exception ignored) {
             ignored.printStackTrace();
+            return Observable.error(ignored);
         }
-        return null;
     }
 
     @Override

@@ -103,7 +103,7 @@ public abstract class BaseSelectPictureActivity<P extends BasePresenter> extends
                     public void accept(Permission p) throws Exception {
                         if (Manifest.permission.CAMERA.equals(p.name)) {
                             if (!p.granted) {  //如果没开启相机权限 ,弹框并提示
-                                PermissionDialogHelper.showPermissionDialog(mContext,getString(R.string.storage_permission_name),false);
+                                PermissionDialogHelper.showPermissionDialog(mContext,"相机",false);
                                 mDisposable.dispose();
                             }
                         } else if (!p.granted) {
@@ -133,7 +133,7 @@ public abstract class BaseSelectPictureActivity<P extends BasePresenter> extends
                     public void accept(Permission p) throws Exception {
                         if (Manifest.permission.CAMERA.equals(p.name)) {
                             if (!p.granted) {
-                                PermissionDialogHelper.showPermissionDialog(mContext,getString(R.string.storage_permission_name),false);
+                                PermissionDialogHelper.showPermissionDialog(mContext,"相机",false);
                                 mDisposable.dispose();
                             }
                         } else if (!p.granted) {

@@ -40,7 +40,9 @@ public class PatientListActivity extends BaseMVPCompatActivity {
     @Override
     protected void initView(Bundle savedInstanceState) {
         mBack.setVisibility(View.VISIBLE);
-        getSupportFragmentManager().beginTransaction().add(R.id.container, PatientListFragment.newInstance()).commit();
+        if (savedInstanceState == null) {
+            getSupportFragmentManager().beginTransaction().add(R.id.container, PatientListFragment.newInstance()).commit();
+        }
 
     }
 

@@ -93,6 +93,7 @@ public class SearchMedicinalActivity extends BaseMVPCompatActivity<DrugPresenter
     private String orderNum;
     private List<DrugInfoBean> selectedDrugs = new ArrayList<>();
     private int hempCount = 0;
+    private Disposable searchInputDisposable;
     private static final int REQUEST_SELECT_DRUG = 1001;
     private boolean skipSearch = false;
 
@@ -202,7 +203,7 @@ public class SearchMedicinalActivity extends BaseMVPCompatActivity<DrugPresenter
                 .subscribe(new Observer<CharSequence>() {
                     @Override
                     public void onSubscribe(Disposable d) {
-
+                        searchInputDisposable = d;
                     }
 
                     @Override
@@ -578,6 +579,9 @@ public class SearchMedicinalActivity extends BaseMVPCompatActivity<DrugPresenter
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (searchInputDisposable != null) {
+            searchInputDisposable.dispose();
+        }
         if (selectMode) {
             ZhugeSDK.getInstance().endTrack("page_SearchMedicines", null);
         }
