@@ -1,6 +1,7 @@
 package com.normeno.app.note.analytics;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -8,7 +9,10 @@ import android.app.Activity;
 import android.content.Context;
 
 import com.google.gson.JsonObject;
+import com.normeno.app.note.AppHost;
+import com.normeno.app.note.StartTest;
 import com.normeno.app.note.Stub;
+import com.normeno.app.note.ui.activity.main.MainActivity;
 import com.normeno.stubserver.AnalyticsEndpoints;
 import com.normeno.stubserver.StubServer;
 import com.valtaza.analysis.stat.ValtaZaSDK;
@@ -66,6 +70,23 @@ public class AnalyticsJobsTest {
         assertEquals("1001", page.get("cuid").getAsString());
         assertEquals("Dr Li", page.getAsJsonObject("data").get("name").getAsString());
         assertTrue(Long.parseLong(page.get("attr1").getAsString()) >= 30);
+    }
+
+    @Test
+    public void aLoggedInStartIdentifiesTheDoctorWithoutTheAccountSecrets() throws Exception {
+        StubServer server = Stub.server();
+        ValtaZaSDK sdk = Analytics.start(server);
+        StartTest.logIn();
+        AppHost.startApp();
+        AppHost.runUntil(() -> AppHost.current() instanceof MainActivity);
+        ZhugeSDK.getInstance().flush(RuntimeEnvironment.getApplication());
+        Analytics.drain(sdk);
+        for (JsonObject event : AnalyticsEndpoints.events(server)) {
+            JsonObject data = event.getAsJsonObject("data");
+            assertFalse(data.toString(), data.has("token") || data.has("easeMoUserPassword"));
+        }
+        List<JsonObject> sessions = named(server, "session_start");
+        assertEquals("张医生", sessions.get(sessions.size() - 1).getAsJsonObject("data").get("name").getAsString());
     }
 
     @Test

@@ -113,7 +113,7 @@ public class PatientJobsTest {
         server.data.array("patients").add(p);
     }
 
-    private static void touch(View view, int action, float y) {
+    static void touch(View view, int action, float y) {
         long now = SystemClock.uptimeMillis();
         MotionEvent event = MotionEvent.obtain(now, now, action, view.getWidth() / 2f, y, 0);
         view.dispatchTouchEvent(event);

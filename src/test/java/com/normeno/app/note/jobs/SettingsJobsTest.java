@@ -19,8 +19,11 @@ import android.content.Context;
 import android.content.pm.ApplicationInfo;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.NumberPicker;
@@ -57,6 +60,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -199,9 +203,13 @@ public class SettingsJobsTest {
 
         CommonUsedWordsActivity words = open(tab.findViewById(R.id.rl_common_used_words), CommonUsedWordsActivity.class);
         RecyclerView list = list(words, R.id.mRecyclerView);
-        list.findContainingItemView(withText(list, "请上传您的检查报告。")).performLongClick();
+        View held = list.findContainingItemView(withText(list, "请上传您的检查报告。"));
+        PatientJobsTest.touch(held, MotionEvent.ACTION_DOWN, 1);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getLongPressTimeout() + 100));
+        PatientJobsTest.touch(held, MotionEvent.ACTION_UP, 1);
         withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定").performClick();
         AppHost.runUntil(() -> list.getAdapter().getItemCount() == 2);
+        assertEquals(1, sent.size());
 
         AddCommonUsedWordActivity add = open(words.findViewById(R.id.ll_add), AddCommonUsedWordActivity.class);
         ((EditText) add.findViewById(R.id.et_common_word)).setText("明天上午来复诊");
@@ -213,6 +221,8 @@ public class SettingsJobsTest {
         withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定").performClick();
         AppHost.runUntil(() -> "".equals(text(words, R.id.lib_title_bar_right_text)));
         assertEquals(0, server.data.object("personal").getAsJsonArray("quickMsgs").size());
+        words.findViewById(R.id.lib_title_bar_right_text).performClick(); // nothing left to delete
+        assertEquals(words, AppHost.current());
     }
 
     @Test
@@ -233,6 +243,15 @@ public class SettingsJobsTest {
         withText(picker, "完成").performClick();
         Dialog custom = ShadowDialog.getLatestDialog();
         ((EditText) custom.findViewById(R.id.et_money)).setText("150");
+        custom.findViewById(R.id.tv_submit).performClick();
+        assertEquals("150元/次", text(fee, R.id.tv_money));
+        AppHost.run(50);
+        fee.findViewById(R.id.ll_money).performClick();
+        picker = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        Ui.first(picker, NumberPicker.class).setValue(0);
+        withText(picker, "完成").performClick();
+        custom = ShadowDialog.getLatestDialog();
+        ((EditText) custom.findViewById(R.id.et_money)).setText("500");
         custom.findViewById(R.id.tv_submit).performClick();
         assertEquals("150元/次", text(fee, R.id.tv_money));
 

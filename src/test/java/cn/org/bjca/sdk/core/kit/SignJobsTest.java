@@ -18,6 +18,7 @@ import cn.org.bjca.sdk.core.bean.ActionbarBean;
 import cn.org.bjca.sdk.core.bean.FingerSignState;
 import cn.org.bjca.sdk.core.inner.activity.CertActivity;
 import cn.org.bjca.sdk.core.inner.activity.StampActivity;
+import cn.org.bjca.sdk.core.manage.LocalDataManager;
 import cn.org.bjca.sdk.core.manage.SignetManager;
 import cn.org.bjca.sdk.core.utils.ResUtil;
 import cn.org.bjca.sdk.core.values.EnvType;
@@ -85,6 +86,7 @@ public class SignJobsTest {
         assertEquals("0", status(host.run(l -> sdk.certUpdate(host.activity, HOS, l), PIN)));
         String updated = host.user().get("boundCert").getAsString();
         assertNotEquals(first, updated);
+        assertEquals(SignHost.PHONE, LocalDataManager.getString("phoneNum"));
         assertEquals("0", status(host.run(l -> sdk.certResetPin(host.activity, HOS, l), "246802")));
         assertNotEquals(updated, host.user().get("boundCert").getAsString());
         assertEquals("0", status(host.run(l -> sdk.sign(host.activity, HOS, Collections.singletonList("rx-0"), l), "246802")));
@@ -112,6 +114,11 @@ public class SignJobsTest {
         assertEquals("0", status(host.run(l -> sdk.signForTeam(host.activity, HOS, Arrays.asList("t-1", "t-2"), l), PIN)));
         assertTrue(host.server.data.object("signedData").has("t-2"));
         assertNotNull(host.server.lastRequest("/sdk/sign/jobSubmit"));
+        JsonObject partly = host.run(l -> sdk.signForTeam(host.activity, HOS, Arrays.asList("t-2", "t-3"), l), PIN);
+        assertEquals("t-2", partly.getAsJsonArray("failUniqueIds").get(0).getAsString());
+        JsonObject next = host.run(l -> sdk.signForTeam(host.activity, HOS, Collections.singletonList("t-4"), l), PIN);
+        assertEquals("0", status(next));
+        assertFalse(next.has("failUniqueIds"));
     }
 
     @Test

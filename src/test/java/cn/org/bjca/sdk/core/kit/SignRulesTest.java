@@ -80,6 +80,8 @@ public class SignRulesTest {
         kept.addProperty("saveTime", System.currentTimeMillis() - 2 * 24 * 60 * 60 * 1000L);
         LocalDataManager.save("savePinSafe", kept.toString());
         assertFalse(sdk.isPinExempt(host.activity));
+        // a seventh key tapped before the six digits go out is not added to the PIN
+        assertEquals("0", status(host.run(l -> sdk.keepPin(host.activity, HOS, 1, l), PIN + "2")));
     }
 
     @Test
