@@ -1,5 +1,5 @@
 /*
- * Part of the stand-in server: the home tab, the doctor's profile and settings (issue: account and home jobs).
+ * Part of the stand-in server: the home tab, the doctor's profile and settings.
  * State under seed.json's "home": the doctors' notify settings and online status, notices,
  * the latest app release and the start-up log. Patients come from the shared "patients", consultation
  * orders from the chat's store (waiting until accepted, ignored or expired, listed soonest to lapse first;

@@ -53,7 +53,7 @@ import java.util.Random;
 
 import javax.imageio.ImageIO;
 
-/** Issue 5, jobs 6 and 7: editing a consultation's medical record, and the diagnosis search it uses. */
+/** Editing a consultation's medical record, and the diagnosis search it uses. */
 @RunWith(RobolectricTestRunner.class)
 public class MedicalRecordJobsTest {
 

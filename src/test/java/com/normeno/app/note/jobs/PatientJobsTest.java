@@ -53,7 +53,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
 
-/** Issue 5, jobs 1-5: the doctor's patients, their search, detail, remark name and notes. */
+/** The doctor's patients, their search, detail, remark name and notes. */
 @RunWith(RobolectricTestRunner.class)
 public class PatientJobsTest {
 

@@ -56,7 +56,7 @@ public class SdkJobsTest {
     }
 
     /**
-     * Job 5: the app's start initialises Bugly; the next start, logged in, runs it again (Bugly keeps its first set-up and
+     * The app's start initialises Bugly; the next start, logged in, runs it again (Bugly keeps its first set-up and
      * learns the doctor's id). Its reports reach the stand-in server only.
      */
     @Test
@@ -64,11 +64,11 @@ public class SdkJobsTest {
         StartTest.logIn();
         RuntimeEnvironment.getApplication().onCreate();
         assertEquals(AppPreferences.getInstance().getUserInfo().getId(), CrashReport.getUserId());
-        CrashReport.postCatchedException(new IllegalStateException("job 5"));
+        CrashReport.postCatchedException(new IllegalStateException("reported"));
         Stub.await(() -> server.requests().stream().anyMatch(r -> r.path.equals(HostSettings.CRASH_PATH)));
     }
 
-    /** Job 6: nothing in the app calls BaiduLocationUtil; used as a screen would, it hands on the host's fix, or its failure. */
+    /** Nothing in the app calls BaiduLocationUtil; used as a screen would, it hands on the host's fix, or its failure. */
     @Test
     public void locationReachesTheListenerOrItsFailureDoes() throws Exception {
         StartTest.logIn();
@@ -105,7 +105,7 @@ public class SdkJobsTest {
     }
 
     /**
-     * Job 7: a share (ShareHelper, as DoctorCodeActivity calls it) and WeChat's answer. The test plays WeChat,
+     * A share (ShareHelper, as DoctorCodeActivity calls it) and WeChat's answer. The test plays WeChat,
      * installed and signed as the SDK checks; the answer intent the SDK builds for the app resolves through the
      * manifest's .wxapi.WXEntryActivity alias, opens WXEntryActivity, reaches the share's callback (an answer to
      * another share does not), and closes.
