@@ -11,7 +11,7 @@ import android.support.v7.widget.AppCompatTextView;
 import android.util.AttributeSet;
 import android.util.TypedValue;
 
-import com.normeno.app.note.AppStyleables;
+import com.normeno.app.note.R;
 
 public class ArrowTextView extends AppCompatTextView {
     private float radius;
@@ -25,11 +25,11 @@ public class ArrowTextView extends AppCompatTextView {
     }
 
     private void initAttributes(Context context, AttributeSet attrs) {
-        TypedArray typedArray = context.obtainStyledAttributes(attrs, AppStyleables.Styleable.ArrowTextView);
-        radius = typedArray.getDimension(3, 0);
-        arrowWidth = typedArray.getDimension(1, 0);
-        arrowHeight = typedArray.getDimension(0, 0);
-        bgColor = typedArray.getColor(2, Color.RED);
+        TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.ArrowTextView);
+        radius = typedArray.getDimension(R.styleable.ArrowTextView_atv_radius, 0);
+        arrowWidth = typedArray.getDimension(R.styleable.ArrowTextView_atv_arrowWidth, 0);
+        arrowHeight = typedArray.getDimension(R.styleable.ArrowTextView_atv_arrowHeight, 0);
+        bgColor = typedArray.getColor(R.styleable.ArrowTextView_atv_bgColor, Color.RED);
         typedArray.recycle();
     }
 

@@ -29,7 +29,7 @@ import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.View;
 
-import com.normeno.app.note.AppStyleables;
+import com.normeno.app.note.R;
 import com.normeno.app.note.widget.BottomNavigation.utils.DensityHelper;
 
 import java.lang.annotation.Retention;
@@ -148,30 +148,29 @@ public class CircleProgressBar extends View {
     }
 
     private void readAttributes(final Context context, final AttributeSet attrs) {
-        // The integer arguments below are indices into this styleable array, and each is paired
-        // with its own default.
-        final TypedArray styledAttrs = context.obtainStyledAttributes(attrs, AppStyleables.Styleable.CircleProgressBar);
-        lineCount = styledAttrs.getInt(1, DEFAULT_LINE_COUNT);
-        style = styledAttrs.getInt(12, STYLE_LINES);
-        shader = styledAttrs.getInt(5, SHADER_LINEAR);
+        // Each attribute below is paired with its own default.
+        final TypedArray styledAttrs = context.obtainStyledAttributes(attrs, R.styleable.CircleProgressBar);
+        lineCount = styledAttrs.getInt(R.styleable.CircleProgressBar_cpb_lineCount, DEFAULT_LINE_COUNT);
+        style = styledAttrs.getInt(R.styleable.CircleProgressBar_cpb_style, STYLE_LINES);
+        shader = styledAttrs.getInt(R.styleable.CircleProgressBar_cpb_progressShader, SHADER_LINEAR);
         // The stored integer is used as an ordinal into Paint.Cap.values(). When the attribute is
         // absent the cap is BUTT.
-        cap = styledAttrs.hasValue(8) ?
-                Paint.Cap.values()[styledAttrs.getInt(8, 0)] :
+        cap = styledAttrs.hasValue(R.styleable.CircleProgressBar_cpb_progressStrokeCap) ?
+                Paint.Cap.values()[styledAttrs.getInt(R.styleable.CircleProgressBar_cpb_progressStrokeCap, 0)] :
                 Paint.Cap.BUTT;
         // getDimensionPixelSize returns whole pixels. The defaults are converted from dp first.
-        lineWidth = styledAttrs.getDimensionPixelSize(2,
+        lineWidth = styledAttrs.getDimensionPixelSize(R.styleable.CircleProgressBar_cpb_lineWidth,
                 DensityHelper.dpToPx(getContext(), DEFAULT_LINE_WIDTH));
-        textSize = styledAttrs.getDimensionPixelSize(11,
+        textSize = styledAttrs.getDimensionPixelSize(R.styleable.CircleProgressBar_cpb_progressTextSize,
                 DensityHelper.dpToPx(getContext(), DEFAULT_TEXT_SIZE));
-        progressStrokeWidth = styledAttrs.getDimensionPixelSize(9,
+        progressStrokeWidth = styledAttrs.getDimensionPixelSize(R.styleable.CircleProgressBar_cpb_progressStrokeWidth,
                 DensityHelper.dpToPx(getContext(), DEFAULT_STROKE_WIDTH));
-        startColor = styledAttrs.getColor(6, Color.parseColor(DEFAULT_COLOR));
-        endColor = styledAttrs.getColor(4, Color.parseColor(DEFAULT_COLOR));
-        textColor = styledAttrs.getColor(10, Color.parseColor(DEFAULT_COLOR));
-        backgroundColor = styledAttrs.getColor(3, Color.parseColor(DEFAULT_BACKGROUND_COLOR));
-        startDegree = styledAttrs.getInt(7, DEFAULT_START_DEGREE);
-        drawBackgroundOutsideProgress = styledAttrs.getBoolean(0, false);
+        startColor = styledAttrs.getColor(R.styleable.CircleProgressBar_cpb_progressStartColor, Color.parseColor(DEFAULT_COLOR));
+        endColor = styledAttrs.getColor(R.styleable.CircleProgressBar_cpb_progressEndColor, Color.parseColor(DEFAULT_COLOR));
+        textColor = styledAttrs.getColor(R.styleable.CircleProgressBar_cpb_progressTextColor, Color.parseColor(DEFAULT_COLOR));
+        backgroundColor = styledAttrs.getColor(R.styleable.CircleProgressBar_cpb_progressBackgroundColor, Color.parseColor(DEFAULT_BACKGROUND_COLOR));
+        startDegree = styledAttrs.getInt(R.styleable.CircleProgressBar_cpb_progressStartDegree, DEFAULT_START_DEGREE);
+        drawBackgroundOutsideProgress = styledAttrs.getBoolean(R.styleable.CircleProgressBar_cpb_drawBackgroundOutsideProgress, false);
         // Returns the TypedArray to the system. No attribute may be read after this line.
         styledAttrs.recycle();
     }

@@ -13,7 +13,7 @@ import android.text.TextPaint;
 import android.util.AttributeSet;
 import android.util.TypedValue;
 
-import com.normeno.app.note.AppStyleables;
+import com.normeno.app.note.R;
 
 /**
  *  自动缩放字体大小的TextView
@@ -40,8 +40,8 @@ public class CustomFitViewTextView extends AppCompatTextView {
     }
 
     private void readAttributes(Context context, AttributeSet attrs) {
-        TypedArray array = context.obtainStyledAttributes(attrs, AppStyleables.Styleable.CustomFitViewTextView);
-        minTextSize = array.getDimension(0, minTextSize);
+        TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.CustomFitViewTextView);
+        minTextSize = array.getDimension(R.styleable.CustomFitViewTextView_cfv_minTextSize, minTextSize);
         array.recycle();
     }
 

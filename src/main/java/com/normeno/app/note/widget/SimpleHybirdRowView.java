@@ -20,7 +20,6 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.normeno.app.note.AppStyleables;
 import com.normeno.app.note.R;
 
 public class SimpleHybirdRowView extends FrameLayout {
@@ -39,19 +38,19 @@ public class SimpleHybirdRowView extends FrameLayout {
     public SimpleHybirdRowView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         // The integer arguments below are indices into this styleable array.
-        TypedArray typedArray = context.obtainStyledAttributes(attrs, AppStyleables.Styleable.SimpleHybirdRowView);
-        Drawable leftIconDrawable = typedArray.getDrawable(2);
-        Drawable rightIconDrawable = typedArray.getDrawable(3);
-        String title = typedArray.getString(7);
-        String subTitle = typedArray.getString(4);
+        TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.SimpleHybirdRowView);
+        Drawable leftIconDrawable = typedArray.getDrawable(R.styleable.SimpleHybirdRowView_shr_leftIcon);
+        Drawable rightIconDrawable = typedArray.getDrawable(R.styleable.SimpleHybirdRowView_shr_rightIcon);
+        String title = typedArray.getString(R.styleable.SimpleHybirdRowView_shr_title);
+        String subTitle = typedArray.getString(R.styleable.SimpleHybirdRowView_shr_subTitle);
         //默认15dp
-        float titleSize = typedArray.getDimension(9, dpToPx(getContext(), 15));
+        float titleSize = typedArray.getDimension(R.styleable.SimpleHybirdRowView_shr_titleSize, dpToPx(getContext(), 15));
         //默认15dp
-        float subTitleSize = typedArray.getDimension(6, dpToPx(getContext(), 15));
-        int titleColor = typedArray.getColor(8, Color.parseColor("#333333"));
-        int subTitleColor = typedArray.getColor(5, Color.parseColor("#999999"));
-        int dividerColor = typedArray.getColor(1, Color.parseColor("#E1E1E1"));
-        boolean hasDivider = typedArray.getBoolean(0, false);
+        float subTitleSize = typedArray.getDimension(R.styleable.SimpleHybirdRowView_shr_subTitleSize, dpToPx(getContext(), 15));
+        int titleColor = typedArray.getColor(R.styleable.SimpleHybirdRowView_shr_titleColor, Color.parseColor("#333333"));
+        int subTitleColor = typedArray.getColor(R.styleable.SimpleHybirdRowView_shr_subTitleColor, Color.parseColor("#999999"));
+        int dividerColor = typedArray.getColor(R.styleable.SimpleHybirdRowView_shr_dividerColor, Color.parseColor("#E1E1E1"));
+        boolean hasDivider = typedArray.getBoolean(R.styleable.SimpleHybirdRowView_shr_hasDivider, false);
         typedArray.recycle();
         // Inflating with this view as the root attaches the layout's children directly to this
         // FrameLayout. The findViewById lookups below depend on that.
