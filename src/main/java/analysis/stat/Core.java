@@ -398,7 +398,7 @@ public class Core {
         if (TextUtils.isEmpty(statSettings.deviceId)) {
             statSettings.deviceId = DeviceInfoUtils.getDeviceId(context);
         }
-        statSettings.telephonyManager = (TelephonyManager) context.getSystemService("phone");
+        statSettings.telephonyManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
         statSettings.networkMonitor = new ConnectivityHelper(context);
         Preferences preferences = Preferences.instance;
         Object[] formatArgs = {statSettings.currentKey, statSettings.appKey};
@@ -422,7 +422,7 @@ public class Core {
         long sessionId = Preferences.instance.sharedPrefs.getLong("sessionId", -1L);
         statSettings.hasSession = sessionId != -1;
         statSettings.sessionId = sessionId;
-        if (statSettings.isKeyUnchanged() && Build.VERSION.SDK_INT >= 14) {
+        if (statSettings.isKeyUnchanged() && Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
             ((Application) context.getApplicationContext()).registerActivityLifecycleCallbacks(new ActivityTracker(this.worker));
         }
         this.worker.sendEmptyMessage(14);

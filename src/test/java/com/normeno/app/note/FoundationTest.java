@@ -15,6 +15,7 @@ import com.normeno.app.note.api.ApiService;
 import com.normeno.app.note.bean.UserInfoBean;
 import com.normeno.app.note.network.ApiClient;
 import com.normeno.app.note.network.RequestHelper;
+import com.normeno.app.note.network.observer.ErrorConsumer;
 import com.normeno.app.note.utils.AppPreferences;
 import com.normeno.lib.data.protocol.BaseResponseBean;
 import com.normeno.lib.rx.BaseException;
@@ -57,7 +58,7 @@ public class FoundationTest {
         failed.assertError(e -> e instanceof BaseException && ((BaseException) e).getCode() == 400
                 && "验证码错误".equals(e.getMessage()));
         transform("{\"code\":200,\"msg\":\"ok\",\"result\":null}")
-                .assertError(e -> e instanceof BaseException && ((BaseException) e).getCode() == 100001);
+                .assertError(e -> e instanceof BaseException && ((BaseException) e).getCode() == ErrorConsumer.CODE_RESULT_NULL);
     }
 
     public static class Listener {

@@ -12,6 +12,7 @@ import com.normeno.app.note.ui.fragment.personal.ChatSettingActivity;
 import com.normeno.app.note.utils.DrugManager;
 import com.normeno.lib.message.ImMessage;
 import com.normeno.lib.message.ImMessageCase;
+import com.normeno.lib.message.ImMessageCmd;
 import com.normeno.lib.message.ImMessageCreateRx;
 import com.normeno.lib.rxbus.RxBus;
 import com.normeno.lib.util.ToastUtils;
@@ -66,12 +67,12 @@ public class MessageRouter {
 		}
 
 		switch (message.cmd) {
-			case 100001:
+			case ImMessageCmd.IM_MESSAGE_CMD_LOOK_AT_CASE_SEND:
 				ImMessageCase imCase = (ImMessageCase) message;
 				//病历
 				MedicalRecordActivity.start(message.mContext, imCase.orderNum, imCase.userId);
 				break;
-			case 100003:
+			case ImMessageCmd.IM_MESSAGE_CMD_LOOK_AT_PRESCIPTION_SEND:
 				ImMessageCreateRx prescription=(ImMessageCreateRx)message;
 				if (prescription!=null) {
 					if (TextUtils.isEmpty(prescription.patientId)
@@ -90,7 +91,7 @@ public class MessageRouter {
 					ToastUtils.showShort("问诊单号不能为空");
 				}
 				break;
-			case 100005:
+			case ImMessageCmd.IM_MESSAGE_CMD_LOOK_AT_PRESCIPTION_PREVIEW_SEND:
 				if (!TextUtils.isEmpty(message.message)) {
 					Intent rxIntent = new Intent(message.mContext, RxDetailActivity.class);
 					rxIntent.putExtra("rx_id", message.message);
@@ -100,19 +101,19 @@ public class MessageRouter {
 				}
 
 				break;
-			case 100009:
+			case ImMessageCmd.IM_MESSAGE_CMD_COMMON_LANGUAGE_SEND:
 				//常用语设置
 				Intent commonIntent = new Intent(message.mContext, CommonUsedWordsActivity.class);
 				message.mContext.startActivity(commonIntent);
 				break;
-			case 100013:
+			case ImMessageCmd.IM_MESSAGE_CMD_CHAT_SETTING_SEND:
 				//聊天设置
 
 				Intent intent = new Intent(message.mContext, ChatSettingActivity.class);
 				intent.putExtra("userId",message.message);
 				message.mContext.startActivity(intent);
 				break;
-			case 100015:
+			case ImMessageCmd.IM_MESSAGE_CMD_PATIENT_HOME_SEND:
 				//患者详情
 				Intent patientIntent = new Intent(message.mContext, PatientDetailActivity.class);
 				patientIntent.putExtra("patient_id",message.message);

@@ -47,6 +47,7 @@ import com.normeno.app.note.ui.fragment.personal.ChatSettingActivity;
 import com.normeno.app.note.ui.fragment.personal.MessageNotificationActivity;
 import com.normeno.app.note.ui.fragment.personal.SettingActivity;
 import com.normeno.app.note.utils.AppPreferences;
+import com.normeno.lib.message.ImMessageCmd;
 import com.normeno.lib.message.ImMessageLanguage;
 import com.normeno.lib.rxbus.RxBus;
 import com.normeno.lib.rxbus.Subscribe;
@@ -198,7 +199,7 @@ public class SettingsJobsTest {
         open(tab.findViewById(R.id.rl_common_used_words), CommonUsedWordsActivity.class);
         tapRow(list(AppHost.current(), R.id.mRecyclerView), "请按时服药，注意休息。");
         AppHost.runUntil(() -> AppHost.current() == main);
-        assertEquals(100010, sent.get(0).cmd);
+        assertEquals(ImMessageCmd.IM_MESSAGE_CMD_COMMON_LANGUAGE_RECEIVER, sent.get(0).cmd);
         assertEquals("请按时服药，注意休息。", sent.get(0).message);
 
         CommonUsedWordsActivity words = open(tab.findViewById(R.id.rl_common_used_words), CommonUsedWordsActivity.class);

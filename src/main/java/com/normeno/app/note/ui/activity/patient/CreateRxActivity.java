@@ -40,6 +40,7 @@ import com.normeno.app.note.widget.dialog.DrugUsageDialog;
 import com.normeno.app.note.widget.dialog.RecommendDrugDialog;
 import com.normeno.lib.base.BasePresenter;
 import com.normeno.lib.common.ActivityStack;
+import com.normeno.lib.message.ImMessageCmd;
 import com.normeno.lib.message.ImMessageMedication;
 import com.normeno.lib.message.ImMessageMedicationItem;
 import com.normeno.lib.rxbus.RxBus;
@@ -255,7 +256,7 @@ public class CreateRxActivity extends BaseMVPCompatActivity<PrescriptionPresente
         public void onSignSuccess() {
             //发送处方信息到聊天频道
             ImMessageMedication medication = new ImMessageMedication();
-            medication.cmd = 100004;
+            medication.cmd = ImMessageCmd.IM_MESSAGE_CMD_LOOK_AT_PRESCIPTION_RECEIVER;
             medication.rxId = prescriptionId;
             medication.rxData.clear();
             for (DrugInfoBean bean : drugAdapter.getData()) {

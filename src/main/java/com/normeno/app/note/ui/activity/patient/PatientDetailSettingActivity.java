@@ -12,6 +12,7 @@ import butterknife.BindView;
 import com.normeno.app.note.R;
 import com.normeno.app.note.contract.patient.ImageUploadContract;
 import com.normeno.app.note.network.RequestHelper;
+import com.normeno.app.note.network.observer.ErrorConsumer;
 import com.normeno.app.note.patient.UploadPresenter;
 import com.normeno.app.note.ui.BaseMVPCompatActivity;
 import com.normeno.app.note.utils.AppPreferences;
@@ -90,7 +91,7 @@ public class PatientDetailSettingActivity extends BaseMVPCompatActivity<UploadPr
     public void showUploadError(Throwable throwable, String msg) {
         // 修改成功时接口返回错误码 100001
         if (throwable instanceof BaseException) {
-            if (((BaseException) throwable).getCode() == 100001) {
+            if (((BaseException) throwable).getCode() == ErrorConsumer.CODE_RESULT_NULL) {
                 RxBus.getInstance().postCode(10021);
                 Intent data = new Intent();
                 data.putExtra("nickname", remarkName);

@@ -37,6 +37,7 @@ import com.normeno.app.note.ui.BaseMVPCompatActivity;
 import com.normeno.app.note.ui.adapter.personal.CommonUsedWordsAdapter;
 import com.normeno.app.note.utils.AppPreferences;
 import com.normeno.lib.base.BasePresenter;
+import com.normeno.lib.message.ImMessageCmd;
 import com.normeno.lib.message.ImMessageLanguage;
 import com.normeno.lib.rxbus.RxBus;
 import com.normeno.lib.util.ResourceHelper;
@@ -135,7 +136,7 @@ public class CommonUsedWordsActivity extends BaseMVPCompatActivity<CommonUsedWor
         // RxBus. Whatever subscribes to ImMessageLanguage does the actual sending, and this method
         // does not wait for any reply.
         ImMessageLanguage imMessage = new ImMessageLanguage();
-        imMessage.cmd = 100010;
+        imMessage.cmd = ImMessageCmd.IM_MESSAGE_CMD_COMMON_LANGUAGE_RECEIVER;
         imMessage.mContext = context;
         imMessage.message = message;
         RxBus.getInstance().post(imMessage);
