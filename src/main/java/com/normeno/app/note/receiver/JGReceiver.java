@@ -141,7 +141,7 @@ public class JGReceiver extends BroadcastReceiver {
                     break;
                 case "cn.jpush.android.EXTRA":
                     if (TextUtils.isEmpty(bundle.getString("cn.jpush.android.EXTRA"))) {
-                        Logger.debug(LOG_TAG, (Object) "This message has no Extra data");
+                        Logger.debug(LOG_TAG, "This message has no Extra data");
                         continue;
                     }
                     try {

@@ -28,7 +28,7 @@ public class HomeRepository extends BaseRepository implements HomeContract.Model
     @Override
     public Observable<BaseResponseBean<HomeDoctorStatusBean>> fetchDoctorStatus(String doctorId) {
         Map<String, Object> params = RequestHelper.newBuilder()
-                .addParam("doctorId", (Object) doctorId)
+                .addParam("doctorId", doctorId)
                 .getParams();
         return ApiClient.createService(ApiService.class).getDoctorStatus(params);
     }
@@ -37,7 +37,7 @@ public class HomeRepository extends BaseRepository implements HomeContract.Model
     public Observable<BaseResponseBean<String>> submitHomeAction(int action, String doctorId) {
         // the requested online status is the opposite of the current one
         Map<String, Object> params = RequestHelper.newBuilder()
-                .addParam("doctorId", (Object) doctorId)
+                .addParam("doctorId", doctorId)
                 .addParam("onlineStatus", action == 1 ? 0 : 1)
                 .getParams();
         return ApiClient.createService(ApiService.class).updateDoctorOnlineStatus(params);
@@ -46,7 +46,7 @@ public class HomeRepository extends BaseRepository implements HomeContract.Model
     @Override
     public Observable<BaseResponseBean<HomeNoticeBean>> fetchNotice() {
         Map<String, Object> params = RequestHelper.newBuilder()
-                .addParam("doctorId", (Object) AppPreferences.getInstance().getUserInfo().getId())
+                .addParam("doctorId", AppPreferences.getInstance().getUserInfo().getId())
                 .getParams();
         return ApiClient.createService(ApiService.class).getHomeNotice(params);
     }

@@ -33,7 +33,7 @@ public class HomeWaitTaskRepository extends BaseRepository implements HomeWaitTa
     @Override
     public Observable<BaseResponseBean<String>> completeTask(String orderNo) {
         Map<String, Object> params = RequestHelper.newBuilder()
-                .addParam("orderNo", (Object) orderNo)
+                .addParam("orderNo", orderNo)
                 .getParams();
         return ApiClient.createService(ApiService.class).completeWaitTask(params);
     }
@@ -41,7 +41,7 @@ public class HomeWaitTaskRepository extends BaseRepository implements HomeWaitTa
     @Override
     public Observable<BaseResponseBean<String>> cancelTask(String orderNo) {
         Map<String, Object> params = RequestHelper.newBuilder()
-                .addParam("orderNo", (Object) orderNo)
+                .addParam("orderNo", orderNo)
                 .getParams();
         return ApiClient.createService(ApiService.class).cancelWaitTask(params);
     }

@@ -33,8 +33,8 @@ public class DrugRepository extends BaseRepository implements DrugContract.Model
     @Override
     public Observable<BaseResponseBean<List<String>>> fetchDrugNames(String drugName) {
         Map<String, Object> requestBody = RequestHelper.newBuilder()
-                .put("token", (Object) AppPreferences.getInstance().getUserInfo().getToken())
-                .put("searchName", (Object) drugName)
+                .put("token", AppPreferences.getInstance().getUserInfo().getToken())
+                .put("searchName", drugName)
                 .buildMap();
         return ApiClient.createService(ApiService.class).selectDoctorAuditMedicinesNameList(requestBody);
     }

@@ -25,8 +25,8 @@ public class MedicalRecordRepository extends BaseRepository implements MedicalRe
     @Override
     public Observable<BaseResponseBean<MedicalRecordBean>> requestMedicalRecord(String ykqOrderNumber) {
         RequestBody params = RequestHelper.newBuilder()
-                .addParam("ykqOrderNumber", (Object) ykqOrderNumber)
-                .addParam("doctorId", (Object) AppPreferences.getInstance().getUserInfo().getId())
+                .addParam("ykqOrderNumber", ykqOrderNumber)
+                .addParam("doctorId", AppPreferences.getInstance().getUserInfo().getId())
                 .buildJsonBody();
         return ApiClient.createService(ApiService.class).getMedicalRecord(params);
     }

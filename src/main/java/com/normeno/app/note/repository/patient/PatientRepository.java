@@ -50,19 +50,19 @@ public class PatientRepository extends BaseRepository implements DrugUsageContra
             }
 
             RequestHelper.Builder builder = RequestHelper.newBuilder();
-            builder.addParam("groupPurchaseUserId", (Object) groupPurchaseUserId)
-                    .addParam("recomendMedicines", (Object) medicineList);
+            builder.addParam("groupPurchaseUserId", groupPurchaseUserId)
+                    .addParam("recomendMedicines", medicineList);
             if (!TextUtils.isEmpty(recordPath)) {
-                builder.addParam("diagnosisRideoPath", (Object) recordPath);
-                builder.addParam("voiceTime", (Object) time);
+                builder.addParam("diagnosisRideoPath", recordPath);
+                builder.addParam("voiceTime", time);
             }
             if (!TextUtils.isEmpty(diagnosis)) {
-                builder.addParam("diagnosis", (Object) diagnosis);
+                builder.addParam("diagnosis", diagnosis);
             }
             if (!TextUtils.isEmpty(symptom)) {
-                builder.addParam("symptom", (Object) symptom);
+                builder.addParam("symptom", symptom);
             }
-            builder.addParam("orderTotalPrice", (Object) total);
+            builder.addParam("orderTotalPrice", total);
             return ApiClient.createService(ApiService.class).submitDrugUsage(builder.buildJsonBody());
         } catch (Exception ignored) {
             ignored.printStackTrace();
@@ -99,7 +99,7 @@ public class PatientRepository extends BaseRepository implements DrugUsageContra
     @Override
     public Observable<BaseResponseBean<PatientHempBean>> requestPatientHemp(String groupPurchaseUserId) {
         Map<String, Object> params = RequestHelper.newBuilder()
-                .addParam("groupPurchaseUserId", (Object) groupPurchaseUserId)
+                .addParam("groupPurchaseUserId", groupPurchaseUserId)
                 .getParams();
         return ApiClient.createService(ApiService.class).getPatientHemp(params);
     }

@@ -38,7 +38,7 @@ public class PrescriptionRepository extends BaseRepository implements Prescripti
     @Override
     public Observable<BaseResponseBean<CommonRxDetailBean>> requestCommonRxDetail(String rxId) {
         Map<String, Object> params = RequestHelper.newBuilder()
-                .addParam("id", (Object) rxId)
+                .addParam("id", rxId)
                 .getParams();
         return ApiClient.createService(ApiService.class).getCommonRxDetail(params);
     }
@@ -69,7 +69,7 @@ public class PrescriptionRepository extends BaseRepository implements Prescripti
                 .addParam("mobilityFlag",mobilityFlag)
                 .addParam("longMedicalFlag", longMedicalFlag)
                 .addParam("effecDays", effecDays)
-                .addParam("medicineList", (Object) new Gson().toJson(recommendDrugUploadBeanList))
+                .addParam("medicineList", new Gson().toJson(recommendDrugUploadBeanList))
                 .getParams();
         return ApiClient.createService(ApiService.class).addCommonRx(params);
     }
@@ -88,13 +88,13 @@ public class PrescriptionRepository extends BaseRepository implements Prescripti
             recommendDrugUploadBeanList.add(commonRxDetailBean);
         }
         Map<String, Object> params = RequestHelper.newBuilder()
-                .addParam("id", (Object) rxId)
+                .addParam("id", rxId)
                 .addParam("diagnosisId", diagnosisId)
                 .addParam("diseasesType", diseasesType)
                 .addParam("mobilityFlag",mobilityFlag)
                 .addParam("longMedicalFlag", longMedicalFlag)
                 .addParam("effecDays", effecDays)
-                .addParam("medicineList", (Object) new Gson().toJson(recommendDrugUploadBeanList))
+                .addParam("medicineList", new Gson().toJson(recommendDrugUploadBeanList))
                 .getParams();
         return ApiClient.createService(ApiService.class).updateCommonRx(params);
     }
@@ -128,17 +128,17 @@ public class PrescriptionRepository extends BaseRepository implements Prescripti
             submitUploadList.add(submitRxUploadBean);
         }
         RequestBody params = RequestHelper.newBuilder()
-                .addParam("inquiryOrderNo", (Object) inquiryOrderNo)
+                .addParam("inquiryOrderNo", inquiryOrderNo)
                 .addParam("patientId", patientId)
-                .addParam("doctorId", (Object) AppPreferences.getInstance().getUserInfo().getId())
-                .addParam("diagnosisDescName", (Object) diagnosisDescName)
+                .addParam("doctorId", AppPreferences.getInstance().getUserInfo().getId())
+                .addParam("diagnosisDescName", diagnosisDescName)
                 .addParam("diagnosisDescId", diagnosisDescId)
                 .addParam("diseasesType", diseasesType)
                 .addParam("mobilityFlag", mobilityFlag)
                 .addParam("longMedical", longMedical)
                 .addParam("validity", validity)
-                .addParam("medicineTotalPrice", (Object) medicineTotalPrice)
-                .addParam("medicineDetailList", (Object) submitUploadList)
+                .addParam("medicineTotalPrice", medicineTotalPrice)
+                .addParam("medicineDetailList", submitUploadList)
                 .buildJsonBody();
         return ApiClient.createService(ApiService.class).savePrescription(params);
     }
@@ -146,7 +146,7 @@ public class PrescriptionRepository extends BaseRepository implements Prescripti
     @Override
     public Observable<BaseResponseBean<PatientHempBean>> requestPatientHemp(String patientId) {
         Map<String, Object> params = RequestHelper.newBuilder()
-                .addParam("groupPurchaseUserId", (Object) patientId)
+                .addParam("groupPurchaseUserId", patientId)
                 .getParams();
         return ApiClient.createService(ApiService.class).getPatientHemp(params);
     }
@@ -165,8 +165,8 @@ public class PrescriptionRepository extends BaseRepository implements Prescripti
         statusList.add("50");
         statusList.add("70");
         RequestBody params = RequestHelper.newBuilder()
-                .addParam("userId", (Object) userId)
-                .addParam("doctorId", (Object) AppPreferences.getInstance().getUserInfo().getId())
+                .addParam("userId", userId)
+                .addParam("doctorId", AppPreferences.getInstance().getUserInfo().getId())
                 .addParam("statuses", statusList.toArray())
                 .buildJsonBody();
         return ApiClient.createService(ApiService.class).getLastDiagnosis(params);

@@ -33,7 +33,7 @@ public class DoctorProfileRepository extends BaseRepository implements ExtraInfo
             default:
                 break;
         }
-        Map<String, Object> params = RequestHelper.newBuilder().put(key, (Object) content).buildMap();
+        Map<String, Object> params = RequestHelper.newBuilder().put(key, content).buildMap();
         return ApiClient.createService(ApiService.class).updateExtendInfo(params);
     }
 }

@@ -25,7 +25,7 @@ public class DoctorRepository extends BaseRepository implements FansCountContrac
     @Override
     public Observable<BaseResponseBean<Integer>> fetchFollowCount() {
         RequestBody requestBody = RequestHelper.newBuilder()
-                .put("doctorId", (Object) AppPreferences.getInstance().getUserInfo().getId())
+                .put("doctorId", AppPreferences.getInstance().getUserInfo().getId())
                 .buildBody();
         return ApiClient.createService(ApiService.class).selectDoctorPatientManagerListCount(requestBody);
     }
@@ -39,7 +39,7 @@ public class DoctorRepository extends BaseRepository implements FansCountContrac
     @Override
     public Observable<BaseResponseBean<Integer>> fetchRecommendCount() {
         Map<String, Object> requestBody = RequestHelper.newBuilder()
-                .put("doctorId", (Object) AppPreferences.getInstance().getUserInfo().getId())
+                .put("doctorId", AppPreferences.getInstance().getUserInfo().getId())
                 .buildMap();
         return ApiClient.createService(ApiService.class).getIntegralStayCount(requestBody);
     }

@@ -163,11 +163,11 @@ public class ChatActivity extends BaseMVPCompatActivity<MessagePresenter> implem
             to = to.replace("purchase_user_","");
         }
         Map<String, Object> params = RequestHelper.newBuilder()
-                .put("doctorId", (Object) AppPreferences.getInstance().getUserInfo().getId())
-                .put("userId", (Object) to)
-                .put("replyTime", (Object) "")
-                .put("replyMsg", (Object) content)
-                .put("bizId", (Object) orderNo)
+                .put("doctorId", AppPreferences.getInstance().getUserInfo().getId())
+                .put("userId", to)
+                .put("replyTime", "")
+                .put("replyMsg", content)
+                .put("bizId", orderNo)
                 .buildMap();
         ((MessagePresenter) presenter).sendMessage(params);
     }
@@ -209,8 +209,8 @@ public class ChatActivity extends BaseMVPCompatActivity<MessagePresenter> implem
         statusList.add(String.valueOf(STATUS_IN_PROGRESS));
         statusList.add(String.valueOf(STATUS_ENDED));
         RequestBody params = RequestHelper.newBuilder()
-                .put("userId", (Object) ykqUserId)
-                .put("doctorId", (Object) AppPreferences.getInstance().getUserInfo().getId())
+                .put("userId", ykqUserId)
+                .put("doctorId", AppPreferences.getInstance().getUserInfo().getId())
                 .put("statuses", statusList.toArray())
                 .buildBody();
         presenter.loadLastDiagnosis(params);
@@ -221,21 +221,21 @@ public class ChatActivity extends BaseMVPCompatActivity<MessagePresenter> implem
             return;
         }
         RequestBody params = RequestHelper.newBuilder()
-                .put("msgFrom", (Object) AppPreferences.getInstance().getUserInfo().getEaseMoUserId())
-                .put("msgTo", (Object) userId)
+                .put("msgFrom", AppPreferences.getInstance().getUserInfo().getEaseMoUserId())
+                .put("msgTo", userId)
                 .put("endTime", (long) imMessageHistory.endTime)
                 .put("pageNum", 1)
-                .put("pageSize", (Object) "20")
+                .put("pageSize", "20")
                 .buildBody();
         presenter.loadHistory(params);
     }
 
     protected void sendReply(String replyMsg, String userId) {
         RequestBody params = RequestHelper.newBuilder()
-                .put("doctorId", (Object) AppPreferences.getInstance().getUserInfo().getId())
-                .put("userId", (Object) userId)
-                .put("bizId", (Object) orderNo)
-                .put("replyMsg", (Object) replyMsg)
+                .put("doctorId", AppPreferences.getInstance().getUserInfo().getId())
+                .put("userId", userId)
+                .put("bizId", orderNo)
+                .put("replyMsg", replyMsg)
                 .buildBody();
         presenter.deleteMessage(params);
     }
@@ -283,7 +283,7 @@ public class ChatActivity extends BaseMVPCompatActivity<MessagePresenter> implem
     @Subscribe(code = 10012)
     public void requestDiagnosisComplete(ImMessage entity) {
         Map<String, Object> params = RequestHelper.newBuilder()
-                .put("orderNo", (Object) orderNo)
+                .put("orderNo", orderNo)
                 .buildMap();
         ((MessagePresenter) presenter).queryStatus(params);
     }
@@ -291,7 +291,7 @@ public class ChatActivity extends BaseMVPCompatActivity<MessagePresenter> implem
     @Subscribe(code = 10013)
     public void requestDiagnosisStart(ImMessage entity) {
         Map<String, Object> params = RequestHelper.newBuilder()
-                .put("orderNo", (Object) orderNo)
+                .put("orderNo", orderNo)
                 .buildMap();
         presenter.markAllRead(params);
     }

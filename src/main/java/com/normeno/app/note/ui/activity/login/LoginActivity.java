@@ -106,8 +106,8 @@ public class LoginActivity extends BaseMVPCompatActivity<LoginPresenter> impleme
                 return;
             }
             RequestBody body = RequestHelper.newBuilder()
-                    .put("mobile", (Object) phone)
-                    .put("password", (Object) password)
+                    .put("mobile", phone)
+                    .put("password", password)
                     .buildBody();
             passwordPresenter.submitBasicInfo(body);
         } else {
@@ -117,8 +117,8 @@ public class LoginActivity extends BaseMVPCompatActivity<LoginPresenter> impleme
                 return;
             }
             Map<String, Object> map = RequestHelper.newBuilder()
-                    .put("mobile", (Object) phone)
-                    .put("code", (Object) code)
+                    .put("mobile", phone)
+                    .put("code", code)
                     .buildMap();
             presenter.login(map);
         }

@@ -58,7 +58,7 @@ public class ModifyPasswordActivity extends BaseMVPCompatActivity<AuthPresenter>
     protected void initListener() {
         // 发送验证码
         tvSendCode.setOnClickListener(v -> presenter.submitIdentity(RequestHelper.newBuilder()
-                .put("mobile", (Object) phone)
+                .put("mobile", phone)
                 .buildBody()));
         findViewById(R.id.tv_modify_confirm).setOnClickListener(v -> submit());
     }
@@ -78,8 +78,8 @@ public class ModifyPasswordActivity extends BaseMVPCompatActivity<AuthPresenter>
         } else {
             // 先校验验证码
             presenter.submitPractice(RequestHelper.newBuilder()
-                    .put("mobile", (Object) phone)
-                    .put("code", (Object) getCode())
+                    .put("mobile", phone)
+                    .put("code", getCode())
                     .buildBody());
         }
     }
@@ -106,9 +106,9 @@ public class ModifyPasswordActivity extends BaseMVPCompatActivity<AuthPresenter>
             return;
         }
         presenter.fetchUserInfo(RequestHelper.newBuilder()
-                .put("mobile", (Object) phone)
-                .put("code", (Object) getCode())
-                .put("password", (Object) etPassword.getText().toString())
+                .put("mobile", phone)
+                .put("code", getCode())
+                .put("password", etPassword.getText().toString())
                 .buildBody());
     }
 

@@ -151,9 +151,9 @@ public class MainActivity extends BaseMVPCompatActivity<SettingsPresenter> imple
     private void checkVersion() {
         if (!versionChecked && context != null) {
             RequestBody body = RequestHelper.newBuilder()
-                    .put("appType", (Object) "ANDROID")
+                    .put("appType", "ANDROID")
                     .put("versionCode", AppUtils.getVersionCode(context))
-                    .put("appClass", (Object) "HEALTHNOTES")
+                    .put("appClass", "HEALTHNOTES")
                     .buildBody();
             presenter.checkVersion(body);
         }

@@ -74,9 +74,9 @@ public class PatientDetailSettingActivity extends BaseMVPCompatActivity<UploadPr
             return;
         }
         RequestBody body = RequestHelper.newBuilder()
-                .put("nickname", (Object) remarkName)
-                .put("userId", (Object) patientId)
-                .put("doctorId", (Object) AppPreferences.getInstance().getUserInfo().getId())
+                .put("nickname", remarkName)
+                .put("userId", patientId)
+                .put("doctorId", AppPreferences.getInstance().getUserInfo().getId())
                 .buildBody();
         presenter.uploadFile(body);
 

@@ -61,8 +61,8 @@ public class AddCommonUsedWordActivity extends BaseMVPCompatActivity {
             return;
         }
         RequestBody body = RequestHelper.newBuilder()
-                .put("doctorId", (Object) AppPreferences.getInstance().getUserInfo().getId())
-                .put("text", (Object) text)
+                .put("doctorId", AppPreferences.getInstance().getUserInfo().getId())
+                .put("text", text)
                 .buildBody();
         addDisposable(ApiClient.createService(ApiService.class).addQuickMsg(body)
                 .compose(new ResponseTransformer<>())

@@ -153,7 +153,7 @@ public class CommonUsedWordsActivity extends BaseMVPCompatActivity<CommonUsedWor
         // The only parameter is the doctor id read from stored user info. The answer comes back
         // asynchronously through showCommonWords.
         Map<String, Object> paramsMap = RequestHelper.newBuilder()
-                .put("doctorId", (Object) AppPreferences.getInstance().getUserInfo().getId())
+                .put("doctorId", AppPreferences.getInstance().getUserInfo().getId())
                 .buildMap();
         presenter.loadCommonUsedWords(paramsMap);
     }
@@ -299,8 +299,8 @@ public class CommonUsedWordsActivity extends BaseMVPCompatActivity<CommonUsedWor
         // The body carries the doctor id and either one id or the comma-joined list. The presenter
         // reports the outcome through showSaveResult.
         RequestBody body = RequestHelper.newBuilder()
-                .put("doctorId", (Object) AppPreferences.getInstance().getUserInfo().getId())
-                .put("ids", (Object) ids)
+                .put("doctorId", AppPreferences.getInstance().getUserInfo().getId())
+                .put("ids", ids)
                 .buildBody();
         presenter.submitCommonUsedWord(body);
     }

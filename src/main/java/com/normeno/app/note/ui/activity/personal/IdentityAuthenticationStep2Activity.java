@@ -123,21 +123,21 @@ public class IdentityAuthenticationStep2Activity extends BaseSelectPictureActivi
             return;
         }
         RequestBody body = RequestHelper.newBuilder()
-                .put("officeName", (Object) userIdentityInfo.getOfficeName())
-                .put("professionalTitle", (Object) userIdentityInfo.getProfession())
-                .put("doctorProfessionalTitleId", (Object) userIdentityInfo.getProfessionId())
+                .put("officeName", userIdentityInfo.getOfficeName())
+                .put("professionalTitle", userIdentityInfo.getProfession())
+                .put("doctorProfessionalTitleId", userIdentityInfo.getProfessionId())
 
 
-                .put("institutionName", (Object) userIdentityInfo.getOfficeName())
-                .put("doctorInstitutionId", (Object) userIdentityInfo.getOfficeId())
+                .put("institutionName", userIdentityInfo.getOfficeName())
+                .put("doctorInstitutionId", userIdentityInfo.getOfficeId())
 
-                .put("doctorOfficeName", (Object) userIdentityInfo.getDepartment())
-                .put("doctorOfficeId", (Object) userIdentityInfo.getDepartmentId())
+                .put("doctorOfficeName", userIdentityInfo.getDepartment())
+                .put("doctorOfficeId", userIdentityInfo.getDepartmentId())
 
-                .put("doctorHeadPhoto", (Object) userIdentityInfo.getAvatar())
-                .put("doctorPractisingCert", (Object) userIdentityInfo.getPractisingCert())
-                .put("doctorEmployeeCard", (Object) userIdentityInfo.getEmployeeCard())
-                .put("doctorName", (Object) userIdentityInfo.getUserName())
+                .put("doctorHeadPhoto", userIdentityInfo.getAvatar())
+                .put("doctorPractisingCert", userIdentityInfo.getPractisingCert())
+                .put("doctorEmployeeCard", userIdentityInfo.getEmployeeCard())
+                .put("doctorName", userIdentityInfo.getUserName())
                 .buildBody();
 
 

@@ -154,7 +154,7 @@ public class SearchPatientActivity extends BaseMVPCompatActivity<PatientPresente
         }
 
         RequestBody params =
-                RequestHelper.newBuilder().put("nickname", (Object) name).put("doctorId", (Object) AppPreferences.getInstance().getUserInfo().getId()).buildBody();
+                RequestHelper.newBuilder().put("nickname", name).put("doctorId", AppPreferences.getInstance().getUserInfo().getId()).buildBody();
         presenter.loadPatients(params, name);
     }
 

@@ -149,7 +149,7 @@ public class HomeNewMainFragment extends BaseMVPCompatFragment<HomeDiagnosisPres
 
     private void loadDiagnosisList() {
         Map<String, Object> map = RequestHelper.newBuilder()
-                .put("doctorId", (Object) AppPreferences.getInstance().getUserInfo().getId())
+                .put("doctorId", AppPreferences.getInstance().getUserInfo().getId())
                 .buildMap();
         presenter.loadDiagnosisList(map);
     }

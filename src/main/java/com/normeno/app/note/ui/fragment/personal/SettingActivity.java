@@ -261,10 +261,10 @@ public class SettingActivity extends BaseMVPCompatActivity<MainPresenter> implem
         // KEY_RECEIVER_SWITCH value "1"; keys never set send whatever getPreferenceString returns
         // for them.
         RequestBody body = RequestHelper.newBuilder()
-                .put(PARAM_USE_RECEIVER, (Object) receiverSwitch)
-                .put(PARAM_ALLOW_NEW_MESSAGE, (Object) notificationSwitch)
-                .put(PARAM_SOUND, (Object) audioSwitch)
-                .put(PARAM_SHAKE, (Object) shakeSwitch)
+                .put(PARAM_USE_RECEIVER, receiverSwitch)
+                .put(PARAM_ALLOW_NEW_MESSAGE, notificationSwitch)
+                .put(PARAM_SOUND, audioSwitch)
+                .put(PARAM_SHAKE, shakeSwitch)
                 .buildBody();
 
         presenter.uploadData(body);
