@@ -5,7 +5,7 @@ import com.normeno.app.note.contract.patient.MedicalRecordUploadContract.Medical
 import com.normeno.app.note.contract.patient.MedicalRecordUploadContract.MedicalRecordUploadView;
 import com.normeno.app.note.network.observer.ErrorConsumer;
 import com.normeno.app.note.network.observer.LoadingConsumer;
-import com.normeno.app.note.repository.patient.MedicalRecordRepository2;
+import com.normeno.app.note.repository.patient.MedicalRecordUploadRepository;
 import com.normeno.lib.base.BasePresenter;
 import com.normeno.lib.rx.BooleanResponseTransformer;
 import com.normeno.lib.rx.ResponseTransformer;
@@ -21,8 +21,8 @@ public class MedicalRecordUpdatePresenter extends BasePresenter<MedicalRecordUpl
     }
 
     @Override
-    protected MedicalRecordRepository2 createModel() {
-        return MedicalRecordRepository2.create();
+    protected MedicalRecordUploadRepository createModel() {
+        return MedicalRecordUploadRepository.create();
     }
 
     public void uploadImages(final List<File> files) {

@@ -4,20 +4,20 @@ import com.normeno.app.note.bean.patient.RxDetailBean;
 import com.normeno.app.note.contract.patient.RxDetailContract;
 import com.normeno.app.note.network.observer.ErrorConsumer;
 import com.normeno.app.note.network.observer.LoadingConsumer;
-import com.normeno.app.note.repository.patient.PrescriptionRepository2;
+import com.normeno.app.note.repository.patient.RxDetailRepository;
 import com.normeno.lib.base.BasePresenter;
 import com.normeno.lib.base.BaseView;
 import com.normeno.lib.rx.BooleanResponseTransformer;
 import com.normeno.lib.rx.ResponseTransformer;
 
-public class RxDetailPresenter extends BasePresenter<RxDetailContract.RxDetailView,PrescriptionRepository2> {
+public class RxDetailPresenter extends BasePresenter<RxDetailContract.RxDetailView,RxDetailRepository> {
     public static RxDetailPresenter create(){
         return new RxDetailPresenter();
     }
 
     @Override
-    protected PrescriptionRepository2 createModel() {
-        return PrescriptionRepository2.create();
+    protected RxDetailRepository createModel() {
+        return RxDetailRepository.create();
     }
 
     public void loadRxDetail(String rxId){

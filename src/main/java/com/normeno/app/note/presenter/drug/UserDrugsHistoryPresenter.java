@@ -5,7 +5,7 @@ import com.normeno.app.note.bean.drugs.UserDrugsHistoryListBean;
 import com.normeno.app.note.contract.drug.DrugHistoryListContract;
 import com.normeno.app.note.network.observer.ErrorConsumer;
 import com.normeno.app.note.network.observer.LoadingConsumer;
-import com.normeno.app.note.repository.drug.UserDrugsHistoryRepository2;
+import com.normeno.app.note.repository.drug.DrugHistoryListRepository;
 import com.normeno.lib.base.BasePresenter;
 import com.normeno.lib.rx.ResponseTransformer;
 
@@ -22,8 +22,8 @@ public class UserDrugsHistoryPresenter extends BasePresenter<DrugHistoryListCont
     }
 
     @Override
-    protected UserDrugsHistoryRepository2 getModel() {
-        return UserDrugsHistoryRepository2.create();
+    protected DrugHistoryListRepository getModel() {
+        return DrugHistoryListRepository.create();
     }
 
     public void loadHistories(final boolean refresh) {

@@ -18,9 +18,9 @@ import okhttp3.RequestBody;
 /**
  * 描述:处方订单详情
  */
-public class PrescriptionRepository2 extends BaseRepository implements RxDetailContract.RxDetailService {
-    public static PrescriptionRepository2 create() {
-        return new PrescriptionRepository2();
+public class RxDetailRepository extends BaseRepository implements RxDetailContract.RxDetailService {
+    public static RxDetailRepository create() {
+        return new RxDetailRepository();
     }
 
     @Override

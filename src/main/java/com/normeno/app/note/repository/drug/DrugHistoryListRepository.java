@@ -15,10 +15,10 @@ import java.util.Map;
 /**
  * 描述:   获取常用的药品列表数据
  */
-public class UserDrugsHistoryRepository2 extends BaseRepository implements DrugHistoryListContract.Model {
+public class DrugHistoryListRepository extends BaseRepository implements DrugHistoryListContract.Model {
 
-    public static UserDrugsHistoryRepository2 create() {
-        return new UserDrugsHistoryRepository2();
+    public static DrugHistoryListRepository create() {
+        return new DrugHistoryListRepository();
     }
 
     /**

@@ -21,10 +21,10 @@ import okhttp3.RequestBody;
 /**
  * 描述: 病历上传仓库
  */
-public class MedicalRecordRepository2 extends BaseRepository implements MedicalRecordUploadContract.MedicalRecordUploadService {
+public class MedicalRecordUploadRepository extends BaseRepository implements MedicalRecordUploadContract.MedicalRecordUploadService {
 
-    public static MedicalRecordRepository2 create() {
-        return new MedicalRecordRepository2();
+    public static MedicalRecordUploadRepository create() {
+        return new MedicalRecordUploadRepository();
     }
 
     @Override
