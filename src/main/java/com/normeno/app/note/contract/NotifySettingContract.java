@@ -23,7 +23,7 @@ public interface NotifySettingContract {
         Observable<BaseResponseBean> saveNotifySetting(Map<String, Object> map);
     }
 
-    interface View2 extends IBaseView {
+    interface View extends IBaseView {
 
         void showLoading();
 

@@ -13,7 +13,7 @@ import java.util.Map;
 
 import okhttp3.RequestBody;
 
-public class CommonUsedWordPresenter extends BasePresenter<CommonWordsContract.View2,CommonWordRepository> {
+public class CommonUsedWordPresenter extends BasePresenter<CommonWordsContract.View,CommonWordRepository> {
     public static CommonUsedWordPresenter create(){
         return new CommonUsedWordPresenter();
     }

@@ -10,7 +10,7 @@ import com.normeno.lib.base.BasePresenter;
 import com.normeno.lib.base.BaseView;
 import com.normeno.lib.rx.BooleanResponseTransformer;
 
-public class DoctorInfoEditPresenter extends BasePresenter<ExtraInfoContract.View2,DoctorProfileRepository> {
+public class DoctorInfoEditPresenter extends BasePresenter<ExtraInfoContract.View,DoctorProfileRepository> {
     public static DoctorInfoEditPresenter create(){
         return new DoctorInfoEditPresenter();
     }

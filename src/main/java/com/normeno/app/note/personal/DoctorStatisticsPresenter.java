@@ -12,7 +12,7 @@ import com.normeno.lib.rx.ResponseTransformer;
 
 import java.util.Map;
 
-public class DoctorStatisticsPresenter extends BasePresenter<FansCountContract.View2,DoctorRepository> {
+public class DoctorStatisticsPresenter extends BasePresenter<FansCountContract.View,DoctorRepository> {
     public static DoctorStatisticsPresenter create(){
         return new DoctorStatisticsPresenter();
     }

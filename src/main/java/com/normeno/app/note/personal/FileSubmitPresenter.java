@@ -12,7 +12,7 @@ import okhttp3.RequestBody;
 
 import retrofit2.http.Body;
 
-public class FileSubmitPresenter extends BasePresenter<ExamineContract.View2,BodyBooleanRepository> {
+public class FileSubmitPresenter extends BasePresenter<ExamineContract.View,BodyBooleanRepository> {
     public static FileSubmitPresenter create(){
         return new FileSubmitPresenter();
     }

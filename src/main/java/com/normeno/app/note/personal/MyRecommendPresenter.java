@@ -13,7 +13,7 @@ import com.normeno.lib.rx.ResponseTransformer;
 import java.util.ArrayList;
 import java.util.List;
 
-public class MyRecommendPresenter extends BasePresenter<RecommendContract.View2,RecommendRepository> {
+public class MyRecommendPresenter extends BasePresenter<RecommendContract.View,RecommendRepository> {
     private int pageNum = 1;
     private int pageSize = 10;
     private List<MyRecommendItemBean> recommendList = new ArrayList<>();

@@ -12,7 +12,7 @@ import com.normeno.lib.rx.ResponseTransformer;
 
 import java.util.Map;
 
-public class OrgPresenter extends BasePresenter<DepartmentContract.View2, DepartmentContract.Model> {
+public class OrgPresenter extends BasePresenter<DepartmentContract.View, DepartmentContract.Model> {
     @Override
     protected OrganizationInfoRepository createModel() {
         OrganizationInfoRepository model = OrganizationInfoRepository.create();

@@ -35,7 +35,7 @@ public class MainPresenter extends BasePresenter {
                 .subscribe(new LoadingConsumer<String>((BaseView) view, "") {
                     @Override
                     public void onSuccess(String s) {
-                        ((NotifySettingContract.View2) view).showMessage(s);
+                        ((NotifySettingContract.View) view).showMessage(s);
                     }
                 }, new ErrorConsumer((BaseView) view)));
     }
@@ -43,7 +43,7 @@ public class MainPresenter extends BasePresenter {
     public void uploadData(RequestBody map) {
         if (view == null || model == null) return;
         // Sent as the screen stops, so it is not collected: leaving the screen must not cancel it
-        final NotifySettingContract.View2 settingView = (NotifySettingContract.View2) view;
+        final NotifySettingContract.View settingView = (NotifySettingContract.View) view;
         ((NotifySettingContract.Model) model).updateNotifySetting(map)
                 .compose(new ResponseTransformer<>())
                 .subscribe(new LoadingConsumer<String>((BaseView) view) {
@@ -67,7 +67,7 @@ public class MainPresenter extends BasePresenter {
                 .subscribe(new LoadingConsumer<NotifySettingBean>((BaseView) view, "") {
                     @Override
                     public void onSuccess(NotifySettingBean notifySettingBean) {
-                        ((NotifySettingContract.View2) view).showNotifySetting(notifySettingBean);
+                        ((NotifySettingContract.View) view).showNotifySetting(notifySettingBean);
                     }
                 }, new ErrorConsumer((BaseView) view) {
                     @Override

@@ -12,7 +12,7 @@ public interface DrugBaseContract {
 
     }
 
-    interface View2 extends IBaseView {
+    interface View extends IBaseView {
 
     }
 }

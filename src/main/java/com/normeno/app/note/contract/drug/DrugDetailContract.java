@@ -30,7 +30,7 @@ public interface DrugDetailContract {
         fetchTakeMethods();
     }
 
-    interface View2 extends IBaseView {
+    interface View extends IBaseView {
         void showLoading();
 
         void showDrugTakeMethod(int position, DrugTakeMethodBean drugTakeMethodBean);

@@ -20,7 +20,7 @@ public interface DrugHistoryContract {
         fetchDrugHistory(int page, int limit, String searchWord);
     }
 
-    interface View2 extends IBaseView {
+    interface View extends IBaseView {
         void showLoading();
 
         void onLoadComplete();

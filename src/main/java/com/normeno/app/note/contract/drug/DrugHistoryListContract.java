@@ -20,7 +20,7 @@ public interface DrugHistoryListContract {
         fetchDrugHistory(int page, int limit);
     }
 
-    interface View2 extends IBaseView {
+    interface View extends IBaseView {
         void showLoading();
 
         void onLoadComplete();

@@ -37,7 +37,7 @@ public interface DrugListContract {
         fetchTakeMethods();
     }
 
-    interface View2 extends IBaseView {
+    interface View extends IBaseView {
         void showLoading();
 
         void setRefreshing(boolean refreshing);

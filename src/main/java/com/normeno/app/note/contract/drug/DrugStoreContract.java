@@ -20,7 +20,7 @@ public interface DrugStoreContract {
         fetchSelectedStore(int drugId, int drugStoreId);
     }
 
-    interface View2 extends IBaseView {
+    interface View extends IBaseView {
         void showDrugStores(List<DrugStoreBean> drugStoreBeans, int position, boolean isRefresh);
 
         void showLoading();

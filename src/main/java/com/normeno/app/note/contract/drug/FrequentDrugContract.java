@@ -27,7 +27,7 @@ public interface FrequentDrugContract {
         fetchDrugTakeMethods();
     }
 
-    interface View2 extends IBaseView {
+    interface View extends IBaseView {
 
         void showLoading();
 

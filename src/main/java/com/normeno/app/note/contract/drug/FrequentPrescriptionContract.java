@@ -24,7 +24,7 @@ public interface FrequentPrescriptionContract {
         deletePrescription(int id);
     }
 
-    interface View2 extends IBaseView {
+    interface View extends IBaseView {
         void showLoading();
 
         void showFrequentPrescriptions(List<OftenUseRxBean> list, boolean isRefreshing);

@@ -17,7 +17,7 @@ public interface PrescriptionDetailContract {
         fetchPrescriptionDetail(String tag);
     }
 
-    interface View2 extends IBaseView {
+    interface View extends IBaseView {
         void showPrescriptionDetail(PrescriptionDetailBean detail);
     }
 }

@@ -18,7 +18,7 @@ public interface DoctorContract {
         Observable<BaseResponseBean<DoctorBean>> fetchDoctor(Map map);
     }
 
-    interface View2 extends IBaseView {
+    interface View extends IBaseView {
         void showDoctor(DoctorBean bean);
     }
 }

@@ -15,7 +15,7 @@ public interface DoctorDetailContract {
         Observable<BaseResponseBean<DoctorBean>> fetchDoctor(Map map);
     }
 
-    interface View2 extends IBaseView {
+    interface View extends IBaseView {
         void showDoctor(DoctorBean bean);
 
         void showLoading();

@@ -30,7 +30,7 @@ public interface HomeContract {
         );
     }
 
-    interface View2 extends IBaseView {
+    interface View extends IBaseView {
 
         void showNotice(HomeNoticeBean bean);
 

@@ -19,7 +19,7 @@ public interface HomePatientContract {
         Observable<BaseResponseBean<HomePatientListBean>> fetchPatientList(Map map);
     }
 
-    interface View2 extends IBaseView {
+    interface View extends IBaseView {
 
         void showPatientList(HomePatientListBean bean);
     }

@@ -23,7 +23,7 @@ public interface HomeWaitTaskContract {
         Observable<BaseResponseBean<String>> completeTask(String tag);
     }
 
-    interface View2 extends IBaseView {
+    interface View extends IBaseView {
         void showLoading();
 
         void showTaskBadge(int i);

@@ -48,7 +48,7 @@ public interface MessageContract {
         );
     }
 
-    interface View2 extends IBaseView {
+    interface View extends IBaseView {
         void showLoading();
 
         void showLastDiagnosis(MessageLastDiagnosisBean bean);

@@ -47,7 +47,7 @@ public interface DrugContract {
     }
 
 
-    interface View2 extends IBaseView {
+    interface View extends IBaseView {
         /**
          * 显示药品列表
          * @param beans

@@ -21,7 +21,7 @@ public interface PatientContract {
     }
 
 
-    interface View2 extends IBaseView {
+    interface View extends IBaseView {
         /**
          * 显示患者列表
          * @param patients

@@ -19,7 +19,7 @@ public interface CommonWordsContract {
     }
 
 
-    interface View2 extends IBaseView {
+    interface View extends IBaseView {
         void showCommonWords(CommonUsedWordBaseBean bean);
         void showSaveResult(Boolean bean);
     }

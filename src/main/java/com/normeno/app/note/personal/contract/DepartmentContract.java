@@ -22,7 +22,7 @@ public interface DepartmentContract {
     }
 
 
-    interface View2 extends IBaseView {
+    interface View extends IBaseView {
         void showDepartments(DepartmentResponseBean beans);
         void showOrganizations(OrganizationResponseBean beans);
         void showProfessions(ProfessionResponseBean beans);

@@ -30,7 +30,7 @@ public interface ExamineContract {
 
     }
 
-    interface View2 extends IBaseView {
+    interface View extends IBaseView {
         /**
          * 显示提交结果
          * @param status

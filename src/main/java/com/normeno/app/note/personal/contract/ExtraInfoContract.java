@@ -13,7 +13,7 @@ public interface ExtraInfoContract {
 
     }
 
-    interface View2 extends IBaseView {
+    interface View extends IBaseView {
         /**
          * 提交成功
          */

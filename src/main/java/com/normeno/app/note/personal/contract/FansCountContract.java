@@ -31,7 +31,7 @@ public interface FansCountContract {
     }
 
 
-    interface View2 extends IBaseView {
+    interface View extends IBaseView {
         void showDoctorInfo(DoctorBean doctorInfo);
         /**
          * 显示粉丝总数

@@ -10,7 +10,7 @@ public interface ProfileContract {
     }
 
 
-    interface View2 extends IBaseView {
+    interface View extends IBaseView {
 
     }
 }

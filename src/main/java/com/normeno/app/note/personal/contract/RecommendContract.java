@@ -23,7 +23,7 @@ public interface RecommendContract {
     }
 
 
-    interface View2 extends IBaseView {
+    interface View extends IBaseView {
         /**
          * 显示推荐列表
          * @param list

@@ -15,7 +15,7 @@ import com.normeno.lib.rx.ResponseTransformer;
 import java.util.List;
 import java.util.Map;
 
-public class DrugPresenter extends BasePresenter<DrugContract.View2, DrugContract.Model> {
+public class DrugPresenter extends BasePresenter<DrugContract.View, DrugContract.Model> {
     @Override
     protected DrugRepository createModel() {
         DrugRepository model = DrugRepository.create();

@@ -13,7 +13,7 @@ import java.util.Map;
 
 import okhttp3.RequestBody;
 
-public class PatientPresenter extends BasePresenter<PatientContract.View2, PatientContract.Model> {
+public class PatientPresenter extends BasePresenter<PatientContract.View, PatientContract.Model> {
     @Override
     protected PatientRepository createModel() {
         PatientRepository model = PatientRepository.create();

@@ -39,7 +39,7 @@ public class DrugDetailPresenter extends BasePresenter {
                 .subscribe(new LoadingConsumer<Boolean>((BaseView) view, "加载中...") {
                     @Override
                     public void onSuccess(Boolean aBoolean) {
-                        ((DrugDetailContract.View2) view).showLoading();
+                        ((DrugDetailContract.View) view).showLoading();
                     }
 
                 }, new ErrorConsumer((BaseView) view) {
@@ -62,7 +62,7 @@ public class DrugDetailPresenter extends BasePresenter {
 
                     @Override
                     public void onSuccess(DrugTakeMethodBean list) {
-                        ((DrugDetailContract.View2) view).showDrugTakeMethod(id, list);
+                        ((DrugDetailContract.View) view).showDrugTakeMethod(id, list);
                     }
 
                 }, new ErrorConsumer((BaseView) view) {
@@ -85,7 +85,7 @@ public class DrugDetailPresenter extends BasePresenter {
                 .subscribe(new LoadingConsumer<Boolean>((BaseView) view, "加载中...") {
                     @Override
                     public void onSuccess(Boolean aBoolean) {
-                        ((DrugDetailContract.View2) view).showLoading();
+                        ((DrugDetailContract.View) view).showLoading();
                     }
 
                 }, new ErrorConsumer((BaseView) view) {
@@ -109,7 +109,7 @@ public class DrugDetailPresenter extends BasePresenter {
                 .subscribe(new LoadingConsumer<CommonRxDetailBean>((BaseView) view, "加载中...") {
                     @Override
                     public void onSuccess(CommonRxDetailBean list) {
-                        ((DrugDetailContract.View2) view).showDrugDetail(list);
+                        ((DrugDetailContract.View) view).showDrugDetail(list);
                     }
 
                 }, new ErrorConsumer((BaseView) view) {

@@ -42,7 +42,7 @@ public class DrugListPresenter extends BasePresenter {
                 .subscribe(new LoadingConsumer<List<DrugClassBean>>((BaseView) view, "加载中") {
                     @Override
                     public void onSuccess(List<DrugClassBean> drugClassBeans) {
-                        ((DrugListContract.View2) view).showDrugClasses(drugClassBeans);
+                        ((DrugListContract.View) view).showDrugClasses(drugClassBeans);
                     }
                 }, new ErrorConsumer((BaseView) view) {
                     @Override
@@ -69,20 +69,20 @@ public class DrugListPresenter extends BasePresenter {
                         }
                         if (drugInfoBeans == null || drugInfoBeans.isEmpty()) {
                             if (refresh) {
-                                ((DrugListContract.View2) view).onLoadFinished();
+                                ((DrugListContract.View) view).onLoadFinished();
                             } else {
-                                ((DrugListContract.View2) view).showLoading();
+                                ((DrugListContract.View) view).showLoading();
                             }
                         } else {
                             if (drugInfoBeans.size() < pageSize) {
-                                ((DrugListContract.View2) view).showLoading();
+                                ((DrugListContract.View) view).showLoading();
                             } else {
-                                ((DrugListContract.View2) view).setRefreshing(true);
+                                ((DrugListContract.View) view).setRefreshing(true);
                             }
                             drugList.addAll(drugInfoBeans);
                         }
                         pageIndex++;
-                        ((DrugListContract.View2) view).showDrugInfos(drugList, refresh);
+                        ((DrugListContract.View) view).showDrugInfos(drugList, refresh);
                     }
                 }, new ErrorConsumer((BaseView) view) {
                     @Override
@@ -104,7 +104,7 @@ public class DrugListPresenter extends BasePresenter {
 
                     @Override
                     public void onSuccess(Boolean b) {
-                        ((DrugListContract.View2) view).onDrugClassSelected(classId);
+                        ((DrugListContract.View) view).onDrugClassSelected(classId);
                     }
 
                 }, new ErrorConsumer((BaseView) view) {
@@ -127,7 +127,7 @@ public class DrugListPresenter extends BasePresenter {
 
                     @Override
                     public void onSuccess(DrugTakeMethodBean list) {
-                        ((DrugListContract.View2) view).showDrugTakeMethod(id, list);
+                        ((DrugListContract.View) view).showDrugTakeMethod(id, list);
                     }
 
                 }, new ErrorConsumer((BaseView) view) {

@@ -12,7 +12,7 @@ import com.normeno.lib.rx.ResponseTransformer;
 import java.util.ArrayList;
 import java.util.List;
 
-public class DrugStorePresenter extends BasePresenter<DrugStoreContract.View2, DrugStoreContract.Model> {
+public class DrugStorePresenter extends BasePresenter<DrugStoreContract.View, DrugStoreContract.Model> {
     private int pageNum = 1, pageSize = 10;
 
     List<DrugStoreBean> drugStores = new ArrayList<>();

@@ -50,20 +50,20 @@ public class OftenDrugPresenter extends BasePresenter {
                         }
                         if (oftenUserDrugListBean == null || oftenUserDrugListBean.list == null || oftenUserDrugListBean.list.isEmpty()) {
                             if (refresh) {
-                                ((FrequentDrugContract.View2) view).onRefreshFinished();
+                                ((FrequentDrugContract.View) view).onRefreshFinished();
                             } else {
-                                ((FrequentDrugContract.View2) view).showLoading();
+                                ((FrequentDrugContract.View) view).showLoading();
                             }
                         } else {
                             if (!oftenUserDrugListBean.hasNextPage) {
-                                ((FrequentDrugContract.View2) view).showLoading();
+                                ((FrequentDrugContract.View) view).showLoading();
                             } else {
-                                ((FrequentDrugContract.View2) view).setLoadingVisible(true);
+                                ((FrequentDrugContract.View) view).setLoadingVisible(true);
                             }
                             drugList.addAll(oftenUserDrugListBean.list);
                         }
                         pageIndex++;
-                        ((FrequentDrugContract.View2) view).showFrequentDrugList(drugList, refresh);
+                        ((FrequentDrugContract.View) view).showFrequentDrugList(drugList, refresh);
 
                     }
                 }, new ErrorConsumer((BaseView) view) {
@@ -84,7 +84,7 @@ public class OftenDrugPresenter extends BasePresenter {
                 .subscribe(new LoadingConsumer<Boolean>((BaseView) view, false) {
                     @Override
                     public void onSuccess(Boolean aBoolean) {
-                        ((FrequentDrugContract.View2) view).showDrugCategory(classId);
+                        ((FrequentDrugContract.View) view).showDrugCategory(classId);
                     }
 
                 }, new ErrorConsumer((BaseView) view) {
@@ -106,7 +106,7 @@ public class OftenDrugPresenter extends BasePresenter {
 
                     @Override
                     public void onSuccess(DrugTakeMethodBean list) {
-                        ((FrequentDrugContract.View2) view).showDrugTakeMethod(id, list);
+                        ((FrequentDrugContract.View) view).showDrugTakeMethod(id, list);
                     }
 
                 }, new ErrorConsumer((BaseView) view) {

@@ -13,7 +13,7 @@ import com.normeno.lib.rx.ResponseTransformer;
 import java.util.ArrayList;
 import java.util.List;
 
-public class OftenUsePrescriptionPresenter extends BasePresenter<FrequentPrescriptionContract.View2, FrequentPrescriptionContract.Model> {
+public class OftenUsePrescriptionPresenter extends BasePresenter<FrequentPrescriptionContract.View, FrequentPrescriptionContract.Model> {
     private int pageNum = 1, pageSize = 20;
 
     List<OftenUseRxBean> prescriptions = new ArrayList<>();

@@ -8,7 +8,7 @@ import com.normeno.app.note.repository.drug.PrescriptionDetailRepository;
 import com.normeno.lib.base.BasePresenter;
 import com.normeno.lib.rx.ResponseTransformer;
 
-public class PrescriptionDetailPresenter extends BasePresenter<PrescriptionDetailContract.View2, PrescriptionDetailContract.Model> {
+public class PrescriptionDetailPresenter extends BasePresenter<PrescriptionDetailContract.View, PrescriptionDetailContract.Model> {
 
 	public static PrescriptionDetailPresenter create() {
 		return new PrescriptionDetailPresenter();

@@ -12,7 +12,7 @@ import com.normeno.lib.rx.ResponseTransformer;
 import java.util.ArrayList;
 import java.util.List;
 
-public class UserDrugsHistoryPresenter extends BasePresenter<DrugHistoryListContract.View2, DrugHistoryListContract.Model> {
+public class UserDrugsHistoryPresenter extends BasePresenter<DrugHistoryListContract.View, DrugHistoryListContract.Model> {
     private int pageNum = 1, pageSize = 10;
 
     List<UserDrugsHistoryBean> histories = new ArrayList<>();

@@ -12,7 +12,7 @@ import com.normeno.lib.rx.ResponseTransformer;
 import java.util.ArrayList;
 import java.util.List;
 
-public class UserDrugsHistorySearchPresenter extends BasePresenter<DrugHistoryContract.View2, DrugHistoryContract.Model> {
+public class UserDrugsHistorySearchPresenter extends BasePresenter<DrugHistoryContract.View, DrugHistoryContract.Model> {
     private int pageNum = 1, pageSize = 10;
 
     List<UserDrugsHistoryBean> histories = new ArrayList<>();

@@ -10,7 +10,7 @@ import com.normeno.lib.rx.ResponseTransformer;
 
 import java.util.Map;
 
-public class DoctorDetailPresenter extends BasePresenter<DoctorDetailContract.View2, DoctorDetailContract.Model> {
+public class DoctorDetailPresenter extends BasePresenter<DoctorDetailContract.View, DoctorDetailContract.Model> {
 
     public static DoctorDetailPresenter create() {
         return new DoctorDetailPresenter();

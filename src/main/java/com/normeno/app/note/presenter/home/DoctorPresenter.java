@@ -10,7 +10,7 @@ import com.normeno.lib.rx.ResponseTransformer;
 
 import java.util.Map;
 
-public class DoctorPresenter extends BasePresenter<DoctorContract.View2, DoctorContract.Model> {
+public class DoctorPresenter extends BasePresenter<DoctorContract.View, DoctorContract.Model> {
 
     public static DoctorPresenter create() {
         return new DoctorPresenter();

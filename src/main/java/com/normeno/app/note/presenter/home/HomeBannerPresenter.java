@@ -4,7 +4,7 @@ import com.normeno.app.note.contract.home.HomeBaseContract;
 import com.normeno.app.note.repository.home.HomeMiscRepository;
 import com.normeno.lib.base.BasePresenter;
 
-public class HomeBannerPresenter extends BasePresenter<HomeBaseContract.View2, HomeBaseContract.Model> {
+public class HomeBannerPresenter extends BasePresenter<HomeBaseContract.View, HomeBaseContract.Model> {
 
     public static HomeBannerPresenter create() {
         return new HomeBannerPresenter();

@@ -15,7 +15,7 @@ import com.normeno.lib.rx.ResponseTransformer;
 import java.util.List;
 import java.util.Map;
 
-public class HomeDiagnosisPresenter extends BasePresenter<HomeContract.View2, HomeContract.Model> {
+public class HomeDiagnosisPresenter extends BasePresenter<HomeContract.View, HomeContract.Model> {
 
     public static HomeDiagnosisPresenter create() {
         return new HomeDiagnosisPresenter();

@@ -10,7 +10,7 @@ import com.normeno.lib.rx.ResponseTransformer;
 
 import java.util.Map;
 
-public class HomePatientPresenter extends BasePresenter<HomePatientContract.View2, HomePatientContract.Model> {
+public class HomePatientPresenter extends BasePresenter<HomePatientContract.View, HomePatientContract.Model> {
 
     public static HomePatientPresenter create() {
         return new HomePatientPresenter();

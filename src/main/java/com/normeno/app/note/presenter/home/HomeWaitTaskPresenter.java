@@ -16,7 +16,7 @@ import com.normeno.lib.rxbus.RxBus;
 import java.util.ArrayList;
 import java.util.List;
 
-public class HomeWaitTaskPresenter extends BasePresenter<HomeWaitTaskContract.View2, HomeWaitTaskContract.Model> {
+public class HomeWaitTaskPresenter extends BasePresenter<HomeWaitTaskContract.View, HomeWaitTaskContract.Model> {
     private int pageNum = 1, pageSize = 20;
     List<HomeWaitTaskBean> tasks = new ArrayList<>();
 

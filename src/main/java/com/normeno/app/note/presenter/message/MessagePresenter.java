@@ -46,7 +46,7 @@ public class MessagePresenter extends BasePresenter {
                 .subscribe(new LoadingConsumer<String>((BaseView) view) {
                     @Override
                     public void onSuccess(String s) {
-                        ((MessageContract.View2) view).showLoading();
+                        ((MessageContract.View) view).showLoading();
                     }
                 }, new ErrorConsumer((BaseView) view) {
                     @Override
@@ -64,7 +64,7 @@ public class MessagePresenter extends BasePresenter {
                 .subscribe(new LoadingConsumer<MessageLastDiagnosisBean>((BaseView) view) {
                     @Override
                     public void onSuccess(MessageLastDiagnosisBean messageLastDiagnosisBean) {
-                        ((MessageContract.View2) view).showLastDiagnosis(messageLastDiagnosisBean);
+                        ((MessageContract.View) view).showLastDiagnosis(messageLastDiagnosisBean);
                     }
                 }, new ErrorConsumer((BaseView) view) {
                     @Override
@@ -81,7 +81,7 @@ public class MessagePresenter extends BasePresenter {
                 .subscribe(new LoadingConsumer<JSONObject>((BaseView) view) {
                     @Override
                     public void onSuccess(JSONObject jsonObject) {
-                        ((MessageContract.View2) view).finishRefresh();
+                        ((MessageContract.View) view).finishRefresh();
                     }
                 }, new ErrorConsumer((BaseView) view) {
                     @Override
@@ -99,7 +99,7 @@ public class MessagePresenter extends BasePresenter {
                 .subscribe(new LoadingConsumer<MessageHistoryListBean>((BaseView) view) {
                     @Override
                     public void onSuccess(MessageHistoryListBean messageHistoryListBean) {
-                        ((MessageContract.View2) view).showHistory(messageHistoryListBean);
+                        ((MessageContract.View) view).showHistory(messageHistoryListBean);
                     }
                 }, new ErrorConsumer((BaseView) view) {
                     @Override
@@ -116,7 +116,7 @@ public class MessagePresenter extends BasePresenter {
                 .subscribe(new LoadingConsumer<JSONObject>((BaseView) view) {
                     @Override
                     public void onSuccess(JSONObject jsonObject) {
-                        ((MessageContract.View2) view).showEmpty();
+                        ((MessageContract.View) view).showEmpty();
                     }
                 }, new ErrorConsumer((BaseView) view) {
                     @Override

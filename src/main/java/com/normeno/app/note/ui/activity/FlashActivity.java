@@ -55,7 +55,7 @@ import org.json.JSONObject;
  * -- 未登录进入登录页面
  * -- 如果在登录状态，进入首页
  */
-public class FlashActivity extends BaseMVPCompatActivity<DoctorDetailPresenter> implements DoctorDetailContract.View2 {
+public class FlashActivity extends BaseMVPCompatActivity<DoctorDetailPresenter> implements DoctorDetailContract.View {
 
     @BindView(R.id.tv_count_down)
     TextView tvCountDown;

@@ -37,7 +37,7 @@ import java.util.Map;
 /**
  * 设置问诊费用
  */
-public class SettingConsultingFeeActivity extends BaseMVPCompatActivity<MainPresenter> implements NotifySettingContract.View2 {
+public class SettingConsultingFeeActivity extends BaseMVPCompatActivity<MainPresenter> implements NotifySettingContract.View {
 
     @BindView(R.id.iv_left_icon)
     ImageView ivLeftIcon;

@@ -51,7 +51,7 @@ import okhttp3.Request;
 import okhttp3.Response;
 import okhttp3.RequestBody;
 
-public class ChatActivity extends BaseMVPCompatActivity<MessagePresenter> implements OnSendLisener,MessageContract.View2 {
+public class ChatActivity extends BaseMVPCompatActivity<MessagePresenter> implements OnSendLisener,MessageContract.View {
     public static ChatActivity instance;
 
     private String userId;

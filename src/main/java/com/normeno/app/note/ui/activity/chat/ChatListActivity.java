@@ -15,7 +15,7 @@ import com.normeno.lib.widgets.titlebar.TitleBar;
  * 消息列表
  */
 
-public class ChatListActivity extends BaseMVPCompatActivity<MessageBasePresenter> implements MessageBaseContract.View2{
+public class ChatListActivity extends BaseMVPCompatActivity<MessageBasePresenter> implements MessageBaseContract.View{
 
     @Override
     protected int getLayoutId() {

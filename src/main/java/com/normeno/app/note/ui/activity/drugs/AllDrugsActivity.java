@@ -1,6 +1,6 @@
 /*
  * Shows a two-pane drug catalogue: a class list, and the drugs of the selected class loaded page
- * by page through DrugListPresenter, which calls back into the View2 methods here. Launch extras
+ * by page through DrugListPresenter, which calls back into the View methods here. Launch extras
  * set the mode: isSelect makes a row tap post the chosen drug on event 10001 and finish,
  * pageSource 1 routes adds into the shared DrugManager cart shown by a badge, and otherwise picks
  * are kept in selectedDrugs. selectedClassId stays -1 until classes arrive, and refresh, load-more
@@ -52,7 +52,7 @@ import com.zhuge.analysis.stat.ZhugeSDK;
 import java.util.ArrayList;
 import java.util.List;
 
-public class AllDrugsActivity extends BaseMVPCompatActivity<DrugListPresenter> implements DrugListContract.View2 {
+public class AllDrugsActivity extends BaseMVPCompatActivity<DrugListPresenter> implements DrugListContract.View {
 
     @BindView(R.id.rv_all_drugs_class)
     RecyclerView mClassList;

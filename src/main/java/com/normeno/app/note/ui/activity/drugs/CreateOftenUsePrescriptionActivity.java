@@ -39,7 +39,7 @@ import com.normeno.lib.widgets.titlebar.TitleBar.TitleBarBuilder;
 import java.util.ArrayList;
 import java.util.List;
 
-public class CreateOftenUsePrescriptionActivity extends BaseMVPCompatActivity<DrugDetailPresenter> implements DrugDetailContract.View2 {
+public class CreateOftenUsePrescriptionActivity extends BaseMVPCompatActivity<DrugDetailPresenter> implements DrugDetailContract.View {
 
     private static final int requestCodeDiagnosis = 0x000000CD;
 

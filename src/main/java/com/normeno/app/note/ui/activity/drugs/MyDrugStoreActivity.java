@@ -42,7 +42,7 @@ import java.util.ArrayList;
  * 我的药库
  */
 
-public class MyDrugStoreActivity extends BaseMVPCompatActivity<DrugFilterPresenter> implements DrugBaseContract.View2 {
+public class MyDrugStoreActivity extends BaseMVPCompatActivity<DrugFilterPresenter> implements DrugBaseContract.View {
 
     /**
      * Filled by MyDrugStoreActivity_ViewBinding, which writes these fields directly, so they

@@ -3,7 +3,7 @@
  * caller with result code 201. A pick puts the DrugStoreBean in the result intent under
  * drugStoreBean. The no-store button returns 201 without an intent, so the caller tells the two
  * apart by the data. Loading goes through DrugStorePresenter.loadDrugStores, and the presenter
- * reports back through showDrugStores, onEmptyHook and the other View2 callbacks. storeId comes
+ * reports back through showDrugStores, onEmptyHook and the other View callbacks. storeId comes
  * from the launching intent and is given to the adapter.
  */
 package com.normeno.app.note.ui.activity.drugs;
@@ -40,7 +40,7 @@ import com.zhuge.analysis.stat.ZhugeSDK;
 
 import java.util.List;
 
-public class SelectDrugStoreActivity extends BaseMVPCompatActivity<DrugStorePresenter> implements DrugStoreContract.View2 {
+public class SelectDrugStoreActivity extends BaseMVPCompatActivity<DrugStorePresenter> implements DrugStoreContract.View {
 
     @BindView(R.id.srl_select_store)
     SmartRefreshLayout mRefreshLayout;

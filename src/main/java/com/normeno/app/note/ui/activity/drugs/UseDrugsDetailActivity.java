@@ -31,7 +31,7 @@ import com.normeno.lib.util.DateUtils;
 import com.normeno.lib.widgets.titlebar.TitleBar;
 import com.normeno.lib.widgets.statusview.StatusViewLayout;
 
-public class UseDrugsDetailActivity extends BaseMVPCompatActivity<PrescriptionDetailPresenter> implements PrescriptionDetailContract.View2 {
+public class UseDrugsDetailActivity extends BaseMVPCompatActivity<PrescriptionDetailPresenter> implements PrescriptionDetailContract.View {
 
     @BindView(R.id.iv_use_drug_detail_patient_portrait)
     ImageView mPatientPortrait;

@@ -36,7 +36,7 @@ import com.normeno.lib.widgets.titlebar.TitleBar;
 import java.util.List;
 
 public class UserDrugsHistoryActivity extends BaseMVPCompatActivity<UserDrugsHistoryPresenter>
-    implements DrugHistoryListContract.View2 {
+    implements DrugHistoryListContract.View {
 
   /**
    * The three bound views are assigned by the matching ViewBinding class and nulled on unbind,

@@ -59,7 +59,7 @@ import org.json.JSONObject;
 /**
  * 我的二维码
  */
-public class DoctorCodeActivity extends BaseMVPCompatActivity<DoctorPresenter> implements DoctorContract.View2 {
+public class DoctorCodeActivity extends BaseMVPCompatActivity<DoctorPresenter> implements DoctorContract.View {
 
     @BindView(R.id.svl_doctor_code)
     StatusViewLayout mStatusViewLayout;

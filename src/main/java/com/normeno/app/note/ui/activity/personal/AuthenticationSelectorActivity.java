@@ -27,7 +27,7 @@ import java.util.List;
 /**
  * 身份认证的选择页：type 1 机构，2 科室，3 技术职称；选中项作为 SelectorBean 放在 extra "data" 中返回
  */
-public class AuthenticationSelectorActivity extends BaseMVPCompatActivity<OrgPresenter> implements DepartmentContract.View2 {
+public class AuthenticationSelectorActivity extends BaseMVPCompatActivity<OrgPresenter> implements DepartmentContract.View {
 
     private static final int TYPE_ORGANIZATION = 1;
     private static final int TYPE_DEPARTMENT = 2;

@@ -52,7 +52,7 @@ import okhttp3.RequestBody;
 /**
  * 说明：管理常用词
  */
-public class CommonUsedWordsActivity extends BaseMVPCompatActivity<CommonUsedWordPresenter> implements CommonWordsContract.View2 {
+public class CommonUsedWordsActivity extends BaseMVPCompatActivity<CommonUsedWordPresenter> implements CommonWordsContract.View {
 
     @BindView(R.id.mStatusViewLayout)
     StatusViewLayout mStatusViewLayout;

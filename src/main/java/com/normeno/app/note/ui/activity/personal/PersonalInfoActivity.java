@@ -21,7 +21,7 @@ import com.normeno.app.note.utils.AppPreferences;
 import com.normeno.lib.base.BasePresenter;
 import com.normeno.lib.widgets.titlebar.TitleBar;
 
-public class PersonalInfoActivity extends BaseMVPCompatActivity<ClinicPresenter> implements ProfileContract.View2 {
+public class PersonalInfoActivity extends BaseMVPCompatActivity<ClinicPresenter> implements ProfileContract.View {
     @BindView(R.id.tv_personal_show_sitting_note)
     TextView mShowSitNote;
 

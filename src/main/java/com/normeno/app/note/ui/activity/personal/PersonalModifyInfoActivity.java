@@ -24,7 +24,7 @@ import com.normeno.lib.widgets.titlebar.TitleBar;
 /**
  * 个人信息更新
  */
-public class PersonalModifyInfoActivity extends BaseMVPCompatActivity<DoctorInfoEditPresenter> implements ExtraInfoContract.View2 {
+public class PersonalModifyInfoActivity extends BaseMVPCompatActivity<DoctorInfoEditPresenter> implements ExtraInfoContract.View {
 
   public static final String MODIFY_TYPE_KEY = "modify_type";
   @BindView(R.id.et_modify_info_description)

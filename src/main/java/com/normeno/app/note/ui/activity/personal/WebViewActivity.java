@@ -27,7 +27,7 @@ import com.normeno.lib.rxbus.RxBus;
 import com.normeno.lib.util.NetworkUtils;
 import com.normeno.lib.widgets.titlebar.TitleBar;
 
-public class WebViewActivity extends BaseMVPCompatActivity<OrgListPresenter> implements SettingsContract.View2 {
+public class WebViewActivity extends BaseMVPCompatActivity<OrgListPresenter> implements SettingsContract.View {
     @BindView(R.id.wb_h5)
     YbmWebView wbH5;
     @BindView(R.id.tv_error)

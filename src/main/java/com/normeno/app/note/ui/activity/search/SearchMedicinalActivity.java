@@ -60,7 +60,7 @@ import java.util.concurrent.TimeUnit;
  * 搜索药品界面
  */
 
-public class SearchMedicinalActivity extends BaseMVPCompatActivity<DrugPresenter> implements DrugContract.View2 {
+public class SearchMedicinalActivity extends BaseMVPCompatActivity<DrugPresenter> implements DrugContract.View {
 
 
     @BindView(R.id.tfl_search_history)

@@ -48,7 +48,7 @@ import java.util.Map;
 import okhttp3.RequestBody;
 
 public class SearchPatientActivity extends BaseMVPCompatActivity<PatientPresenter>
-        implements PatientContract.View2 {
+        implements PatientContract.View {
 
     @BindView(R.id.tfl_search_history) TagFlowLayout mFlowLayout;
     @BindView(R.id.cl_search_history) ConstraintLayout mSearchHistory;

@@ -42,7 +42,7 @@ import java.util.List;
  * 常用药品
  */
 public class OftenUseDrugsFragment extends BaseMVPCompatFragment<OftenDrugPresenter> implements
-        FrequentDrugContract.View2 {
+        FrequentDrugContract.View {
 
     @BindView(R.id.rv_often_use_drugs_list)
     RecyclerView mRecyclerView;

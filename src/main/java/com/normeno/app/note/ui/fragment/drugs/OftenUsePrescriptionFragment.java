@@ -34,7 +34,7 @@ import java.util.List;
  * 常用处方：分页列表，左滑删除，点击条目编辑；开处方时（pageSource 为 1）可直接使用某个常用处方
  */
 public class OftenUsePrescriptionFragment extends BaseMVPCompatFragment<OftenUsePrescriptionPresenter> implements
-        FrequentPrescriptionContract.View2 {
+        FrequentPrescriptionContract.View {
 
     @BindView(R.id.rv_often_use_prescription_list)
     RecyclerView mRecyclerView;

@@ -33,7 +33,7 @@ import java.util.Map;
 /**
  * 首页（工作台）：医生在线状态、公告、患者数量，以及待接诊、问诊中、我的患者三个页面
  */
-public class HomeNewMainFragment extends BaseMVPCompatFragment<HomeDiagnosisPresenter> implements HomeContract.View2 {
+public class HomeNewMainFragment extends BaseMVPCompatFragment<HomeDiagnosisPresenter> implements HomeContract.View {
     private static final int TAB_WAIT = 0;
     private static final int TAB_TASK = 1;
     private static final int TAB_PATIENT = 2;

@@ -31,7 +31,7 @@ import com.normeno.lib.widgets.statusview.StatusViewLayout;
 import java.util.List;
 import java.util.Map;
 
-public class HomePatientListFragment extends BaseMVPCompatFragment<HomePatientPresenter> implements OnRefreshLoadMoreListener, HomePatientContract.View2 {
+public class HomePatientListFragment extends BaseMVPCompatFragment<HomePatientPresenter> implements OnRefreshLoadMoreListener, HomePatientContract.View {
     @BindView(R.id.rv_patient_list)
     RecyclerView rvPatientList;
     @BindView(R.id.refresh_layout)

@@ -31,7 +31,7 @@ import com.normeno.lib.widgets.statusview.StatusViewLayout;
 
 import java.util.List;
 
-public class HomeWaitTaskFragment extends BaseMVPCompatFragment<HomeWaitTaskPresenter> implements HomeWaitTaskContract.View2 {
+public class HomeWaitTaskFragment extends BaseMVPCompatFragment<HomeWaitTaskPresenter> implements HomeWaitTaskContract.View {
     @BindView(R.id.srl_home_wait_task)
     SmartRefreshLayout mRefreshLayout;
     @BindView(R.id.status_home_wait_task)

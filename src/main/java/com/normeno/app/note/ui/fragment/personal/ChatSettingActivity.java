@@ -1,7 +1,7 @@
 /*
  * Lets the user turn one chat flag on or off for a single other user. On start, the activity sends
  * userId and the stored user's id (as doctorId) through the presenter. Each real press on the
- * switch sends the same ids plus isTop as 0 or 1. The presenter answers through the two View2
+ * switch sends the same ids plus isTop as 0 or 1. The presenter answers through the two View
  * callbacks, and switchState is the value shared between the press listener and those callbacks.
  * The checked state and the track drawable are always set together.
  */
@@ -30,7 +30,7 @@ import okhttp3.RequestBody;
  * 聊天置顶：
  * 正对单用户的聊天置顶
  */
-public class ChatSettingActivity extends BaseMVPCompatActivity<FileSubmitPresenter> implements ExamineContract.View2 {
+public class ChatSettingActivity extends BaseMVPCompatActivity<FileSubmitPresenter> implements ExamineContract.View {
     @BindView(R.id.message_switch)
     Switch mSwitch;
 

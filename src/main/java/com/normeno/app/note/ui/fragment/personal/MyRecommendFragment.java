@@ -2,7 +2,7 @@
  * Shows a list of recommendation items of one type, with pull-to-refresh, load-more and a status
  * view. The type comes from the arguments set by newInstance and goes to both the presenter and
  * the adapter. First load, refresh and retry call loadData(true), and load-more calls
- * loadData(false). Results return through the View2 callbacks. Between registering with RxBus in
+ * loadData(false). Results return through the View callbacks. Between registering with RxBus in
  * initViews and unregistering in onDestroy, a code 10003 event removes items by diagnosisId when
  * type is 1.
  */
@@ -37,7 +37,7 @@ import com.normeno.lib.widgets.statusview.StatusViewLayout;
 import java.util.Iterator;
 import java.util.List;
 
-public class MyRecommendFragment extends BaseMVPCompatFragment<MyRecommendPresenter> implements RecommendContract.View2 {
+public class MyRecommendFragment extends BaseMVPCompatFragment<MyRecommendPresenter> implements RecommendContract.View {
 
 
     @BindView(R.id.status_my_recommend)

@@ -2,7 +2,7 @@
  * Shows the signed-in doctor's profile page (header details, label tags, identity review status
  * and fan, patient and point counts) and routes taps on its rows to other screens. Each time the
  * page becomes visible, loadData asks the presenter for the doctor's info and three counts, and
- * the presenter answers through the View2 callbacks, which fill the views. showDoctorInfo also
+ * the presenter answers through the View callbacks, which fill the views. showDoctorInfo also
  * copies the doctor's fields into the user info kept by AppPreferences, and updateIdentityStatus
  * reads that stored review status to set the identity label. The label text is shared state:
  * onClick compares against the same constants to decide whether the authentication flow may start,
@@ -59,11 +59,11 @@ import com.normeno.lib.widgets.statusview.StatusViewLayout;
 import java.util.Map;
 
 /**
- * Gets its presenter through BaseMVPCompatFragment and implements FansCountContract.View2, so the
+ * Gets its presenter through BaseMVPCompatFragment and implements FansCountContract.View, so the
  * presenter can push results back into the views below.
  */
 public class PersonalFragment extends BaseMVPCompatFragment<DoctorStatisticsPresenter>
-        implements FansCountContract.View2 {
+        implements FansCountContract.View {
 
 
     /**
@@ -240,7 +240,7 @@ public class PersonalFragment extends BaseMVPCompatFragment<DoctorStatisticsPres
 
     /**
      * Fires four independent presenter requests; their results arrive separately through
-     * showDoctorInfo, showFansCount and the other View2 callbacks.
+     * showDoctorInfo, showFansCount and the other View callbacks.
      */
     public void loadData() {
         loadDoctorInfo();

@@ -41,10 +41,10 @@ import com.normeno.lib.widgets.titlebar.TitleBar;
 import okhttp3.RequestBody;
 
 /**
- * Implements NotifySettingContract.View2. The three view callbacks below are empty, so loading,
+ * Implements NotifySettingContract.View. The three view callbacks below are empty, so loading,
  * error and message events from the presenter produce nothing on screen.
  */
-public class SettingActivity extends BaseMVPCompatActivity<MainPresenter> implements NotifySettingContract.View2 {
+public class SettingActivity extends BaseMVPCompatActivity<MainPresenter> implements NotifySettingContract.View {
 
     @BindView(R.id.ll_personal_change_envir_layout)
     LinearLayout mChangeEnvir;

@@ -55,7 +55,7 @@ import java.util.List;
 
 public class SearchUserDrugHistoryActivity
     extends BaseMVPCompatActivity<UserDrugsHistorySearchPresenter>
-    implements DrugHistoryContract.View2 {
+    implements DrugHistoryContract.View {
 
   /**
    * The same list instance backs the tag adapter; loadData refills it in place rather than
