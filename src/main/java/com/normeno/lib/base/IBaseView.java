@@ -19,9 +19,9 @@ public interface IBaseView {
      */
     void onEmptyHook();
 
-    void startActivity3(@NonNull Class<?> cls);
+    void startActivity(@NonNull Class<?> cls);
 
-    void startActivity2(@NonNull Class<?> cls, Bundle bundle);
+    void startActivity(@NonNull Class<?> cls, Bundle bundle);
 
     void startActivityForResult(@NonNull Class<?> cls, Bundle bundle, int requestCode);
 

@@ -80,12 +80,12 @@ public abstract class BaseMVPCompatActivity<P extends BasePresenter> extends Bas
     }
 
     @Override
-    public void startActivity3(@NonNull Class<?> cls) {
+    public void startActivity(@NonNull Class<?> cls) {
         openActivity(cls);
     }
 
     @Override
-    public void startActivity2(@NonNull Class<?> cls, Bundle bundle) {
+    public void startActivity(@NonNull Class<?> cls, Bundle bundle) {
         openActivity(cls, bundle);
     }
 

@@ -178,12 +178,12 @@ public abstract class BaseMVPCompatFragment<P extends BasePresenter> extends Sup
     }
 
     @Override
-    public void startActivity3(@NonNull Class<?> cls) {
+    public void startActivity(@NonNull Class<?> cls) {
         startActivity(new Intent(mActivity, cls));
     }
 
     @Override
-    public void startActivity2(@NonNull Class<?> cls, Bundle bundle) {
+    public void startActivity(@NonNull Class<?> cls, Bundle bundle) {
         Intent intent = new Intent(mActivity, cls);
         if (bundle != null) {
             intent.putExtras(bundle);

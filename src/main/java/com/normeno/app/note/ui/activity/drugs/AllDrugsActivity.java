@@ -254,7 +254,7 @@ public class AllDrugsActivity extends BaseMVPCompatActivity<DrugListPresenter> i
             DrugInfoTempBean tempBean = new DrugInfoTempBean();
             tempBean.setList(DrugManager.getInstance().getDrugList());
             bundle.putSerializable("selectDrug", tempBean);
-            startActivity2(CreateRxActivity.class, bundle);
+            startActivity(CreateRxActivity.class, bundle);
         }
     }
 

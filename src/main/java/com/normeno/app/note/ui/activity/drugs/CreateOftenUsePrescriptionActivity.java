@@ -179,7 +179,7 @@ public class CreateOftenUsePrescriptionActivity extends BaseMVPCompatActivity<Dr
                         bean.setList(drugAdapter.getData());
                         bundle.putSerializable("selectDrug", bean);
                     }
-                    startActivity2(AllDrugsActivity.class, bundle);
+                    startActivity(AllDrugsActivity.class, bundle);
                 } else {
                     showToast("最多只能添加5种药");
                 }

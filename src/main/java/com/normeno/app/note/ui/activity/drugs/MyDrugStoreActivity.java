@@ -176,7 +176,7 @@ public class MyDrugStoreActivity extends BaseMVPCompatActivity<DrugFilterPresent
                     allBundle.putSerializable("selectDrug", tempBean);
                 }
                 allBundle.putBoolean("isSelect", false);
-                startActivity2(AllDrugsActivity.class, allBundle);
+                startActivity(AllDrugsActivity.class, allBundle);
                 break;
         }
     }

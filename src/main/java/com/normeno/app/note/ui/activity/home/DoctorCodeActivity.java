@@ -282,7 +282,7 @@ public class DoctorCodeActivity extends BaseMVPCompatActivity<DoctorPresenter> i
                             patientDetailBean.setPatientHeadPhoto(data.getHeadPortrait());
                             Bundle bundle = new Bundle();
                             bundle.putSerializable("patientInfo", patientDetailBean);
-                            startActivity2(DoctorRecommendDrugActivity.class, bundle);
+                            startActivity(DoctorRecommendDrugActivity.class, bundle);
                             break;
                     }
                 }

@@ -359,7 +359,7 @@ public class CreateRxActivity extends BaseMVPCompatActivity<PrescriptionPresente
                         bundle.putSerializable("selectDrug", bean);
                     }
 
-                    startActivity2(AllDrugsActivity.class, bundle);
+                    startActivity(AllDrugsActivity.class, bundle);
                 } else {
                     showToast("最多只能添加5种药");
                 }

@@ -450,7 +450,7 @@ public class DoctorRecommendDrugActivity extends BaseMVPCompatActivity<PatientEd
             drugTempBean.setList(adapter.getData());
             bundle.putSerializable("selectDrug", drugTempBean);
         }
-        startActivity2(AllDrugsActivity.class, bundle);
+        startActivity(AllDrugsActivity.class, bundle);
     }
 
     @Override

@@ -275,7 +275,7 @@ public class PatientDetailActivity extends BaseMVPCompatActivity<PatientDetailPr
                         popupWindow.dismiss();
                         Bundle bundle = new Bundle();
                         bundle.putString("userId", patientId);
-                        startActivity2(ChatSettingActivity.class, bundle);
+                        startActivity(ChatSettingActivity.class, bundle);
                     }
                 });
 

@@ -144,7 +144,7 @@ public class PatientNoteListActivity extends BaseMVPCompatActivity<PatientNoteLi
                     PatientNoteBean bean = (PatientNoteBean) adapter.getItem(position);
                     Bundle bundle = new Bundle();
                     bundle.putInt("noteId", bean.getId());
-                    startActivity2(NoteDetailActivity.class, bundle);
+                    startActivity(NoteDetailActivity.class, bundle);
                 }
             });
         } else {

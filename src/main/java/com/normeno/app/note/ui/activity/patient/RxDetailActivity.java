@@ -101,7 +101,7 @@ public class RxDetailActivity extends BaseMVPCompatActivity<RxDetailPresenter> i
                         // The drug-detail screen gets the id under the key "prescriptionId", not
                         // under EXTRA_RX_ID.
                         intent.putExtra("prescriptionId", prescriptionId);
-                        startActivity2(UseDrugsDetailActivity.class, intent.getExtras());
+                        startActivity(UseDrugsDetailActivity.class, intent.getExtras());
                     }
                 })
                 .build();

@@ -108,7 +108,7 @@ public class PersonalInfoActivity extends BaseMVPCompatActivity<ClinicPresenter>
             case R.id.ll_personal_info_authorized_layout:
                 //未认证状态，可进行资质认证
                 if(unverifiedText.equals(tv_identity_status.getText().toString())){
-                    startActivity3(IdentityAuthenticationStep1Activity.class);
+                    startActivity(IdentityAuthenticationStep1Activity.class);
                 }
                 break;
             case R.id.ll_personal_info_sitting_note_layout:

@@ -202,7 +202,7 @@ public class SearchPatientActivity extends BaseMVPCompatActivity<PatientPresente
                         if (item != null) {
                             Bundle bundle = new Bundle();
                             bundle.putString("patient_id", item.userId);
-                            startActivity2(PatientDetailActivity.class, bundle);
+                            startActivity(PatientDetailActivity.class, bundle);
                         }
                     }
                 }

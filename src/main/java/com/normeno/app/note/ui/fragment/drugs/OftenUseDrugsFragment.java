@@ -170,7 +170,7 @@ public class OftenUseDrugsFragment extends BaseMVPCompatFragment<OftenDrugPresen
             DrugInfoTempBean tempBean = new DrugInfoTempBean();
             tempBean.setList(DrugManager.getInstance().getDrugList());
             bundle.putSerializable("selectDrug", tempBean);
-            startActivity2(CreateRxActivity.class, bundle);
+            startActivity(CreateRxActivity.class, bundle);
         }
     }
 

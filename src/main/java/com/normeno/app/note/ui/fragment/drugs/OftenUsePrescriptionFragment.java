@@ -123,7 +123,7 @@ public class OftenUsePrescriptionFragment extends BaseMVPCompatFragment<OftenUse
     public void onClick(View view) {
         // 新建常用处方
         if (view.getId() == R.id.tv_create_often_use_prescription) {
-            startActivity3(CreateOftenUsePrescriptionActivity.class);
+            startActivity(CreateOftenUsePrescriptionActivity.class);
         }
     }
 
@@ -202,14 +202,14 @@ public class OftenUsePrescriptionFragment extends BaseMVPCompatFragment<OftenUse
                         // 编辑常用处方
                         Bundle bundle = new Bundle();
                         bundle.putInt("rx_id", item.getId());
-                        startActivity2(CreateOftenUsePrescriptionActivity.class, bundle);
+                        startActivity(CreateOftenUsePrescriptionActivity.class, bundle);
                     } else if (resId == R.id.item_often_use_rx_delete) {
                         presenter.deleteOftenUse(position, item.getId());
                     } else if (resId == R.id.tv_often_use_rx) {
                         // 使用常用处方开处方
                         Bundle bundle = new Bundle();
                         bundle.putString("rx_id", String.valueOf(item.getId()));
-                        startActivity2(CreateRxActivity.class, bundle);
+                        startActivity(CreateRxActivity.class, bundle);
                     }
                 }
             });

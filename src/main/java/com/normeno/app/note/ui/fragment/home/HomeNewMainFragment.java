@@ -83,7 +83,7 @@ public class HomeNewMainFragment extends BaseMVPCompatFragment<HomeDiagnosisPres
 
         updateCounts(0, 0);
         tvOnlineStatus.setOnClickListener(v -> presenter.updateDoctorStatus(onlineStatus));
-        tvDoctorCode.setOnClickListener(v -> startActivity3(DoctorCodeActivity.class));
+        tvDoctorCode.setOnClickListener(v -> startActivity(DoctorCodeActivity.class));
         for (int i = 0; i < tabViews.length; i++) {
             final int index = i;
             tabViews[i].setOnClickListener(v -> selectTab(index));
@@ -185,7 +185,7 @@ public class HomeNewMainFragment extends BaseMVPCompatFragment<HomeDiagnosisPres
         List<HomeNoticeBean> notices = new ArrayList<>();
         notices.add(bean);
         NoticeBannerAdapter adapter = new NoticeBannerAdapter(notices, mContext);
-        adapter.setClickListener(position -> startActivity3(ChatListActivity.class));
+        adapter.setClickListener(position -> startActivity(ChatListActivity.class));
         noticeBanner.setAdapter(adapter);
         noticeBanner.setVisibility(View.VISIBLE);
         noticeBanner.start();

@@ -189,7 +189,7 @@ public class HomePatientListFragment extends BaseMVPCompatFragment<HomePatientPr
 
                         Bundle bundle = new Bundle();
                         bundle.putSerializable("patientInfo", patientDetailBean);
-                        startActivity2(DoctorRecommendDrugActivity.class, bundle);
+                        startActivity(DoctorRecommendDrugActivity.class, bundle);
                     }
                 }
             });
@@ -207,7 +207,7 @@ public class HomePatientListFragment extends BaseMVPCompatFragment<HomePatientPr
         if (patientInfoBean != null) {
             Bundle bundle = new Bundle();
             bundle.putString("patient_id", patientInfoBean.userId);
-            startActivity2(PatientDetailActivity.class, bundle);
+            startActivity(PatientDetailActivity.class, bundle);
         }
     }
 

@@ -86,10 +86,10 @@ public class PatientListFragment extends BaseMVPCompatFragment<PatientItemPresen
                 getActivity().finish();
                 break;
             case R.id.iv_patient_list_add://添加新患者
-                startActivity3(DoctorCodeActivity.class);
+                startActivity(DoctorCodeActivity.class);
                 break;
             case R.id.rl_patient_list_search://搜索我的患者
-                startActivity3(SearchPatientActivity.class);
+                startActivity(SearchPatientActivity.class);
                 break;
             default:
                 break;
@@ -154,7 +154,7 @@ public class PatientListFragment extends BaseMVPCompatFragment<PatientItemPresen
                         if(!TextUtils.isEmpty(bean.userId)){
                             Bundle bundle = new Bundle();
                             bundle.putString("patient_id", bean.userId);
-                            startActivity2(PatientDetailActivity.class, bundle);
+                            startActivity(PatientDetailActivity.class, bundle);
                         }
                         break;
                     default:

@@ -153,7 +153,7 @@ public class RecommendDrugHistoryFrgment extends BaseMVPCompatFragment<Recommend
 
                     Bundle bundle = new Bundle();
                     bundle.putInt("diagnosisId", item.getDiagnosisId());
-                    startActivity2(RecommendDrugDetailActivity.class, bundle);
+                    startActivity(RecommendDrugDetailActivity.class, bundle);
                 }
             });
         } else {

@@ -138,7 +138,7 @@ public class MyRecommendFragment extends BaseMVPCompatFragment<MyRecommendPresen
                         MyRecommendItemBean o = (MyRecommendItemBean) adapter.getItem(position);
                         Bundle bundle = new Bundle();
                         bundle.putInt("diagnosisId",o.getDiagnosisId());
-                        startActivity2(RecommendDrugDetailActivity.class,bundle);
+                        startActivity(RecommendDrugDetailActivity.class,bundle);
                     }
                 }
             });

@@ -177,7 +177,7 @@ public class PersonalFragment extends BaseMVPCompatFragment<DoctorStatisticsPres
                 showLogoutDialog();
                 break;
             case R.id.tv_arrow:
-                startActivity3(PersonalInfoActivity.class);
+                startActivity(PersonalInfoActivity.class);
                 break;
             case R.id.rl_setting_identity:
                 // Only the unverifiedLabel state opens the authentication flow, and a tap while
@@ -188,12 +188,12 @@ public class PersonalFragment extends BaseMVPCompatFragment<DoctorStatisticsPres
                 } else if (verifiedLabel.equals(tvIndentityStatus.getText().toString())) {
                     return;
                 } else if (unverifiedLabel.equals(tvIndentityStatus.getText().toString())) {
-                    startActivity3(IdentityAuthenticationStep1Activity.class);
+                    startActivity(IdentityAuthenticationStep1Activity.class);
                     return;
                 }
                 break;
             case R.id.rl_personal_setting:
-                // Uses an explicit Intent rather than startActivity3 because SettingActivity reads
+                // Uses an explicit Intent rather than startActivity(Class) because SettingActivity reads
                 // the phone from the my_phone extra.
                 Intent intent = new Intent(getContext(), SettingActivity.class);
                 intent.putExtra("my_phone", doctorPhone);
@@ -206,22 +206,22 @@ public class PersonalFragment extends BaseMVPCompatFragment<DoctorStatisticsPres
                 WebViewActivity.start(mActivity, WebUrls.scoreHomeUrl + "?t=" + System.currentTimeMillis(), false, "");
                 break;
             case R.id.rl_setting_consulting_fee:
-                startActivity3(SettingConsultingFeeActivity.class);
+                startActivity(SettingConsultingFeeActivity.class);
                 break;
             case R.id.rl_personal_drugs:
-                startActivity3(AllDrugsActivity.class);
+                startActivity(AllDrugsActivity.class);
                 break;
             case R.id.rl_personal_recommend:
-                startActivity3(UserDrugsHistoryActivity.class);
+                startActivity(UserDrugsHistoryActivity.class);
                 break;
             case R.id.rl_common_used_words:
-                startActivity3(CommonUsedWordsActivity.class);
+                startActivity(CommonUsedWordsActivity.class);
                 break;
             case R.id.ll_personal_my_patients:
-                startActivity3(PatientListActivity.class);
+                startActivity(PatientListActivity.class);
                 break;
             case R.id.ll_personal_my_fans:
-                startActivity3(MyFansListActivity.class);
+                startActivity(MyFansListActivity.class);
                 break;
             default:
                 break;
@@ -408,7 +408,7 @@ public class PersonalFragment extends BaseMVPCompatFragment<DoctorStatisticsPres
                         // is not among those finished.
                         AppPreferences.getInstance().logout();
                         ActivityStack.getInstance().finishAllActivities();
-                        startActivity3(LoginActivity.class);
+                        startActivity(LoginActivity.class);
                         dialog.dismiss();
                     }
                 }});

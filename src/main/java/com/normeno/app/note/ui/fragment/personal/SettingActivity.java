@@ -164,7 +164,7 @@ public class SettingActivity extends BaseMVPCompatActivity<MainPresenter> implem
     }
 
     /**
-     * Plain rows open their screen through startActivity3, while the three document rows pass a
+     * Plain rows open their screen through startActivity(Class), while the three document rows pass a
      * fixed page address and a title to WebViewActivity.
      */
     @OnClick({R.id.rl_new_message_notify, R.id.rl_service_agreement, R.id.rl_privicy_police, R.id.rl_legal_notice,
@@ -176,19 +176,19 @@ public class SettingActivity extends BaseMVPCompatActivity<MainPresenter> implem
                 CallPhoneDialog.show(this,SERVICE_PHONE);
                 break;
             case R.id.rl_setting_pwd_manager:
-                startActivity3(ModifyPasswordActivity.class);
+                startActivity(ModifyPasswordActivity.class);
                 break;
             case R.id.rl_about:
-                startActivity3(AboutUsActivity.class);
+                startActivity(AboutUsActivity.class);
                 break;
             case R.id.rl_new_message_notify:
-                startActivity3(MessageNotificationActivity.class);
+                startActivity(MessageNotificationActivity.class);
                 break;
             case R.id.rl_setting_user_info:
-                startActivity3(PersonalInfoActivity.class);
+                startActivity(PersonalInfoActivity.class);
                 break;
             case R.id.ll_personal_change_envir_layout:
-                startActivity3(ChangeEnvirActivity.class);
+                startActivity(ChangeEnvirActivity.class);
                 break;
             case R.id.rl_legal_notice:
 
