@@ -35,7 +35,7 @@ public class YbmWebView extends WebView {
             public void onProgressChanged(WebView view, int newProgress) {
                 super.onProgressChanged(view, newProgress);
                 if (webViewListener != null) {
-                    webViewListener.onProgressChanged2(view, newProgress);
+                    webViewListener.onProgressChanged(view, newProgress);
                 }
             }
 
@@ -43,7 +43,7 @@ public class YbmWebView extends WebView {
             public void onReceivedTitle(WebView view, String title) {
                 super.onReceivedTitle(view, title);
                 if (webViewListener != null) {
-                    webViewListener.onReceivedTitle2(view, title);
+                    webViewListener.onReceivedTitle(view, title);
                 }
             }
         });
@@ -63,7 +63,7 @@ public class YbmWebView extends WebView {
             public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
                 super.onReceivedError(view, errorCode, description, failingUrl);
                 if (webViewListener != null) {
-                    webViewListener.onReceivedError2(view, errorCode, description, failingUrl);
+                    webViewListener.onReceivedError(view, errorCode, description, failingUrl);
                 }
             }
         });
@@ -92,7 +92,7 @@ public class YbmWebView extends WebView {
     protected void onScrollChanged(int l, int t, int oldl, int oldt) {
         super.onScrollChanged(l, t, oldl, oldt);
         if (webViewListener != null) {
-            webViewListener.onScrollChanged2(l, t, oldl, oldt);
+            webViewListener.onScrollChanged(l, t, oldl, oldt);
         }
     }
 
@@ -112,13 +112,13 @@ public class YbmWebView extends WebView {
     }
 
     public interface WebViewListener {
-        void onProgressChanged2(WebView view, int newProgress);
+        void onProgressChanged(WebView view, int newProgress);
 
-        void onReceivedError2(WebView view, int errorCode, String description, String failingUrl);
+        void onReceivedError(WebView view, int errorCode, String description, String failingUrl);
 
-        void onReceivedTitle2(WebView view, String title);
+        void onReceivedTitle(WebView view, String title);
 
-        void onScrollChanged2(int l, int t, int oldl, int oldt);
+        void onScrollChanged(int l, int t, int oldl, int oldt);
     }
 
     public interface PageJumpListener {

@@ -84,19 +84,19 @@ public class WebViewActivity extends BaseMVPCompatActivity<OrgListPresenter> imp
         }
         wbH5.setWebViewListener(new YbmWebView.WebViewListener() {
             @Override
-            public void onProgressChanged2(WebView view, int newProgress) {
+            public void onProgressChanged(WebView view, int newProgress) {
                 ProgressBar progressBar = WebViewActivity.this.findViewById(R.id.pb_web_progress);
                 progressBar.setProgress(newProgress);
                 progressBar.setVisibility(newProgress < 100 ? View.VISIBLE : View.GONE);
             }
 
             @Override
-            public void onReceivedError2(WebView view, int errorCode, String description, String failingUrl) {
+            public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
                 showLoadError(errorCode, failingUrl);
             }
 
             @Override
-            public void onReceivedTitle2(WebView view, String titleText) {
+            public void onReceivedTitle(WebView view, String titleText) {
 
                 if (showTitleBar) {
                     if (!TextUtils.isEmpty(title)) {
@@ -110,7 +110,7 @@ public class WebViewActivity extends BaseMVPCompatActivity<OrgListPresenter> imp
             }
 
             @Override
-            public void onScrollChanged2(int l, int t, int oldl, int oldt) {
+            public void onScrollChanged(int l, int t, int oldl, int oldt) {
 
             }
         });
