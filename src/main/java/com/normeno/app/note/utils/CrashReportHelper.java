@@ -45,7 +45,7 @@ public class CrashReportHelper {
                 }
             }
         });
-        strategy.setAppVersion(AppUtils.getPackageInfo2(applicationContext).versionName);
+        strategy.setAppVersion(AppUtils.getPackageInfo(applicationContext).versionName);
         strategy.setAppPackageName("com.normeno.app.note");
         strategy.setAppReportDelay(10000);
         // 初始化Bugly(App ID、App是否处于开发设备、策略)

@@ -97,10 +97,10 @@ public class MapLauncher {
                 // coord_type=bd09ll.
                 LatLng bdCoord = toBd09(new LatLng(lat, lng));
                 Intent intent = new Intent();
-                // src carries the value returned by AppUtils.getPackageName2().
+                // src carries the value returned by AppUtils.getPackageName().
                 intent.setData(Uri.parse("baidumap://map/direction?destination=latlng:"
                         + bdCoord.latitude + "," + bdCoord.longitude + "|name:" + Uri.encode(name) +
-                        "&mode=driving&coord_type=bd09ll&src=" + AppUtils.getPackageName2()));
+                        "&mode=driving&coord_type=bd09ll&src=" + AppUtils.getPackageName()));
                 activity.startActivity(intent);
             } catch (final Exception e) {
                 e.printStackTrace();

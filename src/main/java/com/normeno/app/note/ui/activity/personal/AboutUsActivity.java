@@ -24,6 +24,6 @@ public class AboutUsActivity extends BaseCompatActivity {
         TextView tvAppName = findViewById(R.id.tv_about_app_name);
         TextView tvVersion = findViewById(R.id.tv_about_version);
         tvAppName.setText(getString(R.string.app_name));
-        tvVersion.setText(getString(R.string.personal_about_version_x, AppUtils.getPackageInfo2(this).versionName));
+        tvVersion.setText(getString(R.string.personal_about_version_x, AppUtils.getPackageInfo(this).versionName));
     }
 }
