@@ -46,7 +46,7 @@ public class NumberUtils {
     /**
      * 提供精确的加法运算。
      */
-    public static double add2(double v1, double v2) {
+    public static double add(double v1, double v2) {
         // Double.toString gives the short decimal form, so 0.1 and 0.2 become exactly 0.1 and 0.2
         // and the sum is 0.3, whereas plain double addition gives 0.30000000000000004.
         BigDecimal b1 = new BigDecimal(Double.toString(v1));
@@ -59,7 +59,7 @@ public class NumberUtils {
     /**
      * 提供精确的减法运算。
      */
-    public static double subtract2(double v1, double v2) {
+    public static double subtract(double v1, double v2) {
         BigDecimal b1 = new BigDecimal(Double.toString(v1));
         BigDecimal b2 = new BigDecimal(Double.toString(v2));
         return b1.subtract(b2).doubleValue();
@@ -68,7 +68,7 @@ public class NumberUtils {
     /**
      * 提供精确的乘法运算。
      */
-    public static double multiply2(double v1, double v2) {
+    public static double multiply(double v1, double v2) {
         BigDecimal b1 = new BigDecimal(Double.toString(v1));
         BigDecimal b2 = new BigDecimal(Double.toString(v2));
         return b1.multiply(b2).doubleValue();
@@ -77,9 +77,9 @@ public class NumberUtils {
     /**
      * 提供（相对）精确的除法运算。
      */
-    public static double divide2(double dividend, double divisor) {
-        // Uses DEFAULT_SCALE, 10 digits after the point, with HALF_UP rounding through divide3.
-        return divide3(divisor, dividend, DEFAULT_SCALE);
+    public static double divide(double dividend, double divisor) {
+        // Uses DEFAULT_SCALE, 10 digits after the point, with HALF_UP rounding via the scaled divide.
+        return divide(divisor, dividend, DEFAULT_SCALE);
     }
 
     /**
@@ -87,7 +87,7 @@ public class NumberUtils {
      *
      * @param scale 精确度, 零或者正数
      */
-    public static double divide3(double divisor, double dividend, int scale) {
+    public static double divide(double divisor, double dividend, int scale) {
         // A negative scale is rejected before any BigDecimal is built; scale 0 rounds to a whole
         // number.
         if (scale < 0) {
@@ -161,8 +161,8 @@ public class NumberUtils {
      */
     public static String divideToString(double dividend, double divisor) {
         // The 10-digit quotient is cut to two decimals only by formatFixedTwo.
-        double divide3 = divide3(divisor, dividend, DEFAULT_SCALE);
-        return formatFixedTwo(divide3);
+        double quotient = divide(divisor, dividend, DEFAULT_SCALE);
+        return formatFixedTwo(quotient);
     }
 
     /**
@@ -205,7 +205,7 @@ public class NumberUtils {
      *
      * @param number 数值
      */
-    public static String format2(double number, String pattern) {
+    public static String format(double number, String pattern) {
         // The pattern comes from the caller; for example, PATTERN_THREE_DIGITS turns 7 into "007".
         // An invalid pattern makes the DecimalFormat constructor throw IllegalArgumentException.
         DecimalFormat decimalFormat = new DecimalFormat(pattern);
