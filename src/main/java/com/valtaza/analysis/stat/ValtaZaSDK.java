@@ -171,7 +171,7 @@ public class ValtaZaSDK {
         Logger.debugEnabled = true;
     }
 
-    public void checkPermission2(Activity activity) {
+    public void checkPermission(Activity activity) {
         try {
             if (ActivityCompat.checkSelfPermission(activity,
                     Manifest.permission.READ_EXTERNAL_STORAGE) !=
