@@ -307,7 +307,7 @@ public class SearchMedicinalActivity extends BaseMVPCompatActivity<DrugPresenter
         }
         tvSearchTip.setVisibility(View.VISIBLE);
         //刷新列表
-        showDrugList2(drugs);
+        bindDrugList(drugs);
 
     }
 
@@ -358,7 +358,7 @@ public class SearchMedicinalActivity extends BaseMVPCompatActivity<DrugPresenter
         });
     }
 
-    private void showDrugList2(List<DrugInfoBean> drugs) {
+    private void bindDrugList(List<DrugInfoBean> drugs) {
         if (selectedDrugs != null && !selectedDrugs.isEmpty()) {
             //  标记当前列表中已经选择的药品
             for (DrugInfoBean selectedDrug : selectedDrugs) {
