@@ -176,10 +176,10 @@ public interface ApiService {
     Observable<BaseResponseBean<HomeNoticeBean>> getHomeNotice(@QueryMap Map<String, Object> map);
 
     @GET("doctor/diagnosis/ignoreOrder")
-    Observable<BaseResponseBean<String>> completeWaitTask(@QueryMap Map<String, Object> map);
+    Observable<BaseResponseBean<String>> ignoreWaitTask(@QueryMap Map<String, Object> map);
 
     @GET("doctor/diagnosis/acceptOrder")
-    Observable<BaseResponseBean<String>> cancelWaitTask(@QueryMap Map<String, Object> map);
+    Observable<BaseResponseBean<String>> acceptWaitTask(@QueryMap Map<String, Object> map);
 
     @Headers("Content-type:application/json;charset=UTF-8")
     @POST("/doctor/diagnosis/doneDiagnosisList")

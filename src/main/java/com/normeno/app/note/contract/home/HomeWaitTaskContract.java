@@ -18,21 +18,21 @@ public interface HomeWaitTaskContract {
     interface Model extends IBaseModel {
         Observable<BaseResponseBean<HomeWaitTaskListBean>> fetchWaitTasks(int page, int limit);
 
-        Observable<BaseResponseBean<String>> cancelTask(String tag);
+        Observable<BaseResponseBean<String>> acceptTask(String tag);
 
-        Observable<BaseResponseBean<String>> completeTask(String tag);
+        Observable<BaseResponseBean<String>> ignoreTask(String tag);
     }
 
     interface View extends IBaseView {
         void showLoading();
 
-        void showTaskBadge(int i);
+        void onTaskAccepted(int i);
 
         void onLoadComplete();
 
         void setRefreshing(boolean refreshing);
 
-        void showTaskCount(int count);
+        void onTaskIgnored(int count);
 
         void showWaitTasks(List<HomeWaitTaskBean> waitTasks, boolean isRefresh);
     }

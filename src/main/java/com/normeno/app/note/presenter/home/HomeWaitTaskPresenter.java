@@ -70,26 +70,26 @@ public class HomeWaitTaskPresenter extends BasePresenter<HomeWaitTaskContract.Vi
                 }));
     }
 
-    public void confirmWaitTask(final int total, String taskId) {
+    public void ignoreWaitTask(final int total, String taskId) {
         if (view == null || model == null) return;
-        compositeDisposable.add(model.completeTask(taskId).compose(new BooleanResponseTransformer<>())
+        compositeDisposable.add(model.ignoreTask(taskId).compose(new BooleanResponseTransformer<>())
                 .subscribe(new LoadingConsumer<Boolean>(view, "加载中") {
 
                     @Override
                     public void onSuccess(Boolean result) {
-                        view.showTaskCount(total);
+                        view.onTaskIgnored(total);
                     }
                 }, new ErrorConsumer(view)));
     }
 
-    public void cancelWaitTask(final int total, String taskId) {
+    public void acceptWaitTask(final int total, String taskId) {
         if (view == null || model == null) return;
-        compositeDisposable.add(model.cancelTask(taskId).compose(new BooleanResponseTransformer<>())
+        compositeDisposable.add(model.acceptTask(taskId).compose(new BooleanResponseTransformer<>())
                 .subscribe(new LoadingConsumer<Boolean>(view, "加载中") {
 
                     @Override
                     public void onSuccess(Boolean result) {
-                        view.showTaskBadge(total);
+                        view.onTaskAccepted(total);
                     }
                 }, new ErrorConsumer(view)));
     }

@@ -31,18 +31,18 @@ public class HomeWaitTaskRepository extends BaseRepository implements HomeWaitTa
     }
 
     @Override
-    public Observable<BaseResponseBean<String>> completeTask(String orderNo) {
+    public Observable<BaseResponseBean<String>> ignoreTask(String orderNo) {
         Map<String, Object> params = RequestHelper.newBuilder()
                 .addParam("orderNo", orderNo)
                 .getParams();
-        return ApiClient.createService(ApiService.class).completeWaitTask(params);
+        return ApiClient.createService(ApiService.class).ignoreWaitTask(params);
     }
 
     @Override
-    public Observable<BaseResponseBean<String>> cancelTask(String orderNo) {
+    public Observable<BaseResponseBean<String>> acceptTask(String orderNo) {
         Map<String, Object> params = RequestHelper.newBuilder()
                 .addParam("orderNo", orderNo)
                 .getParams();
-        return ApiClient.createService(ApiService.class).cancelWaitTask(params);
+        return ApiClient.createService(ApiService.class).acceptWaitTask(params);
     }
 }

@@ -140,7 +140,7 @@ public class HomeWaitTaskFragment extends BaseMVPCompatFragment<HomeWaitTaskPres
     }
 
     @Override
-    public void showTaskCount(int count) {
+    public void onTaskIgnored(int count) {
         if (null != adapter && adapter.getData().size() - 1 >= count) {
             adapter.remove(count);
             if (adapter.getData().size() == 0) {
@@ -153,7 +153,7 @@ public class HomeWaitTaskFragment extends BaseMVPCompatFragment<HomeWaitTaskPres
     }
 
     @Override
-    public void showTaskBadge(int position) {
+    public void onTaskAccepted(int position) {
         RxBus.getInstance().postCode(10017);
         requestData(true);
         HomeWaitTaskBean homeWaitTaskBean = null == adapter ? null : adapter.getItem(position);
@@ -189,7 +189,7 @@ public class HomeWaitTaskFragment extends BaseMVPCompatFragment<HomeWaitTaskPres
                         case R.id.tv_wait_task_ignore:
                             HomeNavigator.clearWaitDiagnosis();
                             if (!TextUtils.isEmpty(homeWaitTaskBean.orderNo)) {
-                                presenter.confirmWaitTask(position, homeWaitTaskBean.orderNo);
+                                presenter.ignoreWaitTask(position, homeWaitTaskBean.orderNo);
                             } else {
                                 showToast("缺少订单号");
                             }
@@ -197,7 +197,7 @@ public class HomeWaitTaskFragment extends BaseMVPCompatFragment<HomeWaitTaskPres
                         case R.id.tv_wait_task_to_chat:
                             HomeNavigator.clearWaitDiagnosis();
                             if (!TextUtils.isEmpty(homeWaitTaskBean.orderNo)) {
-                                presenter.cancelWaitTask(position, homeWaitTaskBean.orderNo);
+                                presenter.acceptWaitTask(position, homeWaitTaskBean.orderNo);
                             } else {
                                 showToast("缺少订单号");
                             }
