@@ -31,19 +31,19 @@ public interface DrugContract {
         Observable<BaseResponseBean<List<String>>> fetchDrugNames(String drugName);
 
         /**
-         * 获取药品说明文本
+         * 添加常用药品
          */
-        Observable<BaseResponseBean<String>> fetchDrugDetail(int drugFactoryId);
+        Observable<BaseResponseBean<String>> addCommonDrug(int drugFactoryId);
 
         /**
-         * 根据参数获取用法用量字段
+         * 获取搜索药品记录
          */
-        Observable<BaseResponseBean<List<String>>> fetchDosageOptions(Map params);
+        Observable<BaseResponseBean<List<String>>> fetchSearchHistory(Map params);
 
         /**
-         * 根据参数获取使用频率
+         * 删除搜索药品记录
          */
-        Observable<BaseResponseBean<String>> fetchFrequencyText(Map params);
+        Observable<BaseResponseBean<String>> deleteSearchHistory(Map params);
     }
 
 
@@ -61,24 +61,24 @@ public interface DrugContract {
         void showTakeMethod(int servicePattern,DrugTakeMethodBean beans);
 
         /**
-         * 显示药名称
-         * @param drugNames
+         * 搜索记录已删除
+         * @param result
          */
-        void showDrugName(String drugNames);
+        void showSearchHistoryCleared(String result);
 
         /**
-         * 显示status状态
-         * @param status 状态
+         * 已添加为常用药品
+         * @param position 药品在列表中的位置
          */
-        void showDrugStatus(int status);
+        void showCommonDrugAdded(int position);
 
         /**
-         * 显示用法用量
+         * 显示搜索药品记录
          */
-        void showDosageOptions(List<String> drugNames);
+        void showSearchHistory(List<String> drugNames);
         /**
-         * 显示使用频率
+         * 显示搜索关键字对应的药品名称
          */
-        void showFrequencyOptions(List<String> drugNames);
+        void showDrugNames(List<String> drugNames);
     }
 }

@@ -42,38 +42,38 @@ public class DrugPresenter extends BasePresenter<DrugContract.View, DrugContract
                         new ErrorConsumer(view)));
     }
 
-    public void loadDrugNames(Map options) {
+    public void loadSearchHistory(Map options) {
         if (view == null || model == null) {
             return;
         }
-        compositeDisposable.add(model.fetchDosageOptions(options)
+        compositeDisposable.add(model.fetchSearchHistory(options)
                 .compose(new ResponseTransformer<>())
                 .subscribe(
                         new LoadingConsumer<List<String>>(view, "") {
                             @Override
                             public void onSuccess(List<String> result) {
-                                view.showDosageOptions(result);
+                                view.showSearchHistory(result);
                             }
                         },
                         new ErrorConsumer(view)));
     }
 
-    public void loadDrugDetail(Map options) {
+    public void clearSearchHistory(Map options) {
         if (view == null || model == null) {
             return;
         }
-        compositeDisposable.add(model.fetchFrequencyText(options)
+        compositeDisposable.add(model.deleteSearchHistory(options)
                 .compose(new ResponseTransformer<>())
                 .subscribe(
                         new LoadingConsumer<String>(view, "") {
                             @Override
                             public void onSuccess(String result) {
-                                view.showDrugName(result);
+                                view.showSearchHistoryCleared(result);
                             }
                         },
                         new ErrorConsumer(view)));
     }
-    public void searchDrugs(String options) {
+    public void searchDrugNames(String options) {
         if (view == null || model == null) {
             return;
         }
@@ -86,23 +86,23 @@ public class DrugPresenter extends BasePresenter<DrugContract.View, DrugContract
                         new LoadingConsumer<List<String>>(view, "") {
                             @Override
                             public void onSuccess(List<String> result) {
-                                view.showFrequencyOptions(result);
+                                view.showDrugNames(result);
                             }
                         },
                         new ErrorConsumer(view)));
     }
 
-    public void verifyDrug(final int status, int drugId) {
+    public void addCommonDrug(final int status, int drugId) {
         if (view == null || model == null) {
             return;
         }
-        compositeDisposable.add(model.fetchDrugDetail(drugId)
+        compositeDisposable.add(model.addCommonDrug(drugId)
                 .compose(new BooleanResponseTransformer<>())
                 .subscribe(
                         new LoadingConsumer<Boolean>(view, false) {
                             @Override
                             public void onSuccess(Boolean result) {
-                                view.showDrugStatus(status);
+                                view.showCommonDrugAdded(status);
                             }
                         },
                         new ErrorConsumer(view){

@@ -40,17 +40,17 @@ public class DrugRepository extends BaseRepository implements DrugContract.Model
     }
 
     @Override
-    public Observable<BaseResponseBean<List<String>>> fetchDosageOptions(Map params) {
+    public Observable<BaseResponseBean<List<String>>> fetchSearchHistory(Map params) {
         return ApiClient.createService(ApiService.class).getLastSearchList(params);
     }
 
     @Override
-    public Observable<BaseResponseBean<String>> fetchFrequencyText(Map params) {
+    public Observable<BaseResponseBean<String>> deleteSearchHistory(Map params) {
         return ApiClient.createService(ApiService.class).delSearchMedicines(params);
     }
 
     @Override
-    public Observable<BaseResponseBean<String>> fetchDrugDetail(int drugId) {
+    public Observable<BaseResponseBean<String>> addCommonDrug(int drugId) {
         Map<String, Object> params = RequestHelper.newBuilder().put("ykqMedicinesId", drugId).buildMap();
         return ApiClient.createService(ApiService.class).addCommonMedicine(params);
     }

@@ -211,7 +211,7 @@ public class SearchMedicinalActivity extends BaseMVPCompatActivity<DrugPresenter
                         Logger.debug("======onNext=====", "=====" + charSequence.toString());
                         if (!TextUtils.isEmpty(charSequence)) {
                             if (!skipSearch) {
-                                presenter.searchDrugs(charSequence.toString());
+                                presenter.searchDrugNames(charSequence.toString());
                             } else {
                                 skipSearch = false;
                             }
@@ -280,7 +280,7 @@ public class SearchMedicinalActivity extends BaseMVPCompatActivity<DrugPresenter
     private void clearSearchHistory() {
         RequestHelper.Builder params = RequestHelper.newBuilder();
         Map<String, Object> param = params.getParams();
-        presenter.loadDrugDetail(param);
+        presenter.clearSearchHistory(param);
     }
 
     // 加载搜索记录
@@ -289,7 +289,7 @@ public class SearchMedicinalActivity extends BaseMVPCompatActivity<DrugPresenter
         params.addParam("pageNum", 1);
         params.addParam("pageSize", AppConfig.PAGE_SIZE);
         Map<String, Object> param = params.getParams();
-        presenter.loadDrugNames(param);
+        presenter.loadSearchHistory(param);
     }
 
     @Override
@@ -312,7 +312,7 @@ public class SearchMedicinalActivity extends BaseMVPCompatActivity<DrugPresenter
     }
 
     @Override
-    public void showDosageOptions(List<String> drugNames) {
+    public void showSearchHistory(List<String> drugNames) {
         if (drugNames == null || drugNames.size() == 0) {
             mSearchText.setVisibility(View.GONE);
             return;
@@ -324,7 +324,7 @@ public class SearchMedicinalActivity extends BaseMVPCompatActivity<DrugPresenter
     }
 
     @Override
-    public void showDrugName(String s) {
+    public void showSearchHistoryCleared(String s) {
         ivDelHistory.setVisibility(View.GONE);
         mSearchText.setVisibility(View.GONE);
         historyNames = new String[]{};
@@ -332,7 +332,7 @@ public class SearchMedicinalActivity extends BaseMVPCompatActivity<DrugPresenter
     }
 
     @Override
-    public void showFrequencyOptions(List<String> values) {
+    public void showDrugNames(List<String> values) {
 
         if (values == null || values.isEmpty()) {
             mSearchHistory.setVisibility(View.VISIBLE);
@@ -416,7 +416,7 @@ public class SearchMedicinalActivity extends BaseMVPCompatActivity<DrugPresenter
                                 //常用药品
 
                                 if (item.getCommonMedicineType() == 0) {
-                                    presenter.verifyDrug(position, item.getYkqMedicinesId());
+                                    presenter.addCommonDrug(position, item.getYkqMedicinesId());
                                 }
                             } else {
                                 if (selectedDrugs.size() < 5) {
@@ -524,7 +524,7 @@ public class SearchMedicinalActivity extends BaseMVPCompatActivity<DrugPresenter
     }
 
     @Override
-    public void showDrugStatus(int position) {
+    public void showCommonDrugAdded(int position) {
         DrugInfoBean drugInfo = (DrugInfoBean) medicinalAdapter.getItem(position);
         drugInfo.setCommonMedicineType(1);
         medicinalAdapter.notifyItemChanged(position);
