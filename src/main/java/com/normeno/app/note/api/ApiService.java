@@ -383,7 +383,7 @@ public interface ApiService {
      */
     @Headers({"Content-type:application/json;charset=UTF-8"})
     @POST("/doctorapp/usermanager/managerPassword")
-    Observable<BaseResponseBean> logout(@Body RequestBody body);
+    Observable<BaseResponseBean> managePassword(@Body RequestBody body);
 
     /**
      * 获取我推荐用药列表
@@ -398,7 +398,7 @@ public interface ApiService {
      */
     @Headers({"Content-type:application/json;charset=UTF-8"})
     @POST("/doctorapp/usermanager/sendChangePwdCode")
-    Observable<BaseResponseBean<Boolean>> updateProfile(@Body RequestBody body);
+    Observable<BaseResponseBean<Boolean>> sendChangePwdCode(@Body RequestBody body);
 
     /**
      * 获取搜索记录
@@ -411,7 +411,7 @@ public interface ApiService {
      */
     @Headers({"Content-type:application/json;charset=UTF-8"})
     @POST("/doctorapp/usermanager/resetPassword")
-    Observable<BaseResponseBean> deleteAccount(@Body RequestBody body);
+    Observable<BaseResponseBean> resetPassword(@Body RequestBody body);
 
     /**
      * 清除搜索记录
@@ -424,7 +424,7 @@ public interface ApiService {
      */
     @Headers({"Content-type:application/json;charset=UTF-8"})
     @POST("/doctorapp/usermanager/loginByPassword")
-    Observable<BaseResponseBean<UserInfoBean>> getUserInfo(@Body RequestBody body);
+    Observable<BaseResponseBean<UserInfoBean>> loginByPassword(@Body RequestBody body);
 
     /**
      * 获取医生相关信息，用于生成二维码
@@ -437,7 +437,7 @@ public interface ApiService {
      */
     @Headers({"Content-type:application/json;charset=UTF-8"})
     @POST("/doctorapp/usermanager/checkDoctorPhone")
-    Observable<BaseResponseBean<Boolean>> checkUserState(@Body RequestBody body);
+    Observable<BaseResponseBean<Boolean>> checkDoctorPhone(@Body RequestBody body);
 
     /**
      * 获取医生用药列表
@@ -450,7 +450,7 @@ public interface ApiService {
      */
     @Headers({"Content-type:application/json;charset=UTF-8"})
     @POST("/doctorapp/usermanager/verifyChangePwdCode")
-    Observable<BaseResponseBean<Boolean>> updateNickname(@Body RequestBody body);
+    Observable<BaseResponseBean<Boolean>> verifyChangePwdCode(@Body RequestBody body);
 
     /**
      * 获取搜索药品记录
@@ -463,7 +463,7 @@ public interface ApiService {
      */
     @Headers({"Content-type:application/json;charset=UTF-8"})
     @POST("/doctorapp/usermanager/savePassword")
-    Observable<BaseResponseBean<UserInfoBean>> getAccountUserInfo(@Body RequestBody body);
+    Observable<BaseResponseBean<UserInfoBean>> savePassword(@Body RequestBody body);
 
     /**
      * 删除搜索记录

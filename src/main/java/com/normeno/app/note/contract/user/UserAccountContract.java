@@ -14,22 +14,22 @@ import okhttp3.RequestBody;
  */
 public interface UserAccountContract {
     interface UserAccountService extends IBaseModel {
-        Observable<BaseResponseBean<Boolean>> requestUpdateProfile(RequestBody body);
+        Observable<BaseResponseBean<Boolean>> requestSendPasswordCode(RequestBody body);
 
-        Observable<BaseResponseBean<Boolean>> requestUpdateAvatar(RequestBody body);
+        Observable<BaseResponseBean<Boolean>> requestCheckPhone(RequestBody body);
 
-        Observable<BaseResponseBean<Boolean>> requestUpdateNickname(RequestBody body);
+        Observable<BaseResponseBean<Boolean>> requestVerifyPasswordCode(RequestBody body);
 
-        Observable<BaseResponseBean<UserInfoBean>> requestUserInfo(RequestBody body);
+        Observable<BaseResponseBean<UserInfoBean>> requestSavePassword(RequestBody body);
     }
 
     interface UserAccountView extends IBaseView {
-        void showUserInfo(UserInfoBean userInfoBean);
+        void showPasswordSaved(UserInfoBean userInfoBean);
 
-        void showUpdateResult(Boolean isSuccess);
+        void showSendCodeResult(Boolean isSuccess);
 
-        void showBindResult(Boolean isSuccess);
+        void showCheckPhoneResult(Boolean isSuccess);
 
-        void showUnbindResult(Boolean isSuccess);
+        void showVerifyCodeResult(Boolean isSuccess);
     }
 }

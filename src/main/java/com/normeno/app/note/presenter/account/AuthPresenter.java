@@ -5,7 +5,7 @@ import com.normeno.app.note.contract.user.UserAccountContract.UserAccountService
 import com.normeno.app.note.contract.user.UserAccountContract.UserAccountView;
 import com.normeno.app.note.network.observer.ErrorConsumer;
 import com.normeno.app.note.network.observer.LoadingConsumer;
-import com.normeno.app.note.repository.user.UserInfoRepository;
+import com.normeno.app.note.repository.user.PasswordRepository;
 import com.normeno.lib.base.BasePresenter;
 import com.normeno.lib.base.BaseView;
 import com.normeno.lib.rx.ResponseTransformer;
@@ -22,68 +22,68 @@ public class AuthPresenter extends BasePresenter {
         return new AuthPresenter();
     }
 
-    protected UserInfoRepository getModel(){
-        return UserInfoRepository.create();
+    protected PasswordRepository getModel(){
+        return PasswordRepository.create();
     }
 
-    public void submitIdentity(RequestBody body){
+    public void sendPasswordCode(RequestBody body){
         if (view == null || model == null){
             return;
         }
         compositeDisposable.add(((UserAccountService)model)
-                .requestUpdateProfile(body)
+                .requestSendPasswordCode(body)
                 .compose(new ResponseTransformer<Boolean>())
                 .subscribe(new LoadingConsumer<Boolean>((BaseView)view,""){
                     @Override
                     public void onSuccess(Boolean flag) {
-                        ((UserAccountView)view).showUpdateResult(flag);
+                        ((UserAccountView)view).showSendCodeResult(flag);
                     }
                 },new ErrorConsumer((BaseView)view))
         );
     }
 
-    public void submitLicense(RequestBody body){
+    public void checkPhone(RequestBody body){
         if (view == null || model == null){
             return;
         }
         compositeDisposable.add(((UserAccountService)model)
-                .requestUpdateAvatar(body)
+                .requestCheckPhone(body)
                 .compose(new ResponseTransformer<Boolean>())
                 .subscribe(new LoadingConsumer<Boolean>((BaseView)view,""){
                     @Override
                     public void onSuccess(Boolean flag) {
-                        ((UserAccountView)view).showBindResult(flag);
+                        ((UserAccountView)view).showCheckPhoneResult(flag);
                     }
                 },new ErrorConsumer((BaseView)view))
         );
     }
-    public void submitPractice(RequestBody body){
+    public void verifyPasswordCode(RequestBody body){
         if (view == null || model == null){
             return;
         }
         compositeDisposable.add(((UserAccountService)model)
-                .requestUpdateNickname(body)
+                .requestVerifyPasswordCode(body)
                 .compose(new ResponseTransformer<Boolean>())
                 .subscribe(new LoadingConsumer<Boolean>((BaseView)view,""){
                     @Override
                     public void onSuccess(Boolean flag) {
-                        ((UserAccountView)view).showUnbindResult(flag);
+                        ((UserAccountView)view).showVerifyCodeResult(flag);
                     }
                 },new ErrorConsumer((BaseView)view))
         );
     }
 
-    public void fetchUserInfo(RequestBody body){
+    public void savePassword(RequestBody body){
         if (view == null || model == null){
             return;
         }
         compositeDisposable.add(((UserAccountService)model)
-                .requestUserInfo(body)
+                .requestSavePassword(body)
                 .compose(new ResponseTransformer<UserInfoBean>())
                 .subscribe(new LoadingConsumer<UserInfoBean>((BaseView)view,""){
                     @Override
                     public void onSuccess(UserInfoBean flag) {
-                        ((UserAccountView)view).showUserInfo(flag);
+                        ((UserAccountView)view).showPasswordSaved(flag);
                     }
                 },new ErrorConsumer((BaseView)view))
         );

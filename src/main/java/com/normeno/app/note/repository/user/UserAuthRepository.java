@@ -20,16 +20,16 @@ public class UserAuthRepository extends BaseRepository implements UserStatusCont
 
     @Override
     public Observable<BaseResponseBean> requestLogout(RequestBody params) {
-        return ApiClient.createService(ApiService.class).logout(params);
+        return ApiClient.createService(ApiService.class).managePassword(params);
     }
 
     @Override
     public Observable<BaseResponseBean<Boolean>> requestCheckStatus(RequestBody params) {
-        return ApiClient.createService(ApiService.class).checkUserState(params);
+        return ApiClient.createService(ApiService.class).checkDoctorPhone(params);
     }
 
     @Override
     public Observable<BaseResponseBean> requestDeleteAccount(RequestBody params) {
-        return ApiClient.createService(ApiService.class).deleteAccount(params);
+        return ApiClient.createService(ApiService.class).resetPassword(params);
     }
 }

@@ -21,6 +21,6 @@ public class UserLoginRepository extends BaseRepository implements UserInfoContr
 
     @Override
     public Observable<BaseResponseBean<UserInfoBean>> requestUserInfo(RequestBody params) {
-        return ApiClient.createService(ApiService.class).getUserInfo(params);
+        return ApiClient.createService(ApiService.class).loginByPassword(params);
     }
 }

@@ -57,7 +57,7 @@ public class ModifyPasswordActivity extends BaseMVPCompatActivity<AuthPresenter>
     @Override
     protected void initListener() {
         // 发送验证码
-        tvSendCode.setOnClickListener(v -> presenter.submitIdentity(RequestHelper.newBuilder()
+        tvSendCode.setOnClickListener(v -> presenter.sendPasswordCode(RequestHelper.newBuilder()
                 .put("mobile", phone)
                 .buildBody()));
         findViewById(R.id.tv_modify_confirm).setOnClickListener(v -> submit());
@@ -77,7 +77,7 @@ public class ModifyPasswordActivity extends BaseMVPCompatActivity<AuthPresenter>
             showToast(getString(R.string.home_password_not_same));
         } else {
             // 先校验验证码
-            presenter.submitPractice(RequestHelper.newBuilder()
+            presenter.verifyPasswordCode(RequestHelper.newBuilder()
                     .put("mobile", phone)
                     .put("code", getCode())
                     .buildBody());
@@ -88,7 +88,7 @@ public class ModifyPasswordActivity extends BaseMVPCompatActivity<AuthPresenter>
      * 验证码发送结果
      */
     @Override
-    public void showUpdateResult(Boolean isSuccess) {
+    public void showSendCodeResult(Boolean isSuccess) {
         if (!isSuccess) {
             return;
         }
@@ -100,12 +100,12 @@ public class ModifyPasswordActivity extends BaseMVPCompatActivity<AuthPresenter>
      * 验证码校验结果：通过后保存新密码
      */
     @Override
-    public void showUnbindResult(Boolean isSuccess) {
+    public void showVerifyCodeResult(Boolean isSuccess) {
         if (!isSuccess) {
             showToast(getString(R.string.home_code_wrong));
             return;
         }
-        presenter.fetchUserInfo(RequestHelper.newBuilder()
+        presenter.savePassword(RequestHelper.newBuilder()
                 .put("mobile", phone)
                 .put("code", getCode())
                 .put("password", etPassword.getText().toString())
@@ -116,7 +116,7 @@ public class ModifyPasswordActivity extends BaseMVPCompatActivity<AuthPresenter>
      * 密码已保存
      */
     @Override
-    public void showUserInfo(UserInfoBean userInfoBean) {
+    public void showPasswordSaved(UserInfoBean userInfoBean) {
         UserInfoBean user = AppPreferences.getInstance().getUserInfo();
         user.setDoctorSetPassword(true);
         AppPreferences.getInstance().setUserInfo(user);
@@ -128,7 +128,7 @@ public class ModifyPasswordActivity extends BaseMVPCompatActivity<AuthPresenter>
      * 本页面不校验手机号是否注册
      */
     @Override
-    public void showBindResult(Boolean isSuccess) {
+    public void showCheckPhoneResult(Boolean isSuccess) {
     }
 
     @Override
