@@ -134,7 +134,7 @@ public interface ApiService {
 
     @Headers("Content-type:application/json;charset=UTF-8")
     @POST("api/businessDataPush/remindPatientMsg")
-    Observable<BaseResponseBean> syncMessage(@Body RequestBody body);
+    Observable<BaseResponseBean> remindPatientMsg(@Body RequestBody body);
 
     @FormUrlEncoded
     @Headers("Content-type:application/x-www-form-urlencoded;charset=UTF-8")
@@ -192,10 +192,10 @@ public interface ApiService {
     @FormUrlEncoded
     @Headers("Content-type:application/x-www-form-urlencoded;charset=UTF-8")
     @POST("/doctor/diagnosis/complete")
-    Observable<BaseResponseBean<JSONObject>> getMessageData(@FieldMap Map<String, Object> map);
+    Observable<BaseResponseBean<JSONObject>> completeDiagnosis(@FieldMap Map<String, Object> map);
 
     @GET("/doctor/diagnosis/reDiagnosis")
-    Observable<BaseResponseBean<JSONObject>> updateMessage(@QueryMap Map<String, Object> map);
+    Observable<BaseResponseBean<JSONObject>> restartDiagnosis(@QueryMap Map<String, Object> map);
 
     @GET("/doctor/quickMsg/list")
     @Headers({"Content-type:application/json;charset=UTF-8"})
@@ -538,7 +538,7 @@ public interface ApiService {
 
     @Headers({"Content-type:application/json;charset=UTF-8"})
     @POST("/doctor/diagnosis/getDiagnosisOrderExpireTime")
-    Observable<BaseResponseBean<String>> sendMessage(@Body RequestBody body);
+    Observable<BaseResponseBean<String>> getDiagnosisOrderExpireTime(@Body RequestBody body);
 
     /**
      * 查询审核药品名称
@@ -573,7 +573,7 @@ public interface ApiService {
     @FormUrlEncoded
     @Headers({"Content-type:application/x-www-form-urlencoded;charset=UTF-8"})
     @POST("/api/businessDataPush/remindPatientMsg")
-    Observable<BaseResponseBean<String>> postMessage(@FieldMap Map<String, Object> map);
+    Observable<BaseResponseBean<String>> remindPatientMsgByForm(@FieldMap Map<String, Object> map);
 
     /**
      * 查询患者病历

@@ -27,36 +27,36 @@ public interface MessageContract {
                 @Body RequestBody body
         );
 
-        Observable<BaseResponseBean<JSONObject>> fetchMessageStatus(
+        Observable<BaseResponseBean<JSONObject>> completeDiagnosis(
                 @FieldMap Map<String, Object> params
         );
 
-        Observable<BaseResponseBean<String>> sendMessageText(@Body RequestBody body);
+        Observable<BaseResponseBean<String>> fetchDiagnosisExpireTime(@Body RequestBody body);
 
-        Observable<BaseResponseBean> markMessageRead(@Body RequestBody body);
+        Observable<BaseResponseBean> remindPatient(@Body RequestBody body);
 
-        Observable<BaseResponseBean<MessageLastDiagnosisBean>> sendDiagnosisMessage(
+        Observable<BaseResponseBean<MessageLastDiagnosisBean>> fetchLastDiagnosis(
                 @Body RequestBody body
         );
 
-        Observable<BaseResponseBean<JSONObject>> deleteMessage(
+        Observable<BaseResponseBean<JSONObject>> restartDiagnosis(
                 Map<String, Object> map
         );
 
-        Observable<BaseResponseBean<String>> fetchMessageToken(
+        Observable<BaseResponseBean<String>> remindPatientByForm(
                 Map<String, Object> map
         );
     }
 
     interface View extends IBaseView {
-        void showLoading();
+        void onPatientReminded();
 
         void showLastDiagnosis(MessageLastDiagnosisBean bean);
 
         void showHistory(MessageHistoryListBean bean);
 
-        void showEmpty();
+        void onDiagnosisRestarted();
 
-        void finishRefresh();
+        void onDiagnosisCompleted();
     }
 }

@@ -39,14 +39,14 @@ public class MessagePresenter extends BasePresenter {
     }
 
 
-    public void sendMessage(Map<String, Object> map) {
+    public void remindPatientByForm(Map<String, Object> map) {
         if (view == null || model == null) return;
-        compositeDisposable.add(((MessageContract.Model) model).fetchMessageToken(map)
+        compositeDisposable.add(((MessageContract.Model) model).remindPatientByForm(map)
                 .compose(new ResponseTransformer<>())
                 .subscribe(new LoadingConsumer<String>((BaseView) view) {
                     @Override
                     public void onSuccess(String s) {
-                        ((MessageContract.View) view).showLoading();
+                        ((MessageContract.View) view).onPatientReminded();
                     }
                 }, new ErrorConsumer((BaseView) view) {
                     @Override
@@ -59,7 +59,7 @@ public class MessagePresenter extends BasePresenter {
     //消息（获取历史诊断信息）
     public void loadLastDiagnosis(@Body RequestBody body) {
         if (view == null || model == null) return;
-        compositeDisposable.add(((MessageContract.Model) model).sendDiagnosisMessage(body)
+        compositeDisposable.add(((MessageContract.Model) model).fetchLastDiagnosis(body)
                 .compose(new ResponseTransformer<>())
                 .subscribe(new LoadingConsumer<MessageLastDiagnosisBean>((BaseView) view) {
                     @Override
@@ -74,14 +74,14 @@ public class MessagePresenter extends BasePresenter {
                 }));
     }
 
-    public void queryStatus(@FieldMap Map<String, Object> map) {
+    public void completeDiagnosis(@FieldMap Map<String, Object> map) {
         if (view == null || model == null) return;
-        compositeDisposable.add(((MessageContract.Model) model).fetchMessageStatus(map)
+        compositeDisposable.add(((MessageContract.Model) model).completeDiagnosis(map)
                 .compose(new ResponseTransformer<>())
                 .subscribe(new LoadingConsumer<JSONObject>((BaseView) view) {
                     @Override
                     public void onSuccess(JSONObject jsonObject) {
-                        ((MessageContract.View) view).finishRefresh();
+                        ((MessageContract.View) view).onDiagnosisCompleted();
                     }
                 }, new ErrorConsumer((BaseView) view) {
                     @Override
@@ -109,14 +109,14 @@ public class MessagePresenter extends BasePresenter {
                 }));
     }
 
-    public void markAllRead(Map map) {
+    public void restartDiagnosis(Map map) {
         if (view == null || model == null) return;
-        compositeDisposable.add(((MessageContract.Model) model).deleteMessage(map)
+        compositeDisposable.add(((MessageContract.Model) model).restartDiagnosis(map)
                 .compose(new ResponseTransformer<>())
                 .subscribe(new LoadingConsumer<JSONObject>((BaseView) view) {
                     @Override
                     public void onSuccess(JSONObject jsonObject) {
-                        ((MessageContract.View) view).showEmpty();
+                        ((MessageContract.View) view).onDiagnosisRestarted();
                     }
                 }, new ErrorConsumer((BaseView) view) {
                     @Override
@@ -126,10 +126,10 @@ public class MessagePresenter extends BasePresenter {
                 }));
     }
 
-    //发消息文字
-    public void postMessage(@Body RequestBody body) {
+    //获取问诊订单到期时间
+    public void loadDiagnosisExpireTime(@Body RequestBody body) {
         if (view == null || model == null) return;
-        compositeDisposable.add(((MessageContract.Model) model).sendMessageText(body)
+        compositeDisposable.add(((MessageContract.Model) model).fetchDiagnosisExpireTime(body)
                 .compose(new ResponseTransformer<>())
                 .subscribe(new LoadingConsumer<String>((BaseView) view) {
                     @Override
@@ -145,9 +145,9 @@ public class MessagePresenter extends BasePresenter {
     }
 
 
-    public void deleteMessage(@Body RequestBody body) {
+    public void remindPatient(@Body RequestBody body) {
         if (view == null || model == null) return;
-        compositeDisposable.add(((MessageContract.Model) model).markMessageRead(body)
+        compositeDisposable.add(((MessageContract.Model) model).remindPatient(body)
                 .compose(new BooleanResponseTransformer<>())
                 .subscribe(new LoadingConsumer<Object>((BaseView) view) {
                     @Override

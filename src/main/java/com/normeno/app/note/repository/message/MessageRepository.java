@@ -25,18 +25,18 @@ public class MessageRepository extends BaseRepository implements MessageContract
 	}
 
 	@Override
-	public Observable<BaseResponseBean<String>> fetchMessageToken(Map<String, Object> map) {
-		return ApiClient.createService(ApiService.class).postMessage(map);
+	public Observable<BaseResponseBean<String>> remindPatientByForm(Map<String, Object> map) {
+		return ApiClient.createService(ApiService.class).remindPatientMsgByForm(map);
 	}
 
 	@Override
-	public Observable<BaseResponseBean<JSONObject>> fetchMessageStatus(@FieldMap Map<String, Object> paramsMap) {
-		return ApiClient.createService(ApiService.class).getMessageData(paramsMap);
+	public Observable<BaseResponseBean<JSONObject>> completeDiagnosis(@FieldMap Map<String, Object> paramsMap) {
+		return ApiClient.createService(ApiService.class).completeDiagnosis(paramsMap);
 	}
 
 	@Override
-	public Observable<BaseResponseBean<JSONObject>> deleteMessage(Map map) {
-		return ApiClient.createService(ApiService.class).updateMessage(map);
+	public Observable<BaseResponseBean<JSONObject>> restartDiagnosis(Map map) {
+		return ApiClient.createService(ApiService.class).restartDiagnosis(map);
 	}
 
 	@Override
@@ -45,19 +45,19 @@ public class MessageRepository extends BaseRepository implements MessageContract
 		return ApiClient.createService(ApiService.class).getMessageHistory(body);
 	}
 
-	@Override public Observable<BaseResponseBean<MessageLastDiagnosisBean>> sendDiagnosisMessage(@Body RequestBody body) {
+	@Override public Observable<BaseResponseBean<MessageLastDiagnosisBean>> fetchLastDiagnosis(@Body RequestBody body) {
 
 		return ApiClient.createService(ApiService.class).getLastDiagnosis(body);
 	}
 
-	@Override public Observable<BaseResponseBean> markMessageRead(RequestBody body) {
+	@Override public Observable<BaseResponseBean> remindPatient(RequestBody body) {
 
-		return ApiClient.createService(ApiService.class).syncMessage(body);
+		return ApiClient.createService(ApiService.class).remindPatientMsg(body);
 	}
 
-	@Override public Observable<BaseResponseBean<String>> sendMessageText(@Body RequestBody body) {
+	@Override public Observable<BaseResponseBean<String>> fetchDiagnosisExpireTime(@Body RequestBody body) {
 
-		return ApiClient.createService(ApiService.class).sendMessage(body);
+		return ApiClient.createService(ApiService.class).getDiagnosisOrderExpireTime(body);
 	}
 
 }

@@ -169,11 +169,11 @@ public class ChatActivity extends BaseMVPCompatActivity<MessagePresenter> implem
                 .put("replyMsg", content)
                 .put("bizId", orderNo)
                 .buildMap();
-        ((MessagePresenter) presenter).sendMessage(params);
+        ((MessagePresenter) presenter).remindPatientByForm(params);
     }
 
     @Override
-    public void finishRefresh() {
+    public void onDiagnosisCompleted() {
         if (chatFragment != null) {
             chatFragment.sendCmdMessage();
         }
@@ -183,7 +183,7 @@ public class ChatActivity extends BaseMVPCompatActivity<MessagePresenter> implem
         refreshDiagnosisStatus();
     }
     @Override
-    public void showLoading() {
+    public void onPatientReminded() {
 
     }
 
@@ -198,7 +198,7 @@ public class ChatActivity extends BaseMVPCompatActivity<MessagePresenter> implem
 
 
     @Override
-    public void showEmpty() {
+    public void onDiagnosisRestarted() {
         RxBus.getInstance().postCode(10019);
         refreshDiagnosisStatus();
     }
@@ -237,7 +237,7 @@ public class ChatActivity extends BaseMVPCompatActivity<MessagePresenter> implem
                 .put("bizId", orderNo)
                 .put("replyMsg", replyMsg)
                 .buildBody();
-        presenter.deleteMessage(params);
+        presenter.remindPatient(params);
     }
 
     @Override
@@ -285,7 +285,7 @@ public class ChatActivity extends BaseMVPCompatActivity<MessagePresenter> implem
         Map<String, Object> params = RequestHelper.newBuilder()
                 .put("orderNo", orderNo)
                 .buildMap();
-        ((MessagePresenter) presenter).queryStatus(params);
+        ((MessagePresenter) presenter).completeDiagnosis(params);
     }
 
     @Subscribe(code = 10013)
@@ -293,7 +293,7 @@ public class ChatActivity extends BaseMVPCompatActivity<MessagePresenter> implem
         Map<String, Object> params = RequestHelper.newBuilder()
                 .put("orderNo", orderNo)
                 .buildMap();
-        presenter.markAllRead(params);
+        presenter.restartDiagnosis(params);
     }
 
     public static void start(
