@@ -46,12 +46,12 @@ public class RxDetailPresenter extends BasePresenter<RxDetailContract.RxDetailVi
             return;
         }
         compositeDisposable.add(
-                model.requestRxShare(rxId)
+                model.requestInvalidRx(rxId)
                         .compose(new BooleanResponseTransformer<>())
                         .subscribe(new LoadingConsumer<Boolean>(view,"加载中...") {
                             @Override
                             public void onSuccess(Boolean aBoolean) {
-                                view.showLoading();
+                                view.onRxInvalidated();
                             }
                         }, new ErrorConsumer(view) {
                             @Override

@@ -14,11 +14,11 @@ public interface RxDetailContract {
     interface RxDetailService extends IBaseModel {
         Observable<BaseResponseBean<RxDetailBean>> requestRxDetail(String idPrescription);
 
-        Observable<BaseResponseBean<String>> requestRxShare(String idPrescription);
+        Observable<BaseResponseBean<String>> requestInvalidRx(String idPrescription);
     }
 
     interface RxDetailView extends IBaseView {
-        void showLoading();
+        void onRxInvalidated();
 
         void showRxDetail(RxDetailBean rxDetailBean);
     }

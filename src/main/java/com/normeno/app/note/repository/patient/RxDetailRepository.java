@@ -33,7 +33,7 @@ public class RxDetailRepository extends BaseRepository implements RxDetailContra
     }
 
     @Override
-    public Observable<BaseResponseBean<String>> requestRxShare(String rxId) {
+    public Observable<BaseResponseBean<String>> requestInvalidRx(String rxId) {
         RequestBody body = RequestHelper.newBuilder()
                 .put("doctorId", AppPreferences.getInstance().getUserInfo().getId())
                 .put("prescriptionId", rxId)

@@ -185,7 +185,7 @@ public class RxDetailActivity extends BaseMVPCompatActivity<RxDetailPresenter> i
             switch (bean.status) {
 
                 // Each case sets only the buttons it names, so the other button keeps its
-                // visibility from the layout or from showLoading. Status values outside 0 to 3
+                // visibility from the layout or from onRxInvalidated. Status values outside 0 to 3
                 // change neither button.
                 case 0:
 
@@ -215,7 +215,7 @@ public class RxDetailActivity extends BaseMVPCompatActivity<RxDetailPresenter> i
     }
 
     @Override
-    public void showLoading() {
+    public void onRxInvalidated() {
 
         // Posts code 10020 to RxBus subscribers, then puts the buttons in a fixed state: void
         // hidden, update shown.
