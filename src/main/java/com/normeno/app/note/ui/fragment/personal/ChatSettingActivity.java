@@ -15,9 +15,9 @@ import android.widget.Switch;
 import butterknife.BindView;
 
 import com.normeno.app.note.R;
-import com.normeno.app.note.personal.contract.ExamineContract;
+import com.normeno.app.note.personal.contract.ChatTopContract;
 import com.normeno.app.note.network.RequestHelper;
-import com.normeno.app.note.personal.FileSubmitPresenter;
+import com.normeno.app.note.personal.ChatTopPresenter;
 import com.normeno.app.note.ui.BaseMVPCompatActivity;
 import com.normeno.app.note.utils.AppPreferences;
 import com.normeno.lib.base.BasePresenter;
@@ -30,7 +30,7 @@ import okhttp3.RequestBody;
  * 聊天置顶：
  * 正对单用户的聊天置顶
  */
-public class ChatSettingActivity extends BaseMVPCompatActivity<FileSubmitPresenter> implements ExamineContract.View {
+public class ChatSettingActivity extends BaseMVPCompatActivity<ChatTopPresenter> implements ChatTopContract.View {
     @BindView(R.id.message_switch)
     Switch mSwitch;
 
@@ -42,15 +42,15 @@ public class ChatSettingActivity extends BaseMVPCompatActivity<FileSubmitPresent
     private String userId;
 
     /**
-     * Written by the press listener, by showSubmitResult and by a false showExamineResult (which
-     * restores it), and read by showExamineResult to redraw the switch.
+     * Written by the press listener, by showChatTop and by a false showSetTopResult (which
+     * restores it), and read by showSetTopResult to redraw the switch.
      */
     private int switchState = 0;//开关 0 关闭 1 打开
 
     @NonNull
     @Override
     public BasePresenter createPresenter() {
-        return FileSubmitPresenter.create();
+        return ChatTopPresenter.create();
     }
 
     @Override
@@ -102,7 +102,7 @@ public class ChatSettingActivity extends BaseMVPCompatActivity<FileSubmitPresent
                         .add("doctorId", AppPreferences.getInstance().getUserInfo().getId())
                         .buildBody();
 
-        presenter.uploadFile(body);
+        presenter.setChatTop(body);
     }
 
     private void loadSettings() {
@@ -113,7 +113,7 @@ public class ChatSettingActivity extends BaseMVPCompatActivity<FileSubmitPresent
                         .add("doctorId", AppPreferences.getInstance().getUserInfo().getId())
                         .buildBody();
 
-        presenter.uploadAttachment(body);
+        presenter.loadChatTop(body);
     }
 
     @Override
@@ -122,7 +122,7 @@ public class ChatSettingActivity extends BaseMVPCompatActivity<FileSubmitPresent
     }
 
     @Override
-    public void showExamineResult(Boolean data) {
+    public void showSetTopResult(Boolean data) {
         // A false result restores the previous value on the switch and returns early, without
         // posting the bus event.
         if (!data) {
@@ -146,9 +146,9 @@ public class ChatSettingActivity extends BaseMVPCompatActivity<FileSubmitPresent
     }
 
     @Override
-    public void showSubmitResult(Boolean data) {
+    public void showChatTop(Boolean data) {
         // Here the Boolean itself is the on/off value, and it is copied into switchState so a
-        // later showExamineResult redraws the same state.
+        // later showSetTopResult redraws the same state.
         if (data) {
             switchState = 1;
             mSwitch.setChecked(true);

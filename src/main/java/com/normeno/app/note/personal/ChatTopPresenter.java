@@ -1,9 +1,9 @@
 package com.normeno.app.note.personal;
 
-import com.normeno.app.note.personal.contract.ExamineContract;
+import com.normeno.app.note.personal.contract.ChatTopContract;
 import com.normeno.app.note.network.observer.ErrorConsumer;
 import com.normeno.app.note.network.observer.LoadingConsumer;
-import com.normeno.app.note.repository.personal.BodyBooleanRepository;
+import com.normeno.app.note.repository.personal.ChatTopRepository;
 import com.normeno.lib.base.BasePresenter;
 import com.normeno.lib.base.BaseView;
 import com.normeno.lib.rx.ResponseTransformer;
@@ -12,23 +12,23 @@ import okhttp3.RequestBody;
 
 import retrofit2.http.Body;
 
-public class FileSubmitPresenter extends BasePresenter<ExamineContract.View,BodyBooleanRepository> {
-    public static FileSubmitPresenter create(){
-        return new FileSubmitPresenter();
+public class ChatTopPresenter extends BasePresenter<ChatTopContract.View,ChatTopRepository> {
+    public static ChatTopPresenter create(){
+        return new ChatTopPresenter();
     }
     @Override
-    protected BodyBooleanRepository createModel() {
-        return BodyBooleanRepository.create();
+    protected ChatTopRepository createModel() {
+        return ChatTopRepository.create();
     }
 
-    public void uploadFile(@Body RequestBody requestBody) {
+    public void setChatTop(@Body RequestBody requestBody) {
         if (view == null ||model == null) return;
-        compositeDisposable.add(model.submitExamine(requestBody)
+        compositeDisposable.add(model.requestSetTop(requestBody)
                 .compose(new ResponseTransformer<>())
                 .subscribe(new LoadingConsumer<Boolean>((BaseView) view,false) {
                                @Override
                                public void onSuccess(Boolean aBoolean) {
-                                   view.showExamineResult(aBoolean);
+                                   view.showSetTopResult(aBoolean);
                                }
 
                            },
@@ -43,15 +43,15 @@ public class FileSubmitPresenter extends BasePresenter<ExamineContract.View,Body
         );
     }
 
-    public void uploadAttachment(@Body RequestBody requestBody){
+    public void loadChatTop(@Body RequestBody requestBody){
         if (view == null ||model == null) return;
-        compositeDisposable.add(model.updateExamine(requestBody)
+        compositeDisposable.add(model.requestIsTop(requestBody)
                 .compose(new ResponseTransformer<>())
                 .subscribe(
                         new LoadingConsumer<Boolean>((BaseView) view,"") {
                             @Override
                             public void onSuccess(Boolean aBoolean) {
-                                view.showSubmitResult(aBoolean);
+                                view.showChatTop(aBoolean);
                             }
                         },
                         new ErrorConsumer((BaseView) view) {

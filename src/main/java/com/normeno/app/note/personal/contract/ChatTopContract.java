@@ -11,36 +11,36 @@ import okhttp3.RequestBody;
 import retrofit2.http.Body;
 
 /**
- * @Desc:  审核页
+ * @Desc:  聊天置顶
  */
-public interface ExamineContract {
+public interface ChatTopContract {
 
     interface Model extends IBaseModel {
         /**
-         * 提交证件照
+         * 设置会话置顶
          * @param params
          */
-        Observable<BaseResponseBean<Boolean>> submitExamine(@Body RequestBody params);
+        Observable<BaseResponseBean<Boolean>> requestSetTop(@Body RequestBody params);
 
         /**
-         * 审核不通过后更新提交证件照
+         * 查询会话是否置顶
          * @param params
          */
-        Observable<BaseResponseBean<Boolean>> updateExamine(@Body RequestBody params);
+        Observable<BaseResponseBean<Boolean>> requestIsTop(@Body RequestBody params);
 
     }
 
     interface View extends IBaseView {
         /**
-         * 显示提交结果
+         * 显示会话是否置顶
          * @param status
          */
-        void showSubmitResult(Boolean status);
+        void showChatTop(Boolean status);
 
         /**
-         * 显示审核结果
+         * 显示设置置顶结果
          * @param status
          */
-        void showExamineResult(Boolean status);
+        void showSetTopResult(Boolean status);
     }
 }
