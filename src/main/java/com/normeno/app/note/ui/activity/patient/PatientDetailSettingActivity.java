@@ -10,10 +10,10 @@ import android.widget.EditText;
 import butterknife.BindView;
 
 import com.normeno.app.note.R;
-import com.normeno.app.note.contract.patient.ImageUploadContract;
+import com.normeno.app.note.contract.patient.PatientRemarkContract;
 import com.normeno.app.note.network.RequestHelper;
 import com.normeno.app.note.network.observer.ErrorConsumer;
-import com.normeno.app.note.patient.UploadPresenter;
+import com.normeno.app.note.patient.PatientRemarkPresenter;
 import com.normeno.app.note.ui.BaseMVPCompatActivity;
 import com.normeno.app.note.utils.AppPreferences;
 import com.normeno.lib.base.BasePresenter;
@@ -26,7 +26,7 @@ import okhttp3.RequestBody;
 /**
  * @desription 患者备注设置
  */
-public class PatientDetailSettingActivity extends BaseMVPCompatActivity<UploadPresenter> implements ImageUploadContract.ImageUploadView {
+public class PatientDetailSettingActivity extends BaseMVPCompatActivity<PatientRemarkPresenter> implements PatientRemarkContract.PatientRemarkView {
     @BindView(R.id.et_remark_name)
     EditText etRemarkName;
     private String patientId;
@@ -52,7 +52,7 @@ public class PatientDetailSettingActivity extends BaseMVPCompatActivity<UploadPr
     @NonNull
     @Override
     public BasePresenter createPresenter() {
-        return UploadPresenter.newInstance();
+        return PatientRemarkPresenter.newInstance();
     }
 
     @Override
@@ -78,17 +78,17 @@ public class PatientDetailSettingActivity extends BaseMVPCompatActivity<UploadPr
                 .put("userId", patientId)
                 .put("doctorId", AppPreferences.getInstance().getUserInfo().getId())
                 .buildBody();
-        presenter.uploadFile(body);
+        presenter.saveRemark(body);
 
     }
 
     @Override
-    public void showImageUrl(String imageUrl) {
+    public void showRemarkSaved(String result) {
 
     }
 
     @Override
-    public void showUploadError(Throwable throwable, String msg) {
+    public void showSaveRemarkError(Throwable throwable, String msg) {
         // 修改成功时接口返回错误码 100001
         if (throwable instanceof BaseException) {
             if (((BaseException) throwable).getCode() == ErrorConsumer.CODE_RESULT_NULL) {

@@ -1,7 +1,7 @@
 package com.normeno.app.note.repository.patient;
 
 import com.normeno.app.note.api.ApiService;
-import com.normeno.app.note.contract.patient.ImageUploadContract;
+import com.normeno.app.note.contract.patient.PatientRemarkContract;
 import com.normeno.app.note.network.ApiClient;
 import com.normeno.lib.base.BaseRepository;
 import com.normeno.lib.data.protocol.BaseResponseBean;
@@ -11,16 +11,16 @@ import io.reactivex.Observable;
 import okhttp3.RequestBody;
 
 /**
- * 描述:向服务器上传图片仓库
+ * 描述:保存患者备注名仓库
  */
-public class RequestRepository extends BaseRepository implements ImageUploadContract.ImageUploadService{
+public class PatientRemarkRepository extends BaseRepository implements PatientRemarkContract.PatientRemarkService{
 
-    public static RequestRepository create() {
-        return new RequestRepository();
+    public static PatientRemarkRepository create() {
+        return new PatientRemarkRepository();
     }
 
     @Override
-    public Observable<BaseResponseBean<String>> requestUploadImage(RequestBody body) {
+    public Observable<BaseResponseBean<String>> requestSaveRemark(RequestBody body) {
         return ApiClient.createService(ApiService.class).updateDoctorPatientManager(body);
     }
 
