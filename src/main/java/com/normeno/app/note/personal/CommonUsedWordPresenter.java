@@ -38,16 +38,16 @@ public class CommonUsedWordPresenter extends BasePresenter<CommonWordsContract.V
 
     }
 
-    public void submitCommonUsedWord(RequestBody requestBody) {
+    public void deleteCommonUsedWords(RequestBody requestBody) {
         if (view == null || model == null) {
             return;
         }
-        compositeDisposable.add(model.saveCommonWords(requestBody)
+        compositeDisposable.add(model.deleteCommonWords(requestBody)
                 .compose(new ResponseTransformer<>())
                 .subscribe(new LoadingConsumer<Boolean>((BaseView)view) {
                     @Override
                     public void onSuccess(Boolean result) {
-                            view.showSaveResult(result);
+                            view.showDeleteResult(result);
                         }
                 }, new ErrorConsumer((BaseView) view))
         );

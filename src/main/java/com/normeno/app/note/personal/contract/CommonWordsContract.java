@@ -15,12 +15,12 @@ public interface CommonWordsContract {
 
     interface Model extends IBaseModel {
         Observable<BaseResponseBean<CommonUsedWordBaseBean>> fetchCommonWords(Map<String, Object> params);
-        Observable<BaseResponseBean<Boolean>> saveCommonWords(RequestBody params);
+        Observable<BaseResponseBean<Boolean>> deleteCommonWords(RequestBody params);
     }
 
 
     interface View extends IBaseView {
         void showCommonWords(CommonUsedWordBaseBean bean);
-        void showSaveResult(Boolean bean);
+        void showDeleteResult(Boolean bean);
     }
 }

@@ -25,7 +25,7 @@ public class CommonWordRepository extends BaseRepository implements CommonWordsC
     }
 
     @Override
-    public Observable<BaseResponseBean<Boolean>> saveCommonWords(RequestBody requestBody) {
+    public Observable<BaseResponseBean<Boolean>> deleteCommonWords(RequestBody requestBody) {
         return ApiClient.createService(ApiService.class).removeQuickMsg(requestBody);
     }
 }

@@ -4,7 +4,7 @@
  * The presenter answers through showCommonWords, which rebuilds the list, the title-bar edit
  * action and the add button. Tapping a phrase posts it on RxBus and closes the screen. The edit
  * action or a long press goes through deleteWords and showDeleteDialog to requestDelete, and a
- * true result in showSaveResult reloads the list. Coming back from the add screen with RESULT_OK
+ * true result in showDeleteResult reloads the list. Coming back from the add screen with RESULT_OK
  * also reloads, so wordList always mirrors the last successful load.
  */
 package com.normeno.app.note.ui.activity.personal;
@@ -297,16 +297,16 @@ public class CommonUsedWordsActivity extends BaseMVPCompatActivity<CommonUsedWor
      */
     public void requestDelete(String ids) {
         // The body carries the doctor id and either one id or the comma-joined list. The presenter
-        // reports the outcome through showSaveResult.
+        // reports the outcome through showDeleteResult.
         RequestBody body = RequestHelper.newBuilder()
                 .put("doctorId", AppPreferences.getInstance().getUserInfo().getId())
                 .put("ids", ids)
                 .buildBody();
-        presenter.submitCommonUsedWord(body);
+        presenter.deleteCommonUsedWords(body);
     }
 
     @Override
-    public void showSaveResult(Boolean result) {
+    public void showDeleteResult(Boolean result) {
         // Only a true result triggers a reload. A false result leaves the stale list on screen.
         if (result) {
             loadCommonWords();
