@@ -203,7 +203,7 @@ public interface ApiService {
 
     @Headers("Content-type:application/json;charset=UTF-8")
     @POST("/doctor/my/setFee")
-    Observable<BaseResponseBean> saveNotifySetting(@QueryMap Map<String, Object> map);
+    Observable<BaseResponseBean> setFee(@QueryMap Map<String, Object> map);
 
     @GET("/dictionaries/getMedicinesTakeMethodData")
     Observable<BaseResponseBean<DrugTakeUsageTempBean>> getUsageTempCopy();

@@ -20,7 +20,7 @@ public interface NotifySettingContract {
 
         Observable<BaseResponseBean<String>> updateNotifySetting(RequestBody body);
 
-        Observable<BaseResponseBean> saveNotifySetting(Map<String, Object> map);
+        Observable<BaseResponseBean> saveConsultingFee(Map<String, Object> map);
     }
 
     interface View extends IBaseView {

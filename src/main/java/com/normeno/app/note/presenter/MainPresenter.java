@@ -28,9 +28,9 @@ public class MainPresenter extends BasePresenter {
         return SettingRepository.create();
     }
 
-    public void fetchData(Map map) {
+    public void saveConsultingFee(Map map) {
         if (view == null || model == null) return;
-        compositeDisposable.add(((NotifySettingContract.Model) model).saveNotifySetting(map)
+        compositeDisposable.add(((NotifySettingContract.Model) model).saveConsultingFee(map)
                 .compose(new ResponseTransformer<>())
                 .subscribe(new LoadingConsumer<String>((BaseView) view, "") {
                     @Override

@@ -19,8 +19,8 @@ public class SettingRepository extends BaseRepository implements NotifySettingCo
 	}
 
 	@Override
-	public Observable<BaseResponseBean> saveNotifySetting(Map<String, Object> map) {
-		return ApiClient.createService(ApiService.class).saveNotifySetting(map);
+	public Observable<BaseResponseBean> saveConsultingFee(Map<String, Object> map) {
+		return ApiClient.createService(ApiService.class).setFee(map);
 	}
 
 	@Override

@@ -96,7 +96,7 @@ public class SettingConsultingFeeActivity extends BaseMVPCompatActivity<MainPres
                     @Override
                     public void onClick(View v) {
                         Map<String, Object> params = RequestHelper.newBuilder().put("fee", price).build();
-                        presenter.fetchData(params);
+                        presenter.saveConsultingFee(params);
                     }
                 })
                 .setRightText(getString(R.string.setting_consulting_fee_save))
