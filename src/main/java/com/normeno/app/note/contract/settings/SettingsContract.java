@@ -19,11 +19,11 @@ public interface SettingsContract {
 
         Observable<BaseResponseBean<VersionInfo>> requestVersionInfo(RequestBody ac);
 
-        Observable<BaseResponseBean> requestUpdateNotifySetting(RequestBody ac);
+        Observable<BaseResponseBean> requestSaveDoctorLog(RequestBody ac);
     }
 
     interface SettingsView extends IBaseView {
-        void showLoading();
+        void onDoctorLogSaved();
 
         void showVersionInfo(VersionInfo versionInfo);
 

@@ -45,17 +45,17 @@ public class SettingsPresenter extends BasePresenter {
         );
     }
 
-    public void updateSetting(RequestBody body){
+    public void saveDoctorLog(RequestBody body){
         if (view == null || model == null){
             return;
         }
         compositeDisposable.add(((SettingsService)model)
-                .requestUpdateNotifySetting(body)
+                .requestSaveDoctorLog(body)
                 .compose(new BooleanResponseTransformer<>())
                 .subscribe(new LoadingConsumer<Object>((BaseView)view) {
                     @Override
                     public void onSuccess(Object o) {
-                        ((SettingsView)view).showLoading();
+                        ((SettingsView)view).onDoctorLogSaved();
                     }
                 }, new ErrorConsumer((BaseView)view))
         );

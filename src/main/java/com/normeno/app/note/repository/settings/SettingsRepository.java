@@ -36,7 +36,7 @@ public class SettingsRepository extends BaseRepository implements SettingsContra
     }
 
     @Override
-    public Observable<BaseResponseBean> requestUpdateNotifySetting(RequestBody params) {
+    public Observable<BaseResponseBean> requestSaveDoctorLog(RequestBody params) {
         return ApiClient.createService(ApiService.class).saveDoctorLog(params);
     }
 

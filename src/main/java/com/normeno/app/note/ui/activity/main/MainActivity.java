@@ -106,7 +106,7 @@ public class MainActivity extends BaseMVPCompatActivity<SettingsPresenter> imple
     @Override
     protected void initData() {
         RequestBody body = RequestHelper.newBuilder().buildBody();
-        presenter.updateSetting(body);
+        presenter.saveDoctorLog(body);
         presenter.loadNotifySetting();
         syncDoctorInfo();
     }
@@ -199,7 +199,7 @@ public class MainActivity extends BaseMVPCompatActivity<SettingsPresenter> imple
     }
 
     @Override
-    public void showLoading() {
+    public void onDoctorLogSaved() {
 
     }
 
