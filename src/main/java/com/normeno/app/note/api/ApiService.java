@@ -206,13 +206,13 @@ public interface ApiService {
     Observable<BaseResponseBean> setFee(@QueryMap Map<String, Object> map);
 
     @GET("/dictionaries/getMedicinesTakeMethodData")
-    Observable<BaseResponseBean<DrugTakeUsageTempBean>> getUsageTempCopy();
+    Observable<BaseResponseBean<DrugTakeUsageTempBean>> getMedicinesTakeMethodData();
 
     @GET("/dictionaries/getMedicinesDosageData")
-    Observable<BaseResponseBean<DrugTakeUsageTempBean>> getUsageDefault();
+    Observable<BaseResponseBean<DrugTakeUsageTempBean>> getMedicinesDosageData();
 
     @GET("/dictionaries/getMedicinesFrequencyData")
-    Observable<BaseResponseBean<DrugTakeUsageTempBean>> getUsageTemp();
+    Observable<BaseResponseBean<DrugTakeUsageTempBean>> getMedicinesFrequencyData();
     /**
      * 审方拒绝接口
      */

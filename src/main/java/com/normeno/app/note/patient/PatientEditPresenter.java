@@ -101,8 +101,8 @@ public class PatientEditPresenter extends BasePresenter<DrugUsageView, DrugUsage
 
     public void loadDrugTakeUsage(DrugInfoBean bean, int position) {
         if (view != null && model != null) {
-            Observable<DrugTakeUsageTotalBean> usageFlowable = Observable.zip(model.requestUsageTemp().compose(new ResponseTransformer<>()),
-                    model.requestUsageTempCopy().compose(new ResponseTransformer<>()), new BiFunction<DrugTakeUsageTempBean, DrugTakeUsageTempBean, DrugTakeUsageTotalBean>() {
+            Observable<DrugTakeUsageTotalBean> usageFlowable = Observable.zip(model.requestFrequencyData().compose(new ResponseTransformer<>()),
+                    model.requestTakeMethodData().compose(new ResponseTransformer<>()), new BiFunction<DrugTakeUsageTempBean, DrugTakeUsageTempBean, DrugTakeUsageTotalBean>() {
                         @Override
                         public DrugTakeUsageTotalBean apply(DrugTakeUsageTempBean usageBean, DrugTakeUsageTempBean methodBean) throws Exception {
                             DrugTakeUsageTotalBean totalBean = new DrugTakeUsageTotalBean();

@@ -21,7 +21,7 @@ public interface DrugUsageContract {
 
     interface DrugUsageService extends IBaseModel {
 
-        Observable<BaseResponseBean<DrugTakeUsageTempBean>> requestUsageTemp();
+        Observable<BaseResponseBean<DrugTakeUsageTempBean>> requestFrequencyData();
 
         Observable<BaseResponseBean<String>> requestUploadImage(File img, String patientId);
 
@@ -30,11 +30,11 @@ public interface DrugUsageContract {
         Observable<BaseResponseBean<String>> requestSubmitUsage(String patientId, String usageType, String dateFrom, String dateTo, List<DrugInfoBean>
                 drugs, String drugRemark, String drugTip);
 
-        Observable<BaseResponseBean<DrugTakeUsageTempBean>> requestUsageDefault();
+        Observable<BaseResponseBean<DrugTakeUsageTempBean>> requestDosageData();
 
         Observable<BaseResponseBean<PatientHempBean>> requestPatientHemp(String patientId);
 
-        Observable<BaseResponseBean<DrugTakeUsageTempBean>> requestUsageTempCopy();
+        Observable<BaseResponseBean<DrugTakeUsageTempBean>> requestTakeMethodData();
     }
 
     interface DrugUsageView extends IBaseView {

@@ -82,18 +82,18 @@ public class PatientRepository extends BaseRepository implements DrugUsageContra
     }
 
     @Override
-    public Observable<BaseResponseBean<DrugTakeUsageTempBean>> requestUsageTemp() {
-        return ApiClient.createService(ApiService.class).getUsageTemp();
+    public Observable<BaseResponseBean<DrugTakeUsageTempBean>> requestFrequencyData() {
+        return ApiClient.createService(ApiService.class).getMedicinesFrequencyData();
     }
 
     @Override
-    public Observable<BaseResponseBean<DrugTakeUsageTempBean>> requestUsageDefault() {
-        return ApiClient.createService(ApiService.class).getUsageDefault();
+    public Observable<BaseResponseBean<DrugTakeUsageTempBean>> requestDosageData() {
+        return ApiClient.createService(ApiService.class).getMedicinesDosageData();
     }
 
     @Override
-    public Observable<BaseResponseBean<DrugTakeUsageTempBean>> requestUsageTempCopy() {
-        return ApiClient.createService(ApiService.class).getUsageTempCopy();
+    public Observable<BaseResponseBean<DrugTakeUsageTempBean>> requestTakeMethodData() {
+        return ApiClient.createService(ApiService.class).getMedicinesTakeMethodData();
     }
 
     @Override
