@@ -15,9 +15,9 @@ import okhttp3.RequestBody;
 public interface PatientContract {
 
     interface Model extends IBaseModel {
-        Observable<BaseResponseBean<List<String>>> fetchPatientNames(Map params);
+        Observable<BaseResponseBean<List<String>>> fetchSearchHistory(Map params);
         Observable<BaseResponseBean<List<PatientInfoBean>>> fetchPatients(RequestBody params);
-        Observable<BaseResponseBean<String>> fetchPatientTip(Map params);
+        Observable<BaseResponseBean<String>> deleteSearchHistory(Map params);
     }
 
 
@@ -28,6 +28,6 @@ public interface PatientContract {
          */
         void showPatients(List<PatientInfoBean> patients,String key);
 
-        void showPatientTip(String tip);
+        void showSearchHistoryCleared(String result);
     }
 }

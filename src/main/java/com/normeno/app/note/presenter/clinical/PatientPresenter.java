@@ -40,11 +40,11 @@ public class PatientPresenter extends BasePresenter<PatientContract.View, Patien
                         new ErrorConsumer(view)));
     }
 
-    public void loadPatientTags(Map options) {
+    public void loadSearchHistory(Map options) {
         if (view == null || model == null) {
             return;
         }
-        compositeDisposable.add(model.fetchPatientNames(options)
+        compositeDisposable.add(model.fetchSearchHistory(options)
                 .compose(new ResponseTransformer<>())
                 .subscribe(
                         new LoadingConsumer<List<String>>(view, "") {
@@ -56,17 +56,17 @@ public class PatientPresenter extends BasePresenter<PatientContract.View, Patien
                         new ErrorConsumer(view)));
     }
 
-    public void loadPatientDetail(Map options) {
+    public void clearSearchHistory(Map options) {
         if (view == null || model == null) {
             return;
         }
-        compositeDisposable.add(model.fetchPatientTip(options)
+        compositeDisposable.add(model.deleteSearchHistory(options)
                 .compose(new ResponseTransformer<>())
                 .subscribe(
                         new LoadingConsumer<String>(view, "") {
                             @Override
                             public void onSuccess(String result) {
-                                view.showPatientTip(result);
+                                view.showSearchHistoryCleared(result);
                             }
                         },
                         new ErrorConsumer(view)));

@@ -26,12 +26,12 @@ public class PatientRepository extends BaseRepository implements PatientContract
     }
 
     @Override
-    public Observable<BaseResponseBean<List<String>>> fetchPatientNames(Map params) {
+    public Observable<BaseResponseBean<List<String>>> fetchSearchHistory(Map params) {
         return ApiClient.createService(ApiService.class).searchUserLog(params);
     }
 
     @Override
-    public Observable<BaseResponseBean<String>> fetchPatientTip(Map params) {
+    public Observable<BaseResponseBean<String>> deleteSearchHistory(Map params) {
         return ApiClient.createService(ApiService.class).clearSearchUserLog(params);
     }
 }

@@ -158,16 +158,16 @@ public class SearchPatientActivity extends BaseMVPCompatActivity<PatientPresente
         presenter.loadPatients(params, name);
     }
 
-    private void requestPatientTags() {
+    private void requestClearSearchHistory() {
         Map<String, Object> params = RequestHelper.newBuilder().buildMap();
-        presenter.loadPatientDetail(params);
+        presenter.clearSearchHistory(params);
     }
 
-    private void requestPatientPage() {
+    private void requestSearchHistory() {
         Map<String, Object> params = RequestHelper.newBuilder().put("pageNum", pageNum)
                 .put("pageSize", AppConfig.maxRetryCount)
                 .buildMap();
-        presenter.loadPatientTags(params);
+        presenter.loadSearchHistory(params);
     }
 
     @Override
@@ -188,7 +188,7 @@ public class SearchPatientActivity extends BaseMVPCompatActivity<PatientPresente
         }
     }
 
-    @Override public void showPatientTip(String title) {
+    @Override public void showSearchHistoryCleared(String result) {
         renderHistoryTags();
     }
 
