@@ -169,7 +169,7 @@ public class ChatActivity extends BaseMVPCompatActivity<MessagePresenter> implem
                 .put("replyMsg", content)
                 .put("bizId", orderNo)
                 .buildMap();
-        ((MessagePresenter) presenter).remindPatientByForm(params);
+        presenter.remindPatientByForm(params);
     }
 
     @Override
@@ -223,7 +223,7 @@ public class ChatActivity extends BaseMVPCompatActivity<MessagePresenter> implem
         RequestBody params = RequestHelper.newBuilder()
                 .put("msgFrom", AppPreferences.getInstance().getUserInfo().getEaseMoUserId())
                 .put("msgTo", userId)
-                .put("endTime", (long) imMessageHistory.endTime)
+                .put("endTime", imMessageHistory.endTime)
                 .put("pageNum", 1)
                 .put("pageSize", "20")
                 .buildBody();
@@ -285,7 +285,7 @@ public class ChatActivity extends BaseMVPCompatActivity<MessagePresenter> implem
         Map<String, Object> params = RequestHelper.newBuilder()
                 .put("orderNo", orderNo)
                 .buildMap();
-        ((MessagePresenter) presenter).completeDiagnosis(params);
+        presenter.completeDiagnosis(params);
     }
 
     @Subscribe(code = 10013)

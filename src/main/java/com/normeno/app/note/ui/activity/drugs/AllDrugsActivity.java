@@ -526,7 +526,7 @@ public class AllDrugsActivity extends BaseMVPCompatActivity<DrugListPresenter> i
                                     }
                                 }
 
-                                ((DrugListPresenter) presenter).loadTakeMethod(position);
+                                presenter.loadTakeMethod(position);
                             } else {
                                 showToast("最多只能添加5种药");
                             }
@@ -559,7 +559,7 @@ public class AllDrugsActivity extends BaseMVPCompatActivity<DrugListPresenter> i
                                         }
                                     }
 
-                                    ((DrugListPresenter) presenter).loadTakeMethod(position);
+                                    presenter.loadTakeMethod(position);
                                 } else {
                                     showToast("最多只能添加5种药");
                                 }
