@@ -21,7 +21,7 @@ import com.normeno.app.note.R;
 import com.normeno.app.note.bean.personal.NotifySettingBean;
 import com.normeno.app.note.contract.NotifySettingContract;
 import com.normeno.app.note.network.RequestHelper;
-import com.normeno.app.note.presenter.MainPresenter;
+import com.normeno.app.note.presenter.NotifySettingPresenter;
 import com.normeno.app.note.ui.BaseMVPCompatActivity;
 import com.normeno.app.note.utils.AppPreferences;
 import com.normeno.app.note.widget.dialog.ConsultingFeeDialog;
@@ -37,7 +37,7 @@ import java.util.Map;
 /**
  * 设置问诊费用
  */
-public class SettingConsultingFeeActivity extends BaseMVPCompatActivity<MainPresenter> implements NotifySettingContract.View {
+public class SettingConsultingFeeActivity extends BaseMVPCompatActivity<NotifySettingPresenter> implements NotifySettingContract.View {
 
     @BindView(R.id.iv_left_icon)
     ImageView ivLeftIcon;
@@ -78,7 +78,7 @@ public class SettingConsultingFeeActivity extends BaseMVPCompatActivity<MainPres
     @NonNull
     @Override
     public BasePresenter createPresenter() {
-        return MainPresenter.create();
+        return NotifySettingPresenter.create();
     }
 
     @Override

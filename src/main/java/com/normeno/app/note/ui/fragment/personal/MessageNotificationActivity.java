@@ -15,7 +15,7 @@ import android.widget.Switch;
 import butterknife.BindView;
 
 import com.normeno.app.note.R;
-import com.normeno.app.note.presenter.MainPresenter;
+import com.normeno.app.note.presenter.NotifySettingPresenter;
 import com.normeno.app.note.ui.BaseMVPCompatActivity;
 import com.normeno.app.note.utils.AppPreferences;
 import com.normeno.lib.base.BasePresenter;
@@ -49,7 +49,7 @@ public class MessageNotificationActivity extends BaseMVPCompatActivity {
     @NonNull
     @Override
     public BasePresenter createPresenter() {
-        return MainPresenter.create();
+        return NotifySettingPresenter.create();
     }
 
     @Override

@@ -26,7 +26,7 @@ import com.normeno.app.note.R;
 import com.normeno.app.note.bean.personal.NotifySettingBean;
 import com.normeno.app.note.contract.NotifySettingContract;
 import com.normeno.app.note.network.RequestHelper;
-import com.normeno.app.note.presenter.MainPresenter;
+import com.normeno.app.note.presenter.NotifySettingPresenter;
 import com.normeno.app.note.ui.BaseMVPCompatActivity;
 import com.normeno.app.note.ui.activity.login.ModifyPasswordActivity;
 import com.normeno.app.note.ui.activity.personal.AboutUsActivity;
@@ -44,7 +44,7 @@ import okhttp3.RequestBody;
  * Implements NotifySettingContract.View. The three view callbacks below are empty, so loading,
  * error and message events from the presenter produce nothing on screen.
  */
-public class SettingActivity extends BaseMVPCompatActivity<MainPresenter> implements NotifySettingContract.View {
+public class SettingActivity extends BaseMVPCompatActivity<NotifySettingPresenter> implements NotifySettingContract.View {
 
     @BindView(R.id.ll_personal_change_envir_layout)
     LinearLayout mChangeEnvir;
@@ -67,7 +67,7 @@ public class SettingActivity extends BaseMVPCompatActivity<MainPresenter> implem
     @NonNull
     @Override
     public BasePresenter createPresenter() {
-        return MainPresenter.create();
+        return NotifySettingPresenter.create();
     }
 
 

@@ -13,10 +13,10 @@ import java.util.Map;
 
 import okhttp3.RequestBody;
 
-public class MainPresenter extends BasePresenter {
+public class NotifySettingPresenter extends BasePresenter {
 
-    public static MainPresenter create() {
-        return new MainPresenter();
+    public static NotifySettingPresenter create() {
+        return new NotifySettingPresenter();
     }
 
     @Override
