@@ -174,7 +174,7 @@ public class Core {
                                 uploadMessage.arg1 = Integer.parseInt((String) pending.first);
                                 uploadMessage.arg2 = events.length();
                                 uploadMessage.sendToTarget();
-                                Logger.info("com.valtaza.analysis.stat.Core.XyyWorker", "准备上传的数据, arg1 : " + (String) pending.first);
+                                Logger.info("com.valtaza.analysis.stat.Core.XyyWorker", "准备上传的数据, arg1 : " + pending.first);
                             }
                         }
                     }
@@ -216,8 +216,8 @@ public class Core {
                 case 4: {
                     StatSettings statSettings = core.settings;
                     statSettings.sessionCount++;
-                    Preferences.instance.put("sessionCount", Integer.valueOf(statSettings.sessionCount));
-                    Preferences.instance.put("sessionIdActivityTime", Long.valueOf(System.currentTimeMillis()));
+                    Preferences.instance.put("sessionCount", statSettings.sessionCount);
+                    Preferences.instance.put("sessionIdActivityTime", System.currentTimeMillis());
                     MessageData data = (MessageData) message.obj;
                     String eventName = data.key;
                     JSONObject eventData = data.data;
@@ -242,8 +242,8 @@ public class Core {
                         core.todayUploadCount = core.todayUploadCount + count;
                         core.pendingEventCount -= count;
                         core.eventStore.deleteEvents("" + lastEventId);
-                        Preferences.instance.put("todaySendCount", Long.valueOf(core.todayUploadCount));
-                        Preferences.instance.put("lastUploadTime", Long.valueOf(System.currentTimeMillis()));
+                        Preferences.instance.put("todaySendCount", core.todayUploadCount);
+                        Preferences.instance.put("lastUploadTime", System.currentTimeMillis());
                         result = core.eventStore.getEventCount();
                         break;
                     }
@@ -265,8 +265,8 @@ public class Core {
                     }
                     StatSettings statSettings = core.settings;
                     statSettings.sessionCount++;
-                    Preferences.instance.put("sessionCount", Integer.valueOf(statSettings.sessionCount));
-                    Preferences.instance.put("sessionIdActivityTime", Long.valueOf(System.currentTimeMillis()));
+                    Preferences.instance.put("sessionCount", statSettings.sessionCount);
+                    Preferences.instance.put("sessionIdActivityTime", System.currentTimeMillis());
                     pageStartTimes.remove(pageKey);
                     long duration = System.currentTimeMillis() - startTime;
                     String eventName = data.key;
@@ -303,7 +303,7 @@ public class Core {
                 case 11:
                     uploading = false;
                     if ((Boolean) message.obj) {
-                        Preferences.instance.put("lastUploadDeviceInfoTime", Long.valueOf(System.currentTimeMillis()));
+                        Preferences.instance.put("lastUploadDeviceInfoTime", System.currentTimeMillis());
                     }
                     result = core.eventStore.getEventCount();
                     break;
@@ -401,8 +401,7 @@ public class Core {
         statSettings.telephonyManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
         statSettings.networkMonitor = new ConnectivityHelper(context);
         Preferences preferences = Preferences.instance;
-        Object[] formatArgs = {statSettings.currentKey, statSettings.appKey};
-        preferences.init(context, String.format("%s%s", formatArgs));
+        preferences.init(context, String.format("%s%s", statSettings.currentKey, statSettings.appKey));
         statSettings.cuid = Preferences.instance.sharedPrefs.getString("cuid", "0");
         statSettings.sessionCount = Preferences.instance.sharedPrefs.getInt("sessionCount", 0);
         String identifyPro = Preferences.instance.sharedPrefs.getString("identify_pro", "");
