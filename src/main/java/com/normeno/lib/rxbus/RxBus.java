@@ -33,11 +33,6 @@ public class RxBus {
    * volatile so the unlocked read in getInstance never sees a partly constructed RxBus.
    */
   private static volatile RxBus instance;
-  /**
-   * Keyed by the subscriber's class, since subscribe passes target.getClass(), so all registered
-   * instances of one class share a list.
-   */
-  private Map<Class, List<Disposable>> disposablesByType = new HashMap<>();
   private Map<Object, List<Class>> eventTypesByTarget = new HashMap<>();
   private Map<Object, List<Disposable>> disposablesByTarget = new HashMap<>();
   /**
@@ -209,26 +204,6 @@ public class RxBus {
 
 
   /**
-   * 添加订阅事件
-   *
-   * @param eventType  事件的类型
-   * @param disposable 订阅的事件对象
-   */
-  private void addDisposable(Class eventType, Disposable disposable) {
-    //通过订阅者的事件类型 从集合中获取 订阅事件
-    List<Disposable> reactivexs = disposablesByType.get(eventType);
-    //如果到 集合中获取不到 则存入 集合中
-    if (reactivexs == null) {
-      reactivexs = new ArrayList<>();
-      disposablesByType.put(eventType, reactivexs);
-    }
-    // 如果没有 存入到 订阅的 Map中
-    if (!reactivexs.contains(disposable)) {
-      reactivexs.add(disposable);
-    }
-  }
-
-  /**
    * 真正实现订阅的方法
    *
    * @param subscriberMethod 事件的对象
@@ -259,7 +234,6 @@ public class RxBus {
           });
     }
     //将订阅事件 添加到map里面
-    addDisposable(subscriberMethod.target.getClass(), disposable);
     List<Disposable> targetDisposables = disposablesByTarget.get(subscriberMethod.target);
     if (targetDisposables == null) {
       targetDisposables = new ArrayList<>();
@@ -335,16 +309,12 @@ public class RxBus {
     // 根据取消订阅的类，来获取所有的订阅tag
     List<Class> eventTypes = eventTypesByTarget.get(object);
     if (eventTypes != null) {
-      // Only the subscriptions created for this object are disposed and dropped from its class list.
+      // Only the subscriptions created for this object are disposed.
       List<Disposable> targetDisposables = disposablesByTarget.remove(object);
-      List<Disposable> classDisposables = disposablesByType.get(object.getClass());
       if (targetDisposables != null) {
         for (Disposable disposable : targetDisposables) {
           //取消所有的订阅
           disposable.dispose();
-          if (classDisposables != null) {
-            classDisposables.remove(disposable);
-          }
         }
       }
       for (Class eventType : eventTypes) {
@@ -352,27 +322,6 @@ public class RxBus {
       }
       //将map中保存的订阅者对应的所有类型的Class清空
       eventTypesByTarget.remove(object);
-    }
-  }
-
-  /**
-   * 取消所有的订阅
-   *
-   * @param eventType 订阅的tag
-   */
-  private void disposeByType(Class eventType) {
-    List<Disposable> disposables = disposablesByType.get(eventType);
-    if (disposables != null) {
-      Iterator<Disposable> iterator = disposables.iterator();
-      while (iterator.hasNext()) {
-        Disposable disposable = iterator.next();
-        // Null or already disposed entries stay in the list; removing through the iterator avoids
-        // ConcurrentModificationException while looping.
-        if (disposable != null && !disposable.isDisposed()) {
-          disposable.dispose();
-          iterator.remove();
-        }
-      }
     }
   }
 

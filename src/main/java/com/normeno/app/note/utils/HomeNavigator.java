@@ -26,15 +26,13 @@ public class HomeNavigator {
   public static void notifyWaitDiagnosis(Context context) {
     // 播放音乐
     try {
-      if (mediaPlayer == null) {
-        mediaPlayer = new MediaPlayer();
+      if (mediaPlayer != null) {
+        if (mediaPlayer.isPlaying()) {
+          mediaPlayer.stop();
+        }
+        mediaPlayer.release();
+        mediaPlayer = null;
       }
-
-      if (mediaPlayer.isPlaying()) {
-        mediaPlayer.stop();
-      }
-      mediaPlayer.release();
-      mediaPlayer = null;
       // The player is replaced with one created for the bell resource. If create yields null, the
       // following calls throw, the catch prints the exception, and vibration still starts.
       mediaPlayer = MediaPlayer.create(context, R.raw.video_bell);

@@ -1,8 +1,8 @@
 /*
  * Shows a bottom-anchored sheet for a phone number with a call button and a cancel button. show
  * inflates the layout, puts the number in it, pins the window to the bottom at full width over a
- * half-dimmed background, then wires both buttons. The dialog lives in a static field that each
- * call overwrites, and the click listeners dismiss the dialog created by that same call.
+ * half-dimmed background, then wires both buttons. The click listeners dismiss the dialog created
+ * by that same call.
  */
 package com.normeno.app.note.widget.dialog;
 
@@ -20,13 +20,9 @@ import com.normeno.lib.base.activity.BaseCompatActivity;
 import com.normeno.lib.util.ToastUtils;
 
 public class CallPhoneDialog {
-    private static android.app.AlertDialog dialog;
-
-
     public static void show(BaseCompatActivity activity, final String phone) {
         //创建对话框
         final android.app.AlertDialog dialog = new android.app.AlertDialog.Builder(activity, R.style.AppTheme).create();
-        CallPhoneDialog.dialog = dialog;
         //加载弹框布局
         View inflate = View.inflate(activity, R.layout.dialog_bottom_call_phone, null);
         TextView tvDialogPhoneNum = inflate.findViewById(R.id.tv_dialog_show_phone);
