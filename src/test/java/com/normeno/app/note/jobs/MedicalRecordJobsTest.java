@@ -16,7 +16,6 @@ import android.content.ClipData;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Environment;
-import android.os.SystemClock;
 import android.provider.MediaStore;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
@@ -238,20 +237,13 @@ public class MedicalRecordJobsTest {
         assertArrayEquals(uploaded.get(0).bytes, served);
     }
 
-    private static void touch(View view, int action, float y) {
-        long now = SystemClock.uptimeMillis();
-        MotionEvent event = MotionEvent.obtain(now, now, action, view.getWidth() / 2f, y, 0);
-        view.dispatchTouchEvent(event);
-        event.recycle();
-    }
-
     /** Pulls the list up past its end, as a finger would, to load more. */
     private static void pullUp(View refresh) throws Exception {
         float y = refresh.getHeight() * 0.8f;
-        touch(refresh, MotionEvent.ACTION_DOWN, y);
-        touch(refresh, MotionEvent.ACTION_MOVE, y - 100);
-        touch(refresh, MotionEvent.ACTION_MOVE, y - 250);
-        touch(refresh, MotionEvent.ACTION_UP, y - 250);
+        PatientJobsTest.touch(refresh, MotionEvent.ACTION_DOWN, y);
+        PatientJobsTest.touch(refresh, MotionEvent.ACTION_MOVE, y - 100);
+        PatientJobsTest.touch(refresh, MotionEvent.ACTION_MOVE, y - 250);
+        PatientJobsTest.touch(refresh, MotionEvent.ACTION_UP, y - 250);
     }
 
     private int searches() {

@@ -15,7 +15,6 @@ import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.NumberPicker;
 import android.widget.Switch;
 
 import com.google.gson.JsonArray;
@@ -147,12 +146,7 @@ public class PersonalRulesTest {
         View tab = mineTab(main);
         SettingConsultingFeeActivity fee = open(tab.findViewById(R.id.rl_setting_consulting_fee), SettingConsultingFeeActivity.class);
         AppHost.runUntil(() -> "20元/次".equals(text(fee, R.id.tv_money)));
-        fee.findViewById(R.id.ll_money).performClick();
-        View picker = ShadowDialog.getLatestDialog().getWindow().getDecorView();
-        Ui.first(picker, NumberPicker.class).setValue(0);
-        withText(picker, "完成").performClick();
-        ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.et_money)).setText("500");
-        ShadowDialog.getLatestDialog().findViewById(R.id.tv_submit).performClick();
+        SettingsJobsTest.enterCustomFee(fee, "500");
         AppHost.runUntil(() -> "问诊费用不能超过300元".equals(AppHost.latestToast()));
         assertEquals("20元/次", text(fee, R.id.tv_money));
         fee.findViewById(R.id.lib_title_bar_right_text).performClick();

@@ -14,6 +14,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.pm.ApplicationInfo;
@@ -226,6 +227,17 @@ public class SettingsJobsTest {
         assertEquals(words, AppHost.current());
     }
 
+    /** Picks the custom fee in the fee screen's picker and enters the amount in the dialog that opens. */
+    static void enterCustomFee(Activity fee, String amount) {
+        fee.findViewById(R.id.ll_money).performClick();
+        View picker = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        Ui.first(picker, NumberPicker.class).setValue(0);
+        withText(picker, "完成").performClick();
+        Dialog custom = ShadowDialog.getLatestDialog();
+        ((EditText) custom.findViewById(R.id.et_money)).setText(amount);
+        custom.findViewById(R.id.tv_submit).performClick();
+    }
+
     @Test
     public void consultationFeeIsPickedOrEnteredAndSaved() throws Exception {
         SettingConsultingFeeActivity fee = open(mineTab(StartTest.logIn()).findViewById(R.id.rl_setting_consulting_fee),
@@ -238,22 +250,10 @@ public class SettingsJobsTest {
         withText(picker, "完成").performClick();
         assertEquals("100元/次", text(fee, R.id.tv_money));
 
-        fee.findViewById(R.id.ll_money).performClick();
-        picker = ShadowDialog.getLatestDialog().getWindow().getDecorView();
-        Ui.first(picker, NumberPicker.class).setValue(0);
-        withText(picker, "完成").performClick();
-        Dialog custom = ShadowDialog.getLatestDialog();
-        ((EditText) custom.findViewById(R.id.et_money)).setText("150");
-        custom.findViewById(R.id.tv_submit).performClick();
+        enterCustomFee(fee, "150");
         assertEquals("150元/次", text(fee, R.id.tv_money));
         AppHost.run(50);
-        fee.findViewById(R.id.ll_money).performClick();
-        picker = ShadowDialog.getLatestDialog().getWindow().getDecorView();
-        Ui.first(picker, NumberPicker.class).setValue(0);
-        withText(picker, "完成").performClick();
-        custom = ShadowDialog.getLatestDialog();
-        ((EditText) custom.findViewById(R.id.et_money)).setText("500");
-        custom.findViewById(R.id.tv_submit).performClick();
+        enterCustomFee(fee, "500");
         assertEquals("150元/次", text(fee, R.id.tv_money));
 
         fee.findViewById(R.id.lib_title_bar_right_text).performClick();
