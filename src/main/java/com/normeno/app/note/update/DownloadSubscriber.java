@@ -8,6 +8,9 @@ import io.reactivex.Observable;
 
 import okhttp3.ResponseBody;
 
+import java.io.File;
+import java.io.IOException;
+
 public abstract class DownloadSubscriber extends io.reactivex.subscribers.DisposableSubscriber<ResponseBody> {
 
     private String apkName;
@@ -26,7 +29,7 @@ public abstract class DownloadSubscriber extends io.reactivex.subscribers.Dispos
     @SuppressLint("CheckResult")
     public void downloadFile(ResponseBody resBody) {
         FileDownloader fileLoader = new FileDownloader();
-        fileLoader.download(resBody, apkName, new DownloadProgressListener() {
+        File file = fileLoader.download(resBody, apkName, new DownloadProgressListener() {
             @Override
             public void onProgress(long bytesRead, long contentLength, int progress, boolean isDone, String dest) {
                 Observable.just(progress)
@@ -44,7 +47,9 @@ public abstract class DownloadSubscriber extends io.reactivex.subscribers.Dispos
                         });
             }
         });
-
+        if (file == null) {
+            onError(new IOException("download failed: " + apkName));
+        }
     }
 
     @Override

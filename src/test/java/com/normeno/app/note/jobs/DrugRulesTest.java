@@ -181,6 +181,35 @@ public class DrugRulesTest {
     }
 
     @Test
+    public void recommendationKeepsTheNarcoticLimitAfterATripThatPicksNothing() throws Exception {
+        server.data.array("drugs").add(JsonParser.parseString("{\"ykqMedicinesId\": 105, \"areaId\": 3, \"medicinesName\": \"可待因片\","
+                + " \"medicinesIsNumb\": true, \"medicinesSmartFacePrice\": \"12.00\", \"upDownStatus\": \"1\", \"medicinesDrugstoreStock\": 9}"));
+        PatientJobsTest.patientRow(main, "李明").findViewById(R.id.rtv_recommend).performClick();
+        Activity recommend = reached(DoctorRecommendDrugActivity.class);
+        AppHost.runUntil(() -> DrugScreens.text(recommend, R.id.tv_recommend_patient_name).equals("李明"));
+        pick(recommend, 0, 0, "硝苯地平控释片");
+        pick(recommend, 2, 0, "盐酸曲马多片");
+        pick(recommend, 2, 1, "可待因片");
+        click(recommend, R.id.ll_add_drug);
+        reached(AllDrugsActivity.class);
+        Ui.back();   // back without picking a drug
+        AppHost.runUntil(() -> AppHost.current() == recommend);
+        click(row(recommend, R.id.rv_doctor_recommend_drug_list, 0), R.id.iv_item_drug_delete);
+        View tramadol = row(recommend, R.id.rv_doctor_recommend_drug_list, 0, R.id.tv_drug_name, "盐酸曲马多片 曲马多");
+        expectToast("含麻药品每天限购2盒", () -> click(tramadol, R.id.iv_drug_num_add));
+        assertEquals("1", DrugScreens.text(tramadol, R.id.et_item_drug_num));
+    }
+
+    private static void pick(Activity recommend, int drugClass, int position, String name) throws Exception {
+        click(recommend, R.id.ll_add_drug);
+        AllDrugsActivity all = reached(AllDrugsActivity.class);
+        row(all, R.id.rv_drugs_list, 0);
+        row(all, R.id.rv_all_drugs_class, drugClass).performClick();
+        row(all, R.id.rv_drugs_list, position, R.id.tv_item_drug_info_name, name).findViewById(R.id.rl_drug_info_layout).performClick();
+        AppHost.runUntil(() -> AppHost.current() == recommend);
+    }
+
+    @Test
     public void noPharmacyNearbyShowsEmptyAndNavigationWithoutAMapAppExplains() throws Exception {
         JsonArray pharmacies = server.data.root.remove("pharmacies").getAsJsonArray();
         Activity none = AppHost.start(new Intent(main, SelectDrugStoreActivity.class), -1);   // no screen of the app opens it

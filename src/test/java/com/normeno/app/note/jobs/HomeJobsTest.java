@@ -21,6 +21,7 @@ import android.database.Cursor;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Bundle;
+import android.os.Environment;
 import android.os.Looper;
 import android.provider.OpenableColumns;
 import android.support.v4.app.Fragment;
@@ -73,6 +74,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
+import java.io.File;
 import java.lang.reflect.Field;
 import java.security.Permission;
 import java.time.Duration;
@@ -239,6 +241,22 @@ public class HomeJobsTest {
         AppHost.runUntil(() -> updateDialog() != null);
         AlertDialog update = updateDialog();
         assertEquals(View.GONE, update.findViewById(R.id.iv_close_dialog).getVisibility());
+        update.findViewById(R.id.tv_update_now).performClick();
+        AppHost.runUntil(() -> "下载安装包失败".equals(AppHost.latestToast()));
+        AppHost.runUntil(() -> updateDialog() != null && updateDialog() != update);
+    }
+
+    @Test
+    public void aForcedUpdateThatCannotBeSavedToastsAndAsksAgain() throws Exception {
+        JsonObject latest = home().getAsJsonObject("latestVersion");
+        latest.addProperty("appVersionCode", 2);
+        latest.addProperty("forceUpdate", true);
+        // a folder already holds the apk's name, so the downloaded file can't be written
+        assertTrue(new File(Environment.getExternalStorageDirectory(), "healthy.apk/kept").mkdirs());
+        network(ConnectivityManager.TYPE_WIFI);
+        StartTest.logIn();
+        AppHost.runUntil(() -> updateDialog() != null);
+        AlertDialog update = updateDialog();
         update.findViewById(R.id.tv_update_now).performClick();
         AppHost.runUntil(() -> "下载安装包失败".equals(AppHost.latestToast()));
         AppHost.runUntil(() -> updateDialog() != null && updateDialog() != update);

@@ -353,6 +353,7 @@ public class DoctorRecommendDrugActivity extends BaseMVPCompatActivity<PatientEd
             }
         }, 500);
         if (adapter != null) {
+            numbDrugCount = 0;
             for (DrugInfoBean bean : adapter.getData()) {
                 if (bean.isMedicinesIsNumb()) {
                     numbDrugCount++;
@@ -441,7 +442,6 @@ public class DoctorRecommendDrugActivity extends BaseMVPCompatActivity<PatientEd
     }
 
     private void goToAllDrugs() {
-        numbDrugCount = 0;
         Bundle bundle = new Bundle();
         bundle.putBoolean("isSelect", true);
         bundle.putInt("hasHemp", hasHemp);
