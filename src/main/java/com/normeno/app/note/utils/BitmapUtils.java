@@ -82,6 +82,7 @@ public class BitmapUtils {
         options.inJustDecodeBounds = false;
         options.inSampleSize = calculateInSampleSize(options, width, height);
         Bitmap bitmap = BitmapFactory.decodeFile(imgPath, options);
+        if (null == bitmap) return null;
 
         Matrix matrix = new Matrix();
         int digree = getImageRotation(imgPath);
@@ -89,7 +90,7 @@ public class BitmapUtils {
 
         //图片裁剪
         if (scaleSize > 0) {
-            return scaleAndCrop(scaleSize, bitmap);
+            return scaleAndCrop(scaleSize, Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true));
         } else {
             bitmap = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
             return bitmap;
@@ -259,7 +260,7 @@ public class BitmapUtils {
      * 压缩图片(不裁剪，只压缩)
      *
      * @param pathSet 用户上传图片地址集合
-     * @return 返回压缩好的图片地址集合
+     * @return 返回压缩好的图片地址集合（压缩失败的图片保留原图）
      */
     public static Single<List<File>> compressImages(List<String> pathSet, final Activity activity) {
         return compressImages(pathSet, activity, 0.0f);
@@ -270,7 +271,7 @@ public class BitmapUtils {
      *
      * @param pathSet   用户上传图片地址集合
      * @param scaleSize 缩放大小
-     * @return 返回压缩好的图片地址集合
+     * @return 返回压缩好的图片地址集合（压缩失败的图片保留原图）
      */
     public static Single<List<File>> compressImages(List<String> pathSet, final Activity activity, final float scaleSize) {
         return Observable.fromIterable(pathSet).subscribeOn(Schedulers.io())
@@ -286,7 +287,7 @@ public class BitmapUtils {
                         if (success) {
                             return new File(BitmapUtils.concatenate(appDir.getAbsolutePath(), File.separator, compressImgName));
                         }
-                        return null;
+                        return new File(s);
                     }
                 }).toList();
     }

@@ -50,7 +50,7 @@ public class CertUtil {
         String name = x509Cert.getSubjectDN().getName();
         String[] nameItems = name.split(",");
         for (int i = 0; i < nameItems.length; i++) {
-            String[] kvs = nameItems[i].split("=");
+            String[] kvs = nameItems[i].trim().split("=", 2);
             if (kvs.length == 1) {
                 map.put(kvs[0], "");
             } else {

@@ -36,6 +36,7 @@ import com.normeno.lib.util.Logger;
 import com.zhuge.analysis.stat.ZhugeSDK;
 
 import io.reactivex.annotations.NonNull;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.functions.Consumer;
 
 import java.io.IOException;
@@ -59,6 +60,7 @@ public class ChatActivity extends BaseMVPCompatActivity<MessagePresenter> implem
     private String patientId = "";
     private String ykqUserId;
     private EaseChatFragment chatFragment;
+    private final CompositeDisposable busSubscriptions = new CompositeDisposable();
     public static final int STATUS_IN_PROGRESS = 50;
     public static final int STATUS_ENDED = 70;
 
@@ -141,6 +143,7 @@ public class ChatActivity extends BaseMVPCompatActivity<MessagePresenter> implem
         instance = null;
         ZhugeSDK.getInstance().endTrack("page_Chat",null);
         RxBus.getInstance().unregister(this);
+        busSubscriptions.dispose();
         EMClient.getInstance().chatManager().removeMessageListener(messageListener);
     }
 
@@ -393,7 +396,7 @@ public class ChatActivity extends BaseMVPCompatActivity<MessagePresenter> implem
     }
 
     private void subscribeHistoryEvents() {
-        RxBus.getInstance().observeType(ImMessageHistory.class).subscribe(new Consumer() {
+        busSubscriptions.add(RxBus.getInstance().observeType(ImMessageHistory.class).subscribe(new Consumer() {
             @Override
             public void accept(Object o) throws Exception {
                 handleHistory((ImMessageHistory) o);
@@ -405,11 +408,11 @@ public class ChatActivity extends BaseMVPCompatActivity<MessagePresenter> implem
                 }
                 requestHistory(entity);
             }
-        });
+        }));
     }
 
     private void subscribeCountDownEvents() {
-        RxBus.getInstance().observeType(ImMessageCountDown.class).subscribe(new Consumer() {
+        busSubscriptions.add(RxBus.getInstance().observeType(ImMessageCountDown.class).subscribe(new Consumer() {
             @Override
             public void accept(Object o) throws Exception {
                 handleCountDown((ImMessageCountDown) o);
@@ -421,7 +424,7 @@ public class ChatActivity extends BaseMVPCompatActivity<MessagePresenter> implem
                 }
                 refreshDiagnosisStatus();
             }
-        });
+        }));
     }
 
 }

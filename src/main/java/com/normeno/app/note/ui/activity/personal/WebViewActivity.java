@@ -125,8 +125,8 @@ public class WebViewActivity extends BaseMVPCompatActivity<OrgListPresenter> imp
 
     public void loadUrl(String url) {
         wbH5.setNeedClearHistory(true);
-        wbH5.loadUrl(url);
         setCookies(url);
+        wbH5.loadUrl(url);
     }
 
     private void setCookies(String url) {
