@@ -62,6 +62,12 @@ public class DrugRulesTest {
         DrugManager.getInstance().setToken("3001");
     }
 
+    /** A second narcotic drug in the catalogue, beside the seed's 盐酸曲马多片 in the third class. */
+    private void addCodeine() {
+        server.data.array("drugs").add(JsonParser.parseString("{\"ykqMedicinesId\": 105, \"areaId\": 3, \"medicinesName\": \"可待因片\","
+                + " \"medicinesIsNumb\": true, \"medicinesSmartFacePrice\": \"12.00\", \"upDownStatus\": \"1\", \"medicinesDrugstoreStock\": 9}"));
+    }
+
     private static DrugInfoBean inCart(String json) {
         DrugInfoBean drug = new Gson().fromJson(json, DrugInfoBean.class);
         DrugManager.getInstance().addDrug(drug);
@@ -71,8 +77,7 @@ public class DrugRulesTest {
     @Test
     public void cartTakesAtMostFiveKindsAndTwoNarcoticBoxesADay() throws Exception {
         // a second narcotic drug in the catalogue, and a cart that already holds five kinds, two narcotic boxes
-        server.data.array("drugs").add(JsonParser.parseString("{\"ykqMedicinesId\": 105, \"areaId\": 3, \"medicinesName\": \"可待因片\","
-                + " \"medicinesIsNumb\": true, \"medicinesSmartFacePrice\": \"12.00\", \"upDownStatus\": \"1\", \"medicinesDrugstoreStock\": 9}"));
+        addCodeine();
         Activity store = DrugScreens.drugStore(main);   // the chat's 开处方 starts an empty cart
         inCart("{ykqMedicinesId: 104, medicinesIsNumb: true, selectMedicinesNums: 2, medicinesSmartFacePrice: '46.00',"
                 + " medicinesLocalCityDrugstoreStock: 20, upDownStatus: 'UP'}");
@@ -182,8 +187,7 @@ public class DrugRulesTest {
 
     @Test
     public void recommendationKeepsTheNarcoticLimitAfterATripThatPicksNothing() throws Exception {
-        server.data.array("drugs").add(JsonParser.parseString("{\"ykqMedicinesId\": 105, \"areaId\": 3, \"medicinesName\": \"可待因片\","
-                + " \"medicinesIsNumb\": true, \"medicinesSmartFacePrice\": \"12.00\", \"upDownStatus\": \"1\", \"medicinesDrugstoreStock\": 9}"));
+        addCodeine();
         PatientJobsTest.patientRow(main, "李明").findViewById(R.id.rtv_recommend).performClick();
         Activity recommend = reached(DoctorRecommendDrugActivity.class);
         AppHost.runUntil(() -> DrugScreens.text(recommend, R.id.tv_recommend_patient_name).equals("李明"));
